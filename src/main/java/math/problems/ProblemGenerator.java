@@ -1,0 +1,337 @@
+package math.problems;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Builds count distinct problems for one fixed operator list. currentValue holds the answer of the
+ * numbers built last, so makeChoices and the Problem constructor must use it before the next
+ * buildNumbers call.
+ */
+public class ProblemGenerator {
+
+    private int count;
+    private String[] operators;
+    private List<Problem> problems = new ArrayList<Problem>();
+    private int level;
+    private int[] maxValues;
+    private int[] minValues;
+    private int currentValue;
+
+
+    public ProblemGenerator(int count, String[] operators, int level, int[] maxValues, int[] minValues) {
+        this.count = count;
+        this.operators = operators;
+        this.level = level;
+        this.maxValues = maxValues;
+        this.minValues = minValues;
+    }
+
+    /**
+     * Adds a random wrong choice with the same sign as the answer, in 1..(|answer| * 1.2) + 10. An
+     * answer of 25 gives 1..40, and -25 gives -40..-1. A value already present is skipped, so
+     * callers must loop on the list size.
+     */
+    private void addDistractor(List<Integer> choices) {
+        int distractorAnswer = randomPositive((int) (Math.abs(currentValue) * 1.2f) + 10);
+        if (currentValue < 0) {
+            distractorAnswer = -distractorAnswer;
+        }
+        if (!choices.contains(distractorAnswer)) {
+            choices.add(distractorAnswer);
+        }
+    }
+
+    /**
+     * Returns null when there are not 1, 2 or 3 operators.
+     */
+    private int[] buildNumbers(String[] mOperators) {
+        int[] numbers = null;
+        // One operator
+        if (mOperators.length == 1) {
+            numbers = generateSingleOp(mOperators);
+            // Two operator
+        } else if (mOperators.length == 2) {
+            numbers = generateTwoOps(mOperators);
+            // Three operators
+        } else if (mOperators.length == 3) {
+            numbers = generateThreeOps(mOperators);
+        }
+        return numbers;
+    }
+
+    /**
+     * Always returns four distinct values, the answer among them, in random order. Levels 10 and
+     * 11 try answer +10 and -10 first. Levels 12, 14, 15 and 16 also try +20 and -20. Remaining
+     * slots get random distractors.
+     */
+    private int[] makeChoices() {
+        List<Integer> choices = new ArrayList<Integer>();
+
+        int distractorAnswer = currentValue;
+
+        nextChoice:
+        while (true) {
+            // The first pass adds the answer. Each continue nextChoice comes back here to add the
+            // chosen offset before the size check runs again.
+            choices.add(distractorAnswer);
+
+            while (choices.size() < 4) {
+                if (level == 10 || level == 11) {
+                    if (!choices.contains(currentValue + 10)) {
+                        distractorAnswer = currentValue + 10;
+                        continue nextChoice;
+                    } else if (!choices.contains(currentValue - 10)) {
+                        distractorAnswer = currentValue - 10;
+                        continue nextChoice;
+                    }
+                } else if (level == 12 || level == 14 || level == 16 || level == 15) {
+                    if (!choices.contains(currentValue + 10)) {
+                        distractorAnswer = currentValue + 10;
+                        continue nextChoice;
+                    } else if (!choices.contains(currentValue - 10)) {
+                        distractorAnswer = currentValue - 10;
+                        continue nextChoice;
+                    } else if (!choices.contains(currentValue + 20)) {
+                        distractorAnswer = currentValue + 20;
+                        continue nextChoice;
+                    } else if (!choices.contains(currentValue - 20)) {
+                        distractorAnswer = currentValue - 20;
+                        continue nextChoice;
+                    }
+                }
+
+                addDistractor(choices);
+            }
+
+            break;
+        }
+
+        // Shuffled so the answer is not always the first choice.
+        Collections.shuffle(choices);
+
+        int[] array = new int[choices.size()];
+        for (int i = 0; i < choices.size(); i++) {
+            array[i] = choices.get(i);
+        }
+
+        return array;
+    }
+
+    /**
+     * Returns 1..max, so max must be positive for Random.nextInt.
+     */
+    private int randomPositive(int max) {
+        return new Random().nextInt(max) + 1;
+    }
+
+    /**
+     * Returns min+1..min+max, so max is the width of the range, not its top. For example, max 10
+     * and min 5 give 6..15.
+     */
+    private int randomInRange(int max, int min) {
+        return new Random().nextInt(max) + 1 + min;
+    }
+
+    /**
+     * Extra per-level limits. Rejected numbers are regenerated by generateProblems. The product of
+     * the first two numbers must be at most 50 for level 6, 51..100 for level 8, at most 210 for
+     * level 12 and 90..120 for level 16. Level 9 reads numbers[2], so it needs at least two
+     * operators. Other levels accept anything.
+     */
+    private boolean isValidForLevel(int[] numbers) {
+
+        if (level == 6) {
+            if (numbers[0] * numbers[1] > 50) {
+                return false;
+            }
+        }
+
+        if (level == 8) {
+            if (numbers[0] * numbers[1] <= 50 || numbers[0] * numbers[1] > 100) {
+               return false;
+            }
+        }
+
+        if (level == 9) {
+            if (numbers[0] > 100 || numbers[1] > 10 || numbers[2] <= 50) {
+               return false;
+            }
+        }
+
+
+        if (level == 12) {
+            if (numbers[0] * numbers[1] > 210) {
+               return false;
+            }
+        }
+
+        if (level == 16) {
+            if (numbers[0] * numbers[1] < 90 || numbers[0] * numbers[1] > 120) {
+               return false;
+            }
+        }
+
+        return true;
+    }
+
+    /**
+     * Compares sorted copies, so the same operands in any order count as a repeat: {3, 5} matches
+     * {5, 3}. Cloning keeps the operand order of stored problems intact.
+     */
+    private boolean isDuplicate(int[] numbers) {
+        for (int i = 0; i < problems.size(); i++) {
+            int[] newNumbers = numbers.clone();
+            int[] oldNumbers = problems.get(i).getNumbers().clone();
+
+            Arrays.sort(newNumbers);
+            Arrays.sort(oldNumbers);
+
+            // check whether these arrays contain
+            // the same values or not
+            if (Arrays.equals(newNumbers, oldNumbers)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private int[] generateSingleOp(String[] mOperators) {
+        int[] numbers = new int[mOperators.length + 1];
+
+        if (mOperators[0].equals("+")) {
+            numbers[0] = randomInRange(maxValues[0], minValues[0]);
+            numbers[1] = randomInRange(maxValues[1], minValues[1]);
+            currentValue = numbers[0] + numbers[1];
+        } else if (mOperators[0].equals("-")) {
+            numbers[0] = randomInRange(maxValues[0], minValues[0]);
+            numbers[1] = randomInRange(maxValues[1], minValues[1]);
+            currentValue = numbers[0] - numbers[1];
+        } else if (mOperators[0].equals("*")) {
+            numbers[0] = randomInRange(maxValues[0], minValues[0]);
+            numbers[1] = randomInRange(maxValues[1], minValues[1]);
+            currentValue = numbers[0] * numbers[1];
+        } else if (mOperators[0].equals("/")) {
+            // The quotient is drawn first and the dividend built from it, so the division is
+            // always exact: quotient 4 and divisor 3 give 12 / 3.
+            currentValue = randomInRange(maxValues[0], minValues[0]);
+            numbers[1] = randomInRange(maxValues[1], minValues[1]);
+            numbers[0] = currentValue * numbers[1];
+        }
+        return numbers;
+    }
+
+    private int[] generateTwoOps(String[] mOperators) {
+        int[] numbers = new int[mOperators.length + 1];
+        int result = 0;
+
+        // The first pair is computed before the later + or -, which gives the same answer as
+        // normal operator precedence.
+        if (mOperators[0].equals("+")) {
+            numbers[0] = randomInRange(maxValues[0], minValues[0]);
+            numbers[1] = randomInRange(maxValues[1], minValues[1]);
+            result = numbers[0] + numbers[1];
+        } else if (mOperators[0].equals("-")) {
+            numbers[0] = randomInRange(maxValues[0], minValues[0]);
+            numbers[1] = randomInRange(maxValues[1], minValues[1]);
+            result = numbers[0] - numbers[1];
+        } else if (mOperators[0].equals("*")) {
+            numbers[0] = randomInRange(maxValues[0], minValues[0]);
+            numbers[1] = randomInRange(maxValues[1], minValues[1]);
+            result = numbers[0] * numbers[1];
+        } else if (mOperators[0].equals("/")) {
+            numbers[1] = randomInRange(maxValues[1], minValues[0]);
+            // Multiplying by the divisor keeps numbers[0] / numbers[1] exact.
+            numbers[0] = randomInRange(maxValues[0], minValues[1]) * numbers[1];
+            result = numbers[0] / numbers[1] ;
+        }
+
+        // The answer is only updated when the second operator is + or -
+        if (mOperators[1].equals("+")) {
+            numbers[2] = randomInRange(maxValues[2], minValues[2]);
+            currentValue = result + numbers[2];
+        } else if (mOperators[1].equals("-")) {
+            numbers[2] = randomInRange(maxValues[2], minValues[2]);
+            currentValue = result - numbers[2];
+        }
+
+        return numbers;
+    }
+
+    private int[] generateThreeOps(String[] mOperators) {
+        int[] numbers = new int[mOperators.length + 1];
+        int result = 0;
+
+        if (mOperators[0].equals("+")) {
+            numbers[0] = randomInRange(maxValues[0], minValues[0]);
+            numbers[1] = randomInRange(maxValues[1], minValues[1]);
+            result = numbers[0] + numbers[1];
+        } else if (mOperators[0].equals("-")) {
+            numbers[0] = randomInRange(maxValues[0], minValues[0]);
+            numbers[1] = randomInRange(maxValues[1], minValues[1]);
+            result = numbers[0] - numbers[1];
+        } else if (mOperators[0].equals("*")) {
+            numbers[0] = randomInRange(maxValues[0], minValues[0]);
+            numbers[1] = randomInRange(maxValues[1], minValues[1]);
+            result = numbers[0] * numbers[1];
+        } else if (mOperators[0].equals("/")) {
+            numbers[1] = randomInRange(maxValues[1], minValues[0]);
+            numbers[0] = randomInRange(maxValues[0], minValues[1]) * numbers[1];
+            result = numbers[0] / numbers[1] ;
+        }
+
+        if (mOperators[1].equals("+")) {
+            numbers[2] = randomInRange(maxValues[2], minValues[2]);
+            result += numbers[2];
+        } else if (mOperators[1].equals("-")) {
+            numbers[2] = randomInRange(maxValues[2], minValues[2]);
+            result -= numbers[2];
+        }
+
+        // The answer is only updated when the third operator is + or -
+        if (mOperators[2].equals("+")) {
+            numbers[3] = randomInRange(maxValues[3], minValues[3]);
+            currentValue = result + numbers[3];
+        } else if (mOperators[2].equals("-")) {
+            numbers[3] = randomInRange(maxValues[3], minValues[3]);
+            currentValue = result - numbers[3];
+        }
+
+        return numbers;
+    }
+
+    /**
+     * Without this, a second generateProblems call appends count more problems and treats the
+     * earlier ones as duplicates.
+     */
+    public void reset() {
+        currentValue = 0;
+        problems.clear();
+    }
+
+    /**
+     * Retries with no limit until a set is new and passes isValidForLevel. If the ranges allow
+     * fewer than count distinct valid sets, this never returns. Returns the internal list, which
+     * reset clears.
+     */
+    public List<Problem> generateProblems() {
+        for (int c = 0; c < count; c++) {
+            boolean added = false;
+
+            while (!added) {
+                int[] numbers = buildNumbers(operators);
+
+                if (!isDuplicate(numbers) && isValidForLevel(numbers)) {
+                    // makeChoices reads currentValue set by the buildNumbers call above, so it
+                    // must run before the next one.
+                    problems.add(new Problem(numbers, operators, makeChoices(), currentValue));
+                    added = true;
+                }
+            }
+        }
+        return problems;
+    }
+}
