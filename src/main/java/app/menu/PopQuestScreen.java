@@ -2,7 +2,7 @@ package app.menu;
 
 import app.platform.PlatformBridge;
 import mathgame.generator.PuzzleGenerator;
-import mathgame.generator.Question;
+import app.platform.game.quiz.Question;
 import app.game.tween.SpriteAccessor;
 import app.screen.BaseScreen;
 import app.screen.ScreenChanger;

@@ -1,5 +1,7 @@
 package mathgame.generator;
 
+import app.platform.game.quiz.Question;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;

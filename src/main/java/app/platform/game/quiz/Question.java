@@ -33,4 +33,8 @@ public class Question {
         operands = result;
     }
 
+    public Question(int[] operand, String operator, int result, int[] choices) {
+        this(operand, operator, choices, result);
+    }
+
 }
