@@ -1,7 +1,7 @@
 package app.menu;
 
-import app.base.BaseScreen;
-import app.base.ScreenChanger;
+import app.screen.BaseScreen;
+import app.screen.ScreenChanger;
 import app.platform.PlatformBridge;
 import app.platform.game.quiz.Question;
 import app.platform.game.quiz.QuizGenerator;
@@ -99,7 +99,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 		this.gameType = type;
 	}
 	private void openMainMenu() {
-		ScreenChanger.changeScreen(new MainMenuScreen(platform, game));
+		ScreenChanger.setScreen(new MainMenuScreen(platform, game));
 	}
 	private void handleTouch(int screenX, int screenY)
 	{
@@ -394,10 +394,10 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 		timerBar  = new Sprite(game.sprite2.r("timer_bar"));
 		scoreBox = new Sprite(game.sprite2.r("common_box"));
 		helpIcon = new Sprite(game.sprite2.r("game_help"));
-		instructionsBoard = new Sprite(game.sprite.r("workout_level_board")); 
-		helpBackIcon = new Sprite(game.sprite.r("back"));
+		instructionsBoard = new Sprite(game.atlas.r("workout_level_board")); 
+		helpBackIcon = new Sprite(game.atlas.r("back"));
 
-		backButton = new Sprite(game.sprite.r("back"));		
+		backButton = new Sprite(game.atlas.r("back"));		
 		// The length must stay equal to questionCount (20), because pointers are indexed by
 		// questionIndex, which runs up to questionCount - 1.
 		questionPointers = new Sprite[20];
@@ -442,8 +442,8 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 					.E(keypadPositions.get(i).l, keypadPositions.get(i).m);
 		}
 
-		resultsBackIcon = new Sprite(game.sprite.r("back"));
-		levelBoard = new Sprite(game.sprite.r("workout_level_board"));
+		resultsBackIcon = new Sprite(game.atlas.r("back"));
+		levelBoard = new Sprite(game.atlas.r("workout_level_board"));
 		tickIcon = new Sprite(game.sprite2.r("tick"));
 		crossIcon = new Sprite(game.sprite2.r("cross"));
 		scoreIcon = new Sprite(game.sprite2.r("icon_score"));
@@ -467,10 +467,10 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 			resultsLabel = new Sprite(game.sprite2.r("resultsrandom"));
 			operatorLabel = " Random";
 		}
-		facebookIcon = new Sprite(game.sprite.r("icon_facebook"));
-		socialIcon = new Sprite(game.sprite.r("icon_social"));
-		googlePlusIcon = new Sprite(game.sprite.r("icon_google_plus_post"));
-		appInviteIcon = new Sprite(game.sprite.r("icon_google_app_invite"));
+		facebookIcon = new Sprite(game.atlas.r("icon_facebook"));
+		socialIcon = new Sprite(game.atlas.r("icon_social"));
+		googlePlusIcon = new Sprite(game.atlas.r("icon_google_plus_post"));
+		appInviteIcon = new Sprite(game.atlas.r("icon_google_app_invite"));
 		leaderboardIcon = new Sprite(game.sprite2.r("icon_leaderboard"));
 		gameControllerIcon = new Sprite(game.sprite2.r("gameccontroller"));
 		playAgainIcon = new Sprite(game.sprite2.r("game_play"));
@@ -726,7 +726,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 		googlePlusPos = new GridPoint2(facebookPos.l , socialPos.m - 30 - googlePlusIcon.b());
 		appInvitePos = new GridPoint2(facebookPos.l  , googlePlusPos.m - 30 - appInviteIcon.b());
 
-		textLayout.d(game.headingFont, "HighScores");
+		textLayout.d(game.texture7, "HighScores");
 		leaderboardTextX = game.width / 2 - (int) (textLayout.b + leaderboardIcon.c() + gameControllerIcon.c()) / 2;
 		leaderboardPos = new GridPoint2((int)(leaderboardTextX + textLayout.b + 30), (int) (crossPos.m - 120 - textLayout.c / 2 - leaderboardIcon.b() / 2));
 		gameControllerPos = new GridPoint2(leaderboardPos.l + leaderboardIcon.c() + 30, (int)(crossPos.m - 120 - textLayout.c / 2 - leaderboardIcon.b() / 2));
@@ -749,7 +749,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 		// This call must follow the leaderboard layout. From here on, textLayout.b and
 		// textLayout.c belong to the rank text, so leaderboardTextX and leaderboardPos above have
 		// to be computed first.
-		textLayout.d(game.rankFont, "Check your global Rank");
+		textLayout.d(game.texture9, "Check your global Rank");
 		// Touch box for the rank text. It spans y from crossPos.m - 170 - 2h to crossPos.m - 170 -
 		// h, where h is textLayout.c of the rank text, matching the 120 + 50 offset render uses.
 		// rankLineMin must be the smaller corner on both axes.
@@ -763,9 +763,9 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 			// at 60 frames per second.
 			feedbackAlpha -= 0.007f;
 			feedbackAlpha = feedbackAlpha <= 0? 0 : feedbackAlpha;
-			game.feedbackFont.y(0.44705883f, 0.41568628f, 0.28627452f , feedbackAlpha);
-			textLayout.d(game.feedbackFont, feedbackText);
-			game.feedbackFont.o(batch, feedbackText, 1500 , 760 - 60);
+			game.texture17.y(0.44705883f, 0.41568628f, 0.28627452f , feedbackAlpha);
+			textLayout.d(game.texture17, feedbackText);
+			game.texture17.o(batch, feedbackText, 1500 , 760 - 60);
 		}
 	}
 
@@ -947,7 +947,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 	{
 		batch.x(viewport.f);
 		batch.o();
-		batch.t(game.atlas, 0, 0, game.width, game.height);
+		batch.t(game.background, 0, 0, game.width, game.height);
 		if (showingResults)
 		{
 			tweenPool.c(Gdx.b.a());
@@ -966,23 +966,23 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 			gameControllerIcon.k(batch);
 			playAgainIcon.k(batch);
 			String correctLabel = "Correct    " + Integer.toString(correctCount);
-			textLayout.d(game.labelFont, correctLabel);
-			game.labelFont.o(batch, correctLabel, tickIcon.u() + tickIcon.c() + 50 , tickIcon.v() + tickIcon.b() / 2 + textLayout.c / 2);
+			textLayout.d(game.texture8, correctLabel);
+			game.texture8.o(batch, correctLabel, tickIcon.u() + tickIcon.c() + 50 , tickIcon.v() + tickIcon.b() / 2 + textLayout.c / 2);
 
 			String wrongLabel = "Incorrect  " + Integer.toString(wrongCount);
-			textLayout.d(game.labelFont, wrongLabel);
-			game.labelFont.o(batch, wrongLabel, crossIcon.u() + crossIcon.c() + 50 , crossIcon.v() + crossIcon.b() / 2 + textLayout.c / 2);
+			textLayout.d(game.texture8, wrongLabel);
+			game.texture8.o(batch, wrongLabel, crossIcon.u() + crossIcon.c() + 50 , crossIcon.v() + crossIcon.b() / 2 + textLayout.c / 2);
 
 			String scoreLabel = "Score  " + Integer.toString(score);
-			textLayout.d(game.labelFont, scoreLabel);
-			game.labelFont.o(batch, scoreLabel, scoreIcon.u() + scoreIcon.c() + 30 , scoreIcon.v() + scoreIcon.b() / 2 + textLayout.c / 2);
+			textLayout.d(game.texture8, scoreLabel);
+			game.texture8.o(batch, scoreLabel, scoreIcon.u() + scoreIcon.c() + 30 , scoreIcon.v() + scoreIcon.b() / 2 + textLayout.c / 2);
 
 			String timeLabel = "Time    " + elapsedTimeText + "s";
-			textLayout.d(game.labelFont, timeLabel);
-			game.labelFont.o(batch, timeLabel, timeIcon.u() + timeIcon.c() + 50 , timeIcon.v() + timeIcon.b() / 2 + textLayout.c / 2);
+			textLayout.d(game.texture8, timeLabel);
+			game.texture8.o(batch, timeLabel, timeIcon.u() + timeIcon.c() + 50 , timeIcon.v() + timeIcon.b() / 2 + textLayout.c / 2);
 
-			textLayout.d(game.headingFont, "HighScores");
-			game.headingFont.o(batch, "HighScores", leaderboardTextX , crossIcon.v() - 120);
+			textLayout.d(game.texture7, "HighScores");
+			game.texture7.o(batch, "HighScores", leaderboardTextX , crossIcon.v() - 120);
 
 			String statusText = null;
 			if (platform.hasPurchases()) {
@@ -994,33 +994,33 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 			{
 				statusText = "Check your global rank";
 			}
-			textLayout.d(game.rankFont, statusText);
-			game.rankFont.o(batch, statusText, game.width / 2 - textLayout.b / 2, crossIcon.v() - 120 - 50 - textLayout.c);
+			textLayout.d(game.texture9, statusText);
+			game.texture9.o(batch, statusText, game.width / 2 - textLayout.b / 2, crossIcon.v() - 120 - 50 - textLayout.c);
 			String box_label = operatorLabel;
-			textLayout.d(game.labelFont, box_label);
+			textLayout.d(game.texture8, box_label);
 			float label_width = resultsBox.c() - (resultsLabel.u() - resultsBox.u()) - resultsLabel.c();
-			game.labelFont.o(batch, box_label, resultsBox.u() + resultsLabel.c() + (resultsLabel.u() - resultsBox.u()) + (label_width) / 2 - textLayout.b / 2,
+			game.texture8.o(batch, box_label, resultsBox.u() + resultsLabel.c() + (resultsLabel.u() - resultsBox.u()) + (label_width) / 2 - textLayout.b / 2,
 					resultsBox.v() + resultsBox.b() / 2 + textLayout.c / 2);
 		} else if (helpShowing) 
 		{		
 			instructionsBoard.k(batch);
 			helpBackIcon.k(batch);
-			textLayout.d(game.labelFont, "Instructions");			
-			game.labelFont.o(batch, "Instructions", instructionsBoard.u() + instructionsBoard.c() / 2 - textLayout.b / 2,
+			textLayout.d(game.texture8, "Instructions");			
+			game.texture8.o(batch, "Instructions", instructionsBoard.u() + instructionsBoard.c() / 2 - textLayout.b / 2,
 					instructionsBoard.v() + instructionsBoard.m() - 70);
-			game.instructionFont.o(batch, instructionLines[0],
+			game.texture10.o(batch, instructionLines[0],
 					instructionsBoard.u() + 100, instructionsBoard.v() + instructionsBoard.b() - 210);
-			game.instructionFont.o(batch, instructionLines[1],
+			game.texture10.o(batch, instructionLines[1],
 					instructionsBoard.u() + 100, instructionsBoard.v() + instructionsBoard.b() - 210 - 70);
-			game.instructionFont.o(batch, instructionLines[2],
+			game.texture10.o(batch, instructionLines[2],
 					instructionsBoard.u() + 100, instructionsBoard.v() + instructionsBoard.b() - 210 - 140);
-			game.instructionFont.o(batch, instructionLines[3],
+			game.texture10.o(batch, instructionLines[3],
 					instructionsBoard.u() + 100, instructionsBoard.v() + instructionsBoard.b() - 210 - 210);
-			game.instructionFont.o(batch, instructionLines[4],
+			game.texture10.o(batch, instructionLines[4],
 					instructionsBoard.u() + 100, instructionsBoard.v() + instructionsBoard.b() - 210 - 280);
-			game.instructionFont.o(batch, instructionLines[5],
+			game.texture10.o(batch, instructionLines[5],
 					instructionsBoard.u() + 100, instructionsBoard.v() + instructionsBoard.b() - 210 - 350);
-			game.instructionFont.o(batch, instructionLines[6],
+			game.texture10.o(batch, instructionLines[6],
 					instructionsBoard.u() + 100, instructionsBoard.v() + instructionsBoard.b() - 210 - 420);
 		} else
 		{
@@ -1227,7 +1227,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 	 */
 	private void loadQuestion() {
 		expectedAnswer = questions.get(questionIndex).getAnswer();
-		keypadValues = questions.get(questionIndex).getOptions();
+		keypadValues = questions.get(questionIndex).getChoices();
 	}
 	public boolean isFlagSet(String key) {
 		return preferences.d(key);

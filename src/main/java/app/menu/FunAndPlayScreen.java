@@ -11,9 +11,9 @@ import com.badlogic.gdx.math.Vector3;
 import app.platform.PlatformBridge;
 import app.quiz.sprite.QuestionBox;
 import app.quiz.sprite.SpriteQuestionGenerator;
-import app.tween.SpriteAccessor;
-import engine.BaseScreen;
-import engine.ScreenChanger;
+import app.game.tween.SpriteAccessor;
+import app.screen.BaseScreen;
+import app.screen.ScreenChanger;
 import math.workout.math.games.MainGame;
 
 import java.util.ArrayList;
@@ -376,9 +376,9 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
             game.sprite2 = new TextureAtlas("data/commonitems.pack");
         }
         helpIcon = new Sprite(game.sprite2.r("game_help"));
-        levelBoardIcon = new Sprite(game.sprite.r("workout_level_board"));
-        helpBackIcon = new Sprite(game.sprite.r("back"));
-        backButton = new Sprite(game.sprite.r("back"));
+        levelBoardIcon = new Sprite(game.atlas.r("workout_level_board"));
+        helpBackIcon = new Sprite(game.atlas.r("back"));
+        backButton = new Sprite(game.atlas.r("back"));
         int keypadSpacing = 0;
         keypadBoxes = new Sprite[4];
         for (int i = 0; i < keypadBoxes.length; i++) {
@@ -397,10 +397,10 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
             }
             keypadBoxes[i].E(keypadPositions.get(i).l, keypadPositions.get(i).m);
         }
-        backIcon = new Sprite(game.sprite.r("back"));
+        backIcon = new Sprite(game.atlas.r("back"));
         tickIcon = new Sprite(game.sprite2.r("tick"));
         crossIcon = new Sprite(game.sprite2.r("cross"));
-        resultsBoard = new Sprite(game.sprite.r("workout_level_board"));
+        resultsBoard = new Sprite(game.atlas.r("workout_level_board"));
         scoreIcon = new Sprite(game.sprite2.r("icon_score"));
         resultsBox = new Sprite(game.sprite2.r("resultslevelbox"));
         if (operation.equals(game.plusSign)) {
@@ -424,10 +424,10 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
             operationLabel = "Random";
             operationIndex = 4;
         }
-        facebookIcon = new Sprite(game.sprite.r("icon_facebook"));
-        socialIcon = new Sprite(game.sprite.r("icon_social"));
-        googlePlusIcon = new Sprite(game.sprite.r("icon_google_plus_post"));
-        googleInviteIcon = new Sprite(game.sprite.r("icon_google_app_invite"));
+        facebookIcon = new Sprite(game.atlas.r("icon_facebook"));
+        socialIcon = new Sprite(game.atlas.r("icon_social"));
+        googlePlusIcon = new Sprite(game.atlas.r("icon_google_plus_post"));
+        googleInviteIcon = new Sprite(game.atlas.r("icon_google_app_invite"));
         leaderboardIcon = new Sprite(game.sprite2.r("icon_leaderboard"));
         leaderboardControllerIcon = new Sprite(game.sprite2.r("gameccontroller"));
         playAgainIcon = new Sprite(game.sprite2.r("game_play"));
@@ -455,7 +455,7 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
         socialPos = new GridPoint2(facebookPos.l, facebookPos.m - 30 - socialIcon.b());
         googlePlusPos = new GridPoint2(facebookPos.l, socialPos.m - 30 - googlePlusIcon.b());
         googleInvitePos = new GridPoint2(facebookPos.l, googlePlusPos.m - 30 - googleInviteIcon.b());
-        textLayout.d(game.titleFont, "HighScores");
+        textLayout.d(game.texture7, "HighScores");
         highScoresX = game.width / 2 - (int) (textLayout.b + leaderboardIcon.c() + leaderboardControllerIcon.c() + 30) / 2;
         playAgainPos = new GridPoint2(game.width / 2 - playAgainIcon.c() / 2, (int) levelBoardPos.m + 30);
         resultsBoxPos = new GridPoint2((int) levelBoardPos.l + 70, (int) levelBoardPos.m + resultsBoard.b() / 2 + 30);
@@ -470,9 +470,9 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
             if (feedbackAlpha <= 0) {
                 feedbackAlpha = 0;
             }
-            game.feedbackFont.y(114f / 255f, 106f / 255f, 73f / 255f, feedbackAlpha);
-            textLayout.d(game.feedbackFont, feedback);
-            game.feedbackFont.o(batch, feedback, 1700, 750);
+            game.texture17.y(114f / 255f, 106f / 255f, 73f / 255f, feedbackAlpha);
+            textLayout.d(game.texture17, feedback);
+            game.texture17.o(batch, feedback, 1700, 750);
         }
     }
 
@@ -480,7 +480,7 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
         platform.setMuted(true);
         saveScore();
         resultsShown = true;
-        textLayout.d(game.titleFont, "HighScores");
+        textLayout.d(game.texture7, "HighScores");
         // Kept before textLayout is reused for the score and rank strings, which would overwrite
         // this measurement.
         float highScoresWidth = textLayout.b;
@@ -489,13 +489,13 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
         // The cross y is saved here and both leaderboard icons are placed relative to it.
         float crossPosTmp = crossPos.m;
         String score_msg = "Score  " + Integer.toString(score);
-        textLayout.d(game.scoreFont, score_msg);
+        textLayout.d(game.texture8, score_msg);
         scoreIconPos = new GridPoint2(game.width / 2 - ((int) (textLayout.b + scoreIcon.c()) / 2) - 30, levelBoardPos.m - 30 + resultsBoard.b() - scoreIcon.b());
         // This y uses textLayout.c from the score string measured just above. Measuring anything
         // else in between would move the leaderboard row.
         leaderboardIconPos = new GridPoint2((int) (highScoresX + highScoresWidth + 30), (int) (crossPosTmp - 100 - textLayout.c / 2 - leaderboardIcon.b() / 2));
         leaderboardControllerPos = new GridPoint2(leaderboardIconPos.l + leaderboardIcon.c() + 30, (int) (crossPosTmp - 100 - textLayout.c / 2 - leaderboardIcon.b() / 2));
-        textLayout.d(game.rankFont, "Check your global Rank");
+        textLayout.d(game.texture9, "Check your global Rank");
         // rankLineStart and rankLineEnd are the corners of the rectangle that hitsRect tests. They
         // are sized from the fixed "Check your global Rank" string, whichever of the three rank
         // texts l() draws.
@@ -774,7 +774,7 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
     }
 
     @Override
-    public void i() {
+    public void show() {
         platform.setMuted(false);
         e.a.a.g.d.c(this);
         e.a.a.g.d.a(true);
@@ -798,10 +798,10 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
     }
 
     @Override
-    public void l(com.badlogic.gdx.graphics.g2d.l batch) {
+    public void render(com.badlogic.gdx.graphics.g2d.l batch) {
         batch.x(camera.f);
         batch.o();
-        batch.t(game.atlas, 0, 0, game.width, game.height);
+        batch.t(game.background, 0, 0, game.width, game.height);
         if (resultsShown) {
             // Panel sequences only advance here, while resultsShown is true. That is why
             // resetListener, not hideResults, clears resultsShown.
@@ -821,16 +821,16 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
             leaderboardControllerIcon.k(batch);
             playAgainIcon.k(batch);
             String correct_msg = "Correct     " + Integer.toString(correctCount);
-            textLayout.d(game.scoreFont, correct_msg);
-            game.scoreFont.o(batch, correct_msg, tickIcon.u() + tickIcon.c() + 50, tickIcon.v() + tickIcon.b() / 2 + textLayout.c / 2);
+            textLayout.d(game.texture8, correct_msg);
+            game.texture8.o(batch, correct_msg, tickIcon.u() + tickIcon.c() + 50, tickIcon.v() + tickIcon.b() / 2 + textLayout.c / 2);
             String incorrect_msg = "Incorrect  " + Integer.toString(incorrectCount);
-            textLayout.d(game.scoreFont, incorrect_msg);
-            game.scoreFont.o(batch, incorrect_msg, crossIcon.u() + crossIcon.c() + 50, crossIcon.v() + crossIcon.b() / 2 + textLayout.c / 2);
+            textLayout.d(game.texture8, incorrect_msg);
+            game.texture8.o(batch, incorrect_msg, crossIcon.u() + crossIcon.c() + 50, crossIcon.v() + crossIcon.b() / 2 + textLayout.c / 2);
             String score_msg = "Score  " + Integer.toString(score);
-            textLayout.d(game.scoreFont, score_msg);
-            game.scoreFont.o(batch, score_msg, scoreIcon.u() + scoreIcon.c() + 33, scoreIcon.v() + scoreIcon.b() / 2 + textLayout.c / 2);
-            textLayout.d(game.titleFont, "HighScores");
-            game.titleFont.o(batch, "HighScores", highScoresX, crossIcon.v() - 100);
+            textLayout.d(game.texture8, score_msg);
+            game.texture8.o(batch, score_msg, scoreIcon.u() + scoreIcon.c() + 33, scoreIcon.v() + scoreIcon.b() / 2 + textLayout.c / 2);
+            textLayout.d(game.texture7, "HighScores");
+            game.texture7.o(batch, "HighScores", highScoresX, crossIcon.v() - 100);
             String rank = null;
             if (platform.hasPurchases()) {
                 rank = "Your global rank is " + platform.getVersion();
@@ -839,28 +839,28 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
             } else {
                 rank = "Check your global rank";
             }
-            textLayout.d(game.rankFont, rank);
-            game.rankFont.o(batch, rank, game.width / 2 - textLayout.b / 2, leaderboardIcon.v() - 3 - textLayout.c);
+            textLayout.d(game.texture9, rank);
+            game.texture9.o(batch, rank, game.width / 2 - textLayout.b / 2, leaderboardIcon.v() - 3 - textLayout.c);
             String opName = operationLabel;
-            textLayout.d(game.labelFont, opName);
-            game.labelFont.o(batch, opName,
+            textLayout.d(game.texture8, opName);
+            game.texture8.o(batch, opName,
                     resultsBox.u() + resultsOpIcon.c() + (resultsOpIcon.u() - resultsBox.u()) + (resultsBox.c() - (resultsOpIcon.u() - resultsBox.u()) - resultsOpIcon.c()) / 2 - textLayout.b / 2,
                     resultsBox.v() + resultsBox.b() / 2 + textLayout.c / 2);
         } else {
             if (helpShown) {
                 levelBoardIcon.k(batch);
                 helpBackIcon.k(batch);
-                textLayout.d(game.scoreFont, "Instructions");
-                game.scoreFont.o(batch, "Instructions", levelBoardIcon.u() + levelBoardIcon.c() / 2 - textLayout.b / 2, levelBoardIcon.v() + levelBoardIcon.m() - 50);
-                game.instructionFont.o(batch, instructionLines[0], levelBoardIcon.u() + 100, levelBoardIcon.v() + levelBoardIcon.b() - 130);
-                game.instructionFont.o(batch, instructionLines[1], levelBoardIcon.u() + 100, levelBoardIcon.v() + levelBoardIcon.b() - 130 - 70);
-                game.instructionFont.o(batch, instructionLines[2], levelBoardIcon.u() + 100, levelBoardIcon.v() + levelBoardIcon.b() - 130 - 140);
-                game.instructionFont.o(batch, instructionLines[3], levelBoardIcon.u() + 100, levelBoardIcon.v() + levelBoardIcon.b() - 130 - 210);
-                game.instructionFont.o(batch, instructionLines[4], levelBoardIcon.u() + 100, levelBoardIcon.v() + levelBoardIcon.b() - 130 - 280);
-                game.instructionFont.o(batch, instructionLines[5], levelBoardIcon.u() + 100, levelBoardIcon.v() + levelBoardIcon.b() - 130 - 350);
-                game.instructionFont.o(batch, instructionLines[6], levelBoardIcon.u() + 100, levelBoardIcon.v() + levelBoardIcon.b() - 130 - 420);
-                game.instructionFont.o(batch, instructionLines[7], levelBoardIcon.u() + 100, levelBoardIcon.v() + levelBoardIcon.b() - 130 - 490);
-                game.instructionFont.o(batch, instructionLines[8], levelBoardIcon.u() + 100, levelBoardIcon.v() + levelBoardIcon.b() - 130 - 560);
+                textLayout.d(game.texture8, "Instructions");
+                game.texture8.o(batch, "Instructions", levelBoardIcon.u() + levelBoardIcon.c() / 2 - textLayout.b / 2, levelBoardIcon.v() + levelBoardIcon.m() - 50);
+                game.texture10.o(batch, instructionLines[0], levelBoardIcon.u() + 100, levelBoardIcon.v() + levelBoardIcon.b() - 130);
+                game.texture10.o(batch, instructionLines[1], levelBoardIcon.u() + 100, levelBoardIcon.v() + levelBoardIcon.b() - 130 - 70);
+                game.texture10.o(batch, instructionLines[2], levelBoardIcon.u() + 100, levelBoardIcon.v() + levelBoardIcon.b() - 130 - 140);
+                game.texture10.o(batch, instructionLines[3], levelBoardIcon.u() + 100, levelBoardIcon.v() + levelBoardIcon.b() - 130 - 210);
+                game.texture10.o(batch, instructionLines[4], levelBoardIcon.u() + 100, levelBoardIcon.v() + levelBoardIcon.b() - 130 - 280);
+                game.texture10.o(batch, instructionLines[5], levelBoardIcon.u() + 100, levelBoardIcon.v() + levelBoardIcon.b() - 130 - 350);
+                game.texture10.o(batch, instructionLines[6], levelBoardIcon.u() + 100, levelBoardIcon.v() + levelBoardIcon.b() - 130 - 420);
+                game.texture10.o(batch, instructionLines[7], levelBoardIcon.u() + 100, levelBoardIcon.v() + levelBoardIcon.b() - 130 - 490);
+                game.texture10.o(batch, instructionLines[8], levelBoardIcon.u() + 100, levelBoardIcon.v() + levelBoardIcon.b() - 130 - 560);
             } else {
                 if (livesRemaining > 0 && !allCardsDropped) {
                     advanceTimers();
@@ -879,11 +879,11 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
                         if (!activeCards.get(i).isSolved()) {
                             activeCards.get(i).getSprite().k(batch);
                             if (activeCards.get(i).getText().contains("*")) {
-                                textLayout.d(game.operatorFont, activeCards.get(i).getText());
-                                game.operatorFont.o(batch, activeCards.get(i).getText(), activeCards.get(i).getSprite().u() + activeCards.get(i).getSprite().c() / 2 - textLayout.b / 2, activeCards.get(i).getSprite().v() + activeCards.get(i).getSprite().b() / 2 - 41);
+                                textLayout.d(game.texture14, activeCards.get(i).getText());
+                                game.texture14.o(batch, activeCards.get(i).getText(), activeCards.get(i).getSprite().u() + activeCards.get(i).getSprite().c() / 2 - textLayout.b / 2, activeCards.get(i).getSprite().v() + activeCards.get(i).getSprite().b() / 2 - 41);
                             } else {
-                                textLayout.d(game.operatorFont, activeCards.get(i).getText());
-                                game.operatorFont.o(batch, activeCards.get(i).getText(), activeCards.get(i).getSprite().u() + activeCards.get(i).getSprite().c() / 2 - textLayout.b / 2, activeCards.get(i).getSprite().v() + activeCards.get(i).getSprite().b() / 2 + textLayout.c / 2);
+                                textLayout.d(game.texture14, activeCards.get(i).getText());
+                                game.texture14.o(batch, activeCards.get(i).getText(), activeCards.get(i).getSprite().u() + activeCards.get(i).getSprite().c() / 2 - textLayout.b / 2, activeCards.get(i).getSprite().v() + activeCards.get(i).getSprite().b() / 2 + textLayout.c / 2);
                             }
                             (activeCards.get(i)).getSprite().J((activeCards.get(i)).getSprite().v() - dropSpeeds[operationIndex][speedIndex]);
                             // A card reaching cardLandY is marked solved, so it is no longer drawn
@@ -910,19 +910,19 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
                             for (int i = 0; i < keypadBoxes.length; i++) {
                                 keypadBoxes[i].k(batch);
                                 String op = Integer.toString(optionValues[i]);
-                                textLayout.d(game.answerFont, op);
-                                game.answerFont.o(batch, op, keypadPositions.get(i).l + keypadBoxes[i].c() / 2 - textLayout.b / 2, keypadPositions.get(i).m + keypadBoxes[i].b() / 2 + textLayout.c / 2);
+                                textLayout.d(game.texture5, op);
+                                game.texture5.o(batch, op, keypadPositions.get(i).l + keypadBoxes[i].c() / 2 - textLayout.b / 2, keypadPositions.get(i).m + keypadBoxes[i].b() / 2 + textLayout.c / 2);
                             }
                         }
                     }
                     helpIcon.k(batch);
                     lifeIcon.k(batch);
                     String lifeString = Integer.toString(livesRemaining);
-                    textLayout.d(game.scoreFont, lifeString);
-                    game.scoreFont.o(batch, lifeString, livesPos.l + lifeIcon.c() + 30, livesPos.m + lifeIcon.c() / 2 + textLayout.c / 2);
+                    textLayout.d(game.texture8, lifeString);
+                    game.texture8.o(batch, lifeString, livesPos.l + lifeIcon.c() + 30, livesPos.m + lifeIcon.c() / 2 + textLayout.c / 2);
                     String scoreString = "Score  " + score;
-                    textLayout.d(game.scoreFont, scoreString);
-                    game.scoreFont.o(batch, scoreString, scorePos.l, scorePos.m + textLayout.c / 2);
+                    textLayout.d(game.texture8, scoreString);
+                    game.texture8.o(batch, scoreString, scorePos.l, scorePos.m + textLayout.c / 2);
                     drawFeedback(feedbackText, batch);
                 } else {
                     // showResults sets resultsShown, so the next frame takes the results branch
@@ -1004,11 +1004,11 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
     }
 
     @Override
-    public void m(int width, int height) {
+    public void resize(int width, int height) {
     }
 
     @Override
-    public void j() {
+    public void dispose() {
         // These fields are static and survive this instance, so they are zeroed here along with
         // the per-instance state.
         menuActive = false;
@@ -1033,7 +1033,7 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
     }
 
     @Override
-    public void k() {
+    public void pause() {
 
     }
 
@@ -1089,11 +1089,11 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
     }
 
     @Override
-    public void n() {
+    public void resume() {
     }
 
     @Override
-    public void o() {
+    public void update() {
         camera.d();
     }
 

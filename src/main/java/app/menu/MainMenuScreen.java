@@ -1,7 +1,7 @@
 package app.menu;
 
 import app.platform.PlatformBridge;
-import app.tween.SpriteAccessor;
+import app.game.tween.SpriteAccessor;
 
 import c.a.c_2;
 import c.a.d_2;
@@ -16,8 +16,8 @@ import e.a.a.m;
 
 import math.workout.math.games.MainGame;
 
-import screens.BaseScreen;
-import screens.ScreenChanger;
+import app.screen.BaseScreen;
+import app.screen.ScreenChanger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -587,7 +587,7 @@ public class MainMenuScreen extends BaseScreen implements j {
                 // This opens settings only while no game-type board is shown. The game-type and
                 // level handlers have their own copies of this branch, which also clear their
                 // board flags.
-                platform.logEvent("Start screen Setting clicked");
+                platform.openUrl("Start screen Setting clicked");
 
                 playClick();
                 // The label is refreshed before drawSettingsBoard, so the first frame shows the
@@ -615,21 +615,21 @@ public class MainMenuScreen extends BaseScreen implements j {
             settingsVisible = true;
 
             // The banner hidden when About opened is shown again.
-            platform.setBannerVisible(true);
+            platform.setMuted(true);
         } else if (hitsSprite(touchX, touchY, game.socialIconPos, game.socialIcon)) {
-            platform.logEvent("About Us Screen App Invite");
+            platform.openUrl("About Us Screen App Invite");
 
             playClick();
             platform.openSocial();
         } else if (hitsSprite(touchX, touchY, game.appInviteIconPos, game.appInviteIcon)) {
-            platform.logEvent("About Us Screen Google App Invite Clicked");
+            platform.openUrl("About Us Screen Google App Invite Clicked");
 
             playClick();
-            platform.sendGoogleInvite();
+            platform.refresh();
         } else if (hitsRect(touchX, touchY, game.reachUsStart, game.reachUsEnd)) {
 
             // reachUsStart and reachUsEnd are set once in loadTextures from the contact text.
-            platform.logEvent("About Us Screen Reach us Clicked");
+            platform.openUrl("About Us Screen Reach us Clicked");
 
             playClick();
 
@@ -641,14 +641,14 @@ public class MainMenuScreen extends BaseScreen implements j {
     /**
      * Runs only once the game-type board is active. Back starts the slide-out: drawGameTypeBoard
      * clears gameTypeBoardActive at once, and resetGameTypesListener clears the rest when the move
-     * ends. Back clears mindMathSelected and optionBSelected only.
+     * ends. Back clears all five mode flags, so the next board opens its own mode.
      */
     private void handleGameTypeTap(float touchX, float touchY) {
         if(hitsSprite(touchX, touchY, game.gameTypeBackPos, game.gameTypeBack)) {
             playClick();
 
             mindMathSelected = false;
-            optionBSelected = false;
+            optionBSelected = optionCSelected = optionZSelected = optionASelected = false;
 
             drawGameTypeBoard();
         } else if (typeSlot1Enabled && hitsSprite(touchX, touchY,
@@ -658,46 +658,46 @@ public class MainMenuScreen extends BaseScreen implements j {
             if (mindMathSelected) {
                 playClick();
                 ScreenChanger.setScreen(new MindMathsScreen(platform, game,
-                        game.typeAdd));
+                        game.plusSign));
             } else if (optionBSelected) {
                 playClick();
                 ScreenChanger.setScreen(new MemoryGameScreen(platform, game,
-                        game.typeAdd));
+                        game.plusSign));
             } else if (optionCSelected) {
                 playClick();
                 ScreenChanger.setScreen(new EquationScreen(platform, game,
-                        game.typeAdd));
+                        game.plusSign));
             } else if (optionZSelected) {
                 playClick();
                 ScreenChanger.setScreen(new PopQuestScreen(platform, game,
-                        game.typeAdd));
+                        game.plusSign));
             } else if (optionASelected) {
                 playClick();
                 ScreenChanger.setScreen(new FunAndPlayScreen(platform, game,
-                        game.typeAdd));
+                        game.plusSign));
             }
         } else if (typeSlot2Enabled && hitsSprite(touchX, touchY,
                 game.subIconPos, game.subIcon)) {
             if (mindMathSelected) {
                 playClick();
                 ScreenChanger.setScreen(new MindMathsScreen(platform, game,
-                        game.typeSub));
+                        game.minusSign));
             } else if (optionBSelected) {
                 playClick();
                 ScreenChanger.setScreen(new MemoryGameScreen(platform, game,
-                        game.typeSub));
+                        game.minusSign));
             } else if (optionCSelected) {
                 playClick();
                 ScreenChanger.setScreen(new EquationScreen(platform, game,
-                        game.typeSub));
+                        game.minusSign));
             } else if (optionZSelected) {
                 playClick();
                 ScreenChanger.setScreen(new PopQuestScreen(platform, game,
-                        game.typeSub));
+                        game.minusSign));
             } else if (optionASelected) {
                 playClick();
                 ScreenChanger.setScreen(new FunAndPlayScreen(platform, game,
-                        game.typeSub));
+                        game.minusSign));
             }
         } else if (typeSlot3Enabled && hitsSprite(touchX, touchY,
                 game.multiplyIconPos, game.multiplyIcon)) {
@@ -706,38 +706,38 @@ public class MainMenuScreen extends BaseScreen implements j {
             if (optionBSelected) {
                 playClick();
                 ScreenChanger.setScreen(new MemoryGameScreen(platform, game,
-                        game.typeMultiply));
+                        game.timesSign));
             } else if (optionCSelected) {
                 playClick();
                 ScreenChanger.setScreen(new EquationScreen(platform, game,
-                        game.typeMultiply));
+                        game.timesSign));
             } else if (optionZSelected) {
                 playClick();
                 ScreenChanger.setScreen(new PopQuestScreen(platform, game,
-                        game.typeMultiply));
+                        game.timesSign));
             } else if (optionASelected) {
                 playClick();
                 ScreenChanger.setScreen(new FunAndPlayScreen(platform, game,
-                        game.typeMultiply));
+                        game.timesSign));
             }
         } else if (typeSlot4Enabled && hitsSprite(touchX, touchY,
                 game.divisionIconPos, game.divisionIcon)) {
             if (optionBSelected) {
                 playClick();
                 ScreenChanger.setScreen(new MemoryGameScreen(platform, game,
-                    game.typeDivision));
+                    game.divideSign));
             } else if (optionCSelected) {
                 playClick();
                 ScreenChanger.setScreen(new EquationScreen(platform, game,
-                    game.typeDivision));
+                    game.divideSign));
             } else if (optionZSelected) {
                 playClick();
                 ScreenChanger.setScreen(new PopQuestScreen(platform, game,
-                        game.typeDivision));
+                        game.divideSign));
             } else if (optionASelected) {
                 playClick();
                 ScreenChanger.setScreen(new FunAndPlayScreen(platform, game,
-                    game.typeDivision));
+                    game.divideSign));
             }
         } else if (typeSlot5Enabled && hitsSprite(touchX, touchY,
                 game.randomIconPos, game.randomIcon)) {
@@ -748,23 +748,23 @@ public class MainMenuScreen extends BaseScreen implements j {
                 if (mindMathSelected) {
                     playClick();
                     ScreenChanger.setScreen(new MindMathsScreen(platform, game,
-                            game.typeRandom));
+                            game.questionSign));
                 } else if (optionBSelected) {
                     playClick();
                     ScreenChanger.setScreen(new MemoryGameScreen(platform, game,
-                            game.typeRandom));
+                            game.questionSign));
                 } else if (optionCSelected) {
                     playClick();
                     ScreenChanger.setScreen(new EquationScreen(platform, game,
-                            game.typeRandom));
+                            game.questionSign));
                 } else if (optionZSelected) {
                     playClick();
                     ScreenChanger.setScreen(new PopQuestScreen(platform, game,
-                            game.typeRandom));
+                            game.questionSign));
                 } else if (optionASelected) {
                     playClick();
                     ScreenChanger.setScreen(new FunAndPlayScreen(platform, game,
-                            game.typeRandom));
+                            game.questionSign));
                 }
             } else {
                 platform.purchasePremium();
@@ -780,6 +780,7 @@ public class MainMenuScreen extends BaseScreen implements j {
             // vanishes in the same frame that the settings slide-in starts.
             gameBoardVisible = false;
             gameTypeBoardActive = false;
+            mindMathSelected = optionBSelected = optionCSelected = optionZSelected = optionASelected = false;
             updateSignButtonText();
             layoutSettingsBoard();
             drawSettingsBoard();
@@ -803,22 +804,22 @@ public class MainMenuScreen extends BaseScreen implements j {
 
             platform.dismissRating();
         } else if (hitsSprite(touchX, touchY, game.ratingButtonPos[0], game.ratingButtons[0])) {
-            platform.logEvent("Rating screen rate now button clicked");
+            platform.openUrl("Rating screen rate now button clicked");
 
             playClick();
             // Rate-now neither dismisses nor moves the board; it stays up after these calls.
             e.a.a.g.f.a("https://play.google.com/store/apps/" +
                             "details?id=math.workout.math.games");
-            platform.onRateNow();
+            platform.close();
         } else if (hitsSprite(touchX, touchY, game.ratingButtonPos[1],
                 game.ratingButtons[1])) {
-            platform.logEvent("Rating screen Feedback button clicked");
+            platform.openUrl("Rating screen Feedback button clicked");
 
             playClick();
             platform.sendEmail("Feedback - Maths Games");
         } else if (hitsSprite(touchX, touchY, game.ratingButtonPos[2],
                 game.ratingButtons[2])) {
-            platform.logEvent("Rating screen Later button clicked");
+            platform.openUrl("Rating screen Later button clicked");
 
             playClick();
             platform.dismissRating();
@@ -841,16 +842,16 @@ public class MainMenuScreen extends BaseScreen implements j {
             // The flag is flipped, saved, then read back, so the icon always shows the stored
             // value. playClick runs after the save, so turning sound on plays the click and
             // turning it off stays silent.
-            boolean flag = isFlagSet(game.soundKey);
+            boolean flag = isFlagSet(game.musicToggleKey);
 
-            saveFlag(game.soundKey, !flag);
+            saveFlag(game.musicToggleKey, !flag);
             playClick();
 
-            if(isFlagSet(game.soundKey)) {
-                platform.logEvent("Setting screen Sound On");
+            if(isFlagSet(game.musicToggleKey)) {
+                platform.openUrl("Setting screen Sound On");
                 game.soundButton.i(game.atlas.r("setting_sound_on"));
             } else {
-                platform.logEvent("Setting screen Sound Off");
+                platform.openUrl("Setting screen Sound Off");
                 game.soundButton.i(game.atlas.r("setting_sound_off"));
             }
 
@@ -865,10 +866,10 @@ public class MainMenuScreen extends BaseScreen implements j {
             playClick();
 
             if(isFlagSet(game.notificationKey)) {
-                platform.logEvent("Setting screen Notification On");
+                platform.openUrl("Setting screen Notification On");
                 game.notificationButton.i(game.atlas.r("setting_notification_on"));
             } else {
-                platform.logEvent("Setting screen Notification Off");
+                platform.openUrl("Setting screen Notification Off");
                 game.notificationButton.i(game.atlas.r("setting_notification_off"));
             }
 
@@ -878,42 +879,42 @@ public class MainMenuScreen extends BaseScreen implements j {
             playClick();
 
         } else if (hitsSprite(touchX, touchY, game.noAdsButtonPos, game.noAdsButton)) {
-            platform.logEvent("Setting screen Ads free clicked");
+            platform.openUrl("Setting screen Ads free clicked");
 
             playClick();
             // The id passed to isInstalled here is "remove_ads", separate from the "premium_pro"
             // id that opens premium content.
             if (!platform.isInstalled("remove_ads")) {
-                platform.purchaseRemoveAds();
+                platform.stop();
             } else {
-                platform.showToast("Hurray!! your game is already Ad free ");
+                platform.trackEvent("Hurray!! your game is already Ad free ");
             }
         } else if (hitsSprite(touchX, touchY, game.premiumButtonPos, game.premiumButton)) {
 
-            platform.logEvent("Setting screen Premium clicked");
+            platform.openUrl("Setting screen Premium clicked");
 
             playClick();
             platform.purchasePremium();
         } else if (hitsSprite(touchX, touchY, game.rateButtonPos, game.rateButton)) {
-            platform.logEvent("Setting screen Rate us clicked");
+            platform.openUrl("Setting screen Rate us clicked");
 
             playClick();
             e.a.a.g.f.a("https://play.google.com/store/apps" +
                             "/details?id=math.workout.math.games");
         } else if (hitsSprite(touchX, touchY, game.googleButtonPos, game.googleButton)) {
 
-            System.out.println("- - - in handleTouch - - - isGoogleSignedIn  : " + platform.isSignedIn());
+            System.out.println("- - - in handleTouch - - - isGoogleSignedIn  : " + platform.isNetworkAvailable());
 
             // The action follows the label, not platform.isSignedIn(). While the label reads
             // signInLabel, platform.rateApp() is called and the label stays. While it reads
             // signOutLabel, platform.initialize() is called and the label switches to signInLabel
             // at once.
             if (signButtonText.equals(signInLabel)) {
-                platform.logEvent("Setting screen google Sign-in clicked");
+                platform.openUrl("Setting screen google Sign-in clicked");
 
                 platform.rateApp();
             } else if (signButtonText.equals(signOutLabel)) {
-                platform.logEvent("Setting screen google Sign-out clicked");
+                platform.openUrl("Setting screen google Sign-out clicked");
 
                 platform.initialize();
 
@@ -923,20 +924,20 @@ public class MainMenuScreen extends BaseScreen implements j {
             playClick();
         } else if (hitsSprite(touchX, touchY, game.aboutButtonPos, game.aboutButton)) {
             playClick();
-            platform.logEvent("Setting screen About us button clicked");
+            platform.openUrl("Setting screen About us button clicked");
 
             // settingsPending stays set, so back in handleAboutTouch returns straight to a working
             // settings board.
             aboutUsVisible = true;
             settingsVisible = false;
 
-            platform.setBannerVisible(false);
+            platform.setMuted(false);
         } else if (isInsideBounds(touchX, touchY, game.privacyPos[0],
                 game.privacyPos[1], game.privacyPos[0] + 306, game.privacyPos[1] - 33)) {
             // The privacy area is 306 wide and reaches 33 below privacyPos[1]. layoutSettingsBoard
             // puts privacyPos 44 below the about button's y.
             playClick();
-            platform.logEvent("Setting screen Privacy button clicked");
+            platform.openUrl("Setting screen Privacy button clicked");
 
             e.a.a.g.f.a("https://privacy.example/" +
                     "privacy_policy.txt");
@@ -967,7 +968,7 @@ public class MainMenuScreen extends BaseScreen implements j {
                 if (clickedLevelIndex < 15) {
                     // unlockedLevel is zero-based, so adding one gives the number on the grid's
                     // headings. Example: unlockedLevel 3 shows "clear level 4".
-                    platform.showToast("Please clear level "+(unlockedLevel + 1)+" with 3 stars");
+                    platform.trackEvent("Please clear level "+(unlockedLevel + 1)+" with 3 stars");
                 } else if (platform.isInstalled("premium_pro")) {
                     ScreenChanger.setScreen(
                             new WorkoutLevelScreen(platform, game, clickedLevelIndex));
@@ -1048,8 +1049,8 @@ public class MainMenuScreen extends BaseScreen implements j {
      * Every UI sound goes through here, so the sound flag silences all of them.
      */
     private void playClick() {
-        if (isFlagSet(game.soundKey)) {
-            game.clickSound.j();
+        if (isFlagSet(game.musicToggleKey)) {
+            game.assets.j();
         }
     }
 
@@ -1218,7 +1219,7 @@ public class MainMenuScreen extends BaseScreen implements j {
     private void refreshStarsPrefixS() {
 
         int i = 0;
-        String prefIndex = game.equationScoreKey + game.typeAdd;
+        String prefIndex = game.equationHighScoreKey + game.plusSign;
 
         if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][4]) {
             game.addStars = new k(game.atlas.r("workout_levels_5_star"));
@@ -1235,7 +1236,7 @@ public class MainMenuScreen extends BaseScreen implements j {
         }
 
         i = 1;
-        prefIndex = game.equationScoreKey + game.typeSub;
+        prefIndex = game.equationHighScoreKey + game.minusSign;
 
         if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][4]) {
             game.subStars = new k(game.atlas.r("workout_levels_5_star"));
@@ -1252,7 +1253,7 @@ public class MainMenuScreen extends BaseScreen implements j {
         }
 
         i = 2;
-        prefIndex = game.equationScoreKey + game.typeMultiply;
+        prefIndex = game.equationHighScoreKey + game.timesSign;
 
         if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][4]) {
             game.multiplyStars = new k(game.atlas.r("workout_levels_5_star"));
@@ -1269,7 +1270,7 @@ public class MainMenuScreen extends BaseScreen implements j {
         }
 
         i = 3;
-        prefIndex = game.equationScoreKey + game.typeDivision;
+        prefIndex = game.equationHighScoreKey + game.divideSign;
 
         if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][4]) {
             game.divisionStars = new k(game.atlas.r("workout_levels_5_star"));
@@ -1286,7 +1287,7 @@ public class MainMenuScreen extends BaseScreen implements j {
         }
 
         i = 4;
-        prefIndex = game.equationScoreKey + game.typeRandom;
+        prefIndex = game.equationHighScoreKey + game.questionSign;
 
         if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][4]) {
             game.randomStars = new k(game.atlas.r("workout_levels_5_star"));
@@ -1309,7 +1310,7 @@ public class MainMenuScreen extends BaseScreen implements j {
     private void refreshStarsPrefixT() {
 
         int i = 0;
-        String prefIndex = game.funPlayScoreKey + game.typeAdd;
+        String prefIndex = game.funPlayHighScoreKey + game.plusSign;
 
         if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][4]) {
             game.addStars = new k(game.atlas.r("workout_levels_5_star"));
@@ -1326,7 +1327,7 @@ public class MainMenuScreen extends BaseScreen implements j {
         }
 
         i = 1;
-        prefIndex = game.funPlayScoreKey + game.typeSub;
+        prefIndex = game.funPlayHighScoreKey + game.minusSign;
 
         if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][4]) {
             game.subStars = new k(game.atlas.r("workout_levels_5_star"));
@@ -1343,7 +1344,7 @@ public class MainMenuScreen extends BaseScreen implements j {
         }
 
         i = 2;
-        prefIndex = game.funPlayScoreKey + game.typeMultiply;
+        prefIndex = game.funPlayHighScoreKey + game.timesSign;
 
         if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][4]) {
             game.multiplyStars = new k(game.atlas.r("workout_levels_5_star"));
@@ -1360,7 +1361,7 @@ public class MainMenuScreen extends BaseScreen implements j {
         }
 
         i = 3;
-        prefIndex = game.funPlayScoreKey + game.typeDivision;
+        prefIndex = game.funPlayHighScoreKey + game.divideSign;
 
         if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][4]) {
             game.divisionStars = new k(game.atlas.r("workout_levels_5_star"));
@@ -1377,7 +1378,7 @@ public class MainMenuScreen extends BaseScreen implements j {
         }
 
         i = 4;
-        prefIndex = game.funPlayScoreKey + game.typeRandom;
+        prefIndex = game.funPlayHighScoreKey + game.questionSign;
 
         if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][4]) {
             game.randomStars = new k(game.atlas.r("workout_levels_5_star"));
@@ -1503,7 +1504,7 @@ public class MainMenuScreen extends BaseScreen implements j {
             game.aboutBack.E(game.aboutBackPos[0], game.aboutBackPos[1]);
 
             // the "Reach us" tap area spans the contact text drawn on the about screen
-            font.d(game.labelFont, "contact@mathgames.example");
+            font.d(game.texture8, "contact@mathgames.example");
             float emailWidth = font.b;
 
             // The 30, 81 and 160 repeat the offsets render uses for the Reach Us and contact
@@ -1512,7 +1513,7 @@ public class MainMenuScreen extends BaseScreen implements j {
                     (int) (game.width - emailWidth - 30);
             game.reachUsStart[1] = 81;
 
-            font.d(game.labelFont, "Reach Us");
+            font.d(game.texture8, "Reach Us");
 
             game.reachUsEnd[0] = game.reachUsStart[0] + (int) emailWidth;
             // This is computed after font.d is called with "Reach Us", so the area spans y from 81
@@ -1566,7 +1567,7 @@ public class MainMenuScreen extends BaseScreen implements j {
 
         // three or more stars on a level unlock the next one
         for (int i = 0; i < game.levelStars.length; i++) {
-            String prefIndex = game.levelScoreKey + Integer.toString(i);
+            String prefIndex = game.workoutHighScoreKey + Integer.toString(i);
 
             if (prefs.c(prefIndex, 0) >= game.workoutThresholds[i][4]) {
                 game.levelStars[i] = new k(game.atlas.r("workout_levels_5_star"));
@@ -2047,11 +2048,11 @@ public class MainMenuScreen extends BaseScreen implements j {
      */
     private void initDefaultPrefs() {
         if (!isFlagSet(game.firstRunKey)) {
-            saveFlag(game.soundKey, true);
+            saveFlag(game.musicToggleKey, true);
             saveFlag(game.notificationKey, true);
             saveFlag(game.firstRunKey, true);
 
-            prefs.e(game.initialFlagKey, false);
+            prefs.e(game.firstTimeGpgsKey, false);
 
             // only the first entry of each list starts unlocked
             for (int i = 0; i < 20; i++) {
@@ -2066,57 +2067,57 @@ public class MainMenuScreen extends BaseScreen implements j {
 
             for (int i = 0; i < 9; i++) {
                 if (i == 0) {
-                    prefs.e(game.stageLockKey + game.typeAdd + Integer.toString(i), false);
-                    prefs.e(game.stageLockKey + game.typeSub + Integer.toString(i), false);
-                    prefs.e(game.stageLockKey + game.typeMultiply + Integer.toString(i), false);
-                    prefs.e(game.stageLockKey + game.typeDivision + Integer.toString(i), false);
-                    prefs.e(game.stageLockKey + game.typeRandom + Integer.toString(i), false);
+                    prefs.e(game.memoryLevelLockKey + game.plusSign + Integer.toString(i), false);
+                    prefs.e(game.memoryLevelLockKey + game.minusSign + Integer.toString(i), false);
+                    prefs.e(game.memoryLevelLockKey + game.timesSign + Integer.toString(i), false);
+                    prefs.e(game.memoryLevelLockKey + game.divideSign + Integer.toString(i), false);
+                    prefs.e(game.memoryLevelLockKey + game.questionSign + Integer.toString(i), false);
                 } else {
-                    prefs.e(game.stageLockKey + game.typeAdd + Integer.toString(i), true);
-                    prefs.e(game.stageLockKey + game.typeSub + Integer.toString(i), true);
-                    prefs.e(game.stageLockKey + game.typeMultiply + Integer.toString(i), true);
-                    prefs.e(game.stageLockKey + game.typeDivision + Integer.toString(i), true);
-                    prefs.e(game.stageLockKey + game.typeRandom + Integer.toString(i), true);
+                    prefs.e(game.memoryLevelLockKey + game.plusSign + Integer.toString(i), true);
+                    prefs.e(game.memoryLevelLockKey + game.minusSign + Integer.toString(i), true);
+                    prefs.e(game.memoryLevelLockKey + game.timesSign + Integer.toString(i), true);
+                    prefs.e(game.memoryLevelLockKey + game.divideSign + Integer.toString(i), true);
+                    prefs.e(game.memoryLevelLockKey + game.questionSign + Integer.toString(i), true);
                 }
             }
 
             for (int i = 0; i < 6; i++) {
                 if (i == 0) {
-                    prefs.e(game.stageLockKey + game.typeAdd + Integer.toString(i), false);
-                    prefs.e(game.stageLockKey + game.typeSub + Integer.toString(i), false);
-                    prefs.e(game.stageLockKey + game.typeMultiply + Integer.toString(i), false);
-                    prefs.e(game.stageLockKey + game.typeDivision + Integer.toString(i), false);
-                    prefs.e(game.stageLockKey + game.typeRandom + Integer.toString(i), false);
+                    prefs.e(game.memoryLevelLockKey + game.plusSign + Integer.toString(i), false);
+                    prefs.e(game.memoryLevelLockKey + game.minusSign + Integer.toString(i), false);
+                    prefs.e(game.memoryLevelLockKey + game.timesSign + Integer.toString(i), false);
+                    prefs.e(game.memoryLevelLockKey + game.divideSign + Integer.toString(i), false);
+                    prefs.e(game.memoryLevelLockKey + game.questionSign + Integer.toString(i), false);
                 } else {
-                    prefs.e(game.stageLockKey + game.typeAdd + Integer.toString(i), true);
-                    prefs.e(game.stageLockKey + game.typeSub + Integer.toString(i), true);
-                    prefs.e(game.stageLockKey + game.typeMultiply + Integer.toString(i), true);
-                    prefs.e(game.stageLockKey + game.typeDivision + Integer.toString(i), true);
-                    prefs.e(game.stageLockKey + game.typeRandom + Integer.toString(i), true);
+                    prefs.e(game.memoryLevelLockKey + game.plusSign + Integer.toString(i), true);
+                    prefs.e(game.memoryLevelLockKey + game.minusSign + Integer.toString(i), true);
+                    prefs.e(game.memoryLevelLockKey + game.timesSign + Integer.toString(i), true);
+                    prefs.e(game.memoryLevelLockKey + game.divideSign + Integer.toString(i), true);
+                    prefs.e(game.memoryLevelLockKey + game.questionSign + Integer.toString(i), true);
                 }
             }
 
             for (int i = 0; i < 6; i++) {
                 if (i == 0) {
-                    String key = game.subStageLockKey + game.typeAdd + Integer.toString(i);
+                    String key = game.popquestLevelLockKey + game.plusSign + Integer.toString(i);
                     System.out.println("key : " + key);
-                    prefs.e(game.subStageLockKey + game.typeAdd + Integer.toString(i), false);
-                    prefs.e(game.subStageLockKey + game.typeSub + Integer.toString(i), false);
-                    prefs.e(game.subStageLockKey + game.typeMultiply + Integer.toString(i), false);
-                    prefs.e(game.subStageLockKey + game.typeDivision + Integer.toString(i), false);
-                    prefs.e(game.subStageLockKey + game.typeRandom + Integer.toString(i), false);
+                    prefs.e(game.popquestLevelLockKey + game.plusSign + Integer.toString(i), false);
+                    prefs.e(game.popquestLevelLockKey + game.minusSign + Integer.toString(i), false);
+                    prefs.e(game.popquestLevelLockKey + game.timesSign + Integer.toString(i), false);
+                    prefs.e(game.popquestLevelLockKey + game.divideSign + Integer.toString(i), false);
+                    prefs.e(game.popquestLevelLockKey + game.questionSign + Integer.toString(i), false);
                 } else {
-                    prefs.e(game.subStageLockKey + game.typeAdd + Integer.toString(i), true);
-                    prefs.e(game.subStageLockKey + game.typeSub + Integer.toString(i), true);
-                    prefs.e(game.subStageLockKey + game.typeMultiply + Integer.toString(i), true);
-                    prefs.e(game.subStageLockKey + game.typeDivision + Integer.toString(i), true);
-                    prefs.e(game.subStageLockKey + game.typeRandom + Integer.toString(i), true);
+                    prefs.e(game.popquestLevelLockKey + game.plusSign + Integer.toString(i), true);
+                    prefs.e(game.popquestLevelLockKey + game.minusSign + Integer.toString(i), true);
+                    prefs.e(game.popquestLevelLockKey + game.timesSign + Integer.toString(i), true);
+                    prefs.e(game.popquestLevelLockKey + game.divideSign + Integer.toString(i), true);
+                    prefs.e(game.popquestLevelLockKey + game.questionSign + Integer.toString(i), true);
                 }
                 prefs.flush();
             }
 
             for (int i = 0; i < 6; i++) {
-                String key = game.subStageLockKey + game.typeAdd + Integer.toString(i);
+                String key = game.popquestLevelLockKey + game.plusSign + Integer.toString(i);
                 System.out.println("key : " + key + " --- prefs.putBoolean : " + prefs.d(key));
             }
         }
@@ -2134,7 +2135,7 @@ public class MainMenuScreen extends BaseScreen implements j {
 
         int j = 0;
         for (int i = 0; i < 9; i++) {
-            String prefIndex = game.memoryScoreKey + game.typeAdd + Integer.toString(i);
+            String prefIndex = game.memoryHighScoreKey + game.plusSign + Integer.toString(i);
 
             if (prefs.c(prefIndex, 0) >= game.memoryThresholds[0][i][4])
                 j = j + 5;
@@ -2168,7 +2169,7 @@ public class MainMenuScreen extends BaseScreen implements j {
 
         j = 0;
         for (int i = 0; i < 9; i++) {
-            String prefIndex = game.memoryScoreKey + game.typeSub + Integer.toString(i);
+            String prefIndex = game.memoryHighScoreKey + game.minusSign + Integer.toString(i);
 
             if (prefs.c(prefIndex, 0) >= game.memoryThresholds[1][i][4])
                 j = j + 5;
@@ -2200,7 +2201,7 @@ public class MainMenuScreen extends BaseScreen implements j {
 
         j = 0;
         for (int i = 0; i < 9; i++) {
-            String prefIndex = game.memoryScoreKey + game.typeMultiply + Integer.toString(i);
+            String prefIndex = game.memoryHighScoreKey + game.timesSign + Integer.toString(i);
 
             if (prefs.c(prefIndex, 0) >= game.memoryThresholds[2][i][4])
                 j = j + 5;
@@ -2232,7 +2233,7 @@ public class MainMenuScreen extends BaseScreen implements j {
 
         j = 0;
         for (int i = 0; i < 9; i++) {
-            String prefIndex = game.memoryScoreKey + game.typeDivision + Integer.toString(i);
+            String prefIndex = game.memoryHighScoreKey + game.divideSign + Integer.toString(i);
 
             if (prefs.c(prefIndex, 0) >= game.memoryThresholds[3][i][4])
                 j = j + 5;
@@ -2264,7 +2265,7 @@ public class MainMenuScreen extends BaseScreen implements j {
 
         j = 0;
         for (int i = 0; i < 9; i++) {
-            String prefIndex = game.memoryScoreKey + game.typeRandom + Integer.toString(i);
+            String prefIndex = game.memoryHighScoreKey + game.questionSign + Integer.toString(i);
 
             if (prefs.c(prefIndex, 0) >= game.memoryThresholds[4][i][4])
                 j = j + 5;
@@ -2302,7 +2303,7 @@ public class MainMenuScreen extends BaseScreen implements j {
     private void refreshStarsPrefixP() {
 
         int i = 0;
-        String prefIndex = game.mindMathScoreKey + game.typeAdd;
+        String prefIndex = game.mindMathsHighScoreKey + game.plusSign;
 
         if (prefs.c(prefIndex, 0) >= game.mindMathThresholds[i][4]) {
             game.addStars = new k(game.atlas.r("workout_levels_5_star"));
@@ -2319,7 +2320,7 @@ public class MainMenuScreen extends BaseScreen implements j {
         }
 
         i = 1;
-        prefIndex = game.mindMathScoreKey + game.typeSub;
+        prefIndex = game.mindMathsHighScoreKey + game.minusSign;
 
         if (prefs.c(prefIndex, 0) >= game.mindMathThresholds[i][4]) {
             game.subStars = new k(game.atlas.r("workout_levels_5_star"));
@@ -2336,7 +2337,7 @@ public class MainMenuScreen extends BaseScreen implements j {
         }
 
         i = 2;
-        prefIndex = game.mindMathScoreKey + game.typeRandom;
+        prefIndex = game.mindMathsHighScoreKey + game.questionSign;
 
         if (prefs.c(prefIndex, 0) >= game.mindMathThresholds[i][4]) {
             game.randomStars = new k(game.atlas.r("workout_levels_5_star"));
@@ -2363,7 +2364,7 @@ public class MainMenuScreen extends BaseScreen implements j {
 
         int j = 0;
         for (int i = 0; i < 6; i++) {
-            String prefIndex = game.popQuestScoreKey + game.typeAdd + Integer.toString(i);
+            String prefIndex = game.popquestHighScoreKey + game.plusSign + Integer.toString(i);
 
             if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[0][i][4])
                 j = j + 5;
@@ -2397,7 +2398,7 @@ public class MainMenuScreen extends BaseScreen implements j {
         j = 0;
         for (int i = 0; i < 6; i++) {
 
-            String prefIndex = game.popQuestScoreKey + game.typeSub + Integer.toString(i);
+            String prefIndex = game.popquestHighScoreKey + game.minusSign + Integer.toString(i);
 
             if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[1][i][4])
                 j = j + 5;
@@ -2430,7 +2431,7 @@ public class MainMenuScreen extends BaseScreen implements j {
 
         j = 0;
         for (int i = 0; i < 6; i++) {
-            String prefIndex = game.popQuestScoreKey + game.typeMultiply + Integer.toString(i);
+            String prefIndex = game.popquestHighScoreKey + game.timesSign + Integer.toString(i);
 
             if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[2][i][4])
                 j = j + 5;
@@ -2464,7 +2465,7 @@ public class MainMenuScreen extends BaseScreen implements j {
         j = 0;
         for (int i = 0; i < 6; i++) {
 
-            String prefIndex = game.popQuestScoreKey + game.typeDivision + Integer.toString(i);
+            String prefIndex = game.popquestHighScoreKey + game.divideSign + Integer.toString(i);
 
             if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[3][i][4])
                 j = j + 5;
@@ -2497,7 +2498,7 @@ public class MainMenuScreen extends BaseScreen implements j {
 
         j = 0;
         for (int i = 0; i < 6; i++) {
-            String prefIndex = game.popQuestScoreKey + game.typeRandom + Integer.toString(i);
+            String prefIndex = game.popquestHighScoreKey + game.questionSign + Integer.toString(i);
 
             if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[4][i][4])
                 j = j + 5;
@@ -2737,9 +2738,9 @@ public class MainMenuScreen extends BaseScreen implements j {
     private void updateSignButtonText() {
 
         System.out.println("- - - setSignButtonText - - - isGoogleSignedIn  : "
-            + platform.isSignedIn());
+            + platform.isNetworkAvailable());
 
-        signButtonText = platform.isSignedIn()
+        signButtonText = platform.isNetworkAvailable()
                 ? signOutLabel : signInLabel;
     }
 
@@ -3122,7 +3123,7 @@ public class MainMenuScreen extends BaseScreen implements j {
             } else if (aboutUsVisible) {
                 aboutUsVisible = false;
                 settingsVisible = true;
-                platform.setBannerVisible(true);
+                platform.setMuted(true);
             } else if (settingsPending) {
                 drawSettingsAnimated();
             } else if (levelBoardActive) {
@@ -3130,14 +3131,14 @@ public class MainMenuScreen extends BaseScreen implements j {
                 game.levelButtons[pressedLevelIndex].i(game.atlas.r("workout_levels_button_unpressed"));
             } else if (gameTypeBoardActive) {
                 mindMathSelected = false;
-                optionBSelected = false;
+                optionBSelected = optionCSelected = optionZSelected = optionASelected = false;
                 drawGameTypeBoard();
             } else if (prefs.d(game.notificationKey)) {
                 // A NullPointerException from the notification call is swallowed. False is
                 // returned either way.
                 System.out.println("Start Screen - Notification Done");
                 try {
-                    platform.showNotification(pickRandomMessage());
+                    platform.requestPermissions(pickRandomMessage());
                 } catch (NullPointerException ignored) {
                     return false;
                 }
@@ -3153,7 +3154,7 @@ public class MainMenuScreen extends BaseScreen implements j {
     public void show() {
 
         if (platform != null) {
-            platform.setBannerVisible(true);
+            platform.setMuted(true);
         }
 
         e.a.a.g.d.c(this);
@@ -3189,13 +3190,13 @@ public class MainMenuScreen extends BaseScreen implements j {
 
         // This is an assignment, not a comparison. ratingVisible takes
         // platform.shouldShowRating(), and the rating assets are built only when it is true.
-        if (ratingVisible = platform.shouldShowRating()) {
+        if (ratingVisible = platform.isPremium()) {
             ensureAssetsLoaded();
         }
 
         // A NullPointerException from logEvent ends show() quietly, since nothing follows it.
         try {
-            platform.logEvent("Start screen");
+            platform.openUrl("Start screen");
         } catch (NullPointerException ignored) {
             return;
         }
@@ -3278,8 +3279,8 @@ public class MainMenuScreen extends BaseScreen implements j {
             game.socialIcon.k(batch);
             game.appInviteIcon.k(batch);
 
-            font.d(game.titleFont, "Gameplay Designer");
-            game.titleFont.o(batch, "Gameplay Designer",
+            font.d(game.texture7, "Gameplay Designer");
+            game.texture7.o(batch, "Gameplay Designer",
                     game.width / 2 - font.b / 2, 950 + font.c / 2);
 
             font.d(game.nameFont, "Alex Reed");
@@ -3292,8 +3293,8 @@ public class MainMenuScreen extends BaseScreen implements j {
                     game.width / 2 - font.b / 2,
                     752 + font.c / 2);
 
-            font.d(game.titleFont, "Game Advisor & Creative Designer");
-            game.titleFont.o(batch, "Game Advisor & Creative Designer",
+            font.d(game.texture7, "Game Advisor & Creative Designer");
+            game.texture7.o(batch, "Game Advisor & Creative Designer",
                     game.width / 2 - font.b / 2,
                     572 + font.c / 2);
 
@@ -3302,8 +3303,8 @@ public class MainMenuScreen extends BaseScreen implements j {
                     game.width / 2 - font.b / 2,
                     473 + font.c / 2);
 
-            font.d(game.titleFont, "Special Thanks To");
-            game.titleFont.o(batch, "Special Thanks To",
+            font.d(game.texture7, "Special Thanks To");
+            game.texture7.o(batch, "Special Thanks To",
                     game.width / 2 - font.b / 2,
                     293 + font.c / 2);
 
@@ -3312,15 +3313,15 @@ public class MainMenuScreen extends BaseScreen implements j {
                     game.width / 2 - font.b / 2,
                     194 + font.c / 2);
 
-            font.d(game.labelFont, "Reach Us");
+            font.d(game.texture8, "Reach Us");
             // The 160, 81 and 30 offsets of these two lines are repeated in loadTextures for the
             // Reach Us tap area, so change them together.
-            game.labelFont.o(batch, "Reach Us",
+            game.texture8.o(batch, "Reach Us",
                     game.width - font.b - 160 ,
                     160 + font.c);
 
-            font.d(game.smallFont, "contact@mathgames.example");
-            game.smallFont.o(batch, "contact@mathgames.example",
+            font.d(game.texture16, "contact@mathgames.example");
+            game.texture16.o(batch, "contact@mathgames.example",
                     game.width - font.b - 30 ,
                     81 + font.c);
 
@@ -3413,18 +3414,18 @@ public class MainMenuScreen extends BaseScreen implements j {
             game.premiumButton.k(batch);
 
             String text = signButtonText;
-            font.d(game.labelFont, text);
-            game.settingFont.o(batch, text, game.googleButton.u() + game.googleButton.c() + 30,
+            font.d(game.texture8, text);
+            game.texture11.o(batch, text, game.googleButton.u() + game.googleButton.c() + 30,
                     game.googleButton.v() + game.googleButton.b() / 2 + font.c / 2);
 
             text = "About us";
-            font.d(game.labelFont, text);
-            game.settingFont.o(batch, text, game.aboutButton.u() + game.aboutButton.c() + 10,
+            font.d(game.texture8, text);
+            game.texture11.o(batch, text, game.aboutButton.u() + game.aboutButton.c() + 10,
                     game.aboutButton.v() + game.aboutButton.b() / 2 + font.c / 2);
 
             text = "Privacy policy";
-            font.d(game.labelFont, text);
-            game.settingFont.o(batch, text, game.aboutButton.u(),
+            font.d(game.texture8, text);
+            game.texture11.o(batch, text, game.aboutButton.u(),
                     game.privacyPos[1] + font.c / 2);
 
         } else if (ratingVisible) {

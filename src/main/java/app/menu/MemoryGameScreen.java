@@ -124,19 +124,19 @@ public class MemoryGameScreen extends BaseScreen implements j{
     	for(int i = 0; i < cardPairs.size(); i++){
     		// Only unpaired cards are searched. The first one whose question or answer sits at
     		// cardPos becomes the first flip.
-    		if(!cardPairs.get(i).isPaired()){
+    		if(!cardPairs.get(i).isHidden()){
     			
-    			if(cardPairs.get(i).getQuestionPos() == cardPos){
+    			if(cardPairs.get(i).getLeftPos() == cardPos){
     				memoryBoxes[cardPos].i(screenAtlas.r("memory_box_selected"));
     				firstQuestionFlipped = true;
     				firstFlippedIdx = i;
-    				cardPairs.get(i).setQuestionFlipped(true);
+    				cardPairs.get(i).setHighlighted(true);
     				break;
-    			}else if(cardPairs.get(i).getAnswerPos() == cardPos){
+    			}else if(cardPairs.get(i).getRightPos() == cardPos){
     				memoryBoxes[cardPos].i(screenAtlas.r("memory_box_selected"));
     				firstAnswerFlipped = true;
     				firstFlippedIdx = i;
-    				cardPairs.get(i).setAnswerFlipped(true);
+    				cardPairs.get(i).setMarked(true);
     				break;
 
     			}
@@ -156,76 +156,76 @@ public class MemoryGameScreen extends BaseScreen implements j{
             for (int i = 0; i < levelButtons.length; i++) {
                 // stageTargets[op][level][0..4] are the thresholds for 1 to 5 stars. They are
                 // tested from the highest down, so a score gets the most stars it reaches.
-                if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.stageTargets[operationIndex][i][4])
+                if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][4])
                 {
-                    levelStarIcons[i].i(game.sprite.r("workout_levels_5_star"));
+                    levelStarIcons[i].i(game.atlas.r("workout_levels_5_star"));
                     // Three or more stars clears the lock of the next level. Index 8 has no next
                     // level and is excluded. Nothing here locks a level again.
                     if (i <= (levelButtons.length - 2)) {
                         prefs.e(game.memoryLevelLockKey + operation +  Integer.toString(i + 1), false);
                     }
                 }
-                else if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.stageTargets[operationIndex][i][3])
+                else if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][3])
                 {
-                    levelStarIcons[i].i(game.sprite.r("workout_levels_4_star"));
+                    levelStarIcons[i].i(game.atlas.r("workout_levels_4_star"));
                     if (i <= (levelButtons.length - 2)) {
                         prefs.e(game.memoryLevelLockKey + operation +  Integer.toString(i + 1), false);
                     }
                 } 
-                else if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.stageTargets[operationIndex][i][2])
+                else if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][2])
                 {
-                	levelStarIcons[i].i(game.sprite.r("workout_levels_3_star"));
+                	levelStarIcons[i].i(game.atlas.r("workout_levels_3_star"));
                     if (i <= (levelButtons.length - 2)) {
                         prefs.e(game.memoryLevelLockKey + operation + Integer.toString(i + 1), false);
                     }
                 }
-                else if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.stageTargets[operationIndex][i][1])
+                else if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][1])
                 {
-                	levelStarIcons[i].i(game.sprite.r("workout_levels_2_star"));
+                	levelStarIcons[i].i(game.atlas.r("workout_levels_2_star"));
                  
                 }
-                else if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.stageTargets[operationIndex][i][0])
+                else if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][0])
                 {
-                	levelStarIcons[i].i(game.sprite.r("workout_levels_1_star"));
+                	levelStarIcons[i].i(game.atlas.r("workout_levels_1_star"));
                    
                 } else {
-                   levelStarIcons[i].i(game.sprite.r("workout_levels_0_star"));
+                   levelStarIcons[i].i(game.atlas.r("workout_levels_0_star"));
                 }
             }
         } else {
 
             for (int i = 0; i < levelButtons.length; i++) {
-                if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.stageTargets[operationIndex][i][4])
+                if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][4])
                 {
-                    levelStarIcons[i] = new k(game.sprite.r("workout_levels_5_star"));
+                    levelStarIcons[i] = new k(game.atlas.r("workout_levels_5_star"));
                     if (i <= (levelButtons.length - 2)) {
                         prefs.e(game.memoryLevelLockKey + operation +  Integer.toString(i + 1), false);
                     }
                 }
-                else if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.stageTargets[operationIndex][i][3])
+                else if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][3])
                 {
-                    levelStarIcons[i] = new k(game.sprite.r("workout_levels_4_star"));
+                    levelStarIcons[i] = new k(game.atlas.r("workout_levels_4_star"));
                     if (i <= (levelButtons.length - 2)) {
                         prefs.e(game.memoryLevelLockKey + operation + Integer.toString(i + 1), false);
                     }
                 }
-                else if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.stageTargets[operationIndex][i][2])
+                else if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][2])
                 {
-                    levelStarIcons[i] = new k(game.sprite.r("workout_levels_3_star"));
+                    levelStarIcons[i] = new k(game.atlas.r("workout_levels_3_star"));
                     if (i <= (levelButtons.length - 2)) {
                         prefs.e(game.memoryLevelLockKey + operation +  Integer.toString(i + 1), false);
                     }
                 }
-                else if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.stageTargets[operationIndex][i][1])
+                else if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][1])
                 {
-                    levelStarIcons[i] = new k(game.sprite.r("workout_levels_2_star"));
+                    levelStarIcons[i] = new k(game.atlas.r("workout_levels_2_star"));
                 }
-                else if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.stageTargets[operationIndex][i][0])
+                else if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][0])
                 {
-                    levelStarIcons[i] = new k(game.sprite.r("workout_levels_1_star"));
+                    levelStarIcons[i] = new k(game.atlas.r("workout_levels_1_star"));
                 }
                 else {
-                    levelStarIcons[i] = new k(game.sprite.r("workout_levels_0_star"));
+                    levelStarIcons[i] = new k(game.atlas.r("workout_levels_0_star"));
                 }
             }
         }
@@ -235,7 +235,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
     
     private void switchToMenu()
     {
-        ScreenChanger.changeScreen(new SpeedTrainerMenu(gameListener, game));
+        ScreenChanger.setScreen(new MainMenuScreen(gameListener, game));
     }
 
 
@@ -309,8 +309,8 @@ public class MemoryGameScreen extends BaseScreen implements j{
     }
 
     @Override
-    public void i() {
-    	gameListener.setResultsVisible(false);
+    public void show() {
+    	gameListener.setMuted(false);
         e.a.a.g.d.c(this);
         e.a.a.g.d.a(true);
         viewport = new e.a.a.q.j(game.width, game.height);
@@ -356,10 +356,10 @@ public class MemoryGameScreen extends BaseScreen implements j{
         scoreBox_fpp = new k(game.sprite2.r("common_box"));
         timeOnIcon_fpp = new k(game.sprite2.r("timer_on"));
         timeBar_fpp = new k(game.sprite2.r("timer_bar"));
-        backButton_fpp = new k(game.sprite.r("back"));
+        backButton_fpp = new k(game.atlas.r("back"));
         helpButton_fpp = new k(game.sprite2.r("game_help"));
-        levelBoard = new k(game.sprite.r("workout_level_board"));
-        backButtonLarge = new k(game.sprite.r("back"));
+        levelBoard = new k(game.atlas.r("workout_level_board"));
+        backButtonLarge = new k(game.atlas.r("back"));
 
         for (int i = 0; i < levelButtons.length; i++) {
             levelButtons[i] = new k(game.sprite2.r("icon_insidegame_level_unpressed"));
@@ -367,8 +367,8 @@ public class MemoryGameScreen extends BaseScreen implements j{
         // Must come before the positioning loop below, which reads each levelStarIcons entry that
         // this call creates.
         refreshStars(false);
-        backIcon = new k(game.sprite.r("back"));
-        bottomBar = new k(game.sprite.r("workout_level_board"));
+        backIcon = new k(game.atlas.r("back"));
+        bottomBar = new k(game.atlas.r("workout_level_board"));
         scoreIcon = new k(game.sprite2.r("icon_score"));
         timeIcon = new k(game.sprite2.r("icon_time"));
         flipIcon = new k(game.sprite2.r("icon_flip"));
@@ -394,18 +394,18 @@ public class MemoryGameScreen extends BaseScreen implements j{
         	operationLabel = "Random";
         }
         
-        facebookIcon = new k(game.sprite.r("icon_facebook"));
-        socialIcon = new k(game.sprite.r("icon_social"));
+        facebookIcon = new k(game.atlas.r("icon_facebook"));
+        socialIcon = new k(game.atlas.r("icon_social"));
 
-        googlePlusIcon = new k(game.sprite.r("icon_google_plus_post"));
-        appInviteIcon = new k(game.sprite.r("icon_google_app_invite"));
+        googlePlusIcon = new k(game.atlas.r("icon_google_plus_post"));
+        appInviteIcon = new k(game.atlas.r("icon_google_app_invite"));
         leaderboardIcon = new k(game.sprite2.r("icon_leaderboard"));
         gameControllerIcon = new k(game.sprite2.r("gameccontroller"));
 
         playButton = new k(game.sprite2.r("game_play"));
 
         for (int i = 0; i < lockIcons.length; i++) {
-            lockIcons[i] = new k(game.sprite.r("lock"));
+            lockIcons[i] = new k(game.atlas.r("lock"));
         }
 
         // Every sprite layoutButtons measures must already exist, including the results icons
@@ -427,7 +427,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
     }
     
     private void showResults() {
-    	gameListener.setResultsVisible(true);
+    	gameListener.setMuted(true);
         saveScore();
         resultsShown = true;
         layout.d(game.texture7, "HighScores");
@@ -800,7 +800,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
 	    	// The generator gets the cell count. Its card positions must index memoryBoxes, which
 	    	// layoutBoxes sizes to that same count.
 	    	cardPairsBoard = new PositionedQuestionGenerator(operation, levelIndex, gridSizes[levelIndex][0]*gridSizes[levelIndex][1]);
-	    	cardPairs = cardPairsBoard.getQuestions();
+	    	cardPairs = cardPairsBoard.buildQuestions();
 	    	layoutBoxes();
     }
 
@@ -841,7 +841,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
         		// findCardAt returns null otherwise.
         		Question fetchCard = findCardAt(i);
         		// Boxes that are already paired are skipped without counting a flip.
-        		if(fetchCard.isPaired()){
+        		if(fetchCard.isHidden()){
         			continue;
         		}
         		if(firstQuestionFlipped || firstAnswerFlipped){
@@ -871,7 +871,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
     private Question findCardAt(int pos){
 
     	for(int i = 0; i < cardPairs.size(); i++){
-    		if(cardPairs.get(i).getQuestionPos() == pos || cardPairs.get(i).getAnswerPos() == pos){
+    		if(cardPairs.get(i).getLeftPos() == pos || cardPairs.get(i).getRightPos() == pos){
     			return cardPairs.get(i);
     		}
     	}
@@ -974,7 +974,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
             			return;
             		}
             		if (hitSprite(touch.l, touch.m, leftCornerPos, helpButton_fpp)) {
-            			gameListener.trackEvent("Memory  Help Clicked");
+            			gameListener.openUrl("Memory  Help Clicked");
             			dismissHelp();
             			helpTapped = true;
             		}
@@ -984,19 +984,19 @@ public class MemoryGameScreen extends BaseScreen implements j{
             	// tapLevelSelect has already set levelIndex, even when this lock check rejects the
             	// tap.
             	if(prefs.d(game.memoryLevelLockKey + operation + Integer.toString(levelIndex))){
-            		gameListener.showMessage("Please clear level "+ (highestUnlocked+1) +" with 3 stars" );
+            		gameListener.trackEvent("Please clear level "+ (highestUnlocked+1) +" with 3 stars" );
             		return;
             	}
             	if(operation.equals(game.plusSign)){
-            		gameListener.trackEvent("Memory "+ game.addName +" "+ (levelIndex+1));
+            		gameListener.openUrl("Memory "+ game.addName +" "+ (levelIndex+1));
             	}else if(operation.equals(game.minusSign)){
-            		gameListener.trackEvent("Memory "+ game.subName +" "+ (levelIndex+1));
+            		gameListener.openUrl("Memory "+ game.subName +" "+ (levelIndex+1));
             	}else if(operation.equals(game.timesSign)){
-            		gameListener.trackEvent("Memory "+ game.mulName +" "+ (levelIndex+1));
+            		gameListener.openUrl("Memory "+ game.mulName +" "+ (levelIndex+1));
             	}else if(operation.equals(game.divideSign)){
-            		gameListener.trackEvent("Memory "+ game.divName +" "+ (levelIndex+1));
+            		gameListener.openUrl("Memory "+ game.divName +" "+ (levelIndex+1));
             	}else if(operation.equals(game.questionSign)){
-            		gameListener.trackEvent("Memory "+ game.randomName +" "+ (levelIndex+1));
+            		gameListener.openUrl("Memory "+ game.randomName +" "+ (levelIndex+1));
             	}
             	startLevel();
             	levelTapped = false;
@@ -1007,7 +1007,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
             	if(hitSprite(touch.l, touch.m, backPos, backIcon))
                 {
                 	dismissHelp();
-                	gameListener.setResultsVisible(false);
+                	gameListener.setMuted(false);
             		resetState();
             		refreshStars(true);
             		levelTapped = true;
@@ -1015,7 +1015,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
             		showResultButtons();
             		return;
                 } else if (hitSprite(touch.l, touch.m, facebookPos, facebookIcon)) {
-                	gameListener.trackEvent("Memory  Facebook Share Clicked");
+                	gameListener.openUrl("Memory  Facebook Share Clicked");
                 	dismissHelp();
                 	String opName = "Random";
             		if(operation.equals(game.plusSign)){
@@ -1030,23 +1030,23 @@ public class MemoryGameScreen extends BaseScreen implements j{
     					opName = null;
     				}
                 	String message;
-                	if(gameListener.hasGlobalRank())
+                	if(gameListener.hasPurchases())
                 	{
-                		message = "Score " + score +". Global Rank - "+gameListener.getGlobalRank();
+                		message = "Score " + score +". Global Rank - "+gameListener.getVersion();
                 	}else{
                 		message = "Score " + score;
                 	}
                 	message = message +".";
-                	gameListener.shareOnFacebook("Memory Maths - "+opName +" - Level "+(levelIndex+1)+".", message);
+                	gameListener.sendMessage("Memory Maths - "+opName +" - Level "+(levelIndex+1)+".", message);
                 	return;
                 } else if (hitSprite(touch.l, touch.m, socialPos, socialIcon)) {
-                    gameListener.trackEvent("Memory  Facebook App Invite Clicked");
+                    gameListener.openUrl("Memory  Facebook App Invite Clicked");
 
                     dismissHelp();
-                    gameListener.inviteFacebookFriends();
+                    gameListener.shareApp();
                     return;
                 }else if (hitSprite(touch.l, touch.m, googlePlusPos, googlePlusIcon)) {
-                    gameListener.trackEvent("Memory  Google Plus Clicked");
+                    gameListener.openUrl("Memory  Google Plus Clicked");
                     dismissHelp();
                     String opName = "Random";
             		if(operation.equals(game.plusSign)){
@@ -1061,64 +1061,64 @@ public class MemoryGameScreen extends BaseScreen implements j{
     					opName = null;
     				}
                 	String message;
-                	if(gameListener.hasGlobalRank())
+                	if(gameListener.hasPurchases())
                 	{
-                		message = System.getProperty("line.separator")+"Score " + score +". "+System.getProperty("line.separator")+"Global Rank - "+gameListener.getGlobalRank();
+                		message = System.getProperty("line.separator")+"Score " + score +". "+System.getProperty("line.separator")+"Global Rank - "+gameListener.getVersion();
                 	}else{
                 		message = System.getProperty("line.separator")+"Score " + score;
                 	}
                 	message = message +".";
-                    gameListener.shareOnGooglePlus("Memory Maths - "+opName +" - Level "+(levelIndex+1)+"."+message);
+                    gameListener.showToast("Memory Maths - "+opName +" - Level "+(levelIndex+1)+"."+message);
                     return;
 
                 } else if (hitSprite(touch.l, touch.m, appInvitePos, appInviteIcon)) {
-                    gameListener.trackEvent("Memory  Google Plus Clicked");
+                    gameListener.openUrl("Memory  Google Plus Clicked");
                     dismissHelp();
-                    gameListener.sendAppInvite();
+                    gameListener.refresh();
                     return;
 
                 }else if (hitSprite(touch.l, touch.m, leaderboardPos, leaderboardIcon)) {
-                    gameListener.trackEvent("Memory  LeaderBoard icon Clicked");
+                    gameListener.openUrl("Memory  LeaderBoard icon Clicked");
                     dismissHelp();
-                    if(gameListener.isSignedIn()){
-            			gameListener.showLeaderboard();
+                    if(gameListener.isReady()){
+            			gameListener.hideInterstitial();
             		}else{
-            			gameListener.showMessage(game.internetMessage );
+            			gameListener.trackEvent(game.internetMessage );
 
             		}
                     return;
                 }else if (hitSprite(touch.l, touch.m, leaderboardPos2, gameControllerIcon)) {
-                    gameListener.trackEvent("Memory  LeaderBoard icon Clicked");
+                    gameListener.openUrl("Memory  LeaderBoard icon Clicked");
                     dismissHelp();
-                    if(gameListener.isSignedIn()){
-            			gameListener.showLeaderboard();
+                    if(gameListener.isReady()){
+            			gameListener.hideInterstitial();
             		}else{
-            			gameListener.showMessage(game.internetMessage );
+            			gameListener.trackEvent(game.internetMessage );
 
             		}
                     return;
                 }else if (inRect(touch.l, touch.m, rankLeftPos, rankRightPos)) {
-                    gameListener.trackEvent("Memory  LeaderBoard icon Clicked");
+                    gameListener.openUrl("Memory  LeaderBoard icon Clicked");
                     dismissHelp();
-                    if(gameListener.isSignedIn()){
+                    if(gameListener.isReady()){
             			// Without a rank yet, submitting again also requests one, provided the
             			// first-time key is already set.
-            			if(!gameListener.hasGlobalRank()){
+            			if(!gameListener.hasPurchases()){
             				
             				submitScore();
             			}else{
-                			gameListener.showLeaderboard();
+                			gameListener.hideInterstitial();
 
             			}
             		}else{
-            			gameListener.showMessage(game.internetMessage );
+            			gameListener.trackEvent(game.internetMessage );
 
             		}
                     return;
                 }else if (hitSprite(touch.l, touch.m, playAgainPos, playButton)) {
-                	gameListener.trackEvent("Memory  Play Again Clicked");
+                	gameListener.openUrl("Memory  Play Again Clicked");
                 	dismissHelp();
-                	gameListener.setResultsVisible(false);
+                	gameListener.setMuted(false);
                 	// Score and flipCount are not cleared here; winDeller clears them when the
                 	// slide-out ends.
                 	showResultButtons();
@@ -1153,13 +1153,13 @@ public class MemoryGameScreen extends BaseScreen implements j{
 		// signed out, nothing is submitted.
 		if(prefs.a(game.firstTimeGpgsKey, false))
 	    {
-	    	gameListener.requestRank(game.memoryName);
-	    	gameListener.submitScore(game.memoryName,opName, (levelIndex+1), score);
+	    	gameListener.logMessage(game.memoryName);
+	    	gameListener.showDialog(game.memoryName,opName, (levelIndex+1), score);
 
 	    }else{
-	    	if(gameListener.isSignedIn()){
+	    	if(gameListener.isReady()){
 	    		prefs.e(game.firstTimeGpgsKey,true);
-		    	gameListener.submitScore(game.memoryName,opName,levelIndex+1, score);
+		    	gameListener.showDialog(game.memoryName,opName,levelIndex+1, score);
 	    	}
 	    }
 		prefs.flush();
@@ -1260,13 +1260,13 @@ public class MemoryGameScreen extends BaseScreen implements j{
     	
     	// The first card was a question, so only the box holding that same pair's answer completes
     	// it.
-    	if(cardPairs.get(firstFlippedIdx).getAnswerPos() == pos){
+    	if(cardPairs.get(firstFlippedIdx).getRightPos() == pos){
     		
-    		memoryBoxes[cardPairs.get(firstFlippedIdx).getAnswerPos()].i(screenAtlas.r("memory_box_paired"));
-    		memoryBoxes[cardPairs.get(firstFlippedIdx).getQuestionPos()].i(screenAtlas.r("memory_box_paired"));
-    		cardPairs.get(firstFlippedIdx).setQuestionFlipped(true);
-    		cardPairs.get(firstFlippedIdx).setAnswerFlipped(true);
-    		cardPairs.get(firstFlippedIdx).setPaired(true);
+    		memoryBoxes[cardPairs.get(firstFlippedIdx).getRightPos()].i(screenAtlas.r("memory_box_paired"));
+    		memoryBoxes[cardPairs.get(firstFlippedIdx).getLeftPos()].i(screenAtlas.r("memory_box_paired"));
+    		cardPairs.get(firstFlippedIdx).setHighlighted(true);
+    		cardPairs.get(firstFlippedIdx).setMarked(true);
+    		cardPairs.get(firstFlippedIdx).setHidden(true);
     		firstQuestionFlipped = false;
     		flipTimer =0 ;
     		
@@ -1305,16 +1305,16 @@ public class MemoryGameScreen extends BaseScreen implements j{
     		
     		firstFlipPos = pos;
     		for(int i = 0; i < cardPairs.size(); i++){
-        		if(!cardPairs.get(i).isPaired()){
-        			if(cardPairs.get(i).getQuestionPos() == pos){
+        		if(!cardPairs.get(i).isHidden()){
+        			if(cardPairs.get(i).getLeftPos() == pos){
         				pendingCardIdx = i;
         				secondIsQuestion = true;
-        				cardPairs.get(i).setQuestionFlipped(true);
+        				cardPairs.get(i).setHighlighted(true);
         				break;
-        			}else if (cardPairs.get(i).getAnswerPos() == pos){
+        			}else if (cardPairs.get(i).getRightPos() == pos){
         				pendingCardIdx = i;
         				secondIsAnswer = true;
-        				cardPairs.get(i).setAnswerFlipped(true);
+        				cardPairs.get(i).setMarked(true);
         				break;
         			}
         		}
@@ -1326,17 +1326,17 @@ public class MemoryGameScreen extends BaseScreen implements j{
     
     private void checkPairByQuestion(int pos){
     	
-    	System.out.println("isTouchedQuestionCard  :  questionList.get(questionCardIdx).getQuestionPos() :"+ cardPairs.get(firstFlippedIdx).getQuestionPos());
+    	System.out.println("isTouchedQuestionCard  :  questionList.get(questionCardIdx).getQuestionPos() :"+ cardPairs.get(firstFlippedIdx).getLeftPos());
     	System.out.println("isTouchedQuestionCard  :  pos :"+ pos);
     	// The first card was an answer, so only the box holding that same pair's question
     	// completes it.
-    	if(cardPairs.get(firstFlippedIdx).getQuestionPos() == pos){
+    	if(cardPairs.get(firstFlippedIdx).getLeftPos() == pos){
     		
-    		memoryBoxes[cardPairs.get(firstFlippedIdx).getAnswerPos()].i(screenAtlas.r("memory_box_paired"));
-    		memoryBoxes[cardPairs.get(firstFlippedIdx).getQuestionPos()].i(screenAtlas.r("memory_box_paired"));
-    		cardPairs.get(firstFlippedIdx).setQuestionFlipped(true);
-    		cardPairs.get(firstFlippedIdx).setAnswerFlipped(true);
-    		cardPairs.get(firstFlippedIdx).setPaired(true);
+    		memoryBoxes[cardPairs.get(firstFlippedIdx).getRightPos()].i(screenAtlas.r("memory_box_paired"));
+    		memoryBoxes[cardPairs.get(firstFlippedIdx).getLeftPos()].i(screenAtlas.r("memory_box_paired"));
+    		cardPairs.get(firstFlippedIdx).setHighlighted(true);
+    		cardPairs.get(firstFlippedIdx).setMarked(true);
+    		cardPairs.get(firstFlippedIdx).setHidden(true);
     		firstAnswerFlipped = false;
     		flipTimer =0 ;
     		// Same scoring as checkPairByAnswer; the two must stay in step.
@@ -1365,16 +1365,16 @@ public class MemoryGameScreen extends BaseScreen implements j{
     		
     		secondFlipPos = pos;
     		for(int i = 0; i < cardPairs.size(); i++){
-        		if(!cardPairs.get(i).isPaired()){
-        			if(cardPairs.get(i).getQuestionPos() == pos){
+        		if(!cardPairs.get(i).isHidden()){
+        			if(cardPairs.get(i).getLeftPos() == pos){
         				pendingCardIdx = i;
         				secondIsQuestion = true;
-        				cardPairs.get(i).setQuestionFlipped(true);
+        				cardPairs.get(i).setHighlighted(true);
         				break;
-        			}else if (cardPairs.get(i).getAnswerPos() == pos){
+        			}else if (cardPairs.get(i).getRightPos() == pos){
         				pendingCardIdx = i;
         				secondIsAnswer = true;
-        				cardPairs.get(i).setAnswerFlipped(true);
+        				cardPairs.get(i).setMarked(true);
         				break;
         			}
         		}
@@ -1386,7 +1386,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
     private boolean allCardsPaired() {
 			
 			for(int i = 0; i < cardPairs.size(); i++){
-				if(!cardPairs.get(i).isPaired()){
+				if(!cardPairs.get(i).isHidden()){
 					return false;
 				}
 			}
@@ -1415,7 +1415,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
         		elapsedTime =0;
         		levelElapsed = 0;
         		timeLabel = "00:00";
-        		gameListener.setResultsVisible(false);
+        		gameListener.setMuted(false);
             } else {
             	switchToMenu();
             }
@@ -1464,7 +1464,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
     }
     
     @Override
-    public void j() {
+    public void dispose() {
     	// Static state outlives this instance, so it is cleared for the next screen.
     	timeUp = false;
         flipBackPending = false;
@@ -1492,16 +1492,16 @@ public class MemoryGameScreen extends BaseScreen implements j{
     }
 
     @Override
-    public void k() {
+    public void pause() {
 
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.l sb) {
+    public void render(com.badlogic.gdx.graphics.g2d.l sb) {
     	
         sb.x(viewport.f);
         sb.o();
-        sb.t(game.atlas, 0, 0, game.width, game.height);
+        sb.t(game.background, 0, 0, game.width, game.height);
 
         if (resultsShown) {
 
@@ -1541,10 +1541,10 @@ public class MemoryGameScreen extends BaseScreen implements j{
             game.texture7.o(sb, "HighScores", highScoresX, timeIcon.v() - 180);
 
             String globalRankStr = "";
-            if (gameListener.hasGlobalRank()) {
-                globalRankStr = "Your global rank is " + gameListener.getGlobalRank();
-            } else if (gameListener.isFetchingRank()) {
-                if (gameListener.isSignedIn()) {
+            if (gameListener.hasPurchases()) {
+                globalRankStr = "Your global rank is " + gameListener.getVersion();
+            } else if (gameListener.isNetworkAvailable()) {
+                if (gameListener.isReady()) {
                     globalRankStr = "Fetching your global rank ...";
                 } else {
                     globalRankStr = "Check your global rank";
@@ -1614,31 +1614,31 @@ public class MemoryGameScreen extends BaseScreen implements j{
 	    				
 		    			if(firstQuestionFlipped){
 		    				
-		    				cardPairs.get(firstFlippedIdx).setQuestionFlipped(false);
-		    				memoryBoxes[cardPairs.get(firstFlippedIdx).getQuestionPos()].i(screenAtlas.r("memory_box"));
+		    				cardPairs.get(firstFlippedIdx).setHighlighted(false);
+		    				memoryBoxes[cardPairs.get(firstFlippedIdx).getLeftPos()].i(screenAtlas.r("memory_box"));
 		    				// firstFlipPos is the second box of this attempt, written by
 		    				// checkPairByAnswer. The first box is found from the card's question
 		    				// position.
 		    				memoryBoxes[firstFlipPos].i(screenAtlas.r("memory_box"));
 		    				firstQuestionFlipped = false;
 		    				if(secondIsQuestion){
-				    			cardPairs.get(pendingCardIdx).setQuestionFlipped(false);
+				    			cardPairs.get(pendingCardIdx).setHighlighted(false);
 				        	}else if(secondIsAnswer){
-				        		cardPairs.get(pendingCardIdx).setAnswerFlipped(false);
+				        		cardPairs.get(pendingCardIdx).setMarked(false);
 				        	}
 		    			}else if(firstAnswerFlipped){
-		    				cardPairs.get(firstFlippedIdx).setAnswerFlipped(false);    
+		    				cardPairs.get(firstFlippedIdx).setMarked(false);    
 		    				
-		    				memoryBoxes[cardPairs.get(firstFlippedIdx).getAnswerPos()].i(screenAtlas.r("memory_box"));
+		    				memoryBoxes[cardPairs.get(firstFlippedIdx).getRightPos()].i(screenAtlas.r("memory_box"));
 		    				// secondFlipPos is written only by checkPairByQuestion, which runs
 		    				// when the first card was an answer. Each branch must read the
 		    				// position its own check method stored.
 		    				memoryBoxes[secondFlipPos].i(screenAtlas.r("memory_box"));
 	    					firstAnswerFlipped = false;
 		    				if(secondIsQuestion){
-				    			cardPairs.get(pendingCardIdx).setQuestionFlipped(false);
+				    			cardPairs.get(pendingCardIdx).setHighlighted(false);
 				        	}else if(secondIsAnswer){
-				        		cardPairs.get(pendingCardIdx).setAnswerFlipped(false);
+				        		cardPairs.get(pendingCardIdx).setMarked(false);
 				        	}
 	    				}
 	
@@ -1692,18 +1692,18 @@ public class MemoryGameScreen extends BaseScreen implements j{
 	
 	                	for(int i = 0; i < cardPairs.size(); i++){
 	                		
-	                		if(cardPairs.get(i).isQuestionFlipped()){
+	                		if(cardPairs.get(i).isHighlighted()){
 	                			
-	                			String question = cardPairs.get(i).getQuestionText();
-	                			int qPos = cardPairs.get(i).getQuestionPos();
+	                			String question = cardPairs.get(i).getText();
+	                			int qPos = cardPairs.get(i).getLeftPos();
 	                			layout.d(game.texture2, question);
 	                			game.texture2.o(sb, question, memoryBoxes[qPos].u()+memoryBoxes[qPos].c()/2 - layout.b / 2, memoryBoxes[qPos].v()+(memoryBoxes[qPos].b()/2)+layout.c/2);
 	                			
 	                		}
-	                		if(cardPairs.get(i).isAnswerFlipped()){
+	                		if(cardPairs.get(i).isMarked()){
 	                			
-	                			String answer = cardPairs.get(i).getAnswerText();
-	                			int aPos = cardPairs.get(i).getAnswerPos();
+	                			String answer = cardPairs.get(i).getAnswer();
+	                			int aPos = cardPairs.get(i).getRightPos();
 	                			layout.d(game.texture2, answer);
 	                			game.texture2.o(sb, answer, memoryBoxes[aPos].u()+memoryBoxes[aPos].c()/2 - layout.b / 2, memoryBoxes[aPos].v()+(memoryBoxes[aPos].b()/2)+layout.c/2);
 	                			
@@ -1739,17 +1739,17 @@ public class MemoryGameScreen extends BaseScreen implements j{
 
 
     @Override
-    public void n() {
+    public void resume() {
 
     }
 
     @Override
-    public void o() {
+    public void update() {
         viewport.d();
     }
 
     @Override
-    public void m(int width, int height) {
+    public void resize(int width, int height) {
 
     }
 }

@@ -9,8 +9,8 @@ import com.badlogic.gdx.math.Vector3;
 
 import e.a.a.j;
 
-import app.framework.BaseScreen;
-import app.framework.ScreenChanger;
+import app.screen.BaseScreen;
+import app.screen.ScreenChanger;
 import app.platform.PlatformBridge;
 import mathgame.puzzle.MathPuzzle;
 import app.game.tween.SpriteAccessor;
@@ -213,7 +213,7 @@ public class MindMathsScreen extends BaseScreen implements j {
                     return;
                 }
                 if (isTapInside(touchPoint.l, touchPoint.m, helpPos, helpButton)) {
-                    gameHost.logEvent("Mind Maths Help Clicked");
+                    gameHost.openUrl("Mind Maths Help Clicked");
                     playButtonSound();
                     helpShown = true;
                     return;
@@ -237,7 +237,7 @@ public class MindMathsScreen extends BaseScreen implements j {
             } else {
                 if (!isTapInside(touchPoint.l, touchPoint.m, resultsBackPos, resultsBackButton)) {
                     if (isTapInside(touchPoint.l, touchPoint.m, facebookPos, facebookIcon)) {
-                        gameHost.logEvent("Mind Maths Facebook Share Clicked");
+                        gameHost.openUrl("Mind Maths Facebook Share Clicked");
                         playButtonSound();
                         String gameType = "Random";
                         if (operationType.equals(game.plusSign)) {
@@ -255,22 +255,22 @@ public class MindMathsScreen extends BaseScreen implements j {
                         }
 
                         String appendText = "";
-                        if (gameHost.hasGlobalRank()) {
-                            appendText = "Score " + score + ". Global Rank - " + gameHost.getGlobalRank() + ".";
+                        if (gameHost.hasPurchases()) {
+                            appendText = "Score " + score + ". Global Rank - " + gameHost.getVersion() + ".";
                         } else {
                             appendText = "Score " + score + ".";
                         }
-                        gameHost.shareOnFacebook("Mind Maths - " + gameType + ".", appendText);
+                        gameHost.sendMessage("Mind Maths - " + gameType + ".", appendText);
                         return;
                     }
                     if (isTapInside(touchPoint.l, touchPoint.m, socialPos, socialIcon)) {
-                        gameHost.logEvent("Mind Maths Facebook App Invite Clicked");
+                        gameHost.openUrl("Mind Maths Facebook App Invite Clicked");
                         playButtonSound();
-                        gameHost.inviteFacebookFriends();
+                        gameHost.shareApp();
                         return;
                     }
                     if (isTapInside(touchPoint.l, touchPoint.m, googlePlusPos, googlePlusIcon)) {
-                        gameHost.logEvent("Mind Maths Google Plus Clicked");
+                        gameHost.openUrl("Mind Maths Google Plus Clicked");
                         playButtonSound();
                         String gameType = "Random";
                         if (operationType.equals(game.plusSign)) {
@@ -288,58 +288,58 @@ public class MindMathsScreen extends BaseScreen implements j {
                         }
 
                         String appendText = "";
-                        if (gameHost.hasGlobalRank()) {
+                        if (gameHost.hasPurchases()) {
                             appendText = System.getProperty("line.separator")
                                     + "Score " + score + ". "
                                     + System.getProperty("line.separator")
-                                    + "Global Rank - " + gameHost.getGlobalRank() + ".";
+                                    + "Global Rank - " + gameHost.getVersion() + ".";
                         } else {
                             appendText = System.getProperty("line.separator")
                                     + "Score " + score + ".";
                         }
-                        gameHost.shareOnGooglePlus("Mind Maths - " + gameType + "."
+                        gameHost.showToast("Mind Maths - " + gameType + "."
                                 + appendText);
                         return;
                     }
                     if (isTapInside(touchPoint.l, touchPoint.m, googleInvitePos, googleInviteIcon)) {
-                        gameHost.logEvent("Mind Maths Google App Invite Clicked");
+                        gameHost.openUrl("Mind Maths Google App Invite Clicked");
                         playButtonSound();
-                        gameHost.inviteGoogleFriends();
+                        gameHost.refresh();
                         return;
                     }
                     // The leaderboard, controller and rank-line branches return only when online.
                     // Offline they fall through to the internet message at the end.
                     if (isTapInside(touchPoint.l, touchPoint.m, leaderboardPos, leaderboardIcon)) {
-                        gameHost.logEvent("Mind Maths LeaderBoard icon Clicked");
+                        gameHost.openUrl("Mind Maths LeaderBoard icon Clicked");
                         playButtonSound();
-                        if (gameHost.isInternetAvailable()) {
-                            gameHost.showLeaderboard();
+                        if (gameHost.isReady()) {
+                            gameHost.hideInterstitial();
                             return;
                         }
                     } else if (isTapInside(touchPoint.l, touchPoint.m, gameControllerPos, gameControllerIcon)) {
-                        gameHost.logEvent("Mind Maths LeaderBoard Game Controller Clicked");
+                        gameHost.openUrl("Mind Maths LeaderBoard Game Controller Clicked");
                         playButtonSound();
-                        if (gameHost.isInternetAvailable()) {
-                            gameHost.showLeaderboard();
+                        if (gameHost.isReady()) {
+                            gameHost.hideInterstitial();
                             return;
                         }
                     } else if (isTapInRange(touchPoint.l, touchPoint.m, rankLineStart, rankLineEnd)) {
-                        gameHost.logEvent("Mind Maths LeaderBoard Rank LIne Clicked");
+                        gameHost.openUrl("Mind Maths LeaderBoard Rank LIne Clicked");
                         playButtonSound();
                         // Submit to LeaderBoard and Open LeaderBoard.
-                        if (gameHost.isInternetAvailable()) {
+                        if (gameHost.isReady()) {
                             // With no global rank yet, submitScore submits and, after the
                             // first-time key is set, also requests the rank. Otherwise the board
                             // is opened.
-                            if (!gameHost.hasGlobalRank()) {
+                            if (!gameHost.hasPurchases()) {
                                 submitScore();
                             } else {
-                                gameHost.showLeaderboard();
+                                gameHost.hideInterstitial();
                             }
                             return;
                         }
                     } else if (isTapInside(touchPoint.l, touchPoint.m, playAgainPos, playAgainButton)) {
-                        gameHost.logEvent("Mind Maths Play Again Clicked");
+                        gameHost.openUrl("Mind Maths Play Again Clicked");
                         playButtonSound();
                         // This order matters. resetState zeroes elapsedTime and initialShown
                         // before updateTimer refreshes the clock text, and loadQuestions builds a
@@ -359,7 +359,7 @@ public class MindMathsScreen extends BaseScreen implements j {
                     }
 
                     // Internet Check for Invite Facebook or Google or LeaderBoard.
-                    gameHost.showMessage(game.internetMessage);
+                    gameHost.trackEvent(game.internetMessage);
                     return;
                 } else {
                     playButtonSound();
@@ -457,9 +457,9 @@ public class MindMathsScreen extends BaseScreen implements j {
         timerBar = new Sprite(game.sprite2.r("timer_bar"));
         helpButton = new Sprite(game.sprite2.r("game_help"));
         // use workout level board
-        levelBoard = new Sprite(game.sprite.r("workout_level_board"));
-        backButton = new Sprite(game.sprite.r("back"));
-        exitButton = new Sprite(game.sprite.r("back"));
+        levelBoard = new Sprite(game.atlas.r("workout_level_board"));
+        backButton = new Sprite(game.atlas.r("back"));
+        exitButton = new Sprite(game.atlas.r("back"));
         nextButton = new Sprite(mindMathsAtlas.r("icon_next"));
         startButton = new Sprite(mindMathsAtlas.r("icon_start"));
         proceedButton = new Sprite(mindMathsAtlas.r("icon_proceed"));
@@ -501,8 +501,8 @@ public class MindMathsScreen extends BaseScreen implements j {
             keypadBoxes[i].E(keypadPositions.get(i).l, keypadPositions.get(i).m);
         }
 
-        resultsBackButton = new Sprite(game.sprite.r("back"));
-        resultsBoard = new Sprite(game.sprite.r("workout_level_board"));
+        resultsBackButton = new Sprite(game.atlas.r("back"));
+        resultsBoard = new Sprite(game.atlas.r("workout_level_board"));
         iconScore = new Sprite(game.sprite2.r("icon_score"));
         iconTime = new Sprite(game.sprite2.r("icon_time"));
         resultsBox = new Sprite(game.sprite2.r("resultslevelbox"));
@@ -523,10 +523,10 @@ public class MindMathsScreen extends BaseScreen implements j {
             resultsOpLabel = new Sprite(game.sprite2.r("resultsrandom"));
             operationLabel = "Random";
         }
-        facebookIcon = new Sprite(game.sprite.r("icon_facebook"));
-        socialIcon = new Sprite(game.sprite.r("icon_social"));
-        googlePlusIcon = new Sprite(game.sprite.r("icon_google_plus_post"));
-        googleInviteIcon = new Sprite(game.sprite.r("icon_google_app_invite"));
+        facebookIcon = new Sprite(game.atlas.r("icon_facebook"));
+        socialIcon = new Sprite(game.atlas.r("icon_social"));
+        googlePlusIcon = new Sprite(game.atlas.r("icon_google_plus_post"));
+        googleInviteIcon = new Sprite(game.atlas.r("icon_google_app_invite"));
         leaderboardIcon = new Sprite(game.sprite2.r("icon_leaderboard"));
         gameControllerIcon = new Sprite(game.sprite2.r("gameccontroller"));
         playAgainButton = new Sprite(game.sprite2.r("game_play"));
@@ -839,13 +839,13 @@ public class MindMathsScreen extends BaseScreen implements j {
         // The first submission happens only when online, and it sets the key. After that every
         // call requests the rank and submits without checking the connection.
         if (!preferences.a(game.firstTimeGpgsKey, false)) {
-            if (gameHost.isInternetAvailable()) {
+            if (gameHost.isReady()) {
                 preferences.e(game.firstTimeGpgsKey, true);
-                gameHost.submitScore(game.mindMathsName, leaderBoardName, -1, score);
+                gameHost.showDialog(game.mindMathsName, leaderBoardName, -1, score);
             }
         } else {
-            gameHost.loadGlobalRank(game.mindMathsName);
-            gameHost.submitScore(game.mindMathsName, leaderBoardName, -1, score);
+            gameHost.logMessage(game.mindMathsName);
+            gameHost.showDialog(game.mindMathsName, leaderBoardName, -1, score);
         }
         preferences.flush();
     }
@@ -1062,25 +1062,25 @@ public class MindMathsScreen extends BaseScreen implements j {
         // operationType must match one of the five signs. Otherwise questionGenerator stays null
         // and loadQuestions fails.
         if (operationType.equals(game.plusSign)) {
-            gameHost.logEvent("Mind Maths " + game.addName);
+            gameHost.openUrl("Mind Maths " + game.addName);
             questionGenerator = new MathPuzzle(questionCount, operationType, maxAddOperands, minAddOperands);
             // timeLimits is indexed in the order add, subtract, multiply, divide, random. Random
             // mode reuses the addition operand bounds.
             totalTime = timeLimits[0];
         } else if (operationType.equals(game.minusSign)) {
-            gameHost.logEvent("Mind Maths " + game.subName);
+            gameHost.openUrl("Mind Maths " + game.subName);
             questionGenerator = new MathPuzzle(questionCount, operationType, maxSubOperands, minSubOperands);
             totalTime = timeLimits[1];
         } else if (operationType.equals(game.timesSign)) {
-            gameHost.logEvent("Mind Maths " + game.mulName);
+            gameHost.openUrl("Mind Maths " + game.mulName);
             questionGenerator = new MathPuzzle(questionCount, operationType, maxMulOperands, minMulOperands);
             totalTime = timeLimits[2];
         } else if (operationType.equals(game.divideSign)) {
-            gameHost.logEvent("Mind Maths " + game.divName);
+            gameHost.openUrl("Mind Maths " + game.divName);
             questionGenerator = new MathPuzzle(questionCount, operationType, maxDivOperands, minDivOperands);
             totalTime = timeLimits[3];
         } else if (operationType.equals(game.questionSign)) {
-            gameHost.logEvent("Mind Maths " + game.randomName);
+            gameHost.openUrl("Mind Maths " + game.randomName);
             questionGenerator = new MathPuzzle(questionCount, operationType, maxAddOperands, minAddOperands);
             totalTime = timeLimits[4];
         }
@@ -1123,7 +1123,7 @@ public class MindMathsScreen extends BaseScreen implements j {
         batch.x(stage.f);
         batch.o();
 
-        batch.t(game.atlas, 0, 0, game.width, game.height);
+        batch.t(game.background, 0, 0, game.width, game.height);
 
         // The timer, pointers and buttons are drawn only before time-out and outside the results.
         if (!timeUp && !resultsShown) {
@@ -1183,11 +1183,11 @@ public class MindMathsScreen extends BaseScreen implements j {
                 game.texture7.o(batch, "HighScores", highScoresX, iconTime.v() - 100);
 
                 String rankString;
-                if (gameHost.hasGlobalRank()) {
-                    rankString = "Your global rank is " + gameHost.getGlobalRank();
+                if (gameHost.hasPurchases()) {
+                    rankString = "Your global rank is " + gameHost.getVersion();
                 } else {
-                    if (gameHost.isSignedIn()
-                            && gameHost.isInternetAvailable()) {
+                    if (gameHost.isNetworkAvailable()
+                            && gameHost.isReady()) {
                         rankString = "Fetching your global rank ...";
                     } else {
                         rankString = "Check your global rank";
@@ -1276,7 +1276,7 @@ public class MindMathsScreen extends BaseScreen implements j {
                                         String message = "Mind Math - " + operationType + " Error in Alpha 2 - Index : " + i
                                                 + " Alpha Length : " + fadeAlphas.length + " List size : " + answerLog.size();
                                         System.out.println(message);
-                                        gameHost.logEvent(message);
+                                        gameHost.openUrl(message);
                                     }
                                     game.texture10.o(batch, answerLog.get(i), posxLog2, posyLog2);
                                     try {
@@ -1314,7 +1314,7 @@ public class MindMathsScreen extends BaseScreen implements j {
                                         String message = "Mind Math - " + operationType + " Error in Alpha - Index : " + i
                                                 + " Alpha Length : " + fadeAlphas.length + " List size : " + answerLog.size();
                                         System.out.println(message);
-                                        gameHost.logEvent(message);
+                                        gameHost.openUrl(message);
                                     }
                                     game.texture10.o(batch, answerLog.get(i), posxLog3, posyLog3);
                                     try {

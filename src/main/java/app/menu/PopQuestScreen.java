@@ -318,7 +318,7 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
     }
 
     private void goToMenu() {
-        ScreenChanger.change(new MainMenuScreen(platform, game));
+        ScreenChanger.setScreen(new MainMenuScreen(platform, game));
     }
 
     /**
@@ -738,7 +738,7 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
         statsBoard1 = new Sprite(game.sprite2.findRegion("common_box"));
         timerOn = new Sprite(game.sprite2.findRegion("timer_on"));
         timerBar = new Sprite(game.sprite2.findRegion("timer_bar"));
-        backButton = new Sprite(game.sprite.findRegion("back"));
+        backButton = new Sprite(game.atlas.findRegion("back"));
         for (int i = 0; i < levelButtons.length; ++i) {
             levelButtons[i] = new Sprite(game.sprite2.findRegion("icon_insidegame_level_unpressed"));
         }
@@ -746,24 +746,24 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
 
         tick = new Sprite(game.sprite2.findRegion("tick"));
         cross = new Sprite(game.sprite2.findRegion("cross"));
-        backIcon = new Sprite(game.sprite.findRegion("back"));
-        resultsBackground = new Sprite(game.sprite.findRegion("workout_level_board"));
+        backIcon = new Sprite(game.atlas.findRegion("back"));
+        resultsBackground = new Sprite(game.atlas.findRegion("workout_level_board"));
         scoreIcon = new Sprite(game.sprite2.findRegion("icon_score"));
         timeIcon = new Sprite(game.sprite2.findRegion("icon_time"));
         popIcon = new Sprite(game.sprite2.findRegion("icon_pop"));
         helpButton = new Sprite(game.sprite2.findRegion("game_help"));
-        helpBoard = new Sprite(game.sprite.findRegion("workout_level_board"));
-        helpBackButton = new Sprite(game.sprite.findRegion("back"));
-        facebookIcon = new Sprite(game.sprite.findRegion("icon_facebook"));
-        socialIcon = new Sprite(game.sprite.findRegion("icon_social"));
-        googlePlusIcon = new Sprite(game.sprite.findRegion("icon_google_plus_post"));
-        googleInviteIcon = new Sprite(game.sprite.findRegion("icon_google_app_invite"));
+        helpBoard = new Sprite(game.atlas.findRegion("workout_level_board"));
+        helpBackButton = new Sprite(game.atlas.findRegion("back"));
+        facebookIcon = new Sprite(game.atlas.findRegion("icon_facebook"));
+        socialIcon = new Sprite(game.atlas.findRegion("icon_social"));
+        googlePlusIcon = new Sprite(game.atlas.findRegion("icon_google_plus_post"));
+        googleInviteIcon = new Sprite(game.atlas.findRegion("icon_google_app_invite"));
         leaderboardIcon = new Sprite(game.sprite2.findRegion("icon_leaderboard"));
         gameControllerIcon = new Sprite(game.sprite2.findRegion("gameccontroller"));
         playButton = new Sprite(game.sprite2.findRegion("game_play"));
         resultsBoard = new Sprite(game.sprite2.findRegion("resultslevelbox"));
         for (int i = 0; i < lockIcons.length; ++i) {
-            lockIcons[i] = new Sprite(game.sprite.findRegion("lock"));
+            lockIcons[i] = new Sprite(game.atlas.findRegion("lock"));
             lockIcons[i].setScale(12);
         }
         if (operation.equals(game.plusSign)) {
@@ -818,56 +818,56 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
                 String key = game.popquestHighScoreKey + operation + Integer.toString(i);
                 // Thresholds are checked from the highest (index 4) down, so the first one reached
                 // decides the star count.
-                if (preferences.getInteger(key, 0) >= game.stageScores[operationIndex][i][4]) {
-                    starIcons[i].setRegion(game.sprite.findRegion("workout_levels_5_star"));
+                if (preferences.getInteger(key, 0) >= game.popQuestThresholds[operationIndex][i][4]) {
+                    starIcons[i].setRegion(game.atlas.findRegion("workout_levels_5_star"));
                     // The last level has no next level to unlock.
                     if(i <= levelButtons.length-2) {
                         String lockKey = game.popquestLevelLockKey + operation + Integer.toString(i+1);
                         preferences.putBoolean(lockKey, false);
                     }
-                } else if (preferences.getInteger(key, 0) >= game.stageScores[operationIndex][i][3]) {
-                    starIcons[i].setRegion(game.sprite.findRegion("workout_levels_4_star"));
+                } else if (preferences.getInteger(key, 0) >= game.popQuestThresholds[operationIndex][i][3]) {
+                    starIcons[i].setRegion(game.atlas.findRegion("workout_levels_4_star"));
                     if(i <= levelButtons.length-2) {
                         String lockKey = game.popquestLevelLockKey + operation + Integer.toString(i + 1);
                         preferences.putBoolean(lockKey, false);
                     }
-                } else if (preferences.getInteger(key, 0) >= game.stageScores[operationIndex][i][2]) {
-                    starIcons[i].setRegion(game.sprite.findRegion("workout_levels_3_star"));
+                } else if (preferences.getInteger(key, 0) >= game.popQuestThresholds[operationIndex][i][2]) {
+                    starIcons[i].setRegion(game.atlas.findRegion("workout_levels_3_star"));
                     if(i <= levelButtons.length-2) {
                         String lockKey = game.popquestLevelLockKey + operation + Integer.toString(i + 1);
                         preferences.putBoolean(lockKey, false);
                     }
-                } else if (preferences.getInteger(key, 0) >= game.stageScores[operationIndex][i][1]) {
-                    starIcons[i].setRegion(game.sprite.findRegion("workout_levels_2_star"));
-                } else if (preferences.getInteger(key, 0) >= game.stageScores[operationIndex][i][0]) {
-                    starIcons[i].setRegion(game.sprite.findRegion("workout_levels_1_star"));
+                } else if (preferences.getInteger(key, 0) >= game.popQuestThresholds[operationIndex][i][1]) {
+                    starIcons[i].setRegion(game.atlas.findRegion("workout_levels_2_star"));
+                } else if (preferences.getInteger(key, 0) >= game.popQuestThresholds[operationIndex][i][0]) {
+                    starIcons[i].setRegion(game.atlas.findRegion("workout_levels_1_star"));
                 } else {
-                    starIcons[i].setRegion(game.sprite.findRegion("workout_levels_0_star"));
+                    starIcons[i].setRegion(game.atlas.findRegion("workout_levels_0_star"));
                 }
             }
         } else {
             for (int i = 0; i < levelButtons.length; ++i) {
                 String key = game.popquestHighScoreKey + operation + Integer.toString(i);
-                if (preferences.getInteger(key, 0) >= game.stageScores[operationIndex][i][4]) {
-                    starIcons[i] = new Sprite(game.sprite.findRegion("workout_levels_5_star"));
+                if (preferences.getInteger(key, 0) >= game.popQuestThresholds[operationIndex][i][4]) {
+                    starIcons[i] = new Sprite(game.atlas.findRegion("workout_levels_5_star"));
                     if(i <= levelButtons.length-2) {
                         String lockKey = game.popquestLevelLockKey + operation + Integer.toString(i+1);
                         preferences.putBoolean(lockKey, false);
                     }
-                } else if (preferences.getInteger(key, 0) >= game.stageScores[operationIndex][i][3]) {
-                    starIcons[i] = new Sprite(game.sprite.findRegion("workout_levels_4_star"));
+                } else if (preferences.getInteger(key, 0) >= game.popQuestThresholds[operationIndex][i][3]) {
+                    starIcons[i] = new Sprite(game.atlas.findRegion("workout_levels_4_star"));
                     if(i <= levelButtons.length-2) {
                         String lockKey = game.popquestLevelLockKey + operation + Integer.toString(i + 1);
                         preferences.putBoolean(lockKey, false);
                     }
-                } else if (preferences.getInteger(key, 0) >= game.stageScores[operationIndex][i][2]) {
-                    starIcons[i] = new Sprite(game.sprite.findRegion("workout_levels_3_star"));
-                } else if (preferences.getInteger(key, 0) >= game.stageScores[operationIndex][i][1]) {
-                    starIcons[i] = new Sprite(game.sprite.findRegion("workout_levels_2_star"));
-                } else if (preferences.getInteger(key, 0) >= game.stageScores[operationIndex][i][0]) {
-                    starIcons[i] = new Sprite(game.sprite.findRegion("workout_levels_1_star"));
+                } else if (preferences.getInteger(key, 0) >= game.popQuestThresholds[operationIndex][i][2]) {
+                    starIcons[i] = new Sprite(game.atlas.findRegion("workout_levels_3_star"));
+                } else if (preferences.getInteger(key, 0) >= game.popQuestThresholds[operationIndex][i][1]) {
+                    starIcons[i] = new Sprite(game.atlas.findRegion("workout_levels_2_star"));
+                } else if (preferences.getInteger(key, 0) >= game.popQuestThresholds[operationIndex][i][0]) {
+                    starIcons[i] = new Sprite(game.atlas.findRegion("workout_levels_1_star"));
                 } else {
-                    starIcons[i] = new Sprite(game.sprite.findRegion("workout_levels_0_star"));
+                    starIcons[i] = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
                 }
             }
         }
@@ -1461,7 +1461,7 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
         batch.setProjectionMatrix(viewport.combined);
         batch.begin();
 
-        batch.draw(game.atlas,0,0,game.width, game.height);
+        batch.draw(game.background,0,0,game.width, game.height);
 
         if (showingResults) {
             // The tween manager advances only in this branch. The slide-in and the slide-out both

@@ -116,7 +116,7 @@ public class SplashScreen extends BaseScreen implements j {
      * result goes into its own game field.
      */
     private void loadFonts() {
-        game.sprite = game.levelLoader.v("data/startscreenatlas.pack", com.badlogic.gdx.graphics.g2d.m.class);
+        game.atlas = game.levelLoader.v("data/startscreenatlas.pack", com.badlogic.gdx.graphics.g2d.m.class);
         com.badlogic.gdx.graphics.g2d.freetype.a_2 generator = new com.badlogic.gdx.graphics.g2d.freetype.a_2(e.a.a.g.e.b("data/afnt.ttf"));
         com.badlogic.gdx.graphics.g2d.freetype.a_2.c_2 parameter = new com.badlogic.gdx.graphics.g2d.freetype.a_2.c_2();
         parameter.a = 55;
@@ -171,7 +171,7 @@ public class SplashScreen extends BaseScreen implements j {
 
         parameter.a = 45;
         game.texture11 = generator.t(parameter);
-        game.texture1.y(1.0f, 1.0f, 1.0f, 1.0f);
+        game.texture11.y(1.0f, 1.0f, 1.0f, 1.0f);
         game.texture11.u().f().w(m.b_2.Linear, m.b_2.Linear);
 
         parameter.a = 36;
@@ -190,9 +190,9 @@ public class SplashScreen extends BaseScreen implements j {
         game.texture14.u().f().w(m.b_2.Linear, m.b_2.Linear);
 
         parameter.a = 50;
-        game.texture15 = generator.t(parameter);
-        game.texture15.y(0.4392157f, 0.0f, 0.0f, 1.0f);
-        game.texture15.u().f().w(m.b_2.Linear, m.b_2.Linear);
+        game.nameFont = generator.t(parameter);
+        game.nameFont.y(0.4392157f, 0.0f, 0.0f, 1.0f);
+        game.nameFont.u().f().w(m.b_2.Linear, m.b_2.Linear);
 
         parameter.a = 45;
         game.texture16 = generator.t(parameter);
@@ -270,7 +270,7 @@ public class SplashScreen extends BaseScreen implements j {
                     loadFonts();
                     loadSounds();
                     System.out.println("SplashScreen - done loading ");
-                    ScreenChanger.b(new MainMenuScreen(navigator, game));
+                    ScreenChanger.setScreen(new MainMenuScreen(navigator, game));
                 }
             }
         }

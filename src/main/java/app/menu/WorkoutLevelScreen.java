@@ -11,9 +11,9 @@ import e.a.a.q.m;
 import app.platform.PlatformBridge;
 import math.problems.Problem;
 import math.problems.ProblemGenerator;
-import e.app.tween.SpriteAccessor;
-import e.screen.BaseScreen;
-import e.screen.ScreenChanger;
+import app.game.tween.SpriteAccessor;
+import app.screen.BaseScreen;
+import app.screen.ScreenChanger;
 import math.workout.math.games.MainGame;
 
 import java.util.ArrayList;
@@ -22,6 +22,7 @@ import java.util.List;
 public class WorkoutLevelScreen extends BaseScreen implements j {
     
     private final PlatformBridge game;
+    private final MainGame mainGame = super.game;
     private e.a.a.q.j viewport;
     
     /**
@@ -109,7 +110,7 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
     }
 
     private void returnToMenu() {
-        ScreenChanger.changeTo(new MainMenuScreen(game, mainGame));
+        ScreenChanger.setScreen(new MainMenuScreen(game, mainGame));
     }
 
     /**
@@ -159,7 +160,7 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
     }
 
     @Override
-    public void k() { }
+    public void pause() { }
 
     /**
      * The static counters and flags outlive this instance, so they are cleared here; without this,
@@ -168,7 +169,7 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
      * twice.
      */
     @Override
-    public void j() {
+    public void dispose() {
         resultsActive = false;
         resultsShown = false;
         WorkoutLevelScreen.score = 0;
@@ -259,60 +260,60 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
 
                     if (isInsideButton(touchPoint.l, touchPoint.m, facebookPosition, facebookIcon)) {
                         playClick();
-                        String shareMessage = (game.hasGlobalRank() 
-                                ? (("Score " + score) + (". Global Rank - " + game.getGlobalRank()))
+                        String shareMessage = (game.hasPurchases() 
+                                ? (("Score " + score) + (". Global Rank - " + game.getVersion()))
                                 : ("Score " + score)) + ".";
                         
-                        game.logEvent("Workout Facebook Share Clicked");
-                        game.shareOnFacebook("Workout - Cleared Level " + (levelIndex + 1) + ".", shareMessage);
+                        game.openUrl("Workout Facebook Share Clicked");
+                        game.sendMessage("Workout - Cleared Level " + (levelIndex + 1) + ".", shareMessage);
                         return;
                         
                     } else if (isInsideButton(touchPoint.l, touchPoint.m, socialPosition, socialIcon)) {
                         playClick();
                         game.shareApp();
-                        game.logEvent("Workout Facebook App Invite Clicked");
+                        game.openUrl("Workout Facebook App Invite Clicked");
                         return;
                         
                     } else if (isInsideButton(touchPoint.l, touchPoint.m, googlePlusPosition, googlePlusIcon)) {
                         playClick();
                         
-                        String shareMessage = (game.hasGlobalRank() 
-                                ? System.getProperty("line.separator") + "Score " + score + ". " + System.getProperty("line.separator") + "Global Rank - " + game.getGlobalRank()
+                        String shareMessage = (game.hasPurchases() 
+                                ? System.getProperty("line.separator") + "Score " + score + ". " + System.getProperty("line.separator") + "Global Rank - " + game.getVersion()
                                 : System.getProperty("line.separator") + "Score " + score) + ".";
-                        game.logEvent("Workout Google Plus Clicked");
-                        game.shareOnGooglePlus("Workout - Cleared Level " 
+                        game.openUrl("Workout Google Plus Clicked");
+                        game.showToast("Workout - Cleared Level " 
                                 + (levelIndex + 1) 
                                 + "." + shareMessage);
                         return;
                         
                     } else if (isInsideButton(touchPoint.l, touchPoint.m, googleInvitePosition, googleInviteIcon)) {
                         playClick();
-                        game.logEvent("Workout Google App Invite Clicked");
-                        game.sendGoogleInvite();
+                        game.openUrl("Workout Google App Invite Clicked");
+                        game.refresh();
                         return;
                         
                     } else if (isInsideButton(touchPoint.l, touchPoint.m, leaderboardPosition, leaderboardIcon)) {
                         playClick();
-                        game.logEvent("Workout LeaderBoard icon Clicked");
+                        game.openUrl("Workout LeaderBoard icon Clicked");
                         
                     } else if (isInsideButton(touchPoint.l, touchPoint.m, controllerPosition, controllerIcon)) {
                         playClick();
-                        game.logEvent("Workout LeaderBoard Game Controller Clicked");
+                        game.openUrl("Workout LeaderBoard Game Controller Clicked");
                         
                     } else if (isInsideArea(touchPoint.l, touchPoint.m, correctRankPosition, rankRangePosition)) {
                         playClick();
-                        game.logEvent("Workout LeaderBoard Rank LIne Clicked");
+                        game.openUrl("Workout LeaderBoard Rank LIne Clicked");
                         
                         if (!game.isReady()) {
-                            game.showMessage(mainGame.internetMessage);
+                            game.trackEvent(mainGame.internetMessage);
                             return;
-                        } else if (!game.hasGlobalRank()) {
+                        } else if (!game.hasPurchases()) {
                             submitScore();
                             return;
                         }
                         
                     } else if (isInsideButton(touchPoint.l, touchPoint.m, playPosition, playButton)) {
-                        game.logEvent("Workout Play Again Clicked");
+                        game.openUrl("Workout Play Again Clicked");
                         
                         playClick();
                         // Score and the counts are cleared later by resetListener, while
@@ -322,7 +323,7 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
                         animateOut();
                         resetState();
                         for (int i = 0; i < answerPointers.length; i++) {
-                            answerPointers[i].i(mainGame.commonAtlas
+                            answerPointers[i].i(mainGame.sprite2
                                     .r("workout_question_pointer"));
                         }
                         needle.E(indicatorPosition.l - 14, indicatorPosition.m);
@@ -338,7 +339,7 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
                     }
 
                     
-                    game.showLeaderboards();
+                    game.hideInterstitial();
                 }
             } else {
                 if (!helpShown) {
@@ -347,7 +348,7 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
                     } else if (isInsideButton(touchPoint.l, touchPoint.m, boxPosition, questionBox)) {
                         return;
                     } else if (isInsideButton(touchPoint.l, touchPoint.m, helpButtonPosition, helpButton)) {
-                        game.logEvent("Workout Help Clicked");
+                        game.openUrl("Workout Help Clicked");
                         playClick();
                         helpShown = true;
                     } else if (isInsideButton(touchPoint.l, touchPoint.m, backButtonPosition, backButtonSmall)) {
@@ -387,7 +388,7 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
                     questionTime = 0;
                     correctCount++;
                     streak++;
-                    answerPointers[questionIndex].i(mainGame.commonAtlas
+                    answerPointers[questionIndex].i(mainGame.sprite2
                             .r("workout_question_pointer_correct"));
                     feedbackAlpha = 1;
                     feedbackText = "+ " + Float.toString(pointsEarnedInt);
@@ -407,7 +408,7 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
                     // A wrong answer lowers streak by one but never below zero. A correct one
                     // raises it by one with no upper limit.
                     streak = (streak - 1 < 0) ? 0 : streak - 1;
-                    answerPointers[questionIndex].i(mainGame.commonAtlas.r("workout_question_pointer_wrong"));
+                    answerPointers[questionIndex].i(mainGame.sprite2.r("workout_question_pointer_wrong"));
                 }
                 
                 // The needle offset grows linearly with streak from the same base used in
@@ -493,11 +494,11 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
     }
 
     @Override
-    public void i() {
+    public void show() {
         e.a.a.g.d.c(this);
         e.a.a.g.d.a(true);
         game.setMuted(true);
-        game.logEvent("Workout Level " + (levelIndex + 1));
+        game.openUrl("Workout Level " + (levelIndex + 1));
         
         viewport = new e.a.a.q.j(mainGame.width, mainGame.height);
         viewport.c(false, mainGame.width, mainGame.height);
@@ -515,7 +516,7 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
         questions = levelSession.generateProblems();
         loadQuestion();
 
-        mainGame.instructionFont.y(0.44705883F, 0.41568628F, 0.28627452F, 1);
+        mainGame.texture10.y(0.44705883F, 0.41568628F, 0.28627452F, 1);
 
         c.a.d_2.G(k.class, new SpriteAccessor());
     }
@@ -545,7 +546,7 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
     }
 
     @Override
-    public void l(com.badlogic.gdx.graphics.g2d.l spriteBatch) {
+    public void render(com.badlogic.gdx.graphics.g2d.l spriteBatch) {
         spriteBatch.x(viewport.f);
         spriteBatch.o();
 
@@ -568,38 +569,38 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
             playButton.k(spriteBatch);
             
             String levelText = "Level " + Integer.toString(levelIndex + 1);
-            glyphLayout.d(mainGame.titleFont, levelText);
-            mainGame.titleFont.o(spriteBatch, levelText,
+            glyphLayout.d(mainGame.texture7, levelText);
+            mainGame.texture7.o(spriteBatch, levelText,
                     resultBoard.u() + resultBoard.c() / 2 - glyphLayout.b / 2,
                     resultBoard.v()
                     + resultBoard.b() - 50 + (glyphLayout.c / 2));
             String correctText = "Correct    " + Integer.toString(correctCount);
-            glyphLayout.d(mainGame.labelFont, correctText);
-            mainGame.labelFont.o(spriteBatch, correctText, tickIcon.u()
+            glyphLayout.d(mainGame.texture8, correctText);
+            mainGame.texture8.o(spriteBatch, correctText, tickIcon.u()
                     + tickIcon.c() + 50,
                     tickIcon.v() + (tickIcon.b() / 2)
                     + (glyphLayout.c / 2));
             String wrongText = "Incorrect  " + Integer.toString(wrongCount);
-            glyphLayout.d(mainGame.labelFont, wrongText);
-            mainGame.labelFont.o(spriteBatch, wrongText, crossIcon.u()
+            glyphLayout.d(mainGame.texture8, wrongText);
+            mainGame.texture8.o(spriteBatch, wrongText, crossIcon.u()
                     + crossIcon.c() + 50,
                     crossIcon.v() + (crossIcon.b() / 2)
                     + (glyphLayout.c / 2));
             String scoreText = "Score  " + Integer.toString(score);
-            glyphLayout.d(mainGame.labelFont, scoreText);
-            mainGame.labelFont.o(spriteBatch, scoreText, scoreIcon.u()
+            glyphLayout.d(mainGame.texture8, scoreText);
+            mainGame.texture8.o(spriteBatch, scoreText, scoreIcon.u()
                     + scoreIcon.c() + 30,
                     scoreIcon.v() + (scoreIcon.b() / 2) + (glyphLayout.c / 2));
             String timeText = "Time    " + timeSpent + "s";
-            glyphLayout.d(mainGame.labelFont, timeText);
-            mainGame.labelFont.o(spriteBatch, timeText, timeIcon.u()
+            glyphLayout.d(mainGame.texture8, timeText);
+            mainGame.texture8.o(spriteBatch, timeText, timeIcon.u()
                     + timeIcon.c() + 50,
                     timeIcon.v() + (timeIcon.b() / 2) + (glyphLayout.c / 2));
-            glyphLayout.d(mainGame.titleFont, "HighScores");
-            mainGame.titleFont.o(spriteBatch, "HighScores", highScoresX, crossIcon.v() - 120);
+            glyphLayout.d(mainGame.texture7, "HighScores");
+            mainGame.texture7.o(spriteBatch, "HighScores", highScoresX, crossIcon.v() - 120);
             String rankText = "Check your global rank";
-            if (game.hasGlobalRank()) {
-                rankText = "Your global rank is " + game.getGlobalRank();
+            if (game.hasPurchases()) {
+                rankText = "Your global rank is " + game.getVersion();
             } else {
                 if (game.isNetworkAvailable()) {
                     if (game.isReady()) {
@@ -608,8 +609,8 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
                 }
             }
             
-            glyphLayout.d(mainGame.rankFont, rankText);
-            mainGame.rankFont.o(spriteBatch, rankText,
+            glyphLayout.d(mainGame.texture9, rankText);
+            mainGame.texture9.o(spriteBatch, rankText,
                     (mainGame.width / 2) - glyphLayout.b / 2, crossIcon
                     .v() - 120 - 50 - glyphLayout.c);
         } else if (timeUp) {
@@ -639,8 +640,8 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
                 answerPointer.k(spriteBatch);
             }
             String levelText = "Level " + Integer.toString(levelIndex + 1);
-            glyphLayout.d(mainGame.labelFont, levelText);
-            mainGame.labelFont.o(spriteBatch, levelText,
+            glyphLayout.d(mainGame.texture8, levelText);
+            mainGame.texture8.o(spriteBatch, levelText,
                     (mainGame.width / 2) - (glyphLayout.b / 2),
 
                     questionBoard.v() + questionBoard.m() + 70);
@@ -648,71 +649,71 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
             for (int i = 0; i < keypadBoxes.length; i++) {
                 keypadBoxes[i].k(spriteBatch);
                 String answerText = Integer.toString(answers[i]);
-                glyphLayout.d(mainGame.answerFont, answerText);
-                mainGame.answerFont.o(spriteBatch, answerText,
+                glyphLayout.d(mainGame.texture5, answerText);
+                mainGame.texture5.o(spriteBatch, answerText,
                         keypadPositions.get(i).l
                         + (keypadBoxes[i].c() / 2) - glyphLayout.b / 2,
                         keypadPositions.get(i).m
                         + (keypadBoxes[i].b() / 2) + (glyphLayout.c / 2));
             }
-            glyphLayout.d(mainGame.timerFont, timeText);
-            mainGame.timerFont.o(spriteBatch, timeText, boxPosition.l
+            glyphLayout.d(mainGame.texture1, timeText);
+            mainGame.texture1.o(spriteBatch, timeText, boxPosition.l
                     + questionBox.c() - glyphLayout.b - 30,
                     boxPosition.m + (questionBox.b() / 2)
                     + (glyphLayout.c / 2));
-            glyphLayout.d(mainGame.scoreFont, "Score : " + score);
-            mainGame.scoreFont.o(spriteBatch, "Score : " + score,
+            glyphLayout.d(mainGame.texture2, "Score : " + score);
+            mainGame.texture2.o(spriteBatch, "Score : " + score,
                     optionsPosition.l + 30,
                     optionsPosition.m + (answerBox.b() / 2)
                     + (glyphLayout.c / 2));
-            glyphLayout.d(mainGame.questionFont, questionText);
-            mainGame.questionFont.y(0.4F, 0.4F, 0.4F, 1);
-            mainGame.questionFont.o(spriteBatch, questionText,
+            glyphLayout.d(mainGame.texture3, questionText);
+            mainGame.texture3.y(0.4F, 0.4F, 0.4F, 1);
+            mainGame.texture3.o(spriteBatch, questionText,
                     questionTextPosition.l + (questionBoard.c() / 2)
                     - glyphLayout.b / 2,
                     questionTextPosition.m + (questionBoard.b() / 2)
                     + (glyphLayout.c / 2));
-            glyphLayout.d(mainGame.confidenceFont, "Confidence");
-            mainGame.confidenceFont.y(0.5686275F, 0.5254902F, 0.3647059F, 1);
-            mainGame.confidenceFont.o(spriteBatch, "Confidence", indicatorPosition.l + 10,
+            glyphLayout.d(mainGame.texture4, "Confidence");
+            mainGame.texture4.y(0.5686275F, 0.5254902F, 0.3647059F, 1);
+            mainGame.texture4.o(spriteBatch, "Confidence", indicatorPosition.l + 10,
                     indicatorPosition.m + 81);
             // Confidence shows half the streak, rounded down: a streak of 5 shows 2.
-            glyphLayout.d(mainGame.confidenceValueFont, Integer.toString(streak / 2));
-            mainGame.confidenceValueFont.o(spriteBatch, Integer.toString(streak / 2),
+            glyphLayout.d(mainGame.texture6, Integer.toString(streak / 2));
+            mainGame.texture6.o(spriteBatch, Integer.toString(streak / 2),
                     indicatorPosition.l + indicatorBar.c() - 27
                     - (glyphLayout.b / 2) - 5, indicatorPosition.m + 43);
             drawFeedback(feedbackText, spriteBatch);
         } else {
             levelBoard.k(spriteBatch);
             backButton.k(spriteBatch);
-            glyphLayout.d(mainGame.labelFont, "Instructions");
+            glyphLayout.d(mainGame.texture8, "Instructions");
 
-            mainGame.labelFont.o(spriteBatch, "Instructions",
+            mainGame.texture8.o(spriteBatch, "Instructions",
                     (levelBoard.u() + (levelBoard.c() / 2))
                     - (glyphLayout.b / 2),
                     levelBoard.v() + levelBoard.m() - (22 * 3) - 4);
-            mainGame.instructionFont.o(spriteBatch, instructions[0], levelBoard.u()
+            mainGame.texture10.o(spriteBatch, instructions[0], levelBoard.u()
                     + 100, levelBoard.v() + levelBoard.b()
                     - 170);
-            mainGame.instructionFont.o(spriteBatch, instructions[1], levelBoard.u()
+            mainGame.texture10.o(spriteBatch, instructions[1], levelBoard.u()
                     + 100, levelBoard.v() + levelBoard.b() - 170
                     - 70);
-            mainGame.instructionFont.o(spriteBatch, instructions[2], levelBoard.u()
+            mainGame.texture10.o(spriteBatch, instructions[2], levelBoard.u()
                     + 100, levelBoard.v() + levelBoard.b() - 170
                     - 140);
-            mainGame.instructionFont.o(spriteBatch, instructions[3], levelBoard.u()
+            mainGame.texture10.o(spriteBatch, instructions[3], levelBoard.u()
                     + 100, levelBoard.v() + levelBoard.b() - 170
                     - 210);
-            mainGame.instructionFont.o(spriteBatch, instructions[4], levelBoard.u()
+            mainGame.texture10.o(spriteBatch, instructions[4], levelBoard.u()
                     + 100, levelBoard.v() + levelBoard.b() - 170
                     - 280);
-            mainGame.instructionFont.o(spriteBatch, instructions[5], levelBoard.u()
+            mainGame.texture10.o(spriteBatch, instructions[5], levelBoard.u()
                     + 100, levelBoard.v() + levelBoard.b() - 170
                     - 350);
-            mainGame.instructionFont.o(spriteBatch, instructions[6], levelBoard.u()
+            mainGame.texture10.o(spriteBatch, instructions[6], levelBoard.u()
                     + 100, levelBoard.v() + levelBoard.b() - 170
                     - 420);
-            mainGame.instructionFont.o(spriteBatch, instructions[7], levelBoard.u()
+            mainGame.texture10.o(spriteBatch, instructions[7], levelBoard.u()
                     + 100, levelBoard.v() + levelBoard.b() - 170
                     - 490);
         }
@@ -975,11 +976,11 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
                 feedbackAlpha = 0;
             }
             
-            mainGame.feedbackFont.y(0.44705883F, 0.41568628F, 0.28627452F, feedbackAlpha);
-            glyphLayout.d(mainGame.feedbackFont, message);
+            mainGame.texture17.y(0.44705883F, 0.41568628F, 0.28627452F, feedbackAlpha);
+            glyphLayout.d(mainGame.texture17, message);
             // The feedback text is drawn at the fixed coordinates 1500, 700, which do not depend
             // on layoutElements.
-            mainGame.feedbackFont.o(batch, message, 1500, 700);
+            mainGame.texture17.o(batch, message, 1500, 700);
         }
 
     }
@@ -1009,24 +1010,24 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
             
             if (game.isReady()) {
                 preferences.e(mainGame.firstTimeGpgsKey, true);
-                game.submitScore(mainGame.workoutName, "null", levelIndex + 1, score);
+                game.showDialog(mainGame.workoutName, "null", levelIndex + 1, score);
             }
         } else {
             game.logMessage(mainGame.workoutName);
-            game.submitScore(mainGame.workoutName, "null", levelIndex + 1, score);
+            game.showDialog(mainGame.workoutName, "null", levelIndex + 1, score);
         }
         // This flush runs on every call, including when nothing new was stored.
         preferences.flush();
     }
 
     @Override
-    public void n() { }
+    public void resume() { }
 
     @Override
-    public void m(int width, int height) { }
+    public void resize(int width, int height) { }
 
     @Override
-    public void o() {
+    public void update() {
         viewport.d();
     }
 
@@ -1098,7 +1099,7 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
         // glyphLayout keeps this "HighScores" measurement for highScoresX and the two icon
         // positions below. It is measured again for the rank text further down, so these lines
         // must stay in this order.
-        glyphLayout.d(mainGame.titleFont, "HighScores");
+        glyphLayout.d(mainGame.texture7, "HighScores");
 
         // The title and both icons are centred as one group. The 30-unit gaps between them are not
         // part of the centring sum.
@@ -1130,7 +1131,7 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
 
         // touch area of the global rank line on the result panel
         String text = "Check your global Rank";
-        glyphLayout.d(mainGame.rankFont, text);
+        glyphLayout.d(mainGame.texture9, text);
         // The rank touch area spans the centred width of this fixed string, from one glyph height
         // below the height where the results draw the rank line. It is sized from this string
         // whatever rank text is actually shown.
@@ -1147,25 +1148,25 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
 
         // commonAtlas is created only if no earlier screen has created it, and it is stored on
         // mainGame so later screens can reuse it.
-        if (mainGame.commonAtlas == null) {
-            mainGame.commonAtlas = new com.badlogic.gdx.graphics.g2d.m("data/commonitems.pack");
+        if (mainGame.sprite2 == null) {
+            mainGame.sprite2 = new com.badlogic.gdx.graphics.g2d.m("data/commonitems.pack");
         }
 
         questionBoard = new k(atlas.r("workout_screen_question_board"));
-        questionBox = new k(mainGame.commonAtlas
+        questionBox = new k(mainGame.sprite2
                 .r("common_box"));
-        timerOn = new k(mainGame.commonAtlas.r("timer_on"));
-        timerBar = new k(mainGame.commonAtlas.r("timer_bar"));
-        answerBox = new k(mainGame.commonAtlas
+        timerOn = new k(mainGame.sprite2.r("timer_on"));
+        timerBar = new k(mainGame.sprite2.r("timer_bar"));
+        answerBox = new k(mainGame.sprite2
                 .r("common_box"));
-        helpButton = new k(mainGame.commonAtlas.r("game_help"));
+        helpButton = new k(mainGame.sprite2.r("game_help"));
 
-        levelBoard = new k(mainGame.uiAtlas.r("workout_level_board"));
+        levelBoard = new k(mainGame.atlas.r("workout_level_board"));
 
-        backButton = new k(mainGame.uiAtlas.r("back"));
+        backButton = new k(mainGame.atlas.r("back"));
         indicatorBar = new k(atlas.r("indicator_bar"));
         needle = new k(atlas.r("needle"));
-        backButtonSmall = new k(mainGame.uiAtlas
+        backButtonSmall = new k(mainGame.atlas
                 .r("back"));
 
         // There is one pointer per question, so this count must equal questionCount.
@@ -1174,7 +1175,7 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
         int padding = 0;
 
         for (int i = 0; i < answerPointers.length; i++) {
-            answerPointers[i] = new k(mainGame.commonAtlas
+            answerPointers[i] = new k(mainGame.sprite2
                     .r("workout_question_pointer"));
 
             if (i == 0) {
@@ -1193,7 +1194,7 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
         keypadBoxes = new k[4];
 
         for (int i = 0; i < keypadBoxes.length; i++) {
-            keypadBoxes[i] = new k(mainGame.commonAtlas
+            keypadBoxes[i] = new k(mainGame.sprite2
                     .r("keypad_number_box"));
             if (i == 0) {
                 keypadPositions.add(new d_2(500, 270));
@@ -1209,23 +1210,23 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
             keypadBoxes[i].E(keypadPositions.get(i).l, keypadPositions.get(i).m);
         }
 
-        backResult = new k(mainGame.uiAtlas
+        backResult = new k(mainGame.atlas
                 .r("back"));
-        resultBoard = new k(mainGame.uiAtlas
+        resultBoard = new k(mainGame.atlas
                 .r("workout_level_board"));
-        tickIcon = new k(mainGame.commonAtlas.r("tick"));
-        crossIcon = new k(mainGame.commonAtlas.r("cross"));
-        scoreIcon = new k(mainGame.commonAtlas.r("icon_score"));
-        timeIcon = new k(mainGame.commonAtlas.r("icon_time"));
-        facebookIcon = new k(mainGame.uiAtlas.r("icon_facebook"));
-        socialIcon = new k(mainGame.uiAtlas.r("icon_social"));
-        googlePlusIcon = new k(mainGame.uiAtlas
+        tickIcon = new k(mainGame.sprite2.r("tick"));
+        crossIcon = new k(mainGame.sprite2.r("cross"));
+        scoreIcon = new k(mainGame.sprite2.r("icon_score"));
+        timeIcon = new k(mainGame.sprite2.r("icon_time"));
+        facebookIcon = new k(mainGame.atlas.r("icon_facebook"));
+        socialIcon = new k(mainGame.atlas.r("icon_social"));
+        googlePlusIcon = new k(mainGame.atlas
                 .r("icon_google_plus_post"));
-        googleInviteIcon = new k(mainGame.uiAtlas
+        googleInviteIcon = new k(mainGame.atlas
                 .r("icon_google_app_invite"));
-        leaderboardIcon = new k(mainGame.commonAtlas.r("icon_leaderboard"));
-        controllerIcon = new k(mainGame.commonAtlas.r("gameccontroller"));
-        playButton = new k(mainGame.commonAtlas.r("game_play"));
+        leaderboardIcon = new k(mainGame.sprite2.r("icon_leaderboard"));
+        controllerIcon = new k(mainGame.sprite2.r("gameccontroller"));
+        playButton = new k(mainGame.sprite2.r("game_play"));
 
         layoutElements();
     }

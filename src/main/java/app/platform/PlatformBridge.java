@@ -5,7 +5,7 @@ package app.platform;
  * fixes threading or side effects.
  */
 public interface PlatformBridge {
-    void showInterstitial();
+    void dismissRating();
 
     void hideInterstitial();
 
@@ -19,7 +19,7 @@ public interface PlatformBridge {
 
     boolean isNetworkAvailable();
 
-    void isSignedIn();
+    void purchasePremium();
 
     boolean isPremium();
 
@@ -43,7 +43,7 @@ public interface PlatformBridge {
 
     String getVersion();
 
-    void start();
+    void openSocial();
 
     void stop();
 
@@ -57,5 +57,5 @@ public interface PlatformBridge {
 
     boolean hasPurchases();
 
-    void saveText(String text);
+    void sendEmail(String text);
 }

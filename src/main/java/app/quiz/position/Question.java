@@ -8,6 +8,8 @@ public class Question {
      * test for repeated answers.
      */
     String answer;
+    // As MemoryGameScreen uses them: hidden = pair found, highlighted = expression card face up,
+    // marked = answer card face up.
     boolean hidden;
     boolean highlighted;
     boolean marked;

@@ -647,7 +647,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 	}
 
 	@Override
-	public void showInterstitial() {
+	public void dismissRating() {
 		e.e.a_2.a(this);
 	}
 
@@ -829,11 +829,11 @@ if(admobInterstitial==null) {
 
 	@Override
 	public boolean isNetworkAvailable() {
-		return false;
+		return isSignedIn2();
 	}
 
 	@Override
-	public void isSignedIn() {
+	public void purchasePremium() {
 		openUrl("premium_pro");
 		Log.d("AndroidLauncher", "Launching purchase flow for Ads Free Game.");
 
@@ -909,7 +909,8 @@ if(admobInterstitial==null) {
 
 	@Override
 	public void initialize() {
-
+		signInClient.signOut();
+		signedIn = false;
 	}
 
 	@Override
@@ -931,7 +932,11 @@ if(admobInterstitial==null) {
 
 	@Override
 	public void showToast(String str) {
-
+		// Shares the text; onActivityResult reports request code 1 as the share's result.
+		Intent share = new Intent(android.content.Intent.ACTION_SEND);
+		share.setType("text/plain");
+		share.putExtra(Intent.EXTRA_TEXT, str);
+		startActivityForResult(Intent.createChooser(share, "Share using"), 1);
 	}
 
 	@Override
@@ -1097,7 +1102,7 @@ if(admobInterstitial==null) {
 			}
 		});
 
-		// shareApp, start2 and showAlertDialog read activityContext, so it must be set in
+		// shareApp, openSocial and showAlertDialog read activityContext, so it must be set in
 		// onCreate.
 		activityContext  = this;
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
@@ -1255,7 +1260,7 @@ if(admobInterstitial==null) {
 	}
 
 	@Override
-	public void start2() {
+	public void openSocial() {
 
 		Intent share = new Intent(android.content.Intent.ACTION_SEND);
 		share.setType("text/plain");
@@ -1396,7 +1401,7 @@ if(admobInterstitial==null) {
 	}
 
 	@Override
-	public void saveText(String text) {
+	public void sendEmail(String text) {
 		final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 		emailIntent.setType("message/rfc822");
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mathgames.example"});

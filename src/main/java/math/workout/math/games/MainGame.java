@@ -10,14 +10,14 @@ import e.a.a.b_2;
 import e.a.a.g;
 import e.a.a.n.e_2;
 import app.platform.PlatformBridge;
-import game.core.screens.StartScreen;
-import game.navigation.ScreenChanger;
+import app.menu.SplashScreen;
+import app.screen.ScreenChanger;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * StartScreen receives this instance, so its public fields act as shared state: layout size, score
+ * SplashScreen receives this instance, so its public fields act as shared state: layout size, score
  * tables, positions and the sprite batch.
  */
 public class MainGame extends b_2 {
@@ -58,10 +58,10 @@ public class MainGame extends b_2 {
         } catch (i e) {
         }
 
-        if (atlas != null) {
-            atlas.f().a();
+        if (background != null) {
+            background.f().a();
             // Cleared so a second teardown does not release the atlas again.
-            atlas = null;
+            background = null;
         }
 
         disposeTexture(texture1);
@@ -78,13 +78,13 @@ public class MainGame extends b_2 {
         disposeTexture(texture12);
         disposeTexture(texture13);
         disposeTexture(texture14);
-        disposeTexture(texture15);
+        disposeTexture(nameFont);
         disposeTexture(texture16);
 
         // Every callback checks for a current screen, since there is none before e() runs or after
         // teardown clears it.
         if (ScreenChanger.a() != null)
-            ScreenChanger.a().j();
+            ScreenChanger.a().dispose();
 
         batch.a();
         batch = null;
@@ -92,7 +92,7 @@ public class MainGame extends b_2 {
         // Any exception from clearing the current screen is caught and logged, so it does not
         // escape teardown.
         try {
-            ScreenChanger.b(null);
+            ScreenChanger.setScreen(null);
         } catch (Exception ex) {
             System.out.println("MainGame - Catched error in Dispose- so no problem");
         }
@@ -102,20 +102,20 @@ public class MainGame extends b_2 {
     public void b() {
         System.out.println("MainGame - resume ");
         if (ScreenChanger.a() != null)
-            ScreenChanger.a().n();
+            ScreenChanger.a().resume();
     }
 
     @Override
     public void c() {
         System.out.println("MainGame - pause ");
         if (ScreenChanger.a() != null)
-            ScreenChanger.a().k();
+            ScreenChanger.a().pause();
     }
 
     @Override
     public void d(int width, int height) {
         if (ScreenChanger.a() != null)
-            ScreenChanger.a().m(width, height);
+            ScreenChanger.a().resize(width, height);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class MainGame extends b_2 {
         // screen every frame.
         batch = new l();
 
-        ScreenChanger.b(new StartScreen(game, this));
+        ScreenChanger.setScreen(new SplashScreen(game, this));
 
     }
 
@@ -142,71 +142,71 @@ public class MainGame extends b_2 {
         g.g.h0(16384);
 
         if (ScreenChanger.a() != null)
-            ScreenChanger.a().o();
+            ScreenChanger.a().update();
 
         // The current screen is looked up again before drawing, so if it changes during the update
         // call the frame is drawn by the new one.
         if (ScreenChanger.a() != null)
-            ScreenChanger.a().l(batch);
+            ScreenChanger.a().render(batch);
 
     }
 
-    public e.a.a.o.b_2 camera;
+    public e.a.a.o.b_2 assets;
 
-    public List<d_2> levelList = new ArrayList<d_2>();
-    public k atlas;
-    public k region1;
-    public k region2;
-    public k region3;
-    public k region4;
-    public k region5;
-    public k region6;
-    public k region7;
-    public k region8;
-    public k region9;
-    public k region10;
-    public k region11;
-    public k region12;
-    public k region13;
-    public k region14;
-    public k region15;
-    public k region16;
-    public k region17;
-    public k region18;
-    public k region19;
-    public k region20;
-    public k region21;
-    public k region22;
-    public k region23;
-    public k region24;
-    public k region25;
-    public k region26;
-    public k region27;
-    public k region28;
-    public k region29;
-    public k region30;
-    public k region31;
-    public k region32;
-    public k region33;
-    public k region34;
-    public k region35;
-    public k region36;
-    public k region37;
-    public k region38;
-    public k region39;
-    public k region40;
-    public k region41;
-    public k region42;
-    public k region43;
-    public k region44;
-    public k region45;
-    public k region46;
-    public k region47;
-    public k region48;
-    public k region49;
-    public k region50;
-    public k region51;
-    public k region52;
+    public List<d_2> levelCells = new ArrayList<d_2>();
+    public k background;
+    public k workoutIcon;
+    public k mindMathIcon;
+    public k memoryIcon;
+    public k equationIcon;
+    public k popQuestIcon;
+    public k funPlayIcon;
+    public k workoutImage;
+    public k mindMathImage;
+    public k memoryImage;
+    public k equationImage;
+    public k popQuestImage;
+    public k funPlayImage;
+    public k addIcon;
+    public k subIcon;
+    public k multiplyIcon;
+    public k divisionIcon;
+    public k randomIcon;
+    public k addImage;
+    public k subImage;
+    public k multiplyImage;
+    public k divisionImage;
+    public k randomImage;
+    public k addStars;
+    public k subStars;
+    public k multiplyStars;
+    public k divisionStars;
+    public k randomStars;
+    public k gameTypeBoard;
+    public k gameTypeBack;
+    public k aboutBack;
+    public k premiumBadge;
+    public k heading;
+    public k shareIcon;
+    public k socialIcon;
+    public k appInviteIcon;
+    public k settingIcon;
+    public k moreAppsIcon;
+    public k levelBoard;
+    public k settingBoard;
+    public k settingBack;
+    public k soundButton;
+    public k notificationButton;
+    public k shareButton;
+    public k noAdsButton;
+    public k rateButton;
+    public k googleButton;
+    public k aboutButton;
+    public k premiumButton;
+    public k levelBoardBack;
+    public k ratingBoard;
+    public k ratingBack;
+    public k rateStars;
 
     public com.badlogic.gdx.graphics.g2d.b_2 texture1;
     public com.badlogic.gdx.graphics.g2d.b_2 texture2;
@@ -222,46 +222,46 @@ public class MainGame extends b_2 {
     public com.badlogic.gdx.graphics.g2d.b_2 texture12;
     public com.badlogic.gdx.graphics.g2d.b_2 texture13;
     public com.badlogic.gdx.graphics.g2d.b_2 texture14;
-    public com.badlogic.gdx.graphics.g2d.b_2 texture15;
+    public com.badlogic.gdx.graphics.g2d.b_2 nameFont;
     public com.badlogic.gdx.graphics.g2d.b_2 texture16;
     public com.badlogic.gdx.graphics.g2d.b_2 texture17;
 
-    public m asset1;
-    public m asset2;
+    public m atlas;
+    public com.badlogic.gdx.graphics.g2d.TextureAtlas sprite2;
 
-    public int[] coords1;
-    public int[] coords2;
-    public int[] coords3;
-    public int[] coords4;
-    public int[] coords5;
-    public int[] coords6;
-    public int[] coords7;
-    public int[] coords8;
-    public int[] coords9;
-    public int[] coords10;
-    public int[] coords11;
-    public int[] coords12;
-    public int[] coords13;
-    public int[] coords14;
-    public int[] coords15;
-    public int[] coords16;
-    public int[] coords17;
-    public int[] coords18;
-    public int[] coords19;
-    public int[] coords20;
-    public int[] coords21;
-    public int[] coords22;
-    public int[] coords23;
-    public int[] coords24;
-    public int[] coords25;
-    public int[] coords26;
+    public int[] addIconPos;
+    public int[] subIconPos;
+    public int[] multiplyIconPos;
+    public int[] divisionIconPos;
+    public int[] randomIconPos;
+    public int[] addImagePos;
+    public int[] subImagePos;
+    public int[] multiplyImagePos;
+    public int[] divisionImagePos;
+    public int[] randomImagePos;
+    public int[] addStarsPos;
+    public int[] subStarsPos;
+    public int[] multiplyStarsPos;
+    public int[] divisionStarsPos;
+    public int[] randomStarsPos;
+    public int[] settingBoardPos;
+    public int[] settingBackPos;
+    public int[] soundButtonPos;
+    public int[] notificationButtonPos;
+    public int[] shareButtonPos;
+    public int[] noAdsButtonPos;
+    public int[] premiumButtonPos;
+    public int[] rateButtonPos;
+    public int[] googleButtonPos;
+    public int[] aboutButtonPos;
+    public int[] privacyPos;
 
 
     /**
      * Shape 5 x 6 x 5: five groups of six entries, each a rising row of five values, e.g. {53,
      * 106, 159, 212, 233}.
      */
-    public int[][][] stageScores = {{{53, 106, 159, 212, 233}, {102, 203, 305, 406, 447}, {100, 200, 299, 399, 439}, {180, 360, 540, 720, 792}, {185, 371, 556, 741, 815}, {219, 438, 657, 876, 964}},
+    public int[][][] popQuestThresholds = {{{53, 106, 159, 212, 233}, {102, 203, 305, 406, 447}, {100, 200, 299, 399, 439}, {180, 360, 540, 720, 792}, {185, 371, 556, 741, 815}, {219, 438, 657, 876, 964}},
             {{45, 89, 134, 178, 196}, {65, 129, 194, 258, 284}, {76, 153, 229, 305, 336}, {126, 252, 377, 503, 553}, {122, 243, 365, 486, 535}, {150, 300, 449, 599, 659}},
             {{76, 152, 228, 304, 334}, {86, 171, 257, 342, 376}, {105, 209, 314, 418, 460}, {111, 221, 332, 442, 486}, {168, 335, 503, 670, 737}, {192, 384, 575, 767, 844}},
             {{120, 240, 360, 480, 528}, {160, 320, 479, 639, 703}, {144, 288, 431, 575, 633}, {169, 338, 507, 676, 744}, {248, 495, 743, 990, 1089}, {264, 528, 792, 1056, 1162}},
@@ -271,7 +271,7 @@ public class MainGame extends b_2 {
     /**
      * Shape 5 x 9 x 5: five groups of nine rising five-value rows.
      */
-    public int[][][] stageTargets = {{{74, 149, 223, 297, 327},
+    public int[][][] memoryThresholds = {{{74, 149, 223, 297, 327},
             {94, 189, 283, 377, 415},
             {105, 209, 314, 418, 460},
             {81, 161, 242, 322, 354},
@@ -328,7 +328,7 @@ public class MainGame extends b_2 {
      * Twenty rows of five, matching the 20 slots of the level arrays below; the trailing comma
      * adds no row.
      */
-    public int[][] levelScores = {{242, 483, 725, 966, 1063},
+    public int[][] workoutThresholds = {{242, 483, 725, 966, 1063},
             {224, 447, 671, 894, 983},
             {241, 481, 722, 962, 1058},
             {225, 450, 674, 899, 989},
@@ -352,7 +352,7 @@ public class MainGame extends b_2 {
 
     public String internetMessage = "Please try with internet";
 
-    public String workoutLevelLockKey = "workoutlevellock";
+    public String levelLockKey = "workoutlevellock";
     public String memoryLevelLockKey = "memorylevellock";
     public String popquestLevelLockKey = "popquestlevellock";
     public String firstTimeGpgsKey = "gpgsfirsttimedone";
@@ -367,14 +367,14 @@ public class MainGame extends b_2 {
     /**
      * Three rows of five, falling left to right, e.g. 1531 down to 348.
      */
-    public int[][] penaltyScores = {{1531, 1392, 1044, 696, 348},
+    public int[][] mindMathThresholds = {{1531, 1392, 1044, 696, 348},
             {1136, 1033, 775, 517, 258},
             {1185, 1077, 808, 539, 269},
     };
     /**
      * Five rows of five, rising left to right.
      */
-    public int[][] bonusScores = {{89, 179, 268, 357, 393},
+    public int[][] equationThresholds = {{89, 179, 268, 357, 393},
             {58, 115, 173, 230, 253},
             {87, 174, 260, 347, 382},
             {153, 305, 458, 610, 671},
@@ -384,7 +384,7 @@ public class MainGame extends b_2 {
     /**
      * Five rows of five, falling left to right.
      */
-    public int[][] timeScores = {{333, 303, 227, 152, 76},
+    public int[][] funPlayThresholds = {{333, 303, 227, 152, 76},
             {143, 130, 98, 65, 33},
             {268, 244, 183, 122, 61},
             {216, 196, 147, 98, 49},
@@ -398,86 +398,86 @@ public class MainGame extends b_2 {
     public String questionSign = "?";
 
     public String musicToggleKey = "musictoggle";
-    public String notificationToggleKey = "notificationtoggle";
-    public String firstTimeOpenKey = "firsttimeopendone";
+    public String notificationKey = "notificationtoggle";
+    public String firstRunKey = "firsttimeopendone";
 
-    public String workoutMode = "Workout";
-    public String mindMathsMode = "MindMaths";
-    public String memoryMode = "Memory";
-    public String equationMode = "Equation";
-    public String popquestMode = "Popquest";
-    public String funPlayMode = "Funandplay";
+    public String workoutName = "Workout";
+    public String mindMathsName = "MindMaths";
+    public String memoryName = "Memory";
+    public String equationName = "Equation";
+    public String popquestName = "Popquest";
+    public String funAndPlayName = "Funandplay";
 
-    public String addOperation = "Add";
-    public String subOperation = "Sub";
-    public String mulOperation = "Mul";
-    public String divOperation = "Div";
-    public String randomOperation = "Random";
+    public String addName = "Add";
+    public String subName = "Sub";
+    public String mulName = "Mul";
+    public String divName = "Div";
+    public String randomName = "Random";
 
     /**
-     * Twenty slots each, the same count as the rows of levelScores.
+     * Twenty slots each, the same count as the rows of workoutThresholds.
      */
-    public k[] levelIcons = new k[20];
-    public k[] levelLabels = new k[20];
-    public k[] levelBadges = new k[20];
+    public k[] levelButtons = new k[20];
+    public k[] levelHeadings = new k[20];
+    public k[] levelStars = new k[20];
     public k[] levelLocks = new k[20];
 
-    public int[] size1 = new int[2];
-    public int[] size2 = new int[2];
-    public int[] size3 = new int[2];
+    public int[] ratingBoardPos = new int[2];
+    public int[] rateStarsPos = new int[2];
+    public int[] ratingBackPos = new int[2];
 
-    public k[] buttons = new k[3];
-    public int[][] gridCells = new int[3][2];
+    public k[] ratingButtons = new k[3];
+    public int[][] ratingButtonPos = new int[3][2];
 
     // Menu button positions: a left and a right column of three rows
-    public int[] leftTopPosition = {274, 730};
-    public int[] leftMiddlePosition = {274, 485};
-    public int[] leftBottomPosition = {274, 240};
+    public int[] workoutIconPos = {274, 730};
+    public int[] mindMathIconPos = {274, 485};
+    public int[] memoryIconPos = {274, 240};
     /**
      * The right column copies the y of the matching left entry so rows stay aligned. Java rejects
      * reading a field declared further down, so the left entries must stay above.
      */
-    public int[] rightTopPosition = {997, leftTopPosition[1]};
-    public int[] rightMiddlePosition = {997, leftMiddlePosition[1]};
-    public int[] rightBottomPosition = {997, leftBottomPosition[1]};
-    public int[] size4 = new int[2];
+    public int[] equationIconPos = {997, workoutIconPos[1]};
+    public int[] popQuestIconPos = {997, mindMathIconPos[1]};
+    public int[] funPlayIconPos = {997, memoryIconPos[1]};
+    public int[] headingPos = new int[2];
 
-    public int[] sideTopPosition = {1780, 705};
-    public int[] sideMiddlePosition = {1780, 512};
-    public int[] sideBottomPosition = {1766, 286};
-    public int[] sideUpperPosition = {1780, 725};
-    public int[] sideLowerPosition = {1780, 525};
-    public int[] size5 = new int[2];
-    public int[] size6 = new int[2];
+    public int[] shareIconPos = {1780, 705};
+    public int[] settingIconPos = {1780, 512};
+    public int[] moreAppsIconPos = {1766, 286};
+    public int[] socialIconPos = {1780, 725};
+    public int[] appInviteIconPos = {1780, 525};
+    public int[] reachUsStart = new int[2];
+    public int[] reachUsEnd = new int[2];
 
-    public int[] baseOffset = {30, 210};
+    public int[] levelBoardPos = {30, 210};
 
     // Panel positions, all relative to the panel origin
-    public int[] panelOrigin = {272, 230};
+    public int[] gameTypeBoardPos = {272, 230};
     /**
      * Worked out: {272 + 687 - 204, 230 + 723 - 151 - 100} = {755, 702}. The two entries below sit
      * 186 and 372 lower, at y 516 and 330. Each initializer reads only fields declared above it,
      * so keep this order.
      */
-    public int[] panelCenterTop = {panelOrigin[0] + 687 - 204, panelOrigin[1] + 723 - 151 - 100};
-    public int[] panelCenterMiddle = {panelOrigin[0] + 687 - 204, panelCenterTop[1] - 186};
-    public int[] panelCenterBottom = {panelOrigin[0] + 687 - 204, panelCenterTop[1] - 372};
+    public int[] mindMathTypePos1 = {gameTypeBoardPos[0] + 687 - 204, gameTypeBoardPos[1] + 723 - 151 - 100};
+    public int[] mindMathTypePos2 = {gameTypeBoardPos[0] + 687 - 204, mindMathTypePos1[1] - 186};
+    public int[] mindMathTypePos3 = {gameTypeBoardPos[0] + 687 - 204, mindMathTypePos1[1] - 372};
     /**
      * The left column starts at {302, 662}. The right column x is 272 + 1375 - 409 - 30 = 1208,
      * and the bottom row is 372 lower, at y 290.
      */
-    public int[] panelLeftTop = {panelOrigin[0] + 30, panelOrigin[1] + 723 - 151 - 140};
-    public int[] panelRightTop = {panelOrigin[0] + 1375 - 409 - 30, panelLeftTop[1]};
-    public int[] panelLeftBottom = {panelOrigin[0] + 30, panelLeftTop[1] - 372};
-    public int[] panelRightBottom = {panelOrigin[0] + 1375 - 409 - 30, panelLeftTop[1] - 372};
+    public int[] otherTypePos1 = {gameTypeBoardPos[0] + 30, gameTypeBoardPos[1] + 723 - 151 - 140};
+    public int[] otherTypePos2 = {gameTypeBoardPos[0] + 1375 - 409 - 30, otherTypePos1[1]};
+    public int[] otherTypePos3 = {gameTypeBoardPos[0] + 30, otherTypePos1[1] - 372};
+    public int[] otherTypePos4 = {gameTypeBoardPos[0] + 1375 - 409 - 30, otherTypePos1[1] - 372};
     /**
      * Same x as the centre column and 186 below the top side row: {755, 476}.
      */
-    public int[] panelCenter = {panelOrigin[0] + 687 - 204, panelLeftTop[1] - 186};
+    public int[] otherTypePos5 = {gameTypeBoardPos[0] + 687 - 204, otherTypePos1[1] - 186};
 
-    public int[] size7 = new int[2];
-    public int[] size8 = new int[2];
-    public int[] size9 = new int[2];
+    public int[] levelBoardBackPos = new int[2];
+    public int[] gameTypeBackPos = new int[2];
+    public int[] aboutBackPos = new int[2];
 
     public l batch;
 

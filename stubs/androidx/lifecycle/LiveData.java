@@ -1,0 +1,45 @@
+// Stand-in for AndroidX's LiveData (androidx.lifecycle.LiveData), the observable BillingDataSource.isPurchased returns, as this project calls it.
+// An observer added forever hears the current value at once, then every change; changes reach
+// observers on the main looper.
+package androidx.lifecycle;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class LiveData<T> {
+
+    private final List<Observer<? super T>> observers = new CopyOnWriteArrayList<>();
+    private volatile T value;
+
+    public LiveData(T value) {
+        this.value = value;
+    }
+
+    public T getValue() {
+        return value;
+    }
+
+    /** observeForever. */
+    public void i(Observer<? super T> observer) {
+        observers.add(observer);
+        observer.a(value);
+    }
+
+    /** Sets the value and tells every observer: at once on the main thread, else posted to it. */
+    public void setValue(T newValue) {
+        value = newValue;
+        Runnable tell = () -> {
+            for (Observer<? super T> o : observers) {
+                o.a(newValue);
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            tell.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(tell);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for AndroidX's Observer (androidx.lifecycle.Observer), as this project calls it.
+package androidx.lifecycle;
+
+public interface Observer<T> {
+    /** onChanged. */
+    void a(T value);
+}

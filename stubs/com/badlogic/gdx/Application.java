@@ -1,0 +1,12 @@
+// Stand-in for libGDX's Application (com.badlogic.gdx.Application), as this project calls it.
+package com.badlogic.gdx;
+
+public interface Application {
+    Preferences getPreferences(String name);
+
+    /** getPreferences under its short name. */
+    e.a.a.Preferences l(String name);
+
+    /** exit: ends the application. */
+    void g();
+}

@@ -1,0 +1,7 @@
+// Stand-in for libGDX's Net (com.badlogic.gdx.Net), as this project calls it.
+package com.badlogic.gdx;
+
+public interface Net {
+    /** openURI: opens the address in a browser. */
+    void a(String uri);
+}

@@ -1,0 +1,88 @@
+// Stand-in for libGDX's TextureAtlas (com.badlogic.gdx.graphics.g2d.TextureAtlas), as this
+// project calls it: reads a libGDX .pack file (pages, then regions with their xy/size/orig) and
+// hands out its regions by name. The regions are m.b_2, the only name the code gives AtlasRegion.
+package com.badlogic.gdx.graphics.g2d;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.Disposable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class TextureAtlas implements Disposable {
+    private final List<Texture> textures = new ArrayList<>();
+    private final List<m.b_2> regions = new ArrayList<>();
+
+    public TextureAtlas(String internalPackFile) {
+        this(Gdx.files.internal(internalPackFile));
+    }
+
+    /**
+     * A page starts after a blank line (or at the top) with its image file name, followed by
+     * "key: value" lines (size, format, filter, repeat); a line without a colon names a region,
+     * followed by its own "key: value" lines (rotate, xy, size, orig, offset, index);
+     * only xy, size and orig matter here.
+     */
+    public TextureAtlas(FileHandle packFile) {
+        FileHandle imagesDir = packFile.parent();
+        Texture page = null;
+        m.b_2 region = null;
+        boolean pageNext = true;
+        for (String raw : packFile.readString().split("\r?\n")) {
+            String line = raw.trim();
+            if (line.isEmpty()) {
+                pageNext = true;
+            } else if (pageNext) {
+                page = new Texture(imagesDir.child(line));
+                textures.add(page);
+                region = null;
+                pageNext = false;
+            } else if (line.indexOf(':') < 0) {
+                region = new m.b_2(page, line);
+                regions.add(region);
+            } else if (region != null) {
+                String key = line.substring(0, line.indexOf(':')).trim();
+                String[] v = line.substring(line.indexOf(':') + 1).split(",");
+                switch (key) {
+                    case "xy":
+                        region.regionX = Integer.parseInt(v[0].trim());
+                        region.regionY = Integer.parseInt(v[1].trim());
+                        break;
+                    case "size":
+                        region.regionWidth = region.originalWidth = Integer.parseInt(v[0].trim());
+                        region.regionHeight = region.originalHeight = Integer.parseInt(v[1].trim());
+                        break;
+                    case "orig":
+                        region.originalWidth = Integer.parseInt(v[0].trim());
+                        region.originalHeight = Integer.parseInt(v[1].trim());
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+
+    /** The first region of that name, or null. */
+    public m.b_2 findRegion(String name) {
+        for (m.b_2 region : regions) {
+            if (region.name.equals(name)) {
+                return region;
+            }
+        }
+        return null;
+    }
+
+    public m.b_2 r(String name) {
+        return findRegion(name);
+    }
+
+    @Override
+    public void dispose() {
+        for (Texture texture : textures) {
+            texture.dispose();
+        }
+        textures.clear();
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Facebook SDK's CallbackManager (com.facebook.CallbackManager), as this project calls it.
+package com.facebook;
+
+public class CallbackManager {
+
+    /** Stand-in for CallbackManager.Factory. */
+    public static class Factory {
+        /** create. */
+        public static CallbackManager a() {
+            return new CallbackManager();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads' FullScreenContentCallback (com.google.android.gms.ads.FullScreenContentCallback), as this project calls it.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+
+    /** onAdDismissedFullScreenContent. */
+    public void b() {
+    }
+
+    /** onAdShowedFullScreenContent. */
+    public void e() {
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads' InterstitialAdLoadCallback (com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback), as this project calls it.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+
+    /** onAdFailedToLoad. */
+    public void a(LoadAdError error) {
+    }
+
+    /** onAdLoaded. */
+    public void b(InterstitialAd ad) {
+    }
+}

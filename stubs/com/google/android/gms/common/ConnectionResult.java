@@ -1,0 +1,6 @@
+// Stand-in for Google Play services' ConnectionResult (com.google.android.gms.common.ConnectionResult), as this project calls it.
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+    public static final int SUCCESS = 0;
+}

@@ -1,0 +1,17 @@
+// Stand-in for Google Play services' ApiException (com.google.android.gms.common.api.ApiException), as this project calls it.
+package com.google.android.gms.common.api;
+
+public class ApiException extends Exception {
+
+    private final int statusCode;
+
+    public ApiException(int statusCode, String message) {
+        super(statusCode + ": " + message);
+        this.statusCode = statusCode;
+    }
+
+    /** getStatusCode. */
+    public int b() {
+        return statusCode;
+    }
+}

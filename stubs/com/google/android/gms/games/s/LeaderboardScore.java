@@ -1,0 +1,23 @@
+// Stand-in for Play Games' LeaderboardScore (com.google.android.gms.games.leaderboard.LeaderboardScore), as this project calls it.
+package com.google.android.gms.games.s;
+
+public class LeaderboardScore {
+
+    private final String holderName;
+    private final long score;
+
+    public LeaderboardScore(String holderName, long score) {
+        this.holderName = holderName;
+        this.score = score;
+    }
+
+    /** getScoreHolderDisplayName. */
+    public String C0() {
+        return holderName;
+    }
+
+    /** The raw score (for the leaderboard stand-in). */
+    public long score() {
+        return score;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Play services' OnCompleteListener (com.google.android.gms.tasks.OnCompleteListener), as this project calls it.
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener<T> {
+    /** onComplete. */
+    void a(Task<T> task);
+}

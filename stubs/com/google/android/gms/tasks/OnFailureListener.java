@@ -1,0 +1,7 @@
+// Stand-in for Google Play services' OnFailureListener (com.google.android.gms.tasks.OnFailureListener), as this project calls it.
+package com.google.android.gms.tasks;
+
+public interface OnFailureListener {
+    /** onFailure. */
+    void d(Exception e);
+}
