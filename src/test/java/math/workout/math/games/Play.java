@@ -42,9 +42,9 @@ import app.screen.ScreenChanger;
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class Play {
 
-    private ActivityController<AndroidLauncher> controller;
-    private AndroidLauncher activity;
-    private View view;
+    ActivityController<AndroidLauncher> controller;
+    AndroidLauncher activity;
+    View view;
     private int toasts;
     private Dialog lastDialog;
 
