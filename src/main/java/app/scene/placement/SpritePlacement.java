@@ -23,8 +23,8 @@ public class SpritePlacement extends Placement implements Geometry {
         // Only the two scales come from the sprite. Position, size and rotation keep their
         // previous values.
         this.sprite = sprite;
-        setScaleX(sprite.t());
-        setScaleY(sprite.m());
+        setScaleX(sprite.getScaleX());
+        setScaleY(sprite.getScaleY());
     }
 
     public SpritePlacement tint(Color color) {
