@@ -5,33 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import app.platform.game.quiz.Question;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+
+import testing.SilentOutput;
 
 public class PuzzleGeneratorTest {
 
     private static final int COUNT = 100; // PopQuestScreen's deck size
 
-    private PrintStream out;
-
-    @Before
-    public void quiet() {
-        out = System.out;
-        System.setOut(new PrintStream(OutputStream.nullOutputStream()));
-    }
-
-    @After
-    public void restore() {
-        System.setOut(out);
-    }
+    @Rule
+    public final SilentOutput silent = new SilentOutput();
 
     private static String operatorOf(Question q) {
         return q.getText().split(" ")[1];

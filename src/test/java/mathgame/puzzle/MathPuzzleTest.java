@@ -3,15 +3,14 @@ package mathgame.puzzle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+
+import testing.SilentOutput;
 
 public class MathPuzzleTest {
 
@@ -24,18 +23,8 @@ public class MathPuzzleTest {
         Arrays.fill(BASES, 1);
     }
 
-    private PrintStream out;
-
-    @Before
-    public void quiet() {
-        out = System.out;
-        System.setOut(new PrintStream(OutputStream.nullOutputStream()));
-    }
-
-    @After
-    public void restore() {
-        System.setOut(out);
-    }
+    @Rule
+    public final SilentOutput silent = new SilentOutput();
 
     private static boolean inRange(int v) {
         return v >= 2 && v <= 21;

@@ -3,33 +3,22 @@ package app.quiz.position;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+
+import testing.SilentOutput;
 
 public class PositionedQuestionGeneratorTest {
 
     // MemoryGameScreen's grids; the generator gets rows * columns for each level.
     private static final int[][] GRIDS = {{3, 4}, {4, 4}, {3, 6}, {4, 5}, {4, 6}, {4, 7}, {5, 6}, {6, 6}, {7, 6}};
 
-    private PrintStream out;
-
-    @Before
-    public void quiet() {
-        out = System.out;
-        System.setOut(new PrintStream(OutputStream.nullOutputStream()));
-    }
-
-    @After
-    public void restore() {
-        System.setOut(out);
-    }
+    @Rule
+    public final SilentOutput silent = new SilentOutput();
 
     @Test
     public void everyLevelGivesRightDistinctAnswersInDistinctSlots() {

@@ -4,34 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+
+import testing.SilentOutput;
 
 public class QuizGeneratorTest {
 
     private static final int COUNT = 20; // EquationScreen's question count
 
-    private PrintStream out;
-
-    @Before
-    public void quiet() {
-        out = System.out;
-        System.setOut(new PrintStream(OutputStream.nullOutputStream()));
-    }
-
-    @After
-    public void restore() {
-        System.setOut(out);
-    }
+    @Rule
+    public final SilentOutput silent = new SilentOutput();
 
     private static int apply(String op, int a, int b) {
         switch (op) {
