@@ -1406,6 +1406,10 @@ public class MemoryGameScreen extends BaseScreen implements j{
             	// finishes.
             	if(resultPending){
             		showResultButtons();
+            	} else {
+            		// Leaving a running level drops its score, as the in-play back button does.
+            		score = 0;
+            		flipCount = 0;
             	}
             	dismissHelp();
         		resetState();
