@@ -341,7 +341,7 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
                     
                     game.hideInterstitial();
                 }
-            } else {
+            } else if (!resultsShown) {
                 if (!helpShown) {
                     if (checkKeypad(touchPoint.l, touchPoint.m)) {
                         playClick();

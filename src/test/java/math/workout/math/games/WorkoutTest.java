@@ -81,6 +81,7 @@ public class WorkoutTest {
             p.frames(1000);
             answer(i != 5);
         }
+        p.tap(575, 345); // during the results' slide-in the keypad is gone: no extra answer
         p.frames(1000);
         int stored = prefs().getInt("WORKOUT_HIGH_SCORE_LEVEL0", -1);
         assertTrue(drawn("text \"Correct    19\"") && drawn("text \"Incorrect  1\""));
