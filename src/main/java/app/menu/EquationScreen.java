@@ -244,7 +244,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 							playButtonSound();
 							helpShowing = false;
 						}
-					} else if (checkKeypadTouch(touchPosition.l, touchPosition.m))
+					} else if (!showingResults && checkKeypadTouch(touchPosition.l, touchPosition.m))
 					{
 						playButtonSound();
 					} else if (isTouchOnSprite(touchPosition.l, touchPosition.m, timerBoxPos, timerBox)) 
