@@ -365,11 +365,11 @@ public class MainGame extends b_2 {
     public String funPlayHighScoreKey = "FUNPLAY_HIGH_SCORE";
 
     /**
-     * Three rows of five, falling left to right, e.g. 1531 down to 348.
+     * Three rows of five, rising left to right like the other tables, e.g. 348 up to 1531.
      */
-    public int[][] mindMathThresholds = {{1531, 1392, 1044, 696, 348},
-            {1136, 1033, 775, 517, 258},
-            {1185, 1077, 808, 539, 269},
+    public int[][] mindMathThresholds = {{348, 696, 1044, 1392, 1531},
+            {258, 517, 775, 1033, 1136},
+            {269, 539, 808, 1077, 1185},
     };
     /**
      * Five rows of five, rising left to right.
@@ -382,13 +382,13 @@ public class MainGame extends b_2 {
     };
 
     /**
-     * Five rows of five, falling left to right.
+     * Five rows of five, rising left to right.
      */
-    public int[][] funPlayThresholds = {{333, 303, 227, 152, 76},
-            {143, 130, 98, 65, 33},
-            {268, 244, 183, 122, 61},
-            {216, 196, 147, 98, 49},
-            {316, 287, 215, 144, 72},
+    public int[][] funPlayThresholds = {{76, 152, 227, 303, 333},
+            {33, 65, 98, 130, 143},
+            {61, 122, 183, 244, 268},
+            {49, 98, 147, 196, 216},
+            {72, 144, 215, 287, 316},
     };
 
     public String plusSign = "+";
