@@ -1461,8 +1461,8 @@ public class MainMenuScreen extends BaseScreen implements j {
             game.settingBoard = new k(game.atlas.r("setting_board"));
             game.settingBack = new k(game.atlas.r("back"));
             game.settingBack.w(180);
-            game.soundButton = new k(game.atlas.r("setting_sound_on"));
-            game.notificationButton = new k(game.atlas.r("setting_notification_on"));
+            game.soundButton = new k(game.atlas.r(isFlagSet(game.musicToggleKey) ? "setting_sound_on" : "setting_sound_off"));
+            game.notificationButton = new k(game.atlas.r(isFlagSet(game.notificationKey) ? "setting_notification_on" : "setting_notification_off"));
             game.shareButton = new k(game.atlas.r("setting_share"));
             game.noAdsButton = new k(game.atlas.r("setting_no_ads"));
             game.rateButton = new k(game.atlas.r("setting_rate_us"));
