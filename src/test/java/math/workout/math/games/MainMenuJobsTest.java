@@ -134,7 +134,9 @@ public class MainMenuJobsTest {
         assertFalse(drawn("workout_level_board"));
         p.tap(599, 837);
         p.frames(1000);
-        p.tap(215, 781);                                        // level 1 opens
+        touch(MotionEvent.ACTION_DOWN, 215, 781);              // level 1: pressed, then opens
+        assertTrue(drawn("workout_levels_button_pressed at (75,716)"));
+        touch(MotionEvent.ACTION_UP, 215, 781);
         assertEquals("WorkoutLevelScreen", p.screen());
     }
 
@@ -158,7 +160,9 @@ public class MainMenuJobsTest {
         p.tap(1322, 592);                                       // PopQuest: five types, Add
         p.frames(1000);
         assertEquals(5, a.helper.batch.lastFrame().stream().filter(x -> x.startsWith("region icon_game_type_unpressed")).count());
-        p.tap(506, 737);
+        touch(MotionEvent.ACTION_DOWN, 506, 737);              // pressed on touch-down, Add on touch-up
+        assertTrue(drawn("icon_game_type_pressed at (302,662)"));
+        touch(MotionEvent.ACTION_UP, 506, 737);
         assertEquals("PopQuestScreen", p.screen());
         p.key(KeyEvent.KEYCODE_BACK);                           // back to a new menu
         p.frames(1000);
@@ -172,14 +176,19 @@ public class MainMenuJobsTest {
 
     @Test
     public void settingsBoard() {
+        prefs().edit().putBoolean("firsttimeopendone", true).putBoolean("musictoggle", false)
+                .putBoolean("notificationtoggle", true).commit();  // a later run, sound left off
         start();
-        p.tap(1840, 572);                                       // settings icon
+        p.tap(599, 837);                                        // settings from the level board
         p.frames(1000);
-        tapRegion("setting_sound_on");                         // sound off: stored and shown
-        assertFalse(prefs().getBoolean("musictoggle", true));
-        assertTrue(drawn("setting_sound_off"));
-        tapRegion("setting_sound_off");
+        p.tap(1840, 572);
+        p.frames(1000);
+        assertTrue(drawn("setting_sound_off") && !drawn("workout_level_board"));
+        tapRegion("setting_sound_off");                        // sound on: stored and shown
         assertTrue(prefs().getBoolean("musictoggle", false));
+        assertTrue(drawn("setting_sound_on"));
+        tapRegion("setting_sound_on");
+        assertFalse(prefs().getBoolean("musictoggle", true));
         tapRegion("setting_notification_on");                  // notifications off
         assertFalse(prefs().getBoolean("notificationtoggle", true));
         assertTrue(drawn("setting_notification_off"));
@@ -241,6 +250,20 @@ public class MainMenuJobsTest {
         p.frames(1000);
         assertFalse(drawn("rate_5_stars"));
         assertEquals(0, a.getSharedPreferences("rate_prompt", 0).getInt("launches", -1));
+        // Due again on a later show (back from a level): the back key only dismisses, the back button slides out.
+        a.getSharedPreferences("rate_prompt", 0).edit().putInt("launches", 7).putBoolean("opt_out", false).commit();
+        p.tap(599, 837);
+        p.frames(1000);
+        p.tap(215, 781);
+        p.key(KeyEvent.KEYCODE_BACK);
+        p.frames(1000);
+        assertTrue(drawn("rate_5_stars"));
+        p.key(KeyEvent.KEYCODE_BACK);
+        assertEquals(0, a.getSharedPreferences("rate_prompt", 0).getInt("launches", -1));
+        assertTrue(drawn("rate_5_stars"));
+        p.tap(337, 888);
+        p.frames(1000);
+        assertFalse(drawn("rate_5_stars"));
         p.tap(599, 837);
         p.frames(1000);
         assertTrue(drawn("workout_level_board"));
