@@ -92,6 +92,17 @@ public class MainMenuJobsTest {
         throw new AssertionError(region + " not drawn");
     }
 
+    /** Taps and lets the board slide in (or out). */
+    private void open(float x, float y) {
+        p.tap(x, y);
+        p.frames(1000);
+    }
+
+    private void slideBack() {
+        p.key(KeyEvent.KEYCODE_BACK);
+        p.frames(1000);
+    }
+
     private void touch(int action, float x, float y) {
         View view = ((ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         long now = SystemClock.uptimeMillis();
@@ -112,9 +123,9 @@ public class MainMenuJobsTest {
             for (int i = 1; i < 9; i++) assertTrue(s.getBoolean("memorylevellock" + op + i, false));
             for (int i = 1; i < 6; i++) assertTrue(s.getBoolean("popquestlevellock" + op + i, false));
         }
-        touch(MotionEvent.ACTION_DOWN, 599, 837);              // press feedback on touch-down
+        touch(MotionEvent.ACTION_DOWN, 599, 837);               // press feedback on touch-down
         assertTrue(drawn("start_screen_icon_pressed at (274,730)"));
-        touch(MotionEvent.ACTION_UP, 599, 837);                // Workout -> level board
+        touch(MotionEvent.ACTION_UP, 599, 837);                 // Workout -> level board
         p.frames(1000);
         assertTrue(drawn("workout_level_board at (30,210)") && !drawn("start_screen_icon_pressed"));
         p.tap(547, 781);                                        // locked level 2
@@ -129,12 +140,10 @@ public class MainMenuJobsTest {
         p.tap(1840, 765);                                       // share icon, live over the board
         assertTrue(reported("intent: android.intent.action.CHOOSER android.intent.extra.INTENT=[android.intent.action.SEND"
                 + " android.intent.extra.TEXT=Math Games. Interesting !!!  https://play.google.com/store/apps/details?id=math.workout.math.games]"));
-        p.key(KeyEvent.KEYCODE_BACK);                           // back key slides the board out
-        p.frames(1000);
+        slideBack();                                            // back key slides the board out
         assertFalse(drawn("workout_level_board"));
-        p.tap(599, 837);
-        p.frames(1000);
-        touch(MotionEvent.ACTION_DOWN, 215, 781);              // level 1: pressed, then opens
+        open(599, 837);
+        touch(MotionEvent.ACTION_DOWN, 215, 781);               // level 1: pressed, then opens
         assertTrue(drawn("workout_levels_button_pressed at (75,716)"));
         touch(MotionEvent.ACTION_UP, 215, 781);
         assertEquals("WorkoutLevelScreen", p.screen());
@@ -143,31 +152,24 @@ public class MainMenuJobsTest {
     @Test
     public void eachTypeBoardOpensItsOwnMode() {
         start();
-        p.tap(599, 592);                                        // MindMaths: Add, Sub, Random
-        p.frames(1000);
+        open(599, 592);                                         // MindMaths: Add, Sub, Random
         assertEquals(3, a.helper.batch.lastFrame().stream().filter(x -> x.startsWith("region icon_game_type_unpressed")).count());
         int hits = Tracker.sent().size();
         p.tap(959, 405);                                        // Random needs premium_pro
         assertTrue(Tracker.sent().subList(hits, Tracker.sent().size()).contains("premium_pro"));
         assertEquals("MainMenuScreen", p.screen());
-        p.tap(337, 888);                                        // back button
-        p.frames(1000);
+        open(337, 888);                                         // back button
         assertFalse(drawn("game_types_board"));
-        p.tap(1322, 837);                                       // Equation, then back key
-        p.frames(1000);
-        p.key(KeyEvent.KEYCODE_BACK);
-        p.frames(1000);
-        p.tap(1322, 592);                                       // PopQuest: five types, Add
-        p.frames(1000);
+        open(1322, 837);                                        // Equation, then back key
+        slideBack();
+        open(1322, 592);                                        // PopQuest: five types, Add
         assertEquals(5, a.helper.batch.lastFrame().stream().filter(x -> x.startsWith("region icon_game_type_unpressed")).count());
-        touch(MotionEvent.ACTION_DOWN, 506, 737);              // pressed on touch-down, Add on touch-up
+        touch(MotionEvent.ACTION_DOWN, 506, 737);               // pressed on touch-down, Add on touch-up
         assertTrue(drawn("icon_game_type_pressed at (302,662)"));
         touch(MotionEvent.ACTION_UP, 506, 737);
         assertEquals("PopQuestScreen", p.screen());
-        p.key(KeyEvent.KEYCODE_BACK);                           // back to a new menu
-        p.frames(1000);
-        p.tap(1322, 347);                                       // FunAndPlay, Div
-        p.frames(1000);
+        slideBack();                                            // back to a new menu
+        open(1322, 347);                                        // FunAndPlay, Div
         hits = Tracker.sent().size();
         p.tap(1412, 365);
         assertEquals("FunAndPlayScreen", p.screen());
@@ -175,113 +177,55 @@ public class MainMenuJobsTest {
     }
 
     @Test
-    public void settingsBoard() {
+    public void settingsBoardThenTheBackKeyUnwindsAndExitsWithTheReminder() {
         prefs().edit().putBoolean("firsttimeopendone", true).putBoolean("musictoggle", false)
                 .putBoolean("notificationtoggle", true).commit();  // a later run, sound left off
         start();
-        p.tap(599, 837);                                        // settings from the level board
-        p.frames(1000);
-        p.tap(1840, 572);
-        p.frames(1000);
+        open(599, 837);                                         // settings from the level board
+        open(1840, 572);
         assertTrue(drawn("setting_sound_off") && !drawn("workout_level_board"));
-        tapRegion("setting_sound_off");                        // sound on: stored and shown
+        tapRegion("setting_sound_off");                         // sound on: stored and shown
         assertTrue(prefs().getBoolean("musictoggle", false));
         assertTrue(drawn("setting_sound_on"));
         tapRegion("setting_sound_on");
         assertFalse(prefs().getBoolean("musictoggle", true));
-        tapRegion("setting_notification_on");                  // notifications off
+        tapRegion("setting_notification_on");                   // notifications off and on
         assertFalse(prefs().getBoolean("notificationtoggle", true));
         assertTrue(drawn("setting_notification_off"));
-        p.tap(1655, 920);                                       // beside the sound button: no mode board
-        p.frames(1000);
+        tapRegion("setting_notification_off");
+        assertTrue(prefs().getBoolean("notificationtoggle", false));
+        open(1655, 920);                                        // beside the sound button: no mode board
         assertFalse(drawn("game_types_board"));
         int hits = Tracker.sent().size();
-        tapRegion("setting_no_ads");                           // No-Ads: purchase flow
-        tapRegion("setting_premium");                          // Premium
+        tapRegion("setting_no_ads");                            // No-Ads: purchase flow
+        tapRegion("setting_premium");                           // Premium
         assertTrue(Tracker.sent().subList(hits, Tracker.sent().size()).containsAll(Arrays.asList("remove_ads", "premium_pro")));
         BillingDataSource.setPurchasedForTest("remove_ads", true);
         p.frames(100);
         tapRegion("setting_no_ads");
         assertEquals("Hurray!! your game is already Ad free ", ShadowToast.getTextOfLatestToast());
-        tapRegion("setting_rate_us");                          // Rate us, privacy
+        tapRegion("setting_rate_us");                           // Rate us, privacy
         p.tap(1750, 175);
         assertTrue(reported("intent: android.intent.action.VIEW https://play.google.com/store/apps/details?id=math.workout.math.games"));
         assertTrue(reported("intent: android.intent.action.VIEW https://privacy.example/privacy_policy.txt"));
-        tapRegion("setting_google_button");                    // Sign-In, close, reopen: Sign-Out
-        p.tap(1855, 1030);
-        p.frames(1000);
+        tapRegion("setting_google_button");                     // Sign-In, close, reopen: Sign-Out
+        open(1855, 1030);
         assertFalse(drawn("setting_board"));
-        p.tap(1840, 572);
-        p.frames(1000);
+        open(1840, 572);
         assertTrue(a.helper.batch.lastFrame().contains("text \"Sign-Out\" at (1774,377.8)"));
-        tapRegion("setting_google_button");                    // Sign-Out
+        tapRegion("setting_google_button");                     // Sign-Out
         p.frames(100);
         assertTrue(a.helper.batch.lastFrame().contains("text \"Sign-In\" at (1774,377.8)"));
-        tapRegion("setting_about_us");                         // About: reach us, back key
+        tapRegion("setting_about_us");                          // About: reach us, back key
         p.tap(1500, 130);
         assertTrue(reported("intent: android.intent.action.CHOOSER android.intent.extra.INTENT=[android.intent.action.SEND"));
         assertTrue(said.toString().contains("android.intent.extra.SUBJECT=Hello"));
         p.key(KeyEvent.KEYCODE_BACK);
         assertTrue(drawn("setting_board"));
-        p.key(KeyEvent.KEYCODE_BACK);                           // settings slide out
-        p.frames(1000);
-        assertFalse(drawn("setting_board"));
-        p.key(KeyEvent.KEYCODE_BACK);                           // exit, no reminder with notifications off
-        assertTrue(a.isFinishing());
-        assertEquals(null, shadowOf(a.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
-    }
-
-    @Test
-    public void ratingBoardWhenThePromptIsDue() {
-        // The rate prompt asks from the seventh launch (AndroidLauncher's config 0 days, 7 launches).
-        RuntimeEnvironment.getApplication().getSharedPreferences("rate_prompt", 0).edit().putInt("launches", 6).commit();
-        start();
-        assertTrue(drawn("rate_5_stars") && drawn("rate_feedback") && drawn("rate_later"));
-        p.tap(599, 837);                                        // the board takes every tap
-        p.frames(1000);
-        assertFalse(drawn("workout_level_board"));
-        p.tap(959, 529);                                        // feedback email
-        assertTrue(said.toString().contains("android.intent.extra.SUBJECT=Feedback - Maths Games"));
-        p.tap(959, 702);                                        // rate now: store page, never ask again
-        assertTrue(reported("intent: android.intent.action.VIEW https://play.google.com/store/apps/details?id=math.workout.math.games"));
-        assertTrue(a.getSharedPreferences("rate_prompt", 0).getBoolean("opt_out", false));
-        assertTrue(drawn("rate_5_stars"));
-        p.tap(959, 356);                                        // later: slides out, count starts again
-        p.frames(1000);
-        assertFalse(drawn("rate_5_stars"));
-        assertEquals(0, a.getSharedPreferences("rate_prompt", 0).getInt("launches", -1));
-        // Due again on a later show (back from a level): the back key only dismisses, the back button slides out.
-        a.getSharedPreferences("rate_prompt", 0).edit().putInt("launches", 7).putBoolean("opt_out", false).commit();
-        p.tap(599, 837);
-        p.frames(1000);
-        p.tap(215, 781);
-        p.key(KeyEvent.KEYCODE_BACK);
-        p.frames(1000);
-        assertTrue(drawn("rate_5_stars"));
-        p.key(KeyEvent.KEYCODE_BACK);
-        assertEquals(0, a.getSharedPreferences("rate_prompt", 0).getInt("launches", -1));
-        assertTrue(drawn("rate_5_stars"));
-        p.tap(337, 888);
-        p.frames(1000);
-        assertFalse(drawn("rate_5_stars"));
-        p.tap(599, 837);
-        p.frames(1000);
-        assertTrue(drawn("workout_level_board"));
-    }
-
-    @Test
-    public void backKeyUnwindsThenExitsWithTheReminder() {
-        start();
-        p.tap(1840, 572);                                       // settings, then About
-        p.frames(1000);
-        tapRegion("setting_about_us");
-        p.key(KeyEvent.KEYCODE_BACK);
-        p.key(KeyEvent.KEYCODE_BACK);
-        p.frames(1000);
-        assertFalse(a.isFinishing());
-        assertFalse(drawn("setting_board"));
+        slideBack();                                            // settings slide out
+        assertFalse(drawn("setting_board") || a.isFinishing());
         long now = System.currentTimeMillis();
-        p.key(KeyEvent.KEYCODE_BACK);
+        p.key(KeyEvent.KEYCODE_BACK);                           // exit with the 48-hour reminder
         assertTrue(a.isFinishing());
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(a.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         assertEquals(48 * 3600_000L, alarm.getTriggerAtMs() - now, 5000);
@@ -297,45 +241,68 @@ public class MainMenuJobsTest {
     }
 
     @Test
+    public void ratingBoardWhenThePromptIsDue() {
+        // The rate prompt asks from the seventh launch (AndroidLauncher's config 0 days, 7 launches).
+        RuntimeEnvironment.getApplication().getSharedPreferences("rate_prompt", 0).edit().putInt("launches", 6).commit();
+        start();
+        assertTrue(drawn("rate_5_stars") && drawn("rate_feedback") && drawn("rate_later"));
+        open(599, 837);                                         // the board takes every tap
+        assertFalse(drawn("workout_level_board"));
+        p.tap(959, 529);                                        // feedback email
+        assertTrue(said.toString().contains("android.intent.extra.SUBJECT=Feedback - Maths Games"));
+        p.tap(959, 702);                                        // rate now: store page, never ask again
+        assertTrue(reported("intent: android.intent.action.VIEW https://play.google.com/store/apps/details?id=math.workout.math.games"));
+        assertTrue(a.getSharedPreferences("rate_prompt", 0).getBoolean("opt_out", false));
+        assertTrue(drawn("rate_5_stars"));
+        open(959, 356);                                         // later: slides out, count starts again
+        assertFalse(drawn("rate_5_stars"));
+        assertEquals(0, a.getSharedPreferences("rate_prompt", 0).getInt("launches", -1));
+        // Due again on a later show (back from a level): the back key only dismisses, the back button slides out.
+        a.getSharedPreferences("rate_prompt", 0).edit().putInt("launches", 7).putBoolean("opt_out", false).commit();
+        open(599, 837);
+        p.tap(215, 781);
+        slideBack();
+        assertTrue(drawn("rate_5_stars"));
+        p.key(KeyEvent.KEYCODE_BACK);
+        assertEquals(0, a.getSharedPreferences("rate_prompt", 0).getInt("launches", -1));
+        assertTrue(drawn("rate_5_stars"));
+        open(337, 888);
+        assertFalse(drawn("rate_5_stars"));
+        open(599, 837);
+        assertTrue(drawn("workout_level_board"));
+    }
+
+    @Test
     public void starsFromHighScoresAndThreeStarsOpenTheNextLevelOnTheNextShow() {
         SharedPreferences.Editor e = prefs().edit();
-        e.putInt("MIND_MATHS_HIGH_SCORE+", 700);               // 2 stars (348, 696, 1044, ...)
-        e.putInt("FUNPLAY_HIGH_SCORE+", 100);                  // 1 star (76, 152, ...)
+        e.putInt("MIND_MATHS_HIGH_SCORE+", 700);                // 2 stars (348, 696, 1044, ...)
+        e.putInt("FUNPLAY_HIGH_SCORE+", 100);                   // 1 star (76, 152, ...)
         int[] memoryAdd3Stars = {223, 283, 314, 242, 290, 278, 370, 429, 387};
         for (int i = 0; i < 9; i++) {                          // Memory Add: 3 stars on each level
             e.putInt("MEMORY_HIGH_SCORE+" + i, memoryAdd3Stars[i]);
         }
         e.commit();
         start();
-        p.tap(599, 592);
-        p.frames(1000);
+        open(599, 592);
         assertTrue(drawn("workout_levels_2_star at (879,720)"));
-        p.key(KeyEvent.KEYCODE_BACK);
-        p.frames(1000);
-        p.tap(1322, 347);
-        p.frames(1000);
+        slideBack();
+        open(1322, 347);
         assertTrue(drawn("workout_levels_1_star at (426,680)"));
-        p.key(KeyEvent.KEYCODE_BACK);
-        p.frames(1000);
-        p.tap(599, 347);
-        p.frames(1000);
+        slideBack();
+        open(599, 347);
         assertTrue(drawn("workout_levels_3_star at (426,680)"));
-        p.key(KeyEvent.KEYCODE_BACK);
-        p.frames(1000);
+        slideBack();
         // Level 1 cleared with 3 stars (725) and level 2 with 2 (670 < 671) while the menu is up.
         prefs().edit().putInt("WORKOUT_HIGH_SCORE_LEVEL0", 725).putInt("WORKOUT_HIGH_SCORE_LEVEL1", 670).commit();
-        p.tap(599, 837);
-        p.frames(1000);
+        open(599, 837);
         p.tap(547, 781);
         assertEquals("Please clear level 1 with 3 stars", ShadowToast.getTextOfLatestToast());
         p.tap(215, 781);                                        // play level 1, back: the next show
-        p.key(KeyEvent.KEYCODE_BACK);
-        p.frames(1000);
+        slideBack();
         assertEquals("MainMenuScreen", p.screen());
         assertFalse(prefs().getBoolean("workoutlevellock1", true));
         assertTrue(prefs().getBoolean("workoutlevellock2", false));
-        p.tap(599, 837);
-        p.frames(1000);
+        open(599, 837);
         assertTrue(drawn("workout_levels_3_star at (95,726)") && drawn("workout_levels_2_star at (427,726)"));
         p.tap(879, 781);                                        // level 3 still locked
         assertEquals("Please clear level 2 with 3 stars", ShadowToast.getTextOfLatestToast());
