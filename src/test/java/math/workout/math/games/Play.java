@@ -34,7 +34,7 @@ import app.screen.ScreenChanger;
 
 /**
  * The start command: starts AndroidLauncher under Robolectric and plays a script of steps, one a
- * line (wait S, tap X Y, key back, show, prefs), read from the file named by -Dscript. After each
+ * line (wait S, tap X Y, key back, show, prefs, launch), read from the file named by -Dscript. After each
  * step it prints the current screen's class; toasts, dialogs and started intents as they happen.
  * With no script it runs until MainMenuScreen shows, then prints what the menu drew.
  */
@@ -100,6 +100,10 @@ public class Play {
                 break;
             case "prefs":
                 prefs();
+                break;
+            case "launch":
+                controller.pause().stop().destroy();
+                start();
                 break;
             default:
                 say("unknown step: " + line);
