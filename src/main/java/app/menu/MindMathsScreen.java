@@ -194,7 +194,7 @@ public class MindMathsScreen extends BaseScreen implements j {
                 }
                 // The proceed button shares Next's position and is only live after a wrong pick. A
                 // correct pick goes straight to the results.
-                if (answerWrong) {
+                if (answerWrong && !resultsShown) {
                     if (isTapInside(touchPoint.l, touchPoint.m, proceedPos, proceedButton)) {
                         playButtonSound();
                         showResultsScreen();
@@ -374,11 +374,11 @@ public class MindMathsScreen extends BaseScreen implements j {
     }
 
     /**
-     * Scores a pick only after all questions are shown. It returns true for a hit on any choice
+     * Scores one pick only, after all questions are shown. It returns true for a hit on any choice
      * and false when nothing was hit.
      */
     private boolean handleKeypadTap(float x, float y) {
-        if (allAnswered) {
+        if (allAnswered && !answerWrong && !resultsShown) {
             for (int i = 0; i < keypadBoxes.length; i++) {
                 if (isTapInside(x, y, keypadPositions.get(i), keypadBoxes[i])) {
                     selectedIndex = i;
@@ -1086,7 +1086,6 @@ public class MindMathsScreen extends BaseScreen implements j {
         }
         // The generator must be created before loadQuestions runs.
         loadQuestions();
-        inGame = true;
         c.a.d_2.G(Sprite.class, new SpriteAccessor());
 
     }

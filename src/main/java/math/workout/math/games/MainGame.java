@@ -365,11 +365,11 @@ public class MainGame extends b_2 {
     public String funPlayHighScoreKey = "FUNPLAY_HIGH_SCORE";
 
     /**
-     * Three rows of five, falling left to right, e.g. 1531 down to 348.
+     * Three rows of five, rising left to right, e.g. 348 up to 1531.
      */
-    public int[][] mindMathThresholds = {{1531, 1392, 1044, 696, 348},
-            {1136, 1033, 775, 517, 258},
-            {1185, 1077, 808, 539, 269},
+    public int[][] mindMathThresholds = {{348, 696, 1044, 1392, 1531},
+            {258, 517, 775, 1033, 1136},
+            {269, 539, 808, 1077, 1185},
     };
     /**
      * Five rows of five, rising left to right.
