@@ -368,6 +368,8 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
                     choosingLevel = false;
                     popCount = 0;
                     totalScore = 0;
+                    correctCount = 0;
+                    incorrectCount = 0;
                     elapsedTime = 0.0f;
                     popTimer = 0.0f;
                     timeLabel = "00:00";
@@ -862,6 +864,9 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
                     }
                 } else if (preferences.getInteger(key, 0) >= game.popQuestThresholds[operationIndex][i][2]) {
                     starIcons[i] = new Sprite(game.atlas.findRegion("workout_levels_3_star"));
+                    if(i <= levelButtons.length-2) {
+                        preferences.putBoolean(game.popquestLevelLockKey + operation + Integer.toString(i + 1), false);
+                    }
                 } else if (preferences.getInteger(key, 0) >= game.popQuestThresholds[operationIndex][i][1]) {
                     starIcons[i] = new Sprite(game.atlas.findRegion("workout_levels_2_star"));
                 } else if (preferences.getInteger(key, 0) >= game.popQuestThresholds[operationIndex][i][0]) {
@@ -1363,6 +1368,11 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
             } else if(choosingLevel) {
                 if(inResults) {
                     showResultButtons();
+                } else {
+                    popCount = 0;
+                    totalScore = 0;
+                    correctCount = 0;
+                    incorrectCount = 0;
                 }
                 resetState();
                 loadStars(true);

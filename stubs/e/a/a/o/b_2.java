@@ -17,7 +17,8 @@ public class b_2 {
         playCount++;
     }
 
-    /** As PopQuestScreen calls it on the click sound: nothing is playing, so there is nothing to stop. */
+    /** PopQuestScreen's name for play: its click helper, gated by the sound flag as the other screens' j(). */
     public void stopMusic() {
+        j();
     }
 }
