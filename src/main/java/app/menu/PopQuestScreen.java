@@ -424,6 +424,7 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
                 } else {
                     // firstLockedLevel + 1 is the 1-based number of the level before the first
                     // locked one.
+                    findFirstUnlockedLevel();
                     platform.trackEvent("Please clear level " + ((1+firstLockedLevel) + " with 3 stars"));
                 }
             }

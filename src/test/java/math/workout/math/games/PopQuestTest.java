@@ -151,6 +151,8 @@ public class PopQuestTest {
         p.tap(175, 956);
         p.frames(1000);
         assertFalse(prefs().getBoolean("popquestlevellock+1", true));
+        p.tap(1608, 704);
+        assertEquals("Please clear level 2 with 3 stars", ShadowToast.getTextOfLatestToast());
         int toasts = ShadowToast.shownToastCount();
         p.tap(1108, 704);
         assertEquals(toasts, ShadowToast.shownToastCount());
