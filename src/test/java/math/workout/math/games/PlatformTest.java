@@ -136,7 +136,7 @@ public class PlatformTest {
         assertEquals(View.VISIBLE, a.adView.getVisibility());
         p.tap(1840, 572); // settings
         p.frames(1500);
-        p.tap(1496, 236); // about us
+        p.tap(1720, 269); // about us
         assertEquals(View.GONE, a.adView.getVisibility());
         p.key(4); // back to settings asks for the banner again
         assertEquals(View.VISIBLE, a.adView.getVisibility());
@@ -166,8 +166,8 @@ public class PlatformTest {
         AndroidLauncher a = menu();
         p.tap(1840, 572);
         p.frames(1500);
-        p.tap(1745, 641); // No Ads
-        p.tap(1745, 548); // Premium
+        p.tap(1784, 641); // No Ads
+        p.tap(1784, 548); // Premium
         p.frames(500);
         assertTrue(Tracker.sent().contains("remove_ads") && Tracker.sent().contains("premium_pro"));
         assertFalse(a.isInstalled("remove_ads") || a.isInstalled("premium_pro"));
@@ -187,7 +187,7 @@ public class PlatformTest {
         shadowOf(a.getPackageManager()).installPackage(whatsapp);
         p.tap(1840, 572);
         p.frames(1500);
-        p.tap(1496, 236); // about us
+        p.tap(1720, 269); // about us
         p.frames(1500);
 
         Intent share = tapForIntent(1840, 785); // social
