@@ -74,7 +74,7 @@ public class Play {
         // The launcher's layout: ad placeholder, game view, banner.
         view = ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0))
                 .getChildAt(1);
-        frames(16);
+        frames(500); // the launch: the first frames, as the app comes up
         say(screen());
         return activity;
     }
