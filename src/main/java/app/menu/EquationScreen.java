@@ -118,7 +118,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 					{
 						if (isTouchOnSprite(touchPosition.l, touchPosition.m, facebookPos, facebookIcon)) 
 						{
-							platform.openUrl("Equation Facebook Share Clicked");
+							platform.logEvent("Equation Facebook Share Clicked");
 							playButtonSound();
 							if (gameType.equals(game.plusSign)) {
 								gameTypeString = "Addition";
@@ -132,22 +132,22 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 								gameTypeString = null;
 							}
 							String message = null;
-							if (platform.hasPurchases()) {
-								message = "Score " + score + ". " + "Global Rank - " + platform.getVersion() ;
+							if (platform.hasGlobalRank()) {
+								message = "Score " + score + ". " + "Global Rank - " + platform.getGlobalRank() ;
 							} else {
 								message = "Score " + score;
 							}
-							platform.sendMessage("Equations - " + gameTypeString + "." ,  message + ".");
+							platform.shareOnFacebook("Equations - " + gameTypeString + "." ,  message + ".");
 						}
 						else 
 							if (isTouchOnSprite(touchPosition.l, touchPosition.m, socialPos, socialIcon)) 
 							{
-								platform.openUrl("Equation Facebook Share Clicked");
+								platform.logEvent("Equation Facebook Share Clicked");
 								playButtonSound();
 								platform.shareApp();
 							} else if (isTouchOnSprite(touchPosition.l, touchPosition.m, googlePlusPos, googlePlusIcon)) 
 							{
-								platform.openUrl("Equation Google Plus Clicked");
+								platform.logEvent("Equation Google Plus Clicked");
 								playButtonSound();
 								if (gameType.equals(game.plusSign)) {
 									gameTypeString = "Addition";
@@ -161,57 +161,57 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 									gameTypeString = null;
 								}
 								String message = null;
-								if (platform.hasPurchases()) {
-									message = System.getProperty("line.separator") + "Score " + score + ". " + System.getProperty("line.separator") + "Global Rank - " + platform.getVersion() ;
+								if (platform.hasGlobalRank()) {
+									message = System.getProperty("line.separator") + "Score " + score + ". " + System.getProperty("line.separator") + "Global Rank - " + platform.getGlobalRank() ;
 								} else 
 								{
 									message = System.getProperty("line.separator") + "Score " + score;
 								}
-								platform.showToast("Equations - " + gameTypeString + "." + message + ".");
+								platform.shareOnGooglePlus("Equations - " + gameTypeString + "." + message + ".");
 							} else if (isTouchOnSprite(touchPosition.l, touchPosition.m, appInvitePos, appInviteIcon)) {
-								platform.openUrl("Equation Google App Invite Clicked");
+								platform.logEvent("Equation Google App Invite Clicked");
 								playButtonSound();
-								platform.refresh();
+								platform.sendGoogleInvite();
 							} else if (isTouchOnSprite(touchPosition.l, touchPosition.m, leaderboardPos, leaderboardIcon)) 
 							{
-								platform.openUrl("Equation LeaderBoard icon Clicked");
+								platform.logEvent("Equation LeaderBoard icon Clicked");
 								playButtonSound();
-								if (platform.isReady()) 
+								if (platform.isInternetAvailable()) 
 								{
-									platform.hideInterstitial();
+									platform.showLeaderboard();
 								} else 
 								{
-									platform.trackEvent(game.internetMessage);
+									platform.showToast(game.internetMessage);
 								}
 							} else if (isTouchOnSprite(touchPosition.l, touchPosition.m, gameControllerPos, gameControllerIcon)) 
 							{
-								platform.openUrl("Equation LeaderBoard Game Controller Clicked");
+								platform.logEvent("Equation LeaderBoard Game Controller Clicked");
 								playButtonSound();
-								if (platform.isReady()) 
+								if (platform.isInternetAvailable()) 
 								{
-									platform.hideInterstitial();
+									platform.showLeaderboard();
 								} else {
-									platform.trackEvent(game.internetMessage);
+									platform.showToast(game.internetMessage);
 								}
 							} else if (isTouchInRect(touchPosition.l, touchPosition.m, rankLineMin, rankLineMax)) 
 							{
-								platform.openUrl("Equation LeaderBoard Rank LIne Clicked");
+								platform.logEvent("Equation LeaderBoard Rank LIne Clicked");
 								playButtonSound();
-								if (platform.isReady()) 
+								if (platform.isInternetAvailable()) 
 								{
-									if (!platform.hasPurchases()) 
+									if (!platform.hasGlobalRank()) 
 									{
 										submitScore();
 									} else {
-										platform.hideInterstitial();
+										platform.showLeaderboard();
 									}
 								} else {
-									platform.trackEvent(game.internetMessage);
+									platform.showToast(game.internetMessage);
 								}
 							} else 
 								if (isTouchOnSprite(touchPosition.l, touchPosition.m, playAgainPos, playAgainIcon)) 
 								{
-									platform.openUrl("Equation Play Again Clicked");
+									platform.logEvent("Equation Play Again Clicked");
 									playButtonSound();
 									// Order matters here. gameActive drops at once, so the results
 									// buttons stop responding. Score, the counts and
@@ -251,7 +251,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 					{
 					} else if (isTouchOnSprite(touchPosition.l, touchPosition.m, helpIconPos, helpIcon)) 
 					{
-						platform.openUrl("Equation Help Clicked");
+						platform.logEvent("Equation Help Clicked");
 						playButtonSound();
 						helpShowing = true;
 					} else if (isTouchOnSprite(touchPosition.l, touchPosition.m, backButtonPos, backButton)) 
@@ -480,7 +480,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 
 	private void animateToResults() {
 		addTimeBonus();
-		platform.setMuted(true);
+		platform.setBannerVisible(true);
 		showingResults = true;
 
 		// Each results sprite is first placed game.height above its resting spot. The timeline
@@ -785,19 +785,19 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 		else if (gameType.equals(game.questionSign)) {
 			leaderBoardID = game.randomName; 
 		}
-		// The first submission goes ahead only when platform.isReady(). If it isn't ready, the
+		// The first submission goes ahead only when platform.isInternetAvailable(). If it isn't ready, the
 		// flag stays false and the next call tries again; later calls skip the check.
 		if (!preferences.a(game.firstTimeGpgsKey, false)) 
 		{
-			if (platform.isReady()) 
+			if (platform.isInternetAvailable()) 
 			{
 				preferences.e(game.firstTimeGpgsKey, true);
-				platform.showDialog(game.equationName , leaderBoardID , highScore, score);
+				platform.submitScore(game.equationName , leaderBoardID , highScore, score);
 			}
 		} else 
 		{
 			platform.logMessage(game.equationName);
-			platform.showDialog(game.equationName , leaderBoardID , highScore , score);
+			platform.submitScore(game.equationName , leaderBoardID , highScore , score);
 		}
 		preferences.flush();
 	}
@@ -888,20 +888,20 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 	@Override
 	public void show()
 	{
-		platform.setMuted(true);
+		platform.setBannerVisible(true);
 		Gdx.d.c(this);
 		Gdx.d.a(true);
 		if (gameType.equals(game.plusSign)) {
-			platform.openUrl("Equation " + game.addName);
+			platform.logEvent("Equation " + game.addName);
 		} else if (gameType.equals(game.minusSign)) {
-			platform.openUrl("Equation " + game.subName);
+			platform.logEvent("Equation " + game.subName);
 		} else if (gameType.equals(game.timesSign)) {
-			platform.openUrl("Equation " + game.mulName);
+			platform.logEvent("Equation " + game.mulName);
 		}else if (gameType.equals(game.divideSign)) {
-			platform.openUrl("Equation " + game.divName);
+			platform.logEvent("Equation " + game.divName);
 		}
 		else if (gameType.equals(game.questionSign)) {
-			platform.openUrl("Equation " + game.randomName);
+			platform.logEvent("Equation " + game.randomName);
 		}
 		viewport = new OrthographicCamera(game.width, game.height);
 		viewport.c(false, game.width, game.height);
@@ -985,9 +985,9 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 			game.texture7.o(batch, "HighScores", leaderboardTextX , crossIcon.v() - 120);
 
 			String statusText = null;
-			if (platform.hasPurchases()) {
-				statusText = "Your global rank is " + platform.getVersion();
-			} else if (platform.isNetworkAvailable() && platform.isReady())
+			if (platform.hasGlobalRank()) {
+				statusText = "Your global rank is " + platform.getGlobalRank();
+			} else if (platform.isSignedIn() && platform.isInternetAvailable())
 			{
 				statusText = "Fetching your global rank ...";
 			} else

@@ -120,7 +120,7 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
                     playClick();
                     openMenu();
                 } else if (hitsButton(position.l, position.m, facebookPos, facebookIcon)) {
-                    platform.openUrl("Fun And Play Facebook Share Clicked");
+                    platform.logEvent("Fun And Play Facebook Share Clicked");
                     playClick();
                     String op = "Random";
                     // Maps the operation sign to the name shown in the shared text. questionSign
@@ -136,14 +136,14 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
                     } else if (!operation.equals(game.questionSign)) {
                         op = null;
                     }
-                    String score_global = platform.hasPurchases() ? "Score " + score + ". Global Rank - " + platform.getVersion() + "." : "Score " + score + ".";
-                    platform.sendMessage("Fun and Play - " + op + ".", score_global);
+                    String score_global = platform.hasGlobalRank() ? "Score " + score + ". Global Rank - " + platform.getGlobalRank() + "." : "Score " + score + ".";
+                    platform.shareOnFacebook("Fun and Play - " + op + ".", score_global);
                 } else if (hitsButton(position.l, position.m, socialPos, socialIcon)) {
-                    platform.openUrl("Fun And Play Facebook App Invite Clicked");
+                    platform.logEvent("Fun And Play Facebook App Invite Clicked");
                     playClick();
                     platform.shareApp();
                 } else if (hitsButton(position.l, position.m, googlePlusPos, googlePlusIcon)) {
-                    platform.openUrl("Fun And Play Google Plus Clicked");
+                    platform.logEvent("Fun And Play Google Plus Clicked");
                     playClick();
                     playClick();
                     String op = "Random";
@@ -158,52 +158,52 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
                     } else if (!operation.equals(game.questionSign)) {
                         op = null;
                     }
-                    String score_global = platform.hasPurchases() ? System.getProperty("line.separator") + "Score " + score + ". " + System.getProperty("line.separator") + "Global Rank - " + platform.getVersion() + "." : System.getProperty("line.separator") + "Score " + score + ".";
-                    platform.showToast("Fun and Play - " + op + "." + System.getProperty("line.separator") + score_global);
+                    String score_global = platform.hasGlobalRank() ? System.getProperty("line.separator") + "Score " + score + ". " + System.getProperty("line.separator") + "Global Rank - " + platform.getGlobalRank() + "." : System.getProperty("line.separator") + "Score " + score + ".";
+                    platform.shareOnGooglePlus("Fun and Play - " + op + "." + System.getProperty("line.separator") + score_global);
                 } else if (hitsButton(position.l, position.m, googleInvitePos, googleInviteIcon)) {
-                    platform.openUrl("Fun And Play Google App Invite Clicked");
+                    platform.logEvent("Fun And Play Google App Invite Clicked");
                     playClick();
-                    platform.refresh();
+                    platform.sendGoogleInvite();
                 } else if (hitsButton(position.l, position.m, leaderboardIconPos, leaderboardIcon)) {
-                    platform.openUrl("Fun And Play LeaderBoard icon Clicked");
+                    platform.logEvent("Fun And Play LeaderBoard icon Clicked");
                     playClick();
-                    if (platform.isReady()) {
-                        platform.hideInterstitial();
+                    if (platform.isInternetAvailable()) {
+                        platform.showLeaderboard();
                     } else {
-                        platform.trackEvent(game.internetMessage);
+                        platform.showToast(game.internetMessage);
                     }
                 } else if (hitsButton(position.l, position.m, leaderboardControllerPos, leaderboardControllerIcon)) {
-                    platform.openUrl("Fun And Play LeaderBoard Game Controller Clicked");
+                    platform.logEvent("Fun And Play LeaderBoard Game Controller Clicked");
                     playClick();
-                    if (platform.isReady()) {
-                        platform.hideInterstitial();
+                    if (platform.isInternetAvailable()) {
+                        platform.showLeaderboard();
                     } else {
-                        platform.trackEvent(game.internetMessage);
+                        platform.showToast(game.internetMessage);
                     }
                 } else if (hitsRect(position.l, position.m, rankLineStart, rankLineEnd)) {
-                    platform.openUrl("Fun And Play LeaderBoard Rank LIne Clicked");
+                    platform.logEvent("Fun And Play LeaderBoard Rank LIne Clicked");
                     playClick();
-                    if (platform.isReady()) {
-                        // With hasPurchases() false the score is submitted again; otherwise
-                        // hideInterstitial is called. The same flag decides which rank text l()
+                    if (platform.isInternetAvailable()) {
+                        // With hasGlobalRank() false the score is submitted again; otherwise
+                        // showLeaderboard is called. The same flag decides which rank text l()
                         // draws.
-                        if (!platform.hasPurchases()) {
+                        if (!platform.hasGlobalRank()) {
                             submitScore();
                         } else {
-                            platform.hideInterstitial();
+                            platform.showLeaderboard();
                         }
                     } else {
-                        platform.trackEvent(game.internetMessage);
+                        platform.showToast(game.internetMessage);
                     }
                 } else if (hitsButton(position.l, position.m, playAgainPos, playAgainIcon)) {
-                    platform.openUrl("Fun And Play Play Again Clicked");
+                    platform.logEvent("Fun And Play Play Again Clicked");
                     playClick();
                     // Order matters for Play Again. hideResults starts the slide-out while
                     // resultsShown is still true, so l() keeps drawing the panel and does not run
                     // the game loop. resetGame and startRound set up the next round now, but play
                     // only resumes, and score and the counters are only zeroed, when resetListener
                     // sees the sequence finish.
-                    platform.setMuted(false);
+                    platform.setBannerVisible(false);
                     hideResults();
                     resetGame();
                     startRound();
@@ -224,7 +224,7 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
                         playClick();
                         openMenu();
                     } else if (hitsButton(position.l, position.m, helpButtonPos, helpIcon)) {
-                        platform.openUrl("Fun And Play Help Clicked");
+                        platform.logEvent("Fun And Play Help Clicked");
                         playClick();
                         helpShown = true;
                     }
@@ -477,7 +477,7 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
     }
 
     private void showResults() {
-        platform.setMuted(true);
+        platform.setBannerVisible(true);
         saveScore();
         resultsShown = true;
         textLayout.d(game.texture7, "HighScores");
@@ -737,17 +737,17 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
         } else if (operation.equals(game.questionSign)) {
             mode = game.randomName;
         }
-        // The first time, showDialog is only called, and the flag only set, when
-        // platform.isReady() is true; otherwise nothing is sent. Once the flag is set, logMessage
-        // and showDialog run without that check. The flush below saves the flag.
+        // The first time, submitScore is only called, and the flag only set, when
+        // platform.isInternetAvailable() is true; otherwise nothing is sent. Once the flag is set, logMessage
+        // and submitScore run without that check. The flush below saves the flag.
         if (!preferences.a(game.firstTimeGpgsKey, false)) {
-            if (platform.isReady()) {
+            if (platform.isInternetAvailable()) {
                 preferences.e(game.firstTimeGpgsKey, true);
-                platform.showDialog(game.funAndPlayName, mode, -1, score);
+                platform.submitScore(game.funAndPlayName, mode, -1, score);
             }
         } else {
             platform.logMessage(game.funAndPlayName);
-            platform.showDialog(game.funAndPlayName, mode, -1, score);
+            platform.submitScore(game.funAndPlayName, mode, -1, score);
         }
         preferences.flush();
     }
@@ -775,19 +775,19 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
 
     @Override
     public void show() {
-        platform.setMuted(false);
+        platform.setBannerVisible(false);
         e.a.a.g.d.c(this);
         e.a.a.g.d.a(true);
         if (operation.equals(game.plusSign)) {
-            platform.openUrl("Fun And Play " + game.addName);
+            platform.logEvent("Fun And Play " + game.addName);
         } else if (operation.equals(game.minusSign)) {
-            platform.openUrl("Fun And Play " + game.subName);
+            platform.logEvent("Fun And Play " + game.subName);
         } else if (operation.equals(game.timesSign)) {
-            platform.openUrl("Fun And Play " + game.mulName);
+            platform.logEvent("Fun And Play " + game.mulName);
         } else if (operation.equals(game.divideSign)) {
-            platform.openUrl("Fun And Play " + game.divName);
+            platform.logEvent("Fun And Play " + game.divName);
         } else if (operation.equals(game.questionSign)) {
-            platform.openUrl("Fun And Play " + game.randomName);
+            platform.logEvent("Fun And Play " + game.randomName);
         }
         camera = new e.a.a.q.j(game.width, game.height);
         camera.c(false, game.width, game.height);
@@ -832,9 +832,9 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
             textLayout.d(game.texture7, "HighScores");
             game.texture7.o(batch, "HighScores", highScoresX, crossIcon.v() - 100);
             String rank = null;
-            if (platform.hasPurchases()) {
-                rank = "Your global rank is " + platform.getVersion();
-            } else if (platform.isNetworkAvailable() && platform.isReady()) {
+            if (platform.hasGlobalRank()) {
+                rank = "Your global rank is " + platform.getGlobalRank();
+            } else if (platform.isSignedIn() && platform.isInternetAvailable()) {
                 rank = "Fetching your global rank ...";
             } else {
                 rank = "Check your global rank";

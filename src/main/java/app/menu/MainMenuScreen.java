@@ -587,7 +587,7 @@ public class MainMenuScreen extends BaseScreen implements j {
                 // This opens settings only while no game-type board is shown. The game-type and
                 // level handlers have their own copies of this branch, which also clear their
                 // board flags.
-                platform.openUrl("Start screen Setting clicked");
+                platform.logEvent("Start screen Setting clicked");
 
                 playClick();
                 // The label is refreshed before drawSettingsBoard, so the first frame shows the
@@ -615,21 +615,21 @@ public class MainMenuScreen extends BaseScreen implements j {
             settingsVisible = true;
 
             // The banner hidden when About opened is shown again.
-            platform.setMuted(true);
+            platform.setBannerVisible(true);
         } else if (hitsSprite(touchX, touchY, game.socialIconPos, game.socialIcon)) {
-            platform.openUrl("About Us Screen App Invite");
+            platform.logEvent("About Us Screen App Invite");
 
             playClick();
             platform.openSocial();
         } else if (hitsSprite(touchX, touchY, game.appInviteIconPos, game.appInviteIcon)) {
-            platform.openUrl("About Us Screen Google App Invite Clicked");
+            platform.logEvent("About Us Screen Google App Invite Clicked");
 
             playClick();
-            platform.refresh();
+            platform.sendGoogleInvite();
         } else if (hitsRect(touchX, touchY, game.reachUsStart, game.reachUsEnd)) {
 
             // reachUsStart and reachUsEnd are set once in loadTextures from the contact text.
-            platform.openUrl("About Us Screen Reach us Clicked");
+            platform.logEvent("About Us Screen Reach us Clicked");
 
             playClick();
 
@@ -804,22 +804,22 @@ public class MainMenuScreen extends BaseScreen implements j {
 
             platform.dismissRating();
         } else if (hitsSprite(touchX, touchY, game.ratingButtonPos[0], game.ratingButtons[0])) {
-            platform.openUrl("Rating screen rate now button clicked");
+            platform.logEvent("Rating screen rate now button clicked");
 
             playClick();
             // Rate-now neither dismisses nor moves the board; it stays up after these calls.
             e.a.a.g.f.a("https://play.google.com/store/apps/" +
                             "details?id=math.workout.math.games");
-            platform.close();
+            platform.onRateNow();
         } else if (hitsSprite(touchX, touchY, game.ratingButtonPos[1],
                 game.ratingButtons[1])) {
-            platform.openUrl("Rating screen Feedback button clicked");
+            platform.logEvent("Rating screen Feedback button clicked");
 
             playClick();
             platform.sendEmail("Feedback - Maths Games");
         } else if (hitsSprite(touchX, touchY, game.ratingButtonPos[2],
                 game.ratingButtons[2])) {
-            platform.openUrl("Rating screen Later button clicked");
+            platform.logEvent("Rating screen Later button clicked");
 
             playClick();
             platform.dismissRating();
@@ -848,10 +848,10 @@ public class MainMenuScreen extends BaseScreen implements j {
             playClick();
 
             if(isFlagSet(game.musicToggleKey)) {
-                platform.openUrl("Setting screen Sound On");
+                platform.logEvent("Setting screen Sound On");
                 game.soundButton.i(game.atlas.r("setting_sound_on"));
             } else {
-                platform.openUrl("Setting screen Sound Off");
+                platform.logEvent("Setting screen Sound Off");
                 game.soundButton.i(game.atlas.r("setting_sound_off"));
             }
 
@@ -866,10 +866,10 @@ public class MainMenuScreen extends BaseScreen implements j {
             playClick();
 
             if(isFlagSet(game.notificationKey)) {
-                platform.openUrl("Setting screen Notification On");
+                platform.logEvent("Setting screen Notification On");
                 game.notificationButton.i(game.atlas.r("setting_notification_on"));
             } else {
-                platform.openUrl("Setting screen Notification Off");
+                platform.logEvent("Setting screen Notification Off");
                 game.notificationButton.i(game.atlas.r("setting_notification_off"));
             }
 
@@ -879,42 +879,42 @@ public class MainMenuScreen extends BaseScreen implements j {
             playClick();
 
         } else if (hitsSprite(touchX, touchY, game.noAdsButtonPos, game.noAdsButton)) {
-            platform.openUrl("Setting screen Ads free clicked");
+            platform.logEvent("Setting screen Ads free clicked");
 
             playClick();
             // The id passed to isInstalled here is "remove_ads", separate from the "premium_pro"
             // id that opens premium content.
             if (!platform.isInstalled("remove_ads")) {
-                platform.stop();
+                platform.purchaseRemoveAds();
             } else {
-                platform.trackEvent("Hurray!! your game is already Ad free ");
+                platform.showToast("Hurray!! your game is already Ad free ");
             }
         } else if (hitsSprite(touchX, touchY, game.premiumButtonPos, game.premiumButton)) {
 
-            platform.openUrl("Setting screen Premium clicked");
+            platform.logEvent("Setting screen Premium clicked");
 
             playClick();
             platform.purchasePremium();
         } else if (hitsSprite(touchX, touchY, game.rateButtonPos, game.rateButton)) {
-            platform.openUrl("Setting screen Rate us clicked");
+            platform.logEvent("Setting screen Rate us clicked");
 
             playClick();
             e.a.a.g.f.a("https://play.google.com/store/apps" +
                             "/details?id=math.workout.math.games");
         } else if (hitsSprite(touchX, touchY, game.googleButtonPos, game.googleButton)) {
 
-            System.out.println("- - - in handleTouch - - - isGoogleSignedIn  : " + platform.isNetworkAvailable());
+            System.out.println("- - - in handleTouch - - - isGoogleSignedIn  : " + platform.isSignedIn());
 
             // The action follows the label, not platform.isSignedIn(). While the label reads
             // signInLabel, platform.rateApp() is called and the label stays. While it reads
             // signOutLabel, platform.initialize() is called and the label switches to signInLabel
             // at once.
             if (signButtonText.equals(signInLabel)) {
-                platform.openUrl("Setting screen google Sign-in clicked");
+                platform.logEvent("Setting screen google Sign-in clicked");
 
                 platform.rateApp();
             } else if (signButtonText.equals(signOutLabel)) {
-                platform.openUrl("Setting screen google Sign-out clicked");
+                platform.logEvent("Setting screen google Sign-out clicked");
 
                 platform.initialize();
 
@@ -924,20 +924,20 @@ public class MainMenuScreen extends BaseScreen implements j {
             playClick();
         } else if (hitsSprite(touchX, touchY, game.aboutButtonPos, game.aboutButton)) {
             playClick();
-            platform.openUrl("Setting screen About us button clicked");
+            platform.logEvent("Setting screen About us button clicked");
 
             // settingsPending stays set, so back in handleAboutTouch returns straight to a working
             // settings board.
             aboutUsVisible = true;
             settingsVisible = false;
 
-            platform.setMuted(false);
+            platform.setBannerVisible(false);
         } else if (isInsideBounds(touchX, touchY, game.privacyPos[0],
                 game.privacyPos[1], game.privacyPos[0] + 306, game.privacyPos[1] - 33)) {
             // The privacy area is 306 wide and reaches 33 below privacyPos[1]. layoutSettingsBoard
             // puts privacyPos 44 below the about button's y.
             playClick();
-            platform.openUrl("Setting screen Privacy button clicked");
+            platform.logEvent("Setting screen Privacy button clicked");
 
             e.a.a.g.f.a("https://privacy.example/" +
                     "privacy_policy.txt");
@@ -968,7 +968,7 @@ public class MainMenuScreen extends BaseScreen implements j {
                 if (clickedLevelIndex < 15) {
                     // unlockedLevel is zero-based, so adding one gives the number on the grid's
                     // headings. Example: unlockedLevel 3 shows "clear level 4".
-                    platform.trackEvent("Please clear level "+(unlockedLevel + 1)+" with 3 stars");
+                    platform.showToast("Please clear level "+(unlockedLevel + 1)+" with 3 stars");
                 } else if (platform.isInstalled("premium_pro")) {
                     ScreenChanger.setScreen(
                             new WorkoutLevelScreen(platform, game, clickedLevelIndex));
@@ -2738,9 +2738,9 @@ public class MainMenuScreen extends BaseScreen implements j {
     private void updateSignButtonText() {
 
         System.out.println("- - - setSignButtonText - - - isGoogleSignedIn  : "
-            + platform.isNetworkAvailable());
+            + platform.isSignedIn());
 
-        signButtonText = platform.isNetworkAvailable()
+        signButtonText = platform.isSignedIn()
                 ? signOutLabel : signInLabel;
     }
 
@@ -3123,7 +3123,7 @@ public class MainMenuScreen extends BaseScreen implements j {
             } else if (aboutUsVisible) {
                 aboutUsVisible = false;
                 settingsVisible = true;
-                platform.setMuted(true);
+                platform.setBannerVisible(true);
             } else if (settingsPending) {
                 drawSettingsAnimated();
             } else if (levelBoardActive) {
@@ -3138,7 +3138,7 @@ public class MainMenuScreen extends BaseScreen implements j {
                 // returned either way.
                 System.out.println("Start Screen - Notification Done");
                 try {
-                    platform.requestPermissions(pickRandomMessage());
+                    platform.showNotification(pickRandomMessage());
                 } catch (NullPointerException ignored) {
                     return false;
                 }
@@ -3154,7 +3154,7 @@ public class MainMenuScreen extends BaseScreen implements j {
     public void show() {
 
         if (platform != null) {
-            platform.setMuted(true);
+            platform.setBannerVisible(true);
         }
 
         e.a.a.g.d.c(this);
@@ -3190,13 +3190,13 @@ public class MainMenuScreen extends BaseScreen implements j {
 
         // This is an assignment, not a comparison. ratingVisible takes
         // platform.shouldShowRating(), and the rating assets are built only when it is true.
-        if (ratingVisible = platform.isPremium()) {
+        if (ratingVisible = platform.shouldShowRating()) {
             ensureAssetsLoaded();
         }
 
         // A NullPointerException from logEvent ends show() quietly, since nothing follows it.
         try {
-            platform.openUrl("Start screen");
+            platform.logEvent("Start screen");
         } catch (NullPointerException ignored) {
             return;
         }

@@ -310,7 +310,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
 
     @Override
     public void show() {
-    	gameListener.setMuted(false);
+    	gameListener.setBannerVisible(false);
         e.a.a.g.d.c(this);
         e.a.a.g.d.a(true);
         viewport = new e.a.a.q.j(game.width, game.height);
@@ -427,7 +427,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
     }
     
     private void showResults() {
-    	gameListener.setMuted(true);
+    	gameListener.setBannerVisible(true);
         saveScore();
         resultsShown = true;
         layout.d(game.texture7, "HighScores");
@@ -974,7 +974,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
             			return;
             		}
             		if (hitSprite(touch.l, touch.m, leftCornerPos, helpButton_fpp)) {
-            			gameListener.openUrl("Memory  Help Clicked");
+            			gameListener.logEvent("Memory  Help Clicked");
             			dismissHelp();
             			helpTapped = true;
             		}
@@ -984,19 +984,19 @@ public class MemoryGameScreen extends BaseScreen implements j{
             	// tapLevelSelect has already set levelIndex, even when this lock check rejects the
             	// tap.
             	if(prefs.d(game.memoryLevelLockKey + operation + Integer.toString(levelIndex))){
-            		gameListener.trackEvent("Please clear level "+ (highestUnlocked+1) +" with 3 stars" );
+            		gameListener.showToast("Please clear level "+ (highestUnlocked+1) +" with 3 stars" );
             		return;
             	}
             	if(operation.equals(game.plusSign)){
-            		gameListener.openUrl("Memory "+ game.addName +" "+ (levelIndex+1));
+            		gameListener.logEvent("Memory "+ game.addName +" "+ (levelIndex+1));
             	}else if(operation.equals(game.minusSign)){
-            		gameListener.openUrl("Memory "+ game.subName +" "+ (levelIndex+1));
+            		gameListener.logEvent("Memory "+ game.subName +" "+ (levelIndex+1));
             	}else if(operation.equals(game.timesSign)){
-            		gameListener.openUrl("Memory "+ game.mulName +" "+ (levelIndex+1));
+            		gameListener.logEvent("Memory "+ game.mulName +" "+ (levelIndex+1));
             	}else if(operation.equals(game.divideSign)){
-            		gameListener.openUrl("Memory "+ game.divName +" "+ (levelIndex+1));
+            		gameListener.logEvent("Memory "+ game.divName +" "+ (levelIndex+1));
             	}else if(operation.equals(game.questionSign)){
-            		gameListener.openUrl("Memory "+ game.randomName +" "+ (levelIndex+1));
+            		gameListener.logEvent("Memory "+ game.randomName +" "+ (levelIndex+1));
             	}
             	startLevel();
             	levelTapped = false;
@@ -1007,7 +1007,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
             	if(hitSprite(touch.l, touch.m, backPos, backIcon))
                 {
                 	dismissHelp();
-                	gameListener.setMuted(false);
+                	gameListener.setBannerVisible(false);
             		resetState();
             		refreshStars(true);
             		levelTapped = true;
@@ -1015,7 +1015,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
             		showResultButtons();
             		return;
                 } else if (hitSprite(touch.l, touch.m, facebookPos, facebookIcon)) {
-                	gameListener.openUrl("Memory  Facebook Share Clicked");
+                	gameListener.logEvent("Memory  Facebook Share Clicked");
                 	dismissHelp();
                 	String opName = "Random";
             		if(operation.equals(game.plusSign)){
@@ -1030,23 +1030,23 @@ public class MemoryGameScreen extends BaseScreen implements j{
     					opName = null;
     				}
                 	String message;
-                	if(gameListener.hasPurchases())
+                	if(gameListener.hasGlobalRank())
                 	{
-                		message = "Score " + score +". Global Rank - "+gameListener.getVersion();
+                		message = "Score " + score +". Global Rank - "+gameListener.getGlobalRank();
                 	}else{
                 		message = "Score " + score;
                 	}
                 	message = message +".";
-                	gameListener.sendMessage("Memory Maths - "+opName +" - Level "+(levelIndex+1)+".", message);
+                	gameListener.shareOnFacebook("Memory Maths - "+opName +" - Level "+(levelIndex+1)+".", message);
                 	return;
                 } else if (hitSprite(touch.l, touch.m, socialPos, socialIcon)) {
-                    gameListener.openUrl("Memory  Facebook App Invite Clicked");
+                    gameListener.logEvent("Memory  Facebook App Invite Clicked");
 
                     dismissHelp();
                     gameListener.shareApp();
                     return;
                 }else if (hitSprite(touch.l, touch.m, googlePlusPos, googlePlusIcon)) {
-                    gameListener.openUrl("Memory  Google Plus Clicked");
+                    gameListener.logEvent("Memory  Google Plus Clicked");
                     dismissHelp();
                     String opName = "Random";
             		if(operation.equals(game.plusSign)){
@@ -1061,64 +1061,64 @@ public class MemoryGameScreen extends BaseScreen implements j{
     					opName = null;
     				}
                 	String message;
-                	if(gameListener.hasPurchases())
+                	if(gameListener.hasGlobalRank())
                 	{
-                		message = System.getProperty("line.separator")+"Score " + score +". "+System.getProperty("line.separator")+"Global Rank - "+gameListener.getVersion();
+                		message = System.getProperty("line.separator")+"Score " + score +". "+System.getProperty("line.separator")+"Global Rank - "+gameListener.getGlobalRank();
                 	}else{
                 		message = System.getProperty("line.separator")+"Score " + score;
                 	}
                 	message = message +".";
-                    gameListener.showToast("Memory Maths - "+opName +" - Level "+(levelIndex+1)+"."+message);
+                    gameListener.shareOnGooglePlus("Memory Maths - "+opName +" - Level "+(levelIndex+1)+"."+message);
                     return;
 
                 } else if (hitSprite(touch.l, touch.m, appInvitePos, appInviteIcon)) {
-                    gameListener.openUrl("Memory  Google Plus Clicked");
+                    gameListener.logEvent("Memory  Google Plus Clicked");
                     dismissHelp();
-                    gameListener.refresh();
+                    gameListener.sendGoogleInvite();
                     return;
 
                 }else if (hitSprite(touch.l, touch.m, leaderboardPos, leaderboardIcon)) {
-                    gameListener.openUrl("Memory  LeaderBoard icon Clicked");
+                    gameListener.logEvent("Memory  LeaderBoard icon Clicked");
                     dismissHelp();
-                    if(gameListener.isReady()){
-            			gameListener.hideInterstitial();
+                    if(gameListener.isInternetAvailable()){
+            			gameListener.showLeaderboard();
             		}else{
-            			gameListener.trackEvent(game.internetMessage );
+            			gameListener.showToast(game.internetMessage );
 
             		}
                     return;
                 }else if (hitSprite(touch.l, touch.m, leaderboardPos2, gameControllerIcon)) {
-                    gameListener.openUrl("Memory  LeaderBoard icon Clicked");
+                    gameListener.logEvent("Memory  LeaderBoard icon Clicked");
                     dismissHelp();
-                    if(gameListener.isReady()){
-            			gameListener.hideInterstitial();
+                    if(gameListener.isInternetAvailable()){
+            			gameListener.showLeaderboard();
             		}else{
-            			gameListener.trackEvent(game.internetMessage );
+            			gameListener.showToast(game.internetMessage );
 
             		}
                     return;
                 }else if (inRect(touch.l, touch.m, rankLeftPos, rankRightPos)) {
-                    gameListener.openUrl("Memory  LeaderBoard icon Clicked");
+                    gameListener.logEvent("Memory  LeaderBoard icon Clicked");
                     dismissHelp();
-                    if(gameListener.isReady()){
+                    if(gameListener.isInternetAvailable()){
             			// Without a rank yet, submitting again also requests one, provided the
             			// first-time key is already set.
-            			if(!gameListener.hasPurchases()){
+            			if(!gameListener.hasGlobalRank()){
             				
             				submitScore();
             			}else{
-                			gameListener.hideInterstitial();
+                			gameListener.showLeaderboard();
 
             			}
             		}else{
-            			gameListener.trackEvent(game.internetMessage );
+            			gameListener.showToast(game.internetMessage );
 
             		}
                     return;
                 }else if (hitSprite(touch.l, touch.m, playAgainPos, playButton)) {
-                	gameListener.openUrl("Memory  Play Again Clicked");
+                	gameListener.logEvent("Memory  Play Again Clicked");
                 	dismissHelp();
-                	gameListener.setMuted(false);
+                	gameListener.setBannerVisible(false);
                 	// Score and flipCount are not cleared here; winDeller clears them when the
                 	// slide-out ends.
                 	showResultButtons();
@@ -1154,12 +1154,12 @@ public class MemoryGameScreen extends BaseScreen implements j{
 		if(prefs.a(game.firstTimeGpgsKey, false))
 	    {
 	    	gameListener.logMessage(game.memoryName);
-	    	gameListener.showDialog(game.memoryName,opName, (levelIndex+1), score);
+	    	gameListener.submitScore(game.memoryName,opName, (levelIndex+1), score);
 
 	    }else{
-	    	if(gameListener.isReady()){
+	    	if(gameListener.isInternetAvailable()){
 	    		prefs.e(game.firstTimeGpgsKey,true);
-		    	gameListener.showDialog(game.memoryName,opName,levelIndex+1, score);
+		    	gameListener.submitScore(game.memoryName,opName,levelIndex+1, score);
 	    	}
 	    }
 		prefs.flush();
@@ -1419,7 +1419,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
         		elapsedTime =0;
         		levelElapsed = 0;
         		timeLabel = "00:00";
-        		gameListener.setMuted(false);
+        		gameListener.setBannerVisible(false);
             } else {
             	switchToMenu();
             }
@@ -1545,10 +1545,10 @@ public class MemoryGameScreen extends BaseScreen implements j{
             game.texture7.o(sb, "HighScores", highScoresX, timeIcon.v() - 180);
 
             String globalRankStr = "";
-            if (gameListener.hasPurchases()) {
-                globalRankStr = "Your global rank is " + gameListener.getVersion();
-            } else if (gameListener.isNetworkAvailable()) {
-                if (gameListener.isReady()) {
+            if (gameListener.hasGlobalRank()) {
+                globalRankStr = "Your global rank is " + gameListener.getGlobalRank();
+            } else if (gameListener.isSignedIn()) {
+                if (gameListener.isInternetAvailable()) {
                     globalRankStr = "Fetching your global rank ...";
                 } else {
                     globalRankStr = "Check your global rank";

@@ -213,7 +213,7 @@ public class MindMathsScreen extends BaseScreen implements j {
                     return;
                 }
                 if (isTapInside(touchPoint.l, touchPoint.m, helpPos, helpButton)) {
-                    gameHost.openUrl("Mind Maths Help Clicked");
+                    gameHost.logEvent("Mind Maths Help Clicked");
                     playButtonSound();
                     helpShown = true;
                     return;
@@ -237,7 +237,7 @@ public class MindMathsScreen extends BaseScreen implements j {
             } else {
                 if (!isTapInside(touchPoint.l, touchPoint.m, resultsBackPos, resultsBackButton)) {
                     if (isTapInside(touchPoint.l, touchPoint.m, facebookPos, facebookIcon)) {
-                        gameHost.openUrl("Mind Maths Facebook Share Clicked");
+                        gameHost.logEvent("Mind Maths Facebook Share Clicked");
                         playButtonSound();
                         String gameType = "Random";
                         if (operationType.equals(game.plusSign)) {
@@ -255,22 +255,22 @@ public class MindMathsScreen extends BaseScreen implements j {
                         }
 
                         String appendText = "";
-                        if (gameHost.hasPurchases()) {
-                            appendText = "Score " + score + ". Global Rank - " + gameHost.getVersion() + ".";
+                        if (gameHost.hasGlobalRank()) {
+                            appendText = "Score " + score + ". Global Rank - " + gameHost.getGlobalRank() + ".";
                         } else {
                             appendText = "Score " + score + ".";
                         }
-                        gameHost.sendMessage("Mind Maths - " + gameType + ".", appendText);
+                        gameHost.shareOnFacebook("Mind Maths - " + gameType + ".", appendText);
                         return;
                     }
                     if (isTapInside(touchPoint.l, touchPoint.m, socialPos, socialIcon)) {
-                        gameHost.openUrl("Mind Maths Facebook App Invite Clicked");
+                        gameHost.logEvent("Mind Maths Facebook App Invite Clicked");
                         playButtonSound();
                         gameHost.shareApp();
                         return;
                     }
                     if (isTapInside(touchPoint.l, touchPoint.m, googlePlusPos, googlePlusIcon)) {
-                        gameHost.openUrl("Mind Maths Google Plus Clicked");
+                        gameHost.logEvent("Mind Maths Google Plus Clicked");
                         playButtonSound();
                         String gameType = "Random";
                         if (operationType.equals(game.plusSign)) {
@@ -288,58 +288,58 @@ public class MindMathsScreen extends BaseScreen implements j {
                         }
 
                         String appendText = "";
-                        if (gameHost.hasPurchases()) {
+                        if (gameHost.hasGlobalRank()) {
                             appendText = System.getProperty("line.separator")
                                     + "Score " + score + ". "
                                     + System.getProperty("line.separator")
-                                    + "Global Rank - " + gameHost.getVersion() + ".";
+                                    + "Global Rank - " + gameHost.getGlobalRank() + ".";
                         } else {
                             appendText = System.getProperty("line.separator")
                                     + "Score " + score + ".";
                         }
-                        gameHost.showToast("Mind Maths - " + gameType + "."
+                        gameHost.shareOnGooglePlus("Mind Maths - " + gameType + "."
                                 + appendText);
                         return;
                     }
                     if (isTapInside(touchPoint.l, touchPoint.m, googleInvitePos, googleInviteIcon)) {
-                        gameHost.openUrl("Mind Maths Google App Invite Clicked");
+                        gameHost.logEvent("Mind Maths Google App Invite Clicked");
                         playButtonSound();
-                        gameHost.refresh();
+                        gameHost.sendGoogleInvite();
                         return;
                     }
                     // The leaderboard, controller and rank-line branches return only when online.
                     // Offline they fall through to the internet message at the end.
                     if (isTapInside(touchPoint.l, touchPoint.m, leaderboardPos, leaderboardIcon)) {
-                        gameHost.openUrl("Mind Maths LeaderBoard icon Clicked");
+                        gameHost.logEvent("Mind Maths LeaderBoard icon Clicked");
                         playButtonSound();
-                        if (gameHost.isReady()) {
-                            gameHost.hideInterstitial();
+                        if (gameHost.isInternetAvailable()) {
+                            gameHost.showLeaderboard();
                             return;
                         }
                     } else if (isTapInside(touchPoint.l, touchPoint.m, gameControllerPos, gameControllerIcon)) {
-                        gameHost.openUrl("Mind Maths LeaderBoard Game Controller Clicked");
+                        gameHost.logEvent("Mind Maths LeaderBoard Game Controller Clicked");
                         playButtonSound();
-                        if (gameHost.isReady()) {
-                            gameHost.hideInterstitial();
+                        if (gameHost.isInternetAvailable()) {
+                            gameHost.showLeaderboard();
                             return;
                         }
                     } else if (isTapInRange(touchPoint.l, touchPoint.m, rankLineStart, rankLineEnd)) {
-                        gameHost.openUrl("Mind Maths LeaderBoard Rank LIne Clicked");
+                        gameHost.logEvent("Mind Maths LeaderBoard Rank LIne Clicked");
                         playButtonSound();
                         // Submit to LeaderBoard and Open LeaderBoard.
-                        if (gameHost.isReady()) {
+                        if (gameHost.isInternetAvailable()) {
                             // With no global rank yet, submitScore submits and, after the
                             // first-time key is set, also requests the rank. Otherwise the board
                             // is opened.
-                            if (!gameHost.hasPurchases()) {
+                            if (!gameHost.hasGlobalRank()) {
                                 submitScore();
                             } else {
-                                gameHost.hideInterstitial();
+                                gameHost.showLeaderboard();
                             }
                             return;
                         }
                     } else if (isTapInside(touchPoint.l, touchPoint.m, playAgainPos, playAgainButton)) {
-                        gameHost.openUrl("Mind Maths Play Again Clicked");
+                        gameHost.logEvent("Mind Maths Play Again Clicked");
                         playButtonSound();
                         // This order matters. resetState zeroes elapsedTime and initialShown
                         // before updateTimer refreshes the clock text, and loadQuestions builds a
@@ -359,7 +359,7 @@ public class MindMathsScreen extends BaseScreen implements j {
                     }
 
                     // Internet Check for Invite Facebook or Google or LeaderBoard.
-                    gameHost.trackEvent(game.internetMessage);
+                    gameHost.showToast(game.internetMessage);
                     return;
                 } else {
                     playButtonSound();
@@ -540,7 +540,7 @@ public class MindMathsScreen extends BaseScreen implements j {
      * current score and timeText.
      */
     private void showResultsScreen() {
-        gameHost.setMuted(true);
+        gameHost.setBannerVisible(true);
         saveScore();
         // The render loop indexes fadeAlphas by answerLog position, so it is resized to the log
         // here. The try/catch blocks in render cover any index past its end.
@@ -839,13 +839,13 @@ public class MindMathsScreen extends BaseScreen implements j {
         // The first submission happens only when online, and it sets the key. After that every
         // call requests the rank and submits without checking the connection.
         if (!preferences.a(game.firstTimeGpgsKey, false)) {
-            if (gameHost.isReady()) {
+            if (gameHost.isInternetAvailable()) {
                 preferences.e(game.firstTimeGpgsKey, true);
-                gameHost.showDialog(game.mindMathsName, leaderBoardName, -1, score);
+                gameHost.submitScore(game.mindMathsName, leaderBoardName, -1, score);
             }
         } else {
             gameHost.logMessage(game.mindMathsName);
-            gameHost.showDialog(game.mindMathsName, leaderBoardName, -1, score);
+            gameHost.submitScore(game.mindMathsName, leaderBoardName, -1, score);
         }
         preferences.flush();
     }
@@ -1049,7 +1049,7 @@ public class MindMathsScreen extends BaseScreen implements j {
     @Override
     public void show() {
 
-        gameHost.setMuted(true);
+        gameHost.setBannerVisible(true);
         e.a.a.g.d.c(this);
         e.a.a.g.d.a(true);
 
@@ -1062,25 +1062,25 @@ public class MindMathsScreen extends BaseScreen implements j {
         // operationType must match one of the five signs. Otherwise questionGenerator stays null
         // and loadQuestions fails.
         if (operationType.equals(game.plusSign)) {
-            gameHost.openUrl("Mind Maths " + game.addName);
+            gameHost.logEvent("Mind Maths " + game.addName);
             questionGenerator = new MathPuzzle(questionCount, operationType, maxAddOperands, minAddOperands);
             // timeLimits is indexed in the order add, subtract, multiply, divide, random. Random
             // mode reuses the addition operand bounds.
             totalTime = timeLimits[0];
         } else if (operationType.equals(game.minusSign)) {
-            gameHost.openUrl("Mind Maths " + game.subName);
+            gameHost.logEvent("Mind Maths " + game.subName);
             questionGenerator = new MathPuzzle(questionCount, operationType, maxSubOperands, minSubOperands);
             totalTime = timeLimits[1];
         } else if (operationType.equals(game.timesSign)) {
-            gameHost.openUrl("Mind Maths " + game.mulName);
+            gameHost.logEvent("Mind Maths " + game.mulName);
             questionGenerator = new MathPuzzle(questionCount, operationType, maxMulOperands, minMulOperands);
             totalTime = timeLimits[2];
         } else if (operationType.equals(game.divideSign)) {
-            gameHost.openUrl("Mind Maths " + game.divName);
+            gameHost.logEvent("Mind Maths " + game.divName);
             questionGenerator = new MathPuzzle(questionCount, operationType, maxDivOperands, minDivOperands);
             totalTime = timeLimits[3];
         } else if (operationType.equals(game.questionSign)) {
-            gameHost.openUrl("Mind Maths " + game.randomName);
+            gameHost.logEvent("Mind Maths " + game.randomName);
             questionGenerator = new MathPuzzle(questionCount, operationType, maxAddOperands, minAddOperands);
             totalTime = timeLimits[4];
         }
@@ -1182,11 +1182,11 @@ public class MindMathsScreen extends BaseScreen implements j {
                 game.texture7.o(batch, "HighScores", highScoresX, iconTime.v() - 100);
 
                 String rankString;
-                if (gameHost.hasPurchases()) {
-                    rankString = "Your global rank is " + gameHost.getVersion();
+                if (gameHost.hasGlobalRank()) {
+                    rankString = "Your global rank is " + gameHost.getGlobalRank();
                 } else {
-                    if (gameHost.isNetworkAvailable()
-                            && gameHost.isReady()) {
+                    if (gameHost.isSignedIn()
+                            && gameHost.isInternetAvailable()) {
                         rankString = "Fetching your global rank ...";
                     } else {
                         rankString = "Check your global rank";
@@ -1275,7 +1275,7 @@ public class MindMathsScreen extends BaseScreen implements j {
                                         String message = "Mind Math - " + operationType + " Error in Alpha 2 - Index : " + i
                                                 + " Alpha Length : " + fadeAlphas.length + " List size : " + answerLog.size();
                                         System.out.println(message);
-                                        gameHost.openUrl(message);
+                                        gameHost.logEvent(message);
                                     }
                                     game.texture10.o(batch, answerLog.get(i), posxLog2, posyLog2);
                                     try {
@@ -1313,7 +1313,7 @@ public class MindMathsScreen extends BaseScreen implements j {
                                         String message = "Mind Math - " + operationType + " Error in Alpha - Index : " + i
                                                 + " Alpha Length : " + fadeAlphas.length + " List size : " + answerLog.size();
                                         System.out.println(message);
-                                        gameHost.openUrl(message);
+                                        gameHost.logEvent(message);
                                     }
                                     game.texture10.o(batch, answerLog.get(i), posxLog3, posyLog3);
                                     try {

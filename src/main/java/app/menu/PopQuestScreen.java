@@ -348,7 +348,7 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
         if (!inResults) {
             if (helpOpen) {
                 if (isTouchingButton(coords.x, coords.y, helpCloseButtonPos, helpBackButton)) {
-                    platform.openUrl("Pop Quest Help Clicked");
+                    platform.logEvent("Pop Quest Help Clicked");
                     stopMusicIfOn();
                     helpOpen = false;
                 }
@@ -373,7 +373,7 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
                     elapsedTime = 0.0f;
                     popTimer = 0.0f;
                     timeLabel = "00:00";
-                    platform.setMuted(true);
+                    platform.setBannerVisible(true);
                     return;
                 }
                 boolean keypadTouched = checkKeypadTap(coords.x, coords.y);
@@ -405,27 +405,27 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
                 // stored flag is playable.
                 if(!preferences.getBoolean(game.popquestLevelLockKey + operation + Integer.toString(selectedLevel))) {
                     if (operation.equals(game.plusSign)) {
-                        platform.openUrl("Pop Quest " + game.addName + " " + (selectedLevel + 1));
+                        platform.logEvent("Pop Quest " + game.addName + " " + (selectedLevel + 1));
                     } else if (operation.equals(game.minusSign)) {
-                        platform.openUrl("Pop Quest " + game.subName + " " + (selectedLevel + 1));
+                        platform.logEvent("Pop Quest " + game.subName + " " + (selectedLevel + 1));
                     } else if (operation.equals(game.timesSign)) {
-                        platform.openUrl("Pop Quest " + game.mulName + " " + (selectedLevel + 1));
+                        platform.logEvent("Pop Quest " + game.mulName + " " + (selectedLevel + 1));
                     } else if (operation.equals(game.divideSign)) {
-                        platform.openUrl("Pop Quest " + game.divName + " " + (selectedLevel + 1));
+                        platform.logEvent("Pop Quest " + game.divName + " " + (selectedLevel + 1));
                     } else if (operation.equals(game.questionSign)) {
-                        platform.openUrl("Pop Quest " + game.randomName + " " + (selectedLevel + 1));
+                        platform.logEvent("Pop Quest " + game.randomName + " " + (selectedLevel + 1));
                     }
                     loadQuestions();
                     // This counts the card that setupLevel opened.
                     popCount ++;
                     isPlaying = false;
                     choosingLevel = true;
-                    platform.setMuted(false);
+                    platform.setBannerVisible(false);
                 } else {
                     // firstLockedLevel + 1 is the 1-based number of the level before the first
                     // locked one.
                     findFirstUnlockedLevel();
-                    platform.trackEvent("Please clear level " + ((1+firstLockedLevel) + " with 3 stars"));
+                    platform.showToast("Please clear level " + ((1+firstLockedLevel) + " with 3 stars"));
                 }
             }
         } else {
@@ -436,10 +436,10 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
                 isPlaying = true;
                 choosingLevel = false;
                 showResultButtons();
-                platform.setMuted(true);
+                platform.setBannerVisible(true);
             } else {
                 if (isTouchingButton(coords.x, coords.y, facebookPos, facebookIcon)) {
-                    platform.openUrl("Pop Quest Facebook Share Clicked");
+                    platform.logEvent("Pop Quest Facebook Share Clicked");
                     stopMusicIfOn();
                     String selectedLevelText = null;
                     if (operation.equals(game.plusSign)) {
@@ -454,21 +454,21 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
                         selectedLevelText = "Random";
                     }
                     String scoreText = null;
-                    if(platform.hasPurchases()) {
-                        scoreText = "Score " + totalScore + ". Global Rank - " + platform.getVersion() + ".";
+                    if(platform.hasGlobalRank()) {
+                        scoreText = "Score " + totalScore + ". Global Rank - " + platform.getGlobalRank() + ".";
                     } else {
                         scoreText = "Score " + totalScore + ".";
                     }
-                    platform.sendMessage("Pop Quest - " + selectedLevelText + " - Level " + (selectedLevel + 1)+".",
+                    platform.shareOnFacebook("Pop Quest - " + selectedLevelText + " - Level " + (selectedLevel + 1)+".",
                             scoreText);
 
                 } else if (isTouchingButton(coords.x, coords.y, socialPos, socialIcon)) {
-                    platform.openUrl("Pop Quest Facebook App Invite Clicked");
+                    platform.logEvent("Pop Quest Facebook App Invite Clicked");
                     stopMusicIfOn();
                     platform.shareApp();
 
                 } else if (isTouchingButton(coords.x, coords.y, googlePlusPos, googlePlusIcon)) {
-                    platform.openUrl("Pop Quest Google Plus Clicked");
+                    platform.logEvent("Pop Quest Google Plus Clicked");
                     stopMusicIfOn();
                     String selectedLevelText = null;
                     if (operation.equals(game.plusSign)) {
@@ -483,56 +483,56 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
                         selectedLevelText = "Random";
                     }
                     String scoreText = null;
-                    if(platform.hasPurchases()) {
-                        scoreText = System.getProperty("line.separator") + "Score " + totalScore + ". " + System.getProperty("line.separator") + "Global Rank - " + platform.getVersion() + ".";
+                    if(platform.hasGlobalRank()) {
+                        scoreText = System.getProperty("line.separator") + "Score " + totalScore + ". " + System.getProperty("line.separator") + "Global Rank - " + platform.getGlobalRank() + ".";
                     } else {
                         scoreText = System.getProperty("line.separator")+ "Score " + totalScore + ".";
                     }
-                    platform.showToast("Pop Quest - " + selectedLevelText + " - Level " + (selectedLevel + 1)+"."
+                    platform.shareOnGooglePlus("Pop Quest - " + selectedLevelText + " - Level " + (selectedLevel + 1)+"."
                             + scoreText);
 
                 } else if (isTouchingButton(coords.x, coords.y, googleInvitePos, googleInviteIcon)) {
-                    platform.openUrl("Pop Quest Google App Invite Clicked");
+                    platform.logEvent("Pop Quest Google App Invite Clicked");
                     stopMusicIfOn();
-                    platform.refresh();
+                    platform.sendGoogleInvite();
 
                 } else if (isTouchingButton(coords.x, coords.y, leaderboardPos, leaderboardIcon)) {
-                    platform.openUrl("Pop Quest LeaderBoard icon Clicked");
+                    platform.logEvent("Pop Quest LeaderBoard icon Clicked");
                     stopMusicIfOn();
-                    if (platform.isReady()) {
-                        platform.hideInterstitial();
+                    if (platform.isInternetAvailable()) {
+                        platform.showLeaderboard();
                     } else {
-                        platform.trackEvent(game.internetMessage);
+                        platform.showToast(game.internetMessage);
                     }
 
                 } else if (isTouchingButton(coords.x, coords.y, gameControllerPos, gameControllerIcon)) {
-                    platform.openUrl("Pop Quest LeaderBoard Game Controller Clicked");
+                    platform.logEvent("Pop Quest LeaderBoard Game Controller Clicked");
                     stopMusicIfOn();
-                    if (platform.isReady()) {
-                        platform.hideInterstitial();
+                    if (platform.isInternetAvailable()) {
+                        platform.showLeaderboard();
 
                     } else {
-                        platform.trackEvent(game.internetMessage);
+                        platform.showToast(game.internetMessage);
                     }
 
                 } else if (inRect(coords.x, coords.y, rankLineStartPos, rankLineEndPos)) {
-                    platform.openUrl("Pop Quest LeaderBoard Rank LIne Clicked");
+                    platform.logEvent("Pop Quest LeaderBoard Rank LIne Clicked");
                     stopMusicIfOn();
-                    if (platform.isReady()) {
-                        if (!platform.hasPurchases()) {
+                    if (platform.isInternetAvailable()) {
+                        if (!platform.hasGlobalRank()) {
                             submitScore();
                         } else {
-                            platform.hideInterstitial();
+                            platform.showLeaderboard();
 
                         }
                     } else {
-                        platform.trackEvent(game.internetMessage);
+                        platform.showToast(game.internetMessage);
                     }
 
                 } else if (isTouchingButton(coords.x, coords.y, playPos, playButton)) {
-                    platform.openUrl("Pop Quest Play Again Clicked");
+                    platform.logEvent("Pop Quest Play Again Clicked");
                     stopMusicIfOn();
-                    platform.setMuted(false);
+                    platform.setBannerVisible(false);
                     showResultButtons();
                     resetState();
                     loadQuestions();
@@ -886,7 +886,7 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
      * saveScore adds 10 on every call.
      */
     private void showResults() {
-        platform.setMuted(true);
+        platform.setBannerVisible(true);
         saveScore();
         showingResults = true;
 
@@ -1221,13 +1221,13 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
         // The first time, the dialog shows only if the platform is ready, and the flag is stored
         // only then. After that, it is shown on every call.
         if (!preferences.getBoolean(game.firstTimeGpgsKey, false)) {
-            if (platform.isReady()) {
+            if (platform.isInternetAvailable()) {
                 preferences.putBoolean(game.firstTimeGpgsKey, true);
-                platform.showDialog(game.popquestName, levelNumber, selectedLevel + 1, totalScore);
+                platform.submitScore(game.popquestName, levelNumber, selectedLevel + 1, totalScore);
             }
         } else {
             platform.logMessage(game.popquestName);
-            platform.showDialog(game.popquestName, levelNumber, selectedLevel + 1, totalScore);
+            platform.submitScore(game.popquestName, levelNumber, selectedLevel + 1, totalScore);
         }
         preferences.flush();
     }
@@ -1382,7 +1382,7 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
                 elapsedTime = 0.0f;
                 popTimer = 0.0f;
                 timeLabel = "00:00";
-                platform.setMuted(true);
+                platform.setBannerVisible(true);
             } else {
                 goToMenu();
             }
@@ -1402,7 +1402,7 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
      */
     @Override
     public void show() {
-        platform.setMuted(true);
+        platform.setBannerVisible(true);
         Gdx.input.setInputProcessor(this);
         Gdx.input.setCatchBackKey(true);
         if (operation.equals(game.plusSign)) {
@@ -1528,14 +1528,14 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
                     timeIcon.getY()-180);
 
             String globalRank = null;
-            if (!platform.hasPurchases()) {
-                if (platform.isNetworkAvailable() && platform.isReady()) {
+            if (!platform.hasGlobalRank()) {
+                if (platform.isSignedIn() && platform.isInternetAvailable()) {
                     globalRank = "Fetching your global rank ...";
                 } else {
                     globalRank = "Check your global rank";
                 }
             } else {
-                globalRank = "Your global rank is " + platform.getVersion();
+                globalRank = "Your global rank is " + platform.getGlobalRank();
             }
             textLayout.setText(game.texture9, globalRank);
             game.texture9.draw(batch, globalRank,

@@ -260,60 +260,60 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
 
                     if (isInsideButton(touchPoint.l, touchPoint.m, facebookPosition, facebookIcon)) {
                         playClick();
-                        String shareMessage = (game.hasPurchases() 
-                                ? (("Score " + score) + (". Global Rank - " + game.getVersion()))
+                        String shareMessage = (game.hasGlobalRank() 
+                                ? (("Score " + score) + (". Global Rank - " + game.getGlobalRank()))
                                 : ("Score " + score)) + ".";
                         
-                        game.openUrl("Workout Facebook Share Clicked");
-                        game.sendMessage("Workout - Cleared Level " + (levelIndex + 1) + ".", shareMessage);
+                        game.logEvent("Workout Facebook Share Clicked");
+                        game.shareOnFacebook("Workout - Cleared Level " + (levelIndex + 1) + ".", shareMessage);
                         return;
                         
                     } else if (isInsideButton(touchPoint.l, touchPoint.m, socialPosition, socialIcon)) {
                         playClick();
                         game.shareApp();
-                        game.openUrl("Workout Facebook App Invite Clicked");
+                        game.logEvent("Workout Facebook App Invite Clicked");
                         return;
                         
                     } else if (isInsideButton(touchPoint.l, touchPoint.m, googlePlusPosition, googlePlusIcon)) {
                         playClick();
                         
-                        String shareMessage = (game.hasPurchases() 
-                                ? System.getProperty("line.separator") + "Score " + score + ". " + System.getProperty("line.separator") + "Global Rank - " + game.getVersion()
+                        String shareMessage = (game.hasGlobalRank() 
+                                ? System.getProperty("line.separator") + "Score " + score + ". " + System.getProperty("line.separator") + "Global Rank - " + game.getGlobalRank()
                                 : System.getProperty("line.separator") + "Score " + score) + ".";
-                        game.openUrl("Workout Google Plus Clicked");
-                        game.showToast("Workout - Cleared Level " 
+                        game.logEvent("Workout Google Plus Clicked");
+                        game.shareOnGooglePlus("Workout - Cleared Level " 
                                 + (levelIndex + 1) 
                                 + "." + shareMessage);
                         return;
                         
                     } else if (isInsideButton(touchPoint.l, touchPoint.m, googleInvitePosition, googleInviteIcon)) {
                         playClick();
-                        game.openUrl("Workout Google App Invite Clicked");
-                        game.refresh();
+                        game.logEvent("Workout Google App Invite Clicked");
+                        game.sendGoogleInvite();
                         return;
                         
                     } else if (isInsideButton(touchPoint.l, touchPoint.m, leaderboardPosition, leaderboardIcon)) {
                         playClick();
-                        game.openUrl("Workout LeaderBoard icon Clicked");
+                        game.logEvent("Workout LeaderBoard icon Clicked");
                         
                     } else if (isInsideButton(touchPoint.l, touchPoint.m, controllerPosition, controllerIcon)) {
                         playClick();
-                        game.openUrl("Workout LeaderBoard Game Controller Clicked");
+                        game.logEvent("Workout LeaderBoard Game Controller Clicked");
                         
                     } else if (isInsideArea(touchPoint.l, touchPoint.m, correctRankPosition, rankRangePosition)) {
                         playClick();
-                        game.openUrl("Workout LeaderBoard Rank LIne Clicked");
+                        game.logEvent("Workout LeaderBoard Rank LIne Clicked");
                         
-                        if (!game.isReady()) {
-                            game.trackEvent(mainGame.internetMessage);
+                        if (!game.isInternetAvailable()) {
+                            game.showToast(mainGame.internetMessage);
                             return;
-                        } else if (!game.hasPurchases()) {
+                        } else if (!game.hasGlobalRank()) {
                             submitScore();
                             return;
                         }
                         
                     } else if (isInsideButton(touchPoint.l, touchPoint.m, playPosition, playButton)) {
-                        game.openUrl("Workout Play Again Clicked");
+                        game.logEvent("Workout Play Again Clicked");
                         
                         playClick();
                         // Score and the counts are cleared later by resetListener, while
@@ -339,7 +339,7 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
                     }
 
                     
-                    game.hideInterstitial();
+                    game.showLeaderboard();
                 }
             } else if (!resultsShown) {
                 if (!helpShown) {
@@ -348,7 +348,7 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
                     } else if (isInsideButton(touchPoint.l, touchPoint.m, boxPosition, questionBox)) {
                         return;
                     } else if (isInsideButton(touchPoint.l, touchPoint.m, helpButtonPosition, helpButton)) {
-                        game.openUrl("Workout Help Clicked");
+                        game.logEvent("Workout Help Clicked");
                         playClick();
                         helpShown = true;
                     } else if (isInsideButton(touchPoint.l, touchPoint.m, backButtonPosition, backButtonSmall)) {
@@ -497,8 +497,8 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
     public void show() {
         e.a.a.g.d.c(this);
         e.a.a.g.d.a(true);
-        game.setMuted(true);
-        game.openUrl("Workout Level " + (levelIndex + 1));
+        game.setBannerVisible(true);
+        game.logEvent("Workout Level " + (levelIndex + 1));
         
         viewport = new e.a.a.q.j(mainGame.width, mainGame.height);
         viewport.c(false, mainGame.width, mainGame.height);
@@ -599,11 +599,11 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
             glyphLayout.d(mainGame.texture7, "HighScores");
             mainGame.texture7.o(spriteBatch, "HighScores", highScoresX, crossIcon.v() - 120);
             String rankText = "Check your global rank";
-            if (game.hasPurchases()) {
-                rankText = "Your global rank is " + game.getVersion();
+            if (game.hasGlobalRank()) {
+                rankText = "Your global rank is " + game.getGlobalRank();
             } else {
-                if (game.isNetworkAvailable()) {
-                    if (game.isReady()) {
+                if (game.isSignedIn()) {
+                    if (game.isInternetAvailable()) {
                         rankText = "Fetching your global rank ...";
                     }
                 }
@@ -1003,18 +1003,18 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
 
     private void submitScore() {
         
-        // Until firstTimeGpgsKey is set, a score is submitted only if game.isReady(). The flag is
+        // Until firstTimeGpgsKey is set, a score is submitted only if game.isInternetAvailable(). The flag is
         // set just before that first submission. After that, every call submits without checking
-        // isReady.
+        // isInternetAvailable.
         if (!preferences.a(mainGame.firstTimeGpgsKey, false)) {
             
-            if (game.isReady()) {
+            if (game.isInternetAvailable()) {
                 preferences.e(mainGame.firstTimeGpgsKey, true);
-                game.showDialog(mainGame.workoutName, "null", levelIndex + 1, score);
+                game.submitScore(mainGame.workoutName, "null", levelIndex + 1, score);
             }
         } else {
             game.logMessage(mainGame.workoutName);
-            game.showDialog(mainGame.workoutName, "null", levelIndex + 1, score);
+            game.submitScore(mainGame.workoutName, "null", levelIndex + 1, score);
         }
         // This flush runs on every call, including when nothing new was stored.
         preferences.flush();

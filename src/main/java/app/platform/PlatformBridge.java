@@ -7,55 +7,55 @@ package app.platform;
 public interface PlatformBridge {
     void dismissRating();
 
-    void hideInterstitial();
+    void showLeaderboard();
 
     boolean isInstalled(String packageName);
 
-    void requestPermissions(String[] permissions);
+    void showNotification(String[] notification);
 
     void rateApp();
 
     void shareApp();
 
-    boolean isNetworkAvailable();
+    boolean isSignedIn();
 
     void purchasePremium();
 
-    boolean isPremium();
+    boolean shouldShowRating();
 
-    void trackEvent(String eventName);
+    void showToast(String text);
 
     void logMessage(String message);
 
     void initialize();
 
-    boolean isReady();
+    boolean isInternetAvailable();
 
-    void showToast(String text);
+    void shareOnGooglePlus(String text);
 
-    void sendMessage(String subject, String body);
+    void shareOnFacebook(String subject, String body);
 
-    void close();
+    void onRateNow();
 
-    void refresh();
+    void sendGoogleInvite();
 
-    void openUrl(String url);
+    void logEvent(String event);
 
-    String getVersion();
+    String getGlobalRank();
 
     void openSocial();
 
-    void stop();
+    void purchaseRemoveAds();
 
-    void setMuted(boolean muted);
+    void setBannerVisible(boolean visible);
 
     /**
      * first and second are passed through as they are; their meaning belongs to the
      * implementation.
      */
-    void showDialog(String title, String message, int first, int second);
+    void submitScore(String title, String message, int first, int second);
 
-    boolean hasPurchases();
+    boolean hasGlobalRank();
 
     void sendEmail(String text);
 }

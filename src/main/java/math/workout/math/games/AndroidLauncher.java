@@ -166,7 +166,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 		System.out.println("Testing 1 AndroidLauncher accessGooglePlayRank");
 		System.out.println("Testing 1 AndroidLauncher accessGooglePlayRank   :  mLeaderboardsClient :  " + leaderboardsClient);
 		System.out.println("Testing 1 AndroidLauncher accessGooglePlayRank   :  leaderBoardID :  " + leaderboardId);
-		// Reads the leaderboardId field, so it relies on showDialog having resolved it first. It
+		// Reads the leaderboardId field, so it relies on submitScore having resolved it first. It
 		// asks for a single top score and forces a reload.
 		leaderboardsClient
 				.loadTopScores(leaderboardId, 2, 0, 1, true)
@@ -181,7 +181,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 									// Since maxResults is 1, this is the top entry.
 									topPlayerName = scoresResult.a().get(0).C0();
 									// Set only after topPlayerName has been filled, so a caller
-									// that sees hasPurchases true can read getVersion.
+									// that sees hasGlobalRank true can read getGlobalRank.
 									leaderboardReady = true;
 
 								}
@@ -206,7 +206,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 				.Builder()
 				.c();
 
-		// Assigns the field as well as returning it. onCreate, onPause, onResume, setMuted and
+		// Assigns the field as well as returning it. onCreate, onPause, onResume, setBannerVisible and
 		// hideAdView all use this field.
 		adView = new AdView(this);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout
@@ -661,11 +661,11 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 	}
 
 	@Override
-	public void hideInterstitial() {
+	public void showLeaderboard() {
 
 		// Needs a network. Signed-in users get the leaderboard screen for the last resolved
 		// leaderboardId. Others start sign-in. With no network a toast is shown instead.
-		if (isReady()) {
+		if (isInternetAvailable()) {
 			if (isSignedIn2()) {
 				com.google.android.gms.games.m.b(AndroidLauncher.this).c(leaderboardId)
 						.g(new OnSuccessListener<Intent>() {
@@ -685,7 +685,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 				}
 			}
 		} else {
-			trackEvent(noInternetMessage);
+			showToast(noInternetMessage);
 		}
 
 	}
@@ -752,7 +752,7 @@ if(admobInterstitial==null) {
 												// through. Reloading before clearing would skip the
 												// load.
 												loadInterstitialAd();
-												openUrl(getString(R.string.adsclosed));
+												logEvent(getString(R.string.adsclosed));
 											}
 
 											@Override
@@ -776,7 +776,7 @@ if(admobInterstitial==null) {
 
 
 	@Override
-	public void requestPermissions(String[] category) {
+	public void showNotification(String[] category) {
 		// The field has to be assigned before setNotificationAlarm, which calls it without a null
 		// check.
 		alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -797,7 +797,7 @@ if(admobInterstitial==null) {
 		share.setType("text/plain");
 		String shareBody = "Math Games. Interesting !!!  https://play.google.com/store/apps/details?id=" + activityContext.getPackageName();
 
-		openUrl("Start screen sharing via different medium choosing clicked");
+		logEvent("Start screen sharing via different medium choosing clicked");
 		share.putExtra(Intent.EXTRA_TEXT, shareBody);
 
 
@@ -828,13 +828,13 @@ if(admobInterstitial==null) {
 	}
 
 	@Override
-	public boolean isNetworkAvailable() {
+	public boolean isSignedIn() {
 		return isSignedIn2();
 	}
 
 	@Override
 	public void purchasePremium() {
-		openUrl("premium_pro");
+		logEvent("premium_pro");
 		Log.d("AndroidLauncher", "Launching purchase flow for Ads Free Game.");
 
 		try {
@@ -858,7 +858,7 @@ if(admobInterstitial==null) {
 	}
 
 	@Override
-	public boolean isPremium() {
+	public boolean shouldShowRating() {
 		if(e.e.a_2.h(this)) {
 			return true;
 		} else {
@@ -869,7 +869,7 @@ if(admobInterstitial==null) {
 	}
 
 	@Override
-	public void trackEvent(final String key) {
+	public void showToast(final String key) {
 		r.post(new Runnable() {
 			@Override
 			public void run() {
@@ -922,7 +922,7 @@ if(admobInterstitial==null) {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean isInternetAvailable() {
 		if(isNetworkAvailable2()) {
 			return true;
 		} else {
@@ -931,7 +931,7 @@ if(admobInterstitial==null) {
 	}
 
 	@Override
-	public void showToast(String str) {
+	public void shareOnGooglePlus(String str) {
 		// Shares the text; onActivityResult reports request code 1 as the share's result.
 		Intent share = new Intent(android.content.Intent.ACTION_SEND);
 		share.setType("text/plain");
@@ -940,9 +940,9 @@ if(admobInterstitial==null) {
 	}
 
 	@Override
-	public void sendMessage(String message,String uniquemessage) {
+	public void shareOnFacebook(String message,String uniquemessage) {
 		// Shares only when a network is available. Otherwise the no-internet toast is shown.
-		if(isReady()) {
+		if(isInternetAvailable()) {
 			com.facebook.share.b.g.b_2 builder = new com.facebook.share.b.g.b_2();
 			builder.s(message);
 			builder.t(Uri.parse("http://i66.tinypic.com/6eowv5.jpg"));
@@ -970,12 +970,12 @@ if(admobInterstitial==null) {
 			shareDialog.i(lin);
 
 		}else {
-			trackEvent(noInternetMessage);
+			showToast(noInternetMessage);
 		}
 	}
 
 	@Override
-	public void close() {
+	public void onRateNow() {
 		e.e.a_2.i(this, true);
 	}
 
@@ -993,7 +993,7 @@ if(admobInterstitial==null) {
 	}
 
 	@Override
-	public void refresh() {
+	public void sendGoogleInvite() {
 		if(checkPlayServices(true)) {
 			try {
 
@@ -1005,7 +1005,7 @@ if(admobInterstitial==null) {
 				startActivityForResult(intent, 0);
 			} catch (ActivityNotFoundException anfe) {
 				// No GOOGLE+
-				trackEvent("You haven't installed google+ on your device");
+				showToast("You haven't installed google+ on your device");
 			}
 
 		}
@@ -1027,17 +1027,17 @@ if(admobInterstitial==null) {
 		// is only used for the Play services error dialog.
 		if (requestCode == 0 ) {
 			if(response != Activity.RESULT_OK) {
-				trackEvent("Google App Invite - Sending Failed");
+				showToast("Google App Invite - Sending Failed");
 			} else {
 				Log.d("AndroidLauncher", getString(R.string.sent_invitations_fmt,
 						com.google.android.gms.appinvite.a_2.a(response, intent).length));
-				openUrl("Google App Invite Done");
+				logEvent("Google App Invite Done");
 			}
 		} else if (requestCode == 1) {
 			if(response != Activity.RESULT_OK) {
-				trackEvent("Google + share Failed");
+				showToast("Google + share Failed");
 			} else {
-				openUrl("Google Plus Post Done");
+				logEvent("Google Plus Post Done");
 			}
 		} else if (requestCode == 9001) {
 
@@ -1086,7 +1086,7 @@ if(admobInterstitial==null) {
 			public void a(Boolean isPurchased) {
 				System.out.println("Testing1 observeForever  isPurchased : " + isPurchased);
 				removeAdsPurchased = isPurchased;
-				// Hides the banner whatever the value is. A later setMuted(true) shows it again
+				// Hides the banner whatever the value is. A later setBannerVisible(true) shows it again
 				// only while neither product is owned.
 				hideAdView();
 			}
@@ -1172,9 +1172,9 @@ if(admobInterstitial==null) {
 					public void p() {
 						adLoaded = true;
 						// Shows the banner only if a request came in while it was still loading.
-						// Otherwise it stays GONE until setMuted(true) is called.
+						// Otherwise it stays GONE until setBannerVisible(true) is called.
 						if(adPending) {
-							setMuted(true);
+							setBannerVisible(true);
 						}
 					}
 
@@ -1244,7 +1244,7 @@ if(admobInterstitial==null) {
 	}
 
 	@Override
-	public void openUrl(String str) {
+	public void logEvent(String str) {
 		// The Application must be a MathGamesTracker, or the cast throws. str is sent to the
 		// tracker as the screen name for a hit.
 		MathGamesTracker application = (MathGamesTracker) getApplication();
@@ -1254,7 +1254,7 @@ if(admobInterstitial==null) {
 	}
 
 	@Override
-	public String getVersion() {
+	public String getGlobalRank() {
 		// Holds the name of the top player from the last successful load. It is null until then.
 		return topPlayerName;
 	}
@@ -1269,11 +1269,11 @@ if(admobInterstitial==null) {
 		// The first installed package of the two is chosen, and setPackage limits the chooser to
 		// that app. If neither is installed, the plain chooser is used.
 		if (isPackageInstalled("com.whatsapp")) {
-			openUrl("Start screen sharing Via Whatsapp clicked");
+			logEvent("Start screen sharing Via Whatsapp clicked");
 			isAppInstalled = true;
 			share.setPackage("com.whatsapp");
 		} else if(isPackageInstalled("com.viber.voip")) {
-			openUrl("Start screen sharing Via Viber clicked");
+			logEvent("Start screen sharing Via Viber clicked");
 			isAppInstalled = true;
 			share.setPackage("com.viber.voip");
 		}
@@ -1282,7 +1282,7 @@ if(admobInterstitial==null) {
 			share.putExtra(Intent.EXTRA_TEXT, shareBody);
 			startActivity(Intent.createChooser(share, "Share with"));
 		} else {
-			openUrl("Start screen sharing via different medium choosing clicked");
+			logEvent("Start screen sharing via different medium choosing clicked");
 			share.putExtra(Intent.EXTRA_TEXT, shareBody);
 			startActivity(Intent.createChooser(share, "Share using"));
 		}
@@ -1290,8 +1290,8 @@ if(admobInterstitial==null) {
 	}
 
 	@Override
-	public void stop() {
-		openUrl("remove_ads");
+	public void purchaseRemoveAds() {
+		logEvent("remove_ads");
 		Log.d("AndroidLauncher", "Launching purchase flow for Ads Free Game.");
 		try {
 			Thread startThrad = new Thread(new Runnable() {
@@ -1313,7 +1313,7 @@ if(admobInterstitial==null) {
 	}
 
 	@Override
-	public void setMuted(boolean muted) {
+	public void setBannerVisible(boolean muted) {
 		// Only for users who own neither remove_ads nor premium_pro. With the network up, true
 		// shows the banner (or defers until it loads) and false hides it. With no network the
 		// banner is always hidden. Owners are not touched here; the purchase observers hide it.
@@ -1327,7 +1327,7 @@ if(admobInterstitial==null) {
 				if(muted) {
 					// The banner loads asynchronously. If it is asked for before loading finishes,
 					// the request is remembered in adPending, and the listener's load callback
-					// calls setMuted(true) again.
+					// calls setBannerVisible(true) again.
 					if(!adLoaded) {
 						adPending = true;
 					} else {
@@ -1366,11 +1366,11 @@ if(admobInterstitial==null) {
 	}
 
 	@Override
-	public void showDialog(String leaderBoard, String operation, int level, int score) {
-		// Reset before submitting so that hasPurchases reports false until the top score for this
+	public void submitScore(String leaderBoard, String operation, int level, int score) {
+		// Reset before submitting so that hasGlobalRank reports false until the top score for this
 		// leaderboard has arrived.
 		leaderboardReady = false;
-		// This also stores the id in leaderboardId, which hideInterstitial and loadTopPlayerName
+		// This also stores the id in leaderboardId, which showLeaderboard and loadTopPlayerName
 		// read later. The last resolved id is therefore the one they use.
 		String leaderBoardID =resolveLeaderboardId(leaderBoard,operation, level);
 		System.out.println("Testing 1 isSignedIn () : " + isSignedIn2());
@@ -1393,8 +1393,8 @@ if(admobInterstitial==null) {
 	}
 
 	@Override
-	public boolean hasPurchases() {
-		// True only after a showDialog submission has been followed by a successful top-score
+	public boolean hasGlobalRank() {
+		// True only after a submitScore submission has been followed by a successful top-score
 		// load.
 		return leaderboardReady;
 

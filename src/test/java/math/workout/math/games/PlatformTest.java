@@ -118,13 +118,13 @@ public class PlatformTest {
     @Test
     public void offlineTheLeaderboardAndFacebookShareToastAndOnlineFacebookShares() {
         AndroidLauncher a = menu();
-        a.sendMessage("Workout - Cleared Level 1.", "Score 10.");
+        a.shareOnFacebook("Workout - Cleared Level 1.", "Score 10.");
         assertEquals(1, com.facebook.share.c.b_2.shared().size());
         offline();
-        a.hideInterstitial();
+        a.showLeaderboard();
         p.frames(100);
         assertEquals("Please try with internet connection", ShadowToast.getTextOfLatestToast());
-        a.sendMessage("Workout - Cleared Level 1.", "Score 10.");
+        a.shareOnFacebook("Workout - Cleared Level 1.", "Score 10.");
         p.frames(100);
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(1, com.facebook.share.c.b_2.shared().size());
@@ -141,7 +141,7 @@ public class PlatformTest {
         p.key(4); // back to settings asks for the banner again
         assertEquals(View.VISIBLE, a.adView.getVisibility());
         offline();
-        a.setMuted(true);
+        a.setBannerVisible(true);
         p.frames(100);
         assertEquals(View.GONE, a.adView.getVisibility());
     }
@@ -209,7 +209,7 @@ public class PlatformTest {
 
         a.shareApp();
         assertEquals("Share using", shadowOf(a).getNextStartedActivity().getStringExtra(Intent.EXTRA_TITLE));
-        a.showToast("Workout - Cleared Level 1.");
+        a.shareOnGooglePlus("Workout - Cleared Level 1.");
         Intent post = nextForResult();
         shadowOf(a).receiveResult(post, Activity.RESULT_CANCELED, null);
         p.frames(100);
@@ -223,10 +223,10 @@ public class PlatformTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("rate_prompt", 0).edit()
                 .putInt("launches", 6).commit();
         menu();
-        assertTrue(p.activity.isPremium());
+        assertTrue(p.activity.shouldShowRating());
         assertTrue(drawn("region rate_later"));
         assertEquals(Intent.ACTION_VIEW, tapForIntent(959, 702).getAction()); // rate now: the store, then opt out
-        assertFalse(p.activity.isPremium());
+        assertFalse(p.activity.shouldShowRating());
         p.tap(959, 356); // later
         assertEquals(0, p.activity.getSharedPreferences("rate_prompt", 0).getInt("launches", -1));
     }
