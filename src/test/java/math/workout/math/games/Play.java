@@ -178,10 +178,10 @@ public class Play {
         }
         Bundle extras = intent.getExtras();
         if (extras != null) {
-            for (String k : new TreeMap<>(extras.keySet().stream()
-                    .collect(java.util.stream.Collectors.toMap(x -> x, x -> x))).keySet()) {
+            for (String k : new java.util.TreeSet<>(extras.keySet())) {
                 Object v = extras.get(k);
-                s.append(' ').append(k).append('=').append(v instanceof Intent ? "[" + describe((Intent) v) + "]" : v);
+                s.append(' ').append(k).append('=').append(v instanceof Intent ? "[" + describe((Intent) v) + "]"
+                        : v instanceof String[] ? java.util.Arrays.toString((String[]) v) : v);
             }
         }
         return s.toString();
