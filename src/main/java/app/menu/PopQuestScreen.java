@@ -665,7 +665,7 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
 
     private void stopMusicIfOn() {
         if(hasPref(game.musicToggleKey))
-            game.assets.stopMusic();
+            game.assets.j();
     }
 
     /**

@@ -16,9 +16,4 @@ public class b_2 {
     public void j() {
         playCount++;
     }
-
-    /** PopQuestScreen's name for play: its click helper, gated by the sound flag as the other screens' j(). */
-    public void stopMusic() {
-        j();
-    }
 }

@@ -8,32 +8,21 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.n;
 import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+
+import testing.SilentOutput;
 
 public class SpriteQuestionGeneratorTest {
 
     private static final String OPS = "+-*/";
 
-    private PrintStream out;
-
-    @Before
-    public void quiet() {
-        out = System.out;
-        System.setOut(new PrintStream(OutputStream.nullOutputStream()));
-    }
-
-    @After
-    public void restore() {
-        System.setOut(out);
-    }
+    @Rule
+    public final SilentOutput silent = new SilentOutput();
 
     /** FunAndPlayScreen's shapes (rectangle, square, triangle, hexagon, circle); shape i is i + 1 wide. */
     private static n[] shapes() {
