@@ -243,9 +243,9 @@ public class ProblemGenerator {
             numbers[1] = randomInRange(maxValues[1], minValues[1]);
             result = numbers[0] * numbers[1];
         } else if (mOperators[0].equals("/")) {
-            numbers[1] = randomInRange(maxValues[1], minValues[0]);
+            numbers[1] = randomInRange(maxValues[1], minValues[1]);
             // Multiplying by the divisor keeps numbers[0] / numbers[1] exact.
-            numbers[0] = randomInRange(maxValues[0], minValues[1]) * numbers[1];
+            numbers[0] = randomInRange(maxValues[0], minValues[0]) * numbers[1];
             result = numbers[0] / numbers[1] ;
         }
 
@@ -278,8 +278,8 @@ public class ProblemGenerator {
             numbers[1] = randomInRange(maxValues[1], minValues[1]);
             result = numbers[0] * numbers[1];
         } else if (mOperators[0].equals("/")) {
-            numbers[1] = randomInRange(maxValues[1], minValues[0]);
-            numbers[0] = randomInRange(maxValues[0], minValues[1]) * numbers[1];
+            numbers[1] = randomInRange(maxValues[1], minValues[1]);
+            numbers[0] = randomInRange(maxValues[0], minValues[0]) * numbers[1];
             result = numbers[0] / numbers[1] ;
         }
 

@@ -68,9 +68,9 @@ public class ProblemGeneratorTest {
 
                 if (!ops[0].equals("/")) {
                     assertTrue(where, inRange(n[0], level, 0) && inRange(n[1], level, 1));
-                } else if (ops.length == 1) {
+                } else {
                     // The quotient is drawn from the first range, the divisor from the second.
-                    assertTrue(where, inRange(p.getAnswer(), level, 0) && inRange(n[1], level, 1));
+                    assertTrue(where, inRange(n[0] / n[1], level, 0) && inRange(n[1], level, 1));
                 }
 
                 int[] sorted = n.clone();

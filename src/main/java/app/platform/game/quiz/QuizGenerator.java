@@ -130,11 +130,11 @@ public class QuizGenerator {
         return operands;
     }
 
-    private int[] buildChoices(int[] operands) {
+    private int[] buildChoices(int[] operands, String operator) {
         List<Integer> choices = new ArrayList<>();
         choices.add(operands[0]);
-        choices.add(operands[1]);
-        if (operators[0].equals(timesSymbol)) {
+        if (!choices.contains(operands[1])) choices.add(operands[1]);
+        if (operator.equals(timesSymbol)) {
             System.out.println("operand[0] , operand[1] : " + operands[0] + "," + operands[1]);
             int value = operands[0];
             if (value > 0) {
@@ -213,7 +213,7 @@ public class QuizGenerator {
                 System.out.println("-----------------------    " + i + "   -----------------------------------");
                 System.out.println("Q : " + operands[0] + operators[i] + operands[1] + "=" + result);
                 questions.add(new Question(operands, operators[i],
-                        buildChoices(operands), result));
+                        buildChoices(operands, operators[i]), result));
             } else if (operators[i].equals(minusSymbol)) {
                 int[] operands;
                 String operator = operators[i];
@@ -225,7 +225,7 @@ public class QuizGenerator {
                 System.out.println("-----------------------    " + i + "   -----------------------------------");
                 System.out.println("Q : " + operands[0] + operators[i] + operands[1] + "=" + result);
                 questions.add(new Question(operands, operators[i],
-                        buildChoices(operands), result));
+                        buildChoices(operands, operators[i]), result));
             } else if (operators[i].equals(timesSymbol)) {
                 int[] operands;
                 String operator = operators[i];
@@ -237,7 +237,7 @@ public class QuizGenerator {
                 System.out.println("-----------------------    " + i + "   -----------------------------------");
                 System.out.println("Q : " + operands[0] + operators[i] + operands[1] + "=" + result);
                 questions.add(new Question(operands, operators[i],
-                        buildChoices(operands), result));
+                        buildChoices(operands, operators[i]), result));
 
             } else if (operators[i].equals(divideSymbol)) {
                 int[] operands;
@@ -249,7 +249,7 @@ public class QuizGenerator {
                 System.out.println("-----------------------    " + i + "   -----------------------------------");
                 System.out.println("Q : " + operands[0] + operators[i] + operands[1] + "=" + result);
                 questions.add(new Question(operands, operators[i],
-                        buildChoices(operands), result));
+                        buildChoices(operands, operators[i]), result));
             }
         }
         return questions;

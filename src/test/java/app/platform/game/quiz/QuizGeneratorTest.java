@@ -34,8 +34,8 @@ public class QuizGeneratorTest {
     }
 
     /**
-     * The player picks two choices to make the answer: both operands are among the choices, and
-     * the other choices are distinct and differ from them. Returns those other choices.
+     * The player picks two choices to make the answer: both operands are among the choices (once
+     * when equal), and the other choices are distinct and differ from them. Returns those other choices.
      */
     private static List<Integer> others(Question q) {
         List<Integer> rest = new ArrayList<>();
@@ -43,7 +43,8 @@ public class QuizGeneratorTest {
         String where = Arrays.toString(q.getOperands()) + " " + Arrays.toString(q.getChoices());
         assertEquals(where, 4, rest.size());
         assertTrue(where, rest.remove(Integer.valueOf(q.getOperands()[0])));
-        assertTrue(where, rest.remove(Integer.valueOf(q.getOperands()[1])));
+        assertTrue(where, rest.remove(Integer.valueOf(q.getOperands()[1]))
+                || q.getOperands()[0] == q.getOperands()[1]);
         assertEquals(where, rest.size(), new HashSet<>(rest).size());
         for (int o : q.getOperands()) assertTrue(where, !rest.contains(o));
         return rest;
