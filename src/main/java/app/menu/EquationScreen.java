@@ -932,6 +932,10 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 			backgroundTexture.a();
 			backgroundTexture = null;
 		}
+		if (screenAtlas != null) {
+			screenAtlas.a();
+			screenAtlas = null;
+		}
 		disposeSafely(tweenPool);
 		System.gc();
 	}

@@ -1024,6 +1024,10 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
             backgroundTexture.a();
             backgroundTexture = null;
         }
+        if (atlas != null) {
+            atlas.a();
+            atlas = null;
+        }
         clearActions(actions);
         System.gc();
     }

@@ -938,7 +938,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
             	// During play, box taps are checked first. A tap that hits a box never reaches the
             	// back or help buttons.
             	if(startGame){
-            		if(tapBoxes(touch.l, touch.m)){
+            		if(!resultsShown && tapBoxes(touch.l, touch.m)){
             			return;
             		}
             		// resetState does not touch score or flipCount, so leaving a running level
@@ -1488,6 +1488,10 @@ public class MemoryGameScreen extends BaseScreen implements j{
             // Releases the texture made in i(), which builds a new one on each call.
             shapeTexture.a();
             shapeTexture = null;
+        }
+        if (screenAtlas != null) {
+            screenAtlas.a();
+            screenAtlas = null;
         }
 
         disposeStage(stage);

@@ -433,6 +433,10 @@ public class MindMathsScreen extends BaseScreen implements j {
             leaderBoardKey = game.mindMathsHighScoreKey + game.plusSign;
         } else if (operationType.equals(game.minusSign)) {
             leaderBoardKey = game.mindMathsHighScoreKey + game.minusSign;
+        } else if (operationType.equals(game.timesSign)) {
+            leaderBoardKey = game.mindMathsHighScoreKey + game.timesSign;
+        } else if (operationType.equals(game.divideSign)) {
+            leaderBoardKey = game.mindMathsHighScoreKey + game.divideSign;
         } else if (operationType.equals(game.questionSign)) {
             leaderBoardKey = game.mindMathsHighScoreKey + game.questionSign;
         }
@@ -832,6 +836,10 @@ public class MindMathsScreen extends BaseScreen implements j {
             leaderBoardName = game.addName;
         } else if (operationType.equals(game.minusSign)) {
             leaderBoardName = game.subName;
+        } else if (operationType.equals(game.timesSign)) {
+            leaderBoardName = game.mulName;
+        } else if (operationType.equals(game.divideSign)) {
+            leaderBoardName = game.divName;
         } else if (operationType.equals(game.questionSign)) {
             leaderBoardName = game.randomName;
         }
@@ -1106,6 +1114,10 @@ public class MindMathsScreen extends BaseScreen implements j {
         if (backgroundTexture != null) {
             backgroundTexture.a();
             backgroundTexture = null;
+        }
+        if (mindMathsAtlas != null) {
+            mindMathsAtlas.a();
+            mindMathsAtlas = null;
         }
         disposeTweens(tweens);
         System.gc();

@@ -1450,6 +1450,10 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
             backgroundTexture.dispose();
             backgroundTexture = null;
         }
+        if (popAtlas != null) {
+            popAtlas.dispose();
+            popAtlas = null;
+        }
         disposeAnimation(tweenManager);
         System.gc();
     }

@@ -183,6 +183,10 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
             backgroundTexture.a();
             backgroundTexture = null;
         }
+        if (atlas != null) {
+            atlas.a();
+            atlas = null;
+        }
 
         disposeTimeline(timeline);
         System.gc();

@@ -85,4 +85,8 @@ public class TextureAtlas implements Disposable {
         }
         textures.clear();
     }
+
+    public void a() {
+        dispose();
+    }
 }

@@ -50,6 +50,8 @@ public class EquationScreenTest {
             }
             play.step("wait 0.8");
         }
+        tapBox(0);
+        tapBox(1);   // during the results' slide-in the keypad is gone: no answer, no lock
         play.step("wait 1");
         List<String> texts = texts();
         assertTrue(texts.contains("Correct    19"));

@@ -186,9 +186,16 @@ public class MemoryGameTest {
         assertTrue(drawn("region icon_insidegame_level_unpressed"));
         assertEquals(0, shown("Score"));
 
-        // Time-up with no pair: only the 10-point bonus, and the better stored score stays.
+        // Time-up with no pair: only the 10-point bonus, and the better stored score stays; the
+        // hidden cards take no taps while the results slide in.
         startLevelOne();
-        p.frames(42000);
+        p.frames(40100);
+        for (String[] c : cards) {
+            tapBox(c[2]);
+            tapBox(c[3]);
+        }
+        p.frames(2000);
+        assertEquals(0, shown("Flips"));
         assertEquals(10, shown("Score"));
         assertTrue(drawn("text \"Time    00:40s\""));
         assertEquals(best, prefs().getInt("MEMORY_HIGH_SCORE+0", 0));
