@@ -3116,10 +3116,10 @@ public class MainMenuScreen extends BaseScreen implements j {
     @Override
     public boolean h (int keycode) {
         if (keycode == 4) {
-            // For the rating board, only platform.dismissRating is called here; ratingVisible is
-            // left as it is.
+            // The rating board answers as its back button does: dismiss, then slide out.
             if (ratingVisible) {
                 platform.dismissRating();
+                drawRatingBoard();
             } else if (aboutUsVisible) {
                 aboutUsVisible = false;
                 settingsVisible = true;
@@ -3240,6 +3240,7 @@ public class MainMenuScreen extends BaseScreen implements j {
         disposeTween(fadeTweens);
         disposeTween(bounceTweens);
         disposeTween(rateTweens);
+        disposeTween(slideTweens);
     }
 
     @Override

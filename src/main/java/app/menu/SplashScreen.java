@@ -203,6 +203,7 @@ public class SplashScreen extends BaseScreen implements j {
         game.texture17 = generator.t(parameter);
         game.texture17.y(0.44705883f, 0.41568628f, 0.28627452f, 1.0f);
         game.texture17.u().f().w(m.b_2.Linear, m.b_2.Linear);
+        generator.a();
     }
 
     private void loadSounds() {

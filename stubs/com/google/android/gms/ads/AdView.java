@@ -51,4 +51,9 @@ public class AdView extends View {
     public void d() {
         paused = false;
     }
+
+    /** destroy: drops the listener. */
+    public void a() {
+        listener = null;
+    }
 }

@@ -35,6 +35,11 @@ public class LeaderboardsClient {
         public List<LeaderboardScore> a() {
             return scores;
         }
+
+        /** release: empties the buffer. */
+        public void b() {
+            scores.clear();
+        }
     }
 
     /** loadTopScores: the best kept entry of leaderboardId (none if nothing was submitted). */

@@ -180,6 +180,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 									// get(0) assumes the leaderboard holds at least one score.
 									// Since maxResults is 1, this is the top entry.
 									topPlayerName = scoresResult.a().get(0).C0();
+									scoresResult.b();
 									// Set only after topPlayerName has been filled, so a caller
 									// that sees hasGlobalRank true can read getGlobalRank.
 									leaderboardReady = true;
@@ -1059,8 +1060,10 @@ if(admobInterstitial==null) {
 				if (message == null || message.isEmpty()) {
 					message = getString(R.string.signin_other_error);
 				}
-				// On a failed sign-in the client is dropped. signedIn is not changed here.
+				// On a failed sign-in the client is dropped, signedIn is cleared and the message shown.
 				clearLeaderboardsClient();
+				signedIn = false;
+				showToast(message);
 			}
 		}
 		// Called for every request code, including those handled above.
@@ -1210,6 +1213,9 @@ if(admobInterstitial==null) {
 		adLoaded =false;
 		if (interstitialAd != null) {
 			interstitialAd.destroy();
+		}
+		if (adView != null) {
+			adView.a();
 		}
 	}
 

@@ -80,6 +80,7 @@ public class MainGame extends b_2 {
         disposeTexture(texture14);
         disposeTexture(nameFont);
         disposeTexture(texture16);
+        disposeTexture(texture17);
 
         // Every callback checks for a current screen, since there is none before e() runs or after
         // teardown clears it.

@@ -257,17 +257,17 @@ public class MainMenuJobsTest {
         open(959, 356);                                         // later: slides out, count starts again
         assertFalse(drawn("rate_5_stars"));
         assertEquals(0, a.getSharedPreferences("rate_prompt", 0).getInt("launches", -1));
-        // Due again on a later show (back from a level): the back key only dismisses, the back button slides out.
-        a.getSharedPreferences("rate_prompt", 0).edit().putInt("launches", 7).putBoolean("opt_out", false).commit();
-        open(599, 837);
-        p.tap(215, 781);
-        slideBack();
-        assertTrue(drawn("rate_5_stars"));
-        p.key(KeyEvent.KEYCODE_BACK);
-        assertEquals(0, a.getSharedPreferences("rate_prompt", 0).getInt("launches", -1));
-        assertTrue(drawn("rate_5_stars"));
-        open(337, 888);
-        assertFalse(drawn("rate_5_stars"));
+        // Due again on a later show (back from a level): the back key and then the back button each dismiss and slide out.
+        for (int way = 0; way < 2; way++) {
+            a.getSharedPreferences("rate_prompt", 0).edit().putInt("launches", 7).putBoolean("opt_out", false).commit();
+            open(599, 837);
+            p.tap(215, 781);
+            slideBack();
+            assertTrue(drawn("rate_5_stars"));
+            if (way == 0) slideBack(); else open(337, 888);
+            assertEquals(0, a.getSharedPreferences("rate_prompt", 0).getInt("launches", -1));
+            assertFalse(drawn("rate_5_stars"));
+        }
         open(599, 837);
         assertTrue(drawn("workout_level_board"));
     }

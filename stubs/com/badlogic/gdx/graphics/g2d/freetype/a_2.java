@@ -25,4 +25,8 @@ public class a_2 {
         Texture texture = new Texture(new PixmapTextureData(page, Pixmap.Format.RGBA8888, false, false, true));
         return new b_2(parameter.a, new TextureRegion(texture));
     }
+
+    /** dispose: no font data is held here. */
+    public void a() {
+    }
 }
