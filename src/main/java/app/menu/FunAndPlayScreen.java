@@ -145,7 +145,6 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
                 } else if (hitsButton(position.l, position.m, googlePlusPos, googlePlusIcon)) {
                     platform.logEvent("Fun And Play Google Plus Clicked");
                     playClick();
-                    playClick();
                     String op = "Random";
                     if (operation.equals(game.plusSign)) {
                         op = "Addition";

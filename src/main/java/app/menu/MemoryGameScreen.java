@@ -809,8 +809,8 @@ public class MemoryGameScreen extends BaseScreen implements j{
     {
         // If no level is locked, highestUnlocked keeps its previous value (0 on a new screen); if
         // level 1 is locked it becomes -1. Example: a first locked index of 3 gives 2, and the
-        // lock message reads "clear level 3". This runs only from i(), so later unlocks by
-        // refreshStars(true) do not change it.
+        // lock message reads "clear level 3". It runs again before that message, so it names
+        // the level as it stands after unlocks by refreshStars(true).
         for(int i = 0; i < 9; i++)
         {
             
@@ -842,6 +842,10 @@ public class MemoryGameScreen extends BaseScreen implements j{
         		Question fetchCard = findCardAt(i);
         		// Boxes that are already paired are skipped without counting a flip.
         		if(fetchCard.isHidden()){
+        			continue;
+        		}
+        		// The first card of an attempt takes no second tap.
+        		if((firstQuestionFlipped && cardPairs.get(firstFlippedIdx).getLeftPos() == i) || (firstAnswerFlipped && cardPairs.get(firstFlippedIdx).getRightPos() == i)){
         			continue;
         		}
         		if(firstQuestionFlipped || firstAnswerFlipped){
@@ -984,6 +988,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
             	// tapLevelSelect has already set levelIndex, even when this lock check rejects the
             	// tap.
             	if(prefs.d(game.memoryLevelLockKey + operation + Integer.toString(levelIndex))){
+            		restoreLevelSelection();
             		gameListener.showToast("Please clear level "+ (highestUnlocked+1) +" with 3 stars" );
             		return;
             	}

@@ -265,8 +265,8 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
         Pixmap pixmap = new Pixmap(1, 1, format);
         pixmap.setColor(red, green, blue, alpha);
         pixmap.fill();
-        // The texture data takes the pixmap with disposePixmap and managed both set, so the pixmap
-        // is freed after upload and the texture is rebuilt if the GL context is lost.
+        // The texture data keeps the pixmap (disposePixmap false) because managed is set: the
+        // texture is rebuilt from it if the GL context is lost.
         Texture tempTexture = new Texture(new PixmapTextureData(pixmap, format, false, false, true));
         // The 1x1 texture is stretched to draw the timer fill. Nearest filtering keeps its edges
         // hard rather than blending them at the ends.
