@@ -28,12 +28,15 @@ public class LiveData<T> {
         observer.a(value);
     }
 
-    /** Sets the value and tells every observer: at once on the main thread, else posted to it. */
+    /**
+     * Sets the value and tells every observer: at once on the main thread, else posted to it, when
+     * they hear the value as it is then.
+     */
     public void setValue(T newValue) {
         value = newValue;
         Runnable tell = () -> {
             for (Observer<? super T> o : observers) {
-                o.a(newValue);
+                o.a(value);
             }
         };
         if (Looper.myLooper() == Looper.getMainLooper()) {

@@ -47,7 +47,10 @@ public class BillingDataSource {
     /** Starts a purchase of sku; it ends without one, so observers hear the unchanged (unpaid) value. */
     public void launchBillingFlow(Activity activity, String sku) {
         LiveData<Boolean> state = purchased(sku);
-        state.setValue(state.getValue());
+        // Held as setPurchasedForTest holds it, so a test's purchase is not overwritten mid-flow.
+        synchronized (BillingDataSource.class) {
+            state.setValue(state.getValue());
+        }
     }
 
     /** Test-only: marks sku bought (true) or not (false). Nothing in the game calls it. */
