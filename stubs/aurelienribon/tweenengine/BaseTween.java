@@ -3,7 +3,7 @@
 // manager, the clock that fires BEGIN, START, END and COMPLETE).
 package aurelienribon.tweenengine;
 
-public abstract class BaseTween<T> implements c.a.a_2<T> {
+public abstract class BaseTween<T> {
     float delay;
     float duration;
     private float time;

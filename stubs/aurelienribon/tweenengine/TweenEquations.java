@@ -1,11 +1,13 @@
 // Stand-in for the Universal Tween Engine's TweenEquations (aurelienribon.tweenengine.TweenEquations),
-// as this project calls it: the shared easing instances. The code uses two, both "back" easings, under
-// their short names: a = easeInBack (hiding moves), b = easeOutBack (showing moves).
+// as this project calls it: the shared easing instances. The code uses two, both "back" easings:
+// easeInBack (hiding moves) and easeOutBack (showing moves).
 package aurelienribon.tweenengine;
+
+import aurelienribon.tweenengine.equations.Back;
 
 public class TweenEquations {
     /** easeInBack: pulls back by the overshoot s first, then speeds up to the end. */
-    public static final c.a.l.a_2 a = new c.a.l.a_2() {
+    public static final Back easeInBack = new Back() {
         @Override
         public float compute(float t) {
             return t * t * ((s + 1) * t - s);
@@ -13,7 +15,7 @@ public class TweenEquations {
     };
 
     /** easeOutBack: runs past the end by the overshoot s, then settles on it. */
-    public static final c.a.l.a_2 b = new c.a.l.a_2() {
+    public static final Back easeOutBack = new Back() {
         @Override
         public float compute(float t) {
             t -= 1;

@@ -4,9 +4,6 @@ package com.badlogic.gdx;
 public interface Application {
     Preferences getPreferences(String name);
 
-    /** getPreferences under its short name. */
-    e.a.a.Preferences l(String name);
-
     /** exit: ends the application. */
-    void g();
+    void exit();
 }

@@ -6,9 +6,4 @@ import com.badlogic.gdx.files.FileHandle;
 public interface Files {
     /** A file among the app's assets. */
     FileHandle internal(String path);
-
-    /** internal under its short name. */
-    default FileHandle b(String path) {
-        return internal(path);
-    }
 }

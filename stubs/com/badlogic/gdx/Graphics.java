@@ -9,9 +9,4 @@ public interface Graphics {
     int getWidth();
 
     int getHeight();
-
-    /** getDeltaTime under its short name. */
-    default float a() {
-        return getDeltaTime();
-    }
 }

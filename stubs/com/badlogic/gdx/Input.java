@@ -9,14 +9,4 @@ public interface Input {
     void setInputProcessor(InputProcessor processor);
 
     void setCatchBackKey(boolean catchBack);
-
-    /** setInputProcessor under its short name. */
-    default void c(InputProcessor processor) {
-        setInputProcessor(processor);
-    }
-
-    /** setCatchBackKey under its short name. */
-    default void a(boolean catchBack) {
-        setCatchBackKey(catchBack);
-    }
 }

@@ -3,5 +3,5 @@ package com.badlogic.gdx;
 
 public interface Net {
     /** openURI: opens the address in a browser. */
-    void a(String uri);
+    void openURI(String uri);
 }

@@ -7,13 +7,13 @@ import app.platform.game.quiz.Question;
 import app.platform.game.quiz.QuizGenerator;
 import app.game.tween.SpriteAccessor;
 
-import c.a.BaseTween;
-import c.a.Timeline;
-import c.a.Tween;
-import c.a.TweenCallback;
-import c.a.TweenEquations;
-import c.a.TweenManager;
-import c.a.l.a_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Back;
 
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -22,12 +22,13 @@ import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.Vector3;
 
-import e.a.a.Gdx;
-import e.a.a.InputProcessor;
-import e.a.a.Preferences;
-import e.a.a.q.OrthographicCamera;
-import e.a.a.q.Pixmap;
-import e.a.a.q.Texture;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import math.workout.math.games.MainGame;
 
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 	public EquationScreen(PlatformBridge platform, MainGame game, String type) {
 		super(game);
 		this.platform = platform;
-		this.preferences = Gdx.a.l("My_state");
+		this.preferences = Gdx.app.getPreferences("My_state");
 		// Must match the length of questionPointers in loadAssets.
 		this.questionCount = 20;
 		// Seconds after which a correct answer earns exactly maxBonus; see the formula in
@@ -106,7 +107,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 		Vector3 touchPosition = new Vector3(screenX, screenY, 0);
 		// Touches that arrive before show() has created the viewport are ignored.
 		if (viewport != null) { 
-			viewport.a(touchPosition);
+			viewport.unproject(touchPosition);
 			// Share text defaults to "Random", which is kept for the random type. Any gameType
 			// outside the five signs puts "null" into the message.
 			String gameTypeString = "Random";
@@ -114,9 +115,9 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 				// gameActive is set only by activateListener once the results timeline ends, so
 				// the results buttons answer only after the slide-in has finished.
 				if (gameActive) {
-					if (!isTouchOnSprite(touchPosition.l, touchPosition.m, resultsBackPos, resultsBackIcon)) 
+					if (!isTouchOnSprite(touchPosition.x, touchPosition.y, resultsBackPos, resultsBackIcon)) 
 					{
-						if (isTouchOnSprite(touchPosition.l, touchPosition.m, facebookPos, facebookIcon)) 
+						if (isTouchOnSprite(touchPosition.x, touchPosition.y, facebookPos, facebookIcon)) 
 						{
 							platform.logEvent("Equation Facebook Share Clicked");
 							playButtonSound();
@@ -140,12 +141,12 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 							platform.shareOnFacebook("Equations - " + gameTypeString + "." ,  message + ".");
 						}
 						else 
-							if (isTouchOnSprite(touchPosition.l, touchPosition.m, socialPos, socialIcon)) 
+							if (isTouchOnSprite(touchPosition.x, touchPosition.y, socialPos, socialIcon)) 
 							{
 								platform.logEvent("Equation Facebook Share Clicked");
 								playButtonSound();
 								platform.shareApp();
-							} else if (isTouchOnSprite(touchPosition.l, touchPosition.m, googlePlusPos, googlePlusIcon)) 
+							} else if (isTouchOnSprite(touchPosition.x, touchPosition.y, googlePlusPos, googlePlusIcon)) 
 							{
 								platform.logEvent("Equation Google Plus Clicked");
 								playButtonSound();
@@ -168,11 +169,11 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 									message = System.getProperty("line.separator") + "Score " + score;
 								}
 								platform.shareOnGooglePlus("Equations - " + gameTypeString + "." + message + ".");
-							} else if (isTouchOnSprite(touchPosition.l, touchPosition.m, appInvitePos, appInviteIcon)) {
+							} else if (isTouchOnSprite(touchPosition.x, touchPosition.y, appInvitePos, appInviteIcon)) {
 								platform.logEvent("Equation Google App Invite Clicked");
 								playButtonSound();
 								platform.sendGoogleInvite();
-							} else if (isTouchOnSprite(touchPosition.l, touchPosition.m, leaderboardPos, leaderboardIcon)) 
+							} else if (isTouchOnSprite(touchPosition.x, touchPosition.y, leaderboardPos, leaderboardIcon)) 
 							{
 								platform.logEvent("Equation LeaderBoard icon Clicked");
 								playButtonSound();
@@ -183,7 +184,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 								{
 									platform.showToast(game.internetMessage);
 								}
-							} else if (isTouchOnSprite(touchPosition.l, touchPosition.m, gameControllerPos, gameControllerIcon)) 
+							} else if (isTouchOnSprite(touchPosition.x, touchPosition.y, gameControllerPos, gameControllerIcon)) 
 							{
 								platform.logEvent("Equation LeaderBoard Game Controller Clicked");
 								playButtonSound();
@@ -193,7 +194,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 								} else {
 									platform.showToast(game.internetMessage);
 								}
-							} else if (isTouchInRect(touchPosition.l, touchPosition.m, rankLineMin, rankLineMax)) 
+							} else if (isTouchInRect(touchPosition.x, touchPosition.y, rankLineMin, rankLineMax)) 
 							{
 								platform.logEvent("Equation LeaderBoard Rank LIne Clicked");
 								playButtonSound();
@@ -209,7 +210,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 									platform.showToast(game.internetMessage);
 								}
 							} else 
-								if (isTouchOnSprite(touchPosition.l, touchPosition.m, playAgainPos, playAgainIcon)) 
+								if (isTouchOnSprite(touchPosition.x, touchPosition.y, playAgainPos, playAgainIcon)) 
 								{
 									platform.logEvent("Equation Play Again Clicked");
 									playButtonSound();
@@ -223,7 +224,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 									// generated before the first question loads.
 									resetGame();
 									for (int i = 0; i < questionPointers.length; i++) {
-										questionPointers[i].i(game.sprite2.r("workout_question_pointer"));
+										questionPointers[i].setRegion(game.sprite2.findRegion("workout_question_pointer"));
 									}
 
 									questions = questionProvider.generateQuestions();
@@ -239,22 +240,22 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 					// While help is open, only its back icon responds; the keypad and the other
 					// buttons are ignored.
 					if (helpShowing) {
-						if (isTouchOnSprite(touchPosition.l, touchPosition.m, helpBackPos, helpBackIcon)) 
+						if (isTouchOnSprite(touchPosition.x, touchPosition.y, helpBackPos, helpBackIcon)) 
 						{
 							playButtonSound();
 							helpShowing = false;
 						}
-					} else if (!showingResults && checkKeypadTouch(touchPosition.l, touchPosition.m))
+					} else if (!showingResults && checkKeypadTouch(touchPosition.x, touchPosition.y))
 					{
 						playButtonSound();
-					} else if (isTouchOnSprite(touchPosition.l, touchPosition.m, timerBoxPos, timerBox)) 
+					} else if (isTouchOnSprite(touchPosition.x, touchPosition.y, timerBoxPos, timerBox)) 
 					{
-					} else if (isTouchOnSprite(touchPosition.l, touchPosition.m, helpIconPos, helpIcon)) 
+					} else if (isTouchOnSprite(touchPosition.x, touchPosition.y, helpIconPos, helpIcon)) 
 					{
 						platform.logEvent("Equation Help Clicked");
 						playButtonSound();
 						helpShowing = true;
-					} else if (isTouchOnSprite(touchPosition.l, touchPosition.m, backButtonPos, backButton)) 
+					} else if (isTouchOnSprite(touchPosition.x, touchPosition.y, backButtonPos, backButton)) 
 					{
 						playButtonSound();
 						openMainMenu();
@@ -323,7 +324,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 						score+=(int)points;
 						timeSinceQuestion = 0;
 						correctCount++;
-						questionPointers[questionIndex].i(game.sprite2.r("workout_question_pointer_correct"));
+						questionPointers[questionIndex].setRegion(game.sprite2.findRegion("workout_question_pointer_correct"));
 						feedbackAlpha = 1.0f;
 						// The int cast is widened back to float, so the text reads like "+ 45.0",
 						// not "+ 45".
@@ -338,7 +339,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 							scoreChangeText = "- " + Float.toString(wrongPenalty);
 						}
 						wrongCount++;
-						questionPointers[questionIndex].i(game.sprite2.r("workout_question_pointer_wrong"));
+						questionPointers[questionIndex].setRegion(game.sprite2.findRegion("workout_question_pointer_wrong"));
 					}
 					// Blocks every touch in handleTouch until render has waited questionDelay
 					// (0.75 s) and moved on.
@@ -357,13 +358,13 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 	}
 	private void disposeSafely(TweenManager tweenPool) {
 		if (tweenPool != null) {
-			tweenPool.b();
+			tweenPool.killAll();
 		}
 	}
 	private void playButtonSound()
 	{
 		if (isFlagSet(game.musicToggleKey)) {
-			game.assets.j();
+			game.assets.play();
 		}
 	}
 
@@ -374,8 +375,8 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 		String scoreString = game.equationHighScoreKey + gameType;
 		// The high score is kept per game type under equationHighScoreKey plus gameType, defaults
 		// to 0, and is written only when beaten.
-		if (score >  preferences.c(scoreString , 0)) {
-			preferences.b(scoreString , score);
+		if (score >  preferences.getInteger(scoreString , 0)) {
+			preferences.putInteger(scoreString , score);
 			preferences.flush();
 		}
 		submitScore();
@@ -387,33 +388,33 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 		if(game.sprite2 == null)
 		game.sprite2 = new TextureAtlas("data/commonitems.pack");
 
-		questionBoard = new Sprite(screenAtlas.r("workout_screen_question_board"));
+		questionBoard = new Sprite(screenAtlas.findRegion("workout_screen_question_board"));
 
-		timerBox = new Sprite(game.sprite2.r("common_box"));
-		timerOn = new Sprite(game.sprite2.r("timer_on"));
-		timerBar  = new Sprite(game.sprite2.r("timer_bar"));
-		scoreBox = new Sprite(game.sprite2.r("common_box"));
-		helpIcon = new Sprite(game.sprite2.r("game_help"));
-		instructionsBoard = new Sprite(game.atlas.r("workout_level_board")); 
-		helpBackIcon = new Sprite(game.atlas.r("back"));
+		timerBox = new Sprite(game.sprite2.findRegion("common_box"));
+		timerOn = new Sprite(game.sprite2.findRegion("timer_on"));
+		timerBar  = new Sprite(game.sprite2.findRegion("timer_bar"));
+		scoreBox = new Sprite(game.sprite2.findRegion("common_box"));
+		helpIcon = new Sprite(game.sprite2.findRegion("game_help"));
+		instructionsBoard = new Sprite(game.atlas.findRegion("workout_level_board")); 
+		helpBackIcon = new Sprite(game.atlas.findRegion("back"));
 
-		backButton = new Sprite(game.atlas.r("back"));		
+		backButton = new Sprite(game.atlas.findRegion("back"));		
 		// The length must stay equal to questionCount (20), because pointers are indexed by
 		// questionIndex, which runs up to questionCount - 1.
 		questionPointers = new Sprite[20];
 		int freeSpace = 0;
 		for (int i = 0; i < questionPointers.length; i++) {
-			questionPointers[i] = new Sprite(game.sprite2.r("workout_question_pointer"));
+			questionPointers[i] = new Sprite(game.sprite2.findRegion("workout_question_pointer"));
 			if(i == 0) {
-				questionPointers[i].E(300, 989);
+				questionPointers[i].setPosition(300, 989);
 				
-				// Spreads the pointers evenly between 300 px margins. With game.width 1920 and c()
+				// Spreads the pointers evenly between 300 px margins. With game.width 1920 and getRegionWidth()
 				// returning 50: 1920 - 600 - 1000 = 320, and dividing by 19 gaps gives 16 (integer
 				// division), so pointer i sits at 300 + 66 * i.
-				freeSpace = game.width - 300 - 300 - (questionPointers.length * questionPointers[i].c());
+				freeSpace = game.width - 300 - 300 - (questionPointers.length * questionPointers[i].getRegionWidth());
 				freeSpace /= questionPointers.length - 1;
 			} else {
-				questionPointers[i].E(300  + (freeSpace + questionPointers[i].c()) * i, 989);
+				questionPointers[i].setPosition(300  + (freeSpace + questionPointers[i].getRegionWidth()) * i, 989);
 			}
 		}
 
@@ -423,57 +424,57 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 		keypadBoxes = new Sprite[5];
 		for (int i = 0; i < keypadBoxes.length; i++) {
 			if(i == keypadBoxes.length - 1) {
-				keypadBoxes[i] = new Sprite(game.sprite2.r("keypad_number_back"));
+				keypadBoxes[i] = new Sprite(game.sprite2.findRegion("keypad_number_back"));
 			}else {
-				keypadBoxes[i] = new Sprite(game.sprite2.r("keypad_number_box"));
+				keypadBoxes[i] = new Sprite(game.sprite2.findRegion("keypad_number_box"));
 			}
 
 			if(i == 0) {
 				keypadPositions.add(new GridPoint2(500 , 270));
 				
-				// Same even spacing, with 500 px margins and 4 gaps. With game.width 1920 and c()
+				// Same even spacing, with 500 px margins and 4 gaps. With game.width 1920 and getRegionWidth()
 				// returning 150: 1920 - 1000 - 750 = 170, and 170 / 4 = 42.
-				freeSpace = game.width - 500 - 500 - (keypadBoxes.length * keypadBoxes[i].c());
+				freeSpace = game.width - 500 - 500 - (keypadBoxes.length * keypadBoxes[i].getRegionWidth());
 				freeSpace /= keypadBoxes.length - 1;
 			} else {
-				keypadPositions.add(new GridPoint2(500 + (freeSpace + keypadBoxes[i].c()) * i , 270));
+				keypadPositions.add(new GridPoint2(500 + (freeSpace + keypadBoxes[i].getRegionWidth()) * i , 270));
 			}
 			keypadBoxes[i]
-					.E(keypadPositions.get(i).l, keypadPositions.get(i).m);
+					.setPosition(keypadPositions.get(i).x, keypadPositions.get(i).y);
 		}
 
-		resultsBackIcon = new Sprite(game.atlas.r("back"));
-		levelBoard = new Sprite(game.atlas.r("workout_level_board"));
-		tickIcon = new Sprite(game.sprite2.r("tick"));
-		crossIcon = new Sprite(game.sprite2.r("cross"));
-		scoreIcon = new Sprite(game.sprite2.r("icon_score"));
-		timeIcon = new Sprite(game.sprite2.r("icon_time"));
+		resultsBackIcon = new Sprite(game.atlas.findRegion("back"));
+		levelBoard = new Sprite(game.atlas.findRegion("workout_level_board"));
+		tickIcon = new Sprite(game.sprite2.findRegion("tick"));
+		crossIcon = new Sprite(game.sprite2.findRegion("cross"));
+		scoreIcon = new Sprite(game.sprite2.findRegion("icon_score"));
+		timeIcon = new Sprite(game.sprite2.findRegion("icon_time"));
 		
 
-		resultsBox = new Sprite(game.sprite2.r("resultslevelbox"));
+		resultsBox = new Sprite(game.sprite2.findRegion("resultslevelbox"));
 		if (gameType.equals(game.plusSign)) {
-			resultsLabel = new Sprite(game.sprite2.r("resultsadd"));
+			resultsLabel = new Sprite(game.sprite2.findRegion("resultsadd"));
 			operatorLabel = "  Add";
 		} else if (gameType.equals(game.minusSign)) {
-			resultsLabel = new Sprite(game.sprite2.r("resultssub"));
+			resultsLabel = new Sprite(game.sprite2.findRegion("resultssub"));
 			operatorLabel = "Subtract";
 		} else if (gameType.equals(game.timesSign)) {
-			resultsLabel = new Sprite(game.sprite2.r("resultsmultiply"));
+			resultsLabel = new Sprite(game.sprite2.findRegion("resultsmultiply"));
 			operatorLabel = "Multiply";
 		} else if (gameType.equals(game.divideSign)) {
-			resultsLabel = new Sprite(game.sprite2.r("resultsdivide"));
+			resultsLabel = new Sprite(game.sprite2.findRegion("resultsdivide"));
 			operatorLabel = " Divide";
 		} else if (gameType.equals(game.questionSign)) {
-			resultsLabel = new Sprite(game.sprite2.r("resultsrandom"));
+			resultsLabel = new Sprite(game.sprite2.findRegion("resultsrandom"));
 			operatorLabel = " Random";
 		}
-		facebookIcon = new Sprite(game.atlas.r("icon_facebook"));
-		socialIcon = new Sprite(game.atlas.r("icon_social"));
-		googlePlusIcon = new Sprite(game.atlas.r("icon_google_plus_post"));
-		appInviteIcon = new Sprite(game.atlas.r("icon_google_app_invite"));
-		leaderboardIcon = new Sprite(game.sprite2.r("icon_leaderboard"));
-		gameControllerIcon = new Sprite(game.sprite2.r("gameccontroller"));
-		playAgainIcon = new Sprite(game.sprite2.r("game_play"));
+		facebookIcon = new Sprite(game.atlas.findRegion("icon_facebook"));
+		socialIcon = new Sprite(game.atlas.findRegion("icon_social"));
+		googlePlusIcon = new Sprite(game.atlas.findRegion("icon_google_plus_post"));
+		appInviteIcon = new Sprite(game.atlas.findRegion("icon_google_app_invite"));
+		leaderboardIcon = new Sprite(game.sprite2.findRegion("icon_leaderboard"));
+		gameControllerIcon = new Sprite(game.sprite2.findRegion("gameccontroller"));
+		playAgainIcon = new Sprite(game.sprite2.findRegion("game_play"));
 
 		layoutButtons();
 	}
@@ -486,286 +487,286 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 		// Each results sprite is first placed game.height above its resting spot. The timeline
 		// below brings it back to the position computed in layoutButtons, and activateListener
 		// enables the buttons at the end.
-		levelBoard.E(levelBoardPos.l, game.height);
-		tickIcon.E(tickPos.l, game.height + tickPos.m);
-		crossIcon.E(crossPos.l, game.height + crossPos.m);
-		resultsBackIcon.E(resultsBackPos.l, game.height + resultsBackPos.m);
-		scoreIcon.E(scoreIconPos.l, game.height + scoreIconPos.m);
-		timeIcon.E(timeIconPos.l, game.height + timeIconPos.m);
-		facebookIcon.E(facebookPos.l, game.height + facebookPos.m);
-		socialIcon.E(socialPos.l, game.height + socialPos.m);
-		googlePlusIcon.E(googlePlusPos.l, game.height + googlePlusPos.m);
-		appInviteIcon.E(appInvitePos.l, game.height + appInvitePos.m);
-		leaderboardIcon.E(leaderboardPos.l, game.height + leaderboardPos.m);
-		gameControllerIcon.E(gameControllerPos.l, game.height + gameControllerPos.m);
-		playAgainIcon.E(playAgainPos.l, game.height + playAgainPos.m);
-		resultsBox.E(resultsBoxPos.l, game.height + resultsBoxPos.m);
-		resultsLabel.E(resultsLabelPos.l, game.height + resultsLabelPos.m);
-		Timeline sequence = Timeline.D();
-		sequence.B();
+		levelBoard.setPosition(levelBoardPos.x, game.height);
+		tickIcon.setPosition(tickPos.x, game.height + tickPos.y);
+		crossIcon.setPosition(crossPos.x, game.height + crossPos.y);
+		resultsBackIcon.setPosition(resultsBackPos.x, game.height + resultsBackPos.y);
+		scoreIcon.setPosition(scoreIconPos.x, game.height + scoreIconPos.y);
+		timeIcon.setPosition(timeIconPos.x, game.height + timeIconPos.y);
+		facebookIcon.setPosition(facebookPos.x, game.height + facebookPos.y);
+		socialIcon.setPosition(socialPos.x, game.height + socialPos.y);
+		googlePlusIcon.setPosition(googlePlusPos.x, game.height + googlePlusPos.y);
+		appInviteIcon.setPosition(appInvitePos.x, game.height + appInvitePos.y);
+		leaderboardIcon.setPosition(leaderboardPos.x, game.height + leaderboardPos.y);
+		gameControllerIcon.setPosition(gameControllerPos.x, game.height + gameControllerPos.y);
+		playAgainIcon.setPosition(playAgainPos.x, game.height + playAgainPos.y);
+		resultsBox.setPosition(resultsBoxPos.x, game.height + resultsBoxPos.y);
+		resultsLabel.setPosition(resultsLabelPos.x, game.height + resultsLabelPos.y);
+		Timeline sequence = Timeline.createSequence();
+		sequence.beginParallel();
 
-		Tween tween = Tween.M(levelBoard, 3, 0.41f);
-		tween.K(levelBoardPos.l, levelBoardPos.m);
-		a_2 c = TweenEquations.b;
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		Tween tween = Tween.to(levelBoard, 3, 0.41f);
+		tween.target(levelBoardPos.x, levelBoardPos.y);
+		Back c = TweenEquations.easeOutBack;
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		tween = Tween.M(tickIcon, 3, 0.41f);
-		tween.K(tickPos.l, tickPos.m);
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		tween = Tween.to(tickIcon, 3, 0.41f);
+		tween.target(tickPos.x, tickPos.y);
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		tween = Tween.M(crossIcon, 3, 0.41f);
-		tween.K(crossPos.l, crossPos.m);
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		tween = Tween.to(crossIcon, 3, 0.41f);
+		tween.target(crossPos.x, crossPos.y);
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		tween = Tween.M(leaderboardIcon, 3, 0.41f);
-		tween.K(leaderboardPos.l, leaderboardPos.m);
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		tween = Tween.to(leaderboardIcon, 3, 0.41f);
+		tween.target(leaderboardPos.x, leaderboardPos.y);
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		tween = Tween.M(gameControllerIcon, 3, 0.41f);
-		tween.K(gameControllerPos.l, gameControllerPos.m);
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		tween = Tween.to(gameControllerIcon, 3, 0.41f);
+		tween.target(gameControllerPos.x, gameControllerPos.y);
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		tween = Tween.M(scoreIcon, 3, 0.41f);
-		tween.K(scoreIconPos.l, scoreIconPos.m);
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		tween = Tween.to(scoreIcon, 3, 0.41f);
+		tween.target(scoreIconPos.x, scoreIconPos.y);
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		tween = Tween.M(timeIcon, 3, 0.41f);
-		tween.K(timeIconPos.l, timeIconPos.m);
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		tween = Tween.to(timeIcon, 3, 0.41f);
+		tween.target(timeIconPos.x, timeIconPos.y);
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		tween = Tween.M(resultsBackIcon, 3, 0.41f);
-		tween.K(resultsBackPos.l, resultsBackPos.m);
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		tween = Tween.to(resultsBackIcon, 3, 0.41f);
+		tween.target(resultsBackPos.x, resultsBackPos.y);
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		tween = Tween.M(facebookIcon, 3, 0.41f);
-		tween.K(facebookPos.l, facebookPos.m);
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		tween = Tween.to(facebookIcon, 3, 0.41f);
+		tween.target(facebookPos.x, facebookPos.y);
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		tween = Tween.M(socialIcon, 3, 0.41f);
-		tween.K(socialPos.l, socialPos.m);
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		tween = Tween.to(socialIcon, 3, 0.41f);
+		tween.target(socialPos.x, socialPos.y);
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		tween = Tween.M(googlePlusIcon, 3, 0.41f);
-		tween.K(googlePlusPos.l, googlePlusPos.m);
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		tween = Tween.to(googlePlusIcon, 3, 0.41f);
+		tween.target(googlePlusPos.x, googlePlusPos.y);
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		tween = Tween.M(appInviteIcon, 3, 0.41f);
-		tween.K(appInvitePos.l, appInvitePos.m);
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		tween = Tween.to(appInviteIcon, 3, 0.41f);
+		tween.target(appInvitePos.x, appInvitePos.y);
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		tween = Tween.M(playAgainIcon, 3, 0.41f);
-		tween.K(playAgainPos.l, playAgainPos.m);
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		tween = Tween.to(playAgainIcon, 3, 0.41f);
+		tween.target(playAgainPos.x, playAgainPos.y);
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		tween = Tween.M(resultsBox, 3, 0.41f);
-		tween.K(resultsBoxPos.l, resultsBoxPos.m);
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		tween = Tween.to(resultsBox, 3, 0.41f);
+		tween.target(resultsBoxPos.x, resultsBoxPos.y);
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		tween = Tween.M(resultsLabel, 3, 0.41f);
-		tween.K(resultsLabelPos.l, resultsLabelPos.m);
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		tween = Tween.to(resultsLabel, 3, 0.41f);
+		tween.target(resultsLabelPos.x, resultsLabelPos.y);
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		sequence.E();
-		sequence.s(activateListener);
-		sequence.t(8);
-		sequence.v(tweenPool);
+		sequence.end();
+		sequence.setCallback(activateListener);
+		sequence.setCallbackTriggers(8);
+		sequence.start(tweenPool);
 	}
 	private void animateToGame() {
 		gameActive = false;
-		Timeline sequence = Timeline.D();
-		sequence.B();
+		Timeline sequence = Timeline.createSequence();
+		sequence.beginParallel();
 
 		// Mirror of animateToResults: each sprite moves from its resting spot up by game.height,
 		// and resetListener clears the round state at the end.
-		Tween tween = Tween.M(levelBoard, 3, 0.41f);
-		tween.K(levelBoardPos.l, game.height);
-		a_2 c = TweenEquations.a;
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		Tween tween = Tween.to(levelBoard, 3, 0.41f);
+		tween.target(levelBoardPos.x, game.height);
+		Back c = TweenEquations.easeInBack;
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		tween = Tween.M(tickIcon, 3, 0.41f);
-		tween.K(tickPos.l, game.height + tickPos.m);
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		tween = Tween.to(tickIcon, 3, 0.41f);
+		tween.target(tickPos.x, game.height + tickPos.y);
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		tween = Tween.M(crossIcon, 3, 0.41f);
-		tween.K(crossPos.l, game.height + crossPos.m);
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		tween = Tween.to(crossIcon, 3, 0.41f);
+		tween.target(crossPos.x, game.height + crossPos.y);
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		tween = Tween.M(leaderboardIcon, 3, 0.41f);
-		tween.K(leaderboardPos.l, game.height + leaderboardPos.m);
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		tween = Tween.to(leaderboardIcon, 3, 0.41f);
+		tween.target(leaderboardPos.x, game.height + leaderboardPos.y);
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		tween = Tween.M(gameControllerIcon, 3, 0.41f);
-		tween.K(gameControllerPos.l, game.height + gameControllerPos.m);
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		tween = Tween.to(gameControllerIcon, 3, 0.41f);
+		tween.target(gameControllerPos.x, game.height + gameControllerPos.y);
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		tween = Tween.M(scoreIcon, 3, 0.41f);
-		tween.K(scoreIconPos.l, game.height + scoreIconPos.m);
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		tween = Tween.to(scoreIcon, 3, 0.41f);
+		tween.target(scoreIconPos.x, game.height + scoreIconPos.y);
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		tween = Tween.M(timeIcon, 3, 0.41f);
-		tween.K(timeIconPos.l, game.height  + timeIconPos.m);
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		tween = Tween.to(timeIcon, 3, 0.41f);
+		tween.target(timeIconPos.x, game.height  + timeIconPos.y);
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		tween = Tween.M(resultsBackIcon, 3, 0.41f);
-		tween.K(resultsBackPos.l, game.height + resultsBackPos.m);
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		tween = Tween.to(resultsBackIcon, 3, 0.41f);
+		tween.target(resultsBackPos.x, game.height + resultsBackPos.y);
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		tween = Tween.M(facebookIcon, 3, 0.41f);
-		tween.K(facebookPos.l, game.height + facebookPos.m);
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		tween = Tween.to(facebookIcon, 3, 0.41f);
+		tween.target(facebookPos.x, game.height + facebookPos.y);
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		tween = Tween.M(socialIcon, 3, 0.41f);
-		tween.K(socialPos.l, game.height  + socialPos.m);
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		tween = Tween.to(socialIcon, 3, 0.41f);
+		tween.target(socialPos.x, game.height  + socialPos.y);
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		tween = Tween.M(googlePlusIcon, 3, 0.41f);
-		tween.K(googlePlusPos.l, game.height + googlePlusPos.m);
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		tween = Tween.to(googlePlusIcon, 3, 0.41f);
+		tween.target(googlePlusPos.x, game.height + googlePlusPos.y);
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		tween = Tween.M(appInviteIcon, 3, 0.41f);
-		tween.K(appInvitePos.l, game.height + appInvitePos.m);
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		tween = Tween.to(appInviteIcon, 3, 0.41f);
+		tween.target(appInvitePos.x, game.height + appInvitePos.y);
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		tween = Tween.M(playAgainIcon, 3, 0.41f);
-		tween.K(playAgainPos.l, game.height + playAgainPos.m);
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		tween = Tween.to(playAgainIcon, 3, 0.41f);
+		tween.target(playAgainPos.x, game.height + playAgainPos.y);
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		tween = Tween.M(resultsBox, 3, 0.41f);
-		tween.K(resultsBoxPos.l, game.height + resultsBoxPos.m);
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		tween = Tween.to(resultsBox, 3, 0.41f);
+		tween.target(resultsBoxPos.x, game.height + resultsBoxPos.y);
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		tween = Tween.M(resultsLabel, 3, 0.41f);
-		tween.K(resultsLabelPos.l, game.height + resultsLabelPos.m);
-		c.b(1);
-		tween.C(c);
-		sequence.F(tween);
+		tween = Tween.to(resultsLabel, 3, 0.41f);
+		tween.target(resultsLabelPos.x, game.height + resultsLabelPos.y);
+		c.s(1);
+		tween.ease(c);
+		sequence.push(tween);
 
-		sequence.E();
-		sequence.s(resetListener);
-		sequence.t(8);
-		sequence.v(tweenPool);
+		sequence.end();
+		sequence.setCallback(resetListener);
+		sequence.setCallbackTriggers(8);
+		sequence.start(tweenPool);
 	}
 	private void layoutButtons()
 	{
 		timerBoxPos = new GridPoint2(50, 761);
-		timerOnPos = new GridPoint2(timerBoxPos.l + 30, timerBoxPos.m + timerBox.b() / 2 - timerOn.b() / 2);
-		timerBarPos = new GridPoint2((game.width - timerBar.c())/ 2, 950);
+		timerOnPos = new GridPoint2(timerBoxPos.x + 30, timerBoxPos.y + timerBox.getRegionHeight() / 2 - timerOn.getRegionHeight() / 2);
+		timerBarPos = new GridPoint2((game.width - timerBar.getRegionWidth())/ 2, 950);
 		scoreBoxPos = new GridPoint2(50, 627);
-		questionBoardPos = new GridPoint2(game.width/2 - questionBoard.c()/2, timerBoxPos.m + timerBox.b() - questionBoard.b());
-		backButtonPos = new GridPoint2(30, game.height - backButton.b() - 30);
+		questionBoardPos = new GridPoint2(game.width/2 - questionBoard.getRegionWidth()/2, timerBoxPos.y + timerBox.getRegionHeight() - questionBoard.getRegionHeight());
+		backButtonPos = new GridPoint2(30, game.height - backButton.getRegionHeight() - 30);
 
-		levelBoardPos = new GridPoint2(game.width / 2 - levelBoard.c() / 2, game.height - levelBoard.b() - 59);
-		resultsBackPos = new GridPoint2(levelBoardPos.l + 30, levelBoardPos.m + levelBoard.b() - resultsBackIcon.b() - 30);
-		helpIconPos = new GridPoint2(game.width - helpIcon.c() - 50 , timerBoxPos.m - 3);
-		instructionsBoardPos = new GridPoint2(levelBoardPos.l , levelBoardPos.m);
-		helpBackPos = new GridPoint2(instructionsBoardPos.l + 17, instructionsBoardPos.m + instructionsBoard.b() - helpBackIcon.b() - 17);
-		tickPos = new GridPoint2(levelBoardPos.l + levelBoard.c() / 2 - 460 - tickIcon.c() / 2, levelBoardPos.m + levelBoard.b() - 170 - tickIcon.b() / 2);
-		crossPos = new GridPoint2(tickPos.l, tickPos.m - crossIcon.b() - 45);
-		scoreIconPos = new GridPoint2(tickPos.l + 600, tickPos.m + tickIcon.b() / 2 - scoreIcon.b() / 2);
-		timeIconPos = new GridPoint2(scoreIconPos.l , crossPos.m + crossIcon.b() / 2 - timeIcon.b() / 2);
-		facebookPos = new GridPoint2(levelBoardPos.l + levelBoard.c() - 30 - facebookIcon.c() , levelBoardPos.m + levelBoard.b() - 30 - facebookIcon.b());
-		socialPos = new GridPoint2(facebookPos.l , facebookPos.m - 30 - socialIcon.b());
-		googlePlusPos = new GridPoint2(facebookPos.l , socialPos.m - 30 - googlePlusIcon.b());
-		appInvitePos = new GridPoint2(facebookPos.l  , googlePlusPos.m - 30 - appInviteIcon.b());
+		levelBoardPos = new GridPoint2(game.width / 2 - levelBoard.getRegionWidth() / 2, game.height - levelBoard.getRegionHeight() - 59);
+		resultsBackPos = new GridPoint2(levelBoardPos.x + 30, levelBoardPos.y + levelBoard.getRegionHeight() - resultsBackIcon.getRegionHeight() - 30);
+		helpIconPos = new GridPoint2(game.width - helpIcon.getRegionWidth() - 50 , timerBoxPos.y - 3);
+		instructionsBoardPos = new GridPoint2(levelBoardPos.x , levelBoardPos.y);
+		helpBackPos = new GridPoint2(instructionsBoardPos.x + 17, instructionsBoardPos.y + instructionsBoard.getRegionHeight() - helpBackIcon.getRegionHeight() - 17);
+		tickPos = new GridPoint2(levelBoardPos.x + levelBoard.getRegionWidth() / 2 - 460 - tickIcon.getRegionWidth() / 2, levelBoardPos.y + levelBoard.getRegionHeight() - 170 - tickIcon.getRegionHeight() / 2);
+		crossPos = new GridPoint2(tickPos.x, tickPos.y - crossIcon.getRegionHeight() - 45);
+		scoreIconPos = new GridPoint2(tickPos.x + 600, tickPos.y + tickIcon.getRegionHeight() / 2 - scoreIcon.getRegionHeight() / 2);
+		timeIconPos = new GridPoint2(scoreIconPos.x , crossPos.y + crossIcon.getRegionHeight() / 2 - timeIcon.getRegionHeight() / 2);
+		facebookPos = new GridPoint2(levelBoardPos.x + levelBoard.getRegionWidth() - 30 - facebookIcon.getRegionWidth() , levelBoardPos.y + levelBoard.getRegionHeight() - 30 - facebookIcon.getRegionHeight());
+		socialPos = new GridPoint2(facebookPos.x , facebookPos.y - 30 - socialIcon.getRegionHeight());
+		googlePlusPos = new GridPoint2(facebookPos.x , socialPos.y - 30 - googlePlusIcon.getRegionHeight());
+		appInvitePos = new GridPoint2(facebookPos.x  , googlePlusPos.y - 30 - appInviteIcon.getRegionHeight());
 
-		textLayout.d(game.texture7, "HighScores");
-		leaderboardTextX = game.width / 2 - (int) (textLayout.b + leaderboardIcon.c() + gameControllerIcon.c()) / 2;
-		leaderboardPos = new GridPoint2((int)(leaderboardTextX + textLayout.b + 30), (int) (crossPos.m - 120 - textLayout.c / 2 - leaderboardIcon.b() / 2));
-		gameControllerPos = new GridPoint2(leaderboardPos.l + leaderboardIcon.c() + 30, (int)(crossPos.m - 120 - textLayout.c / 2 - leaderboardIcon.b() / 2));
+		textLayout.setText(game.texture7, "HighScores");
+		leaderboardTextX = game.width / 2 - (int) (textLayout.width + leaderboardIcon.getRegionWidth() + gameControllerIcon.getRegionWidth()) / 2;
+		leaderboardPos = new GridPoint2((int)(leaderboardTextX + textLayout.width + 30), (int) (crossPos.y - 120 - textLayout.height / 2 - leaderboardIcon.getRegionHeight() / 2));
+		gameControllerPos = new GridPoint2(leaderboardPos.x + leaderboardIcon.getRegionWidth() + 30, (int)(crossPos.y - 120 - textLayout.height / 2 - leaderboardIcon.getRegionHeight() / 2));
 
-		playAgainPos = new GridPoint2(game.width/2 - playAgainIcon.c()/2, levelBoardPos.m + 30);
-		resultsBoxPos = new GridPoint2(levelBoardPos.l + levelBoard.c() / 2 - resultsBox.c()/2, levelBoardPos.m + levelBoard.b() - resultsBox.b() - 10);
-		resultsLabelPos = new GridPoint2(resultsBoxPos.l + 12, resultsBoxPos.m + resultsBox.b() / 2 - resultsLabel.b() / 2);
+		playAgainPos = new GridPoint2(game.width/2 - playAgainIcon.getRegionWidth()/2, levelBoardPos.y + 30);
+		resultsBoxPos = new GridPoint2(levelBoardPos.x + levelBoard.getRegionWidth() / 2 - resultsBox.getRegionWidth()/2, levelBoardPos.y + levelBoard.getRegionHeight() - resultsBox.getRegionHeight() - 10);
+		resultsLabelPos = new GridPoint2(resultsBoxPos.x + 12, resultsBoxPos.y + resultsBox.getRegionHeight() / 2 - resultsLabel.getRegionHeight() / 2);
 		
-		questionBoard.E(questionBoardPos.l , questionBoardPos.m);
-		timerBox.E(timerBoxPos.l , timerBoxPos.m);
-		timerOn.E(timerOnPos.l , timerOnPos.m);
-		timerBar.E(timerBarPos.l , timerBarPos.m);
-		scoreBox.E(scoreBoxPos.l , scoreBoxPos.m);
-		helpIcon.E(helpIconPos.l , helpIconPos.m);
-		instructionsBoard.E(instructionsBoardPos.l , instructionsBoardPos.m);
-		helpBackIcon.E(helpBackPos.l , helpBackPos.m);
-		backButton.E(backButtonPos.l , backButtonPos.m);
-		playAgainIcon.E(playAgainPos.l , playAgainPos.m);
+		questionBoard.setPosition(questionBoardPos.x , questionBoardPos.y);
+		timerBox.setPosition(timerBoxPos.x , timerBoxPos.y);
+		timerOn.setPosition(timerOnPos.x , timerOnPos.y);
+		timerBar.setPosition(timerBarPos.x , timerBarPos.y);
+		scoreBox.setPosition(scoreBoxPos.x , scoreBoxPos.y);
+		helpIcon.setPosition(helpIconPos.x , helpIconPos.y);
+		instructionsBoard.setPosition(instructionsBoardPos.x , instructionsBoardPos.y);
+		helpBackIcon.setPosition(helpBackPos.x , helpBackPos.y);
+		backButton.setPosition(backButtonPos.x , backButtonPos.y);
+		playAgainIcon.setPosition(playAgainPos.x , playAgainPos.y);
 
-		// This call must follow the leaderboard layout. From here on, textLayout.b and
-		// textLayout.c belong to the rank text, so leaderboardTextX and leaderboardPos above have
+		// This call must follow the leaderboard layout. From here on, textLayout.width and
+		// textLayout.height belong to the rank text, so leaderboardTextX and leaderboardPos above have
 		// to be computed first.
-		textLayout.d(game.texture9, "Check your global Rank");
-		// Touch box for the rank text. It spans y from crossPos.m - 170 - 2h to crossPos.m - 170 -
-		// h, where h is textLayout.c of the rank text, matching the 120 + 50 offset render uses.
+		textLayout.setText(game.texture9, "Check your global Rank");
+		// Touch box for the rank text. It spans y from crossPos.y - 170 - 2h to crossPos.y - 170 -
+		// h, where h is textLayout.height of the rank text, matching the 120 + 50 offset render uses.
 		// rankLineMin must be the smaller corner on both axes.
-		rankLineMin = new GridPoint2((int) (game.width / 2 - textLayout.b / 2), (int) (crossPos.m - 120 - 50 - textLayout.c - textLayout.c));
-		rankLineMax = new GridPoint2((int) (game.width / 2 + textLayout.b / 2), (int) (crossPos.m - 120 - 50 - textLayout.c));
+		rankLineMin = new GridPoint2((int) (game.width / 2 - textLayout.width / 2), (int) (crossPos.y - 120 - 50 - textLayout.height - textLayout.height));
+		rankLineMax = new GridPoint2((int) (game.width / 2 + textLayout.width / 2), (int) (crossPos.y - 120 - 50 - textLayout.height));
 	}
 
-	private void drawFeedback(String feedbackText, com.badlogic.gdx.graphics.g2d.l batch) {
+	private void drawFeedback(String feedbackText, SpriteBatch batch) {
 		if (feedbackAlpha > 0) {
 			// Fades per frame, not per second. From 1.0 it takes about 143 frames, roughly 2.4 s
 			// at 60 frames per second.
 			feedbackAlpha -= 0.007f;
 			feedbackAlpha = feedbackAlpha <= 0? 0 : feedbackAlpha;
-			game.texture17.y(0.44705883f, 0.41568628f, 0.28627452f , feedbackAlpha);
-			textLayout.d(game.texture17, feedbackText);
-			game.texture17.o(batch, feedbackText, 1500 , 760 - 60);
+			game.texture17.setColor(0.44705883f, 0.41568628f, 0.28627452f , feedbackAlpha);
+			textLayout.setText(game.texture17, feedbackText);
+			game.texture17.draw(batch, feedbackText, 1500 , 760 - 60);
 		}
 	}
 
@@ -787,11 +788,11 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 		}
 		// The first submission goes ahead only when platform.isInternetAvailable(). If it isn't ready, the
 		// flag stays false and the next call tries again; later calls skip the check.
-		if (!preferences.a(game.firstTimeGpgsKey, false)) 
+		if (!preferences.getBoolean(game.firstTimeGpgsKey, false)) 
 		{
 			if (platform.isInternetAvailable()) 
 			{
-				preferences.e(game.firstTimeGpgsKey, true);
+				preferences.putBoolean(game.firstTimeGpgsKey, true);
 				platform.submitScore(game.equationName , leaderBoardID , highScore, score);
 			}
 		} else 
@@ -802,8 +803,8 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 		preferences.flush();
 	}
 	private void updateTimer() {
-		elapsedTime += Gdx.b.a();
-		timeSinceQuestion += Gdx.b.a();
+		elapsedTime += Gdx.graphics.getDeltaTime();
+		timeSinceQuestion += Gdx.graphics.getDeltaTime();
 		// Remaining whole seconds, truncated. Out of the 120 s total, 45.3 s elapsed gives 74,
 		// shown as "01:14".
 		int remainingTime = (int) (totalTimeMs / 1000 - elapsedTime);
@@ -826,19 +827,19 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 	}
 
 	@Override
-	public boolean a(int x, int y, int pointer, int button)
+	public boolean touchDown(int x, int y, int pointer, int button)
 	{
 		return false;
 	}
 
 	@Override
-	public boolean b(int x, int y)
+	public boolean mouseMoved(int x, int y)
 	{
 		return false;
 	}
 
 	@Override
-	public boolean c(int screenX, int screenY, int pointer, int button)
+	public boolean touchUp(int screenX, int screenY, int pointer, int button)
 	{
 		handleTouch(screenX , screenY);
 		return false;
@@ -847,31 +848,31 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 	
 
 	@Override
-	public boolean d(char character)
+	public boolean keyTyped(char character)
 	{
 		return false;
 	}
 
 	@Override
-	public boolean e(int screenX, int screenY, int pointer)
+	public boolean touchDragged(int screenX, int screenY, int pointer)
 	{
 		return false;
 	}
 
 	@Override
-	public boolean f(int keycode)
+	public boolean keyUp(int keycode)
 	{
 		return false;
 	}
 
 	@Override
-	public boolean g(int keycode)
+	public boolean scrolled(int keycode)
 	{
 		return false;
 	}
 
 	@Override
-	public boolean h(int keycode)
+	public boolean keyDown(int keycode)
 	{
 		// 4 is the back key
 		if(keycode == 4)
@@ -889,8 +890,8 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 	public void show()
 	{
 		platform.setBannerVisible(true);
-		Gdx.d.c(this);
-		Gdx.d.a(true);
+		Gdx.input.setInputProcessor(this);
+		Gdx.input.setCatchBackKey(true);
 		if (gameType.equals(game.plusSign)) {
 			platform.logEvent("Equation " + game.addName);
 		} else if (gameType.equals(game.minusSign)) {
@@ -904,14 +905,14 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 			platform.logEvent("Equation " + game.randomName);
 		}
 		viewport = new OrthographicCamera(game.width, game.height);
-		viewport.c(false, game.width, game.height);
+		viewport.setToOrtho(false, game.width, game.height);
 		loadAssets();	
 		backgroundTexture = createSolidTexture(203 / 255.0f, 192 / 255.0f, 154 / 255.0f, 1);
 		timerText = String.format("%02d", (totalTimeMs / 1000 % 3600) / 60) + ":" + String.format("%02d", totalTimeMs / 1000 % 60);
 		// The generator is kept so that resetGame and Play again can reuse it.
 		questions = (questionProvider = new QuizGenerator(gameType, questionCount)).generateQuestions();
 		loadQuestion();
-		Tween.G(Sprite.class, new SpriteAccessor());
+		Tween.registerAccessor(Sprite.class, new SpriteAccessor());
 	}
 
 	@Override
@@ -929,11 +930,11 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 			viewport = null;
 		}
 		if (backgroundTexture != null) {
-			backgroundTexture.a();
+			backgroundTexture.dispose();
 			backgroundTexture = null;
 		}
 		if (screenAtlas != null) {
-			screenAtlas.a();
+			screenAtlas.dispose();
 			screenAtlas = null;
 		}
 		disposeSafely(tweenPool);
@@ -947,46 +948,46 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 	}
 
 	@Override
-	public void render(com.badlogic.gdx.graphics.g2d.l batch)
+	public void render(SpriteBatch batch)
 	{
-		batch.x(viewport.f);
-		batch.o();
-		batch.t(game.background, 0, 0, game.width, game.height);
+		batch.setProjectionMatrix(viewport.combined);
+		batch.begin();
+		batch.draw(game.background, 0, 0, game.width, game.height);
 		if (showingResults)
 		{
-			tweenPool.c(Gdx.b.a());
-			levelBoard.k(batch);
-			tickIcon.k(batch);
-			crossIcon.k(batch);
-			resultsBackIcon.k(batch);
-			facebookIcon.k(batch);
-			socialIcon.k(batch);
-			googlePlusIcon.k(batch);
-			appInviteIcon.k(batch);
-			scoreIcon.k(batch);
-			timeIcon.k(batch);
-			resultsLabel.k(batch);
-			leaderboardIcon.k(batch);
-			gameControllerIcon.k(batch);
-			playAgainIcon.k(batch);
+			tweenPool.update(Gdx.graphics.getDeltaTime());
+			levelBoard.draw(batch);
+			tickIcon.draw(batch);
+			crossIcon.draw(batch);
+			resultsBackIcon.draw(batch);
+			facebookIcon.draw(batch);
+			socialIcon.draw(batch);
+			googlePlusIcon.draw(batch);
+			appInviteIcon.draw(batch);
+			scoreIcon.draw(batch);
+			timeIcon.draw(batch);
+			resultsLabel.draw(batch);
+			leaderboardIcon.draw(batch);
+			gameControllerIcon.draw(batch);
+			playAgainIcon.draw(batch);
 			String correctLabel = "Correct    " + Integer.toString(correctCount);
-			textLayout.d(game.texture8, correctLabel);
-			game.texture8.o(batch, correctLabel, tickIcon.u() + tickIcon.c() + 50 , tickIcon.v() + tickIcon.b() / 2 + textLayout.c / 2);
+			textLayout.setText(game.texture8, correctLabel);
+			game.texture8.draw(batch, correctLabel, tickIcon.getX() + tickIcon.getRegionWidth() + 50 , tickIcon.getY() + tickIcon.getRegionHeight() / 2 + textLayout.height / 2);
 
 			String wrongLabel = "Incorrect  " + Integer.toString(wrongCount);
-			textLayout.d(game.texture8, wrongLabel);
-			game.texture8.o(batch, wrongLabel, crossIcon.u() + crossIcon.c() + 50 , crossIcon.v() + crossIcon.b() / 2 + textLayout.c / 2);
+			textLayout.setText(game.texture8, wrongLabel);
+			game.texture8.draw(batch, wrongLabel, crossIcon.getX() + crossIcon.getRegionWidth() + 50 , crossIcon.getY() + crossIcon.getRegionHeight() / 2 + textLayout.height / 2);
 
 			String scoreLabel = "Score  " + Integer.toString(score);
-			textLayout.d(game.texture8, scoreLabel);
-			game.texture8.o(batch, scoreLabel, scoreIcon.u() + scoreIcon.c() + 30 , scoreIcon.v() + scoreIcon.b() / 2 + textLayout.c / 2);
+			textLayout.setText(game.texture8, scoreLabel);
+			game.texture8.draw(batch, scoreLabel, scoreIcon.getX() + scoreIcon.getRegionWidth() + 30 , scoreIcon.getY() + scoreIcon.getRegionHeight() / 2 + textLayout.height / 2);
 
 			String timeLabel = "Time    " + elapsedTimeText + "s";
-			textLayout.d(game.texture8, timeLabel);
-			game.texture8.o(batch, timeLabel, timeIcon.u() + timeIcon.c() + 50 , timeIcon.v() + timeIcon.b() / 2 + textLayout.c / 2);
+			textLayout.setText(game.texture8, timeLabel);
+			game.texture8.draw(batch, timeLabel, timeIcon.getX() + timeIcon.getRegionWidth() + 50 , timeIcon.getY() + timeIcon.getRegionHeight() / 2 + textLayout.height / 2);
 
-			textLayout.d(game.texture7, "HighScores");
-			game.texture7.o(batch, "HighScores", leaderboardTextX , crossIcon.v() - 120);
+			textLayout.setText(game.texture7, "HighScores");
+			game.texture7.draw(batch, "HighScores", leaderboardTextX , crossIcon.getY() - 120);
 
 			String statusText = null;
 			if (platform.hasGlobalRank()) {
@@ -998,39 +999,39 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 			{
 				statusText = "Check your global rank";
 			}
-			textLayout.d(game.texture9, statusText);
-			game.texture9.o(batch, statusText, game.width / 2 - textLayout.b / 2, crossIcon.v() - 120 - 50 - textLayout.c);
+			textLayout.setText(game.texture9, statusText);
+			game.texture9.draw(batch, statusText, game.width / 2 - textLayout.width / 2, crossIcon.getY() - 120 - 50 - textLayout.height);
 			String box_label = operatorLabel;
-			textLayout.d(game.texture8, box_label);
-			float label_width = resultsBox.c() - (resultsLabel.u() - resultsBox.u()) - resultsLabel.c();
-			game.texture8.o(batch, box_label, resultsBox.u() + resultsLabel.c() + (resultsLabel.u() - resultsBox.u()) + (label_width) / 2 - textLayout.b / 2,
-					resultsBox.v() + resultsBox.b() / 2 + textLayout.c / 2);
+			textLayout.setText(game.texture8, box_label);
+			float label_width = resultsBox.getRegionWidth() - (resultsLabel.getX() - resultsBox.getX()) - resultsLabel.getRegionWidth();
+			game.texture8.draw(batch, box_label, resultsBox.getX() + resultsLabel.getRegionWidth() + (resultsLabel.getX() - resultsBox.getX()) + (label_width) / 2 - textLayout.width / 2,
+					resultsBox.getY() + resultsBox.getRegionHeight() / 2 + textLayout.height / 2);
 		} else if (helpShowing) 
 		{		
-			instructionsBoard.k(batch);
-			helpBackIcon.k(batch);
-			textLayout.d(game.texture8, "Instructions");			
-			game.texture8.o(batch, "Instructions", instructionsBoard.u() + instructionsBoard.c() / 2 - textLayout.b / 2,
-					instructionsBoard.v() + instructionsBoard.m() - 70);
-			game.texture10.o(batch, instructionLines[0],
-					instructionsBoard.u() + 100, instructionsBoard.v() + instructionsBoard.b() - 210);
-			game.texture10.o(batch, instructionLines[1],
-					instructionsBoard.u() + 100, instructionsBoard.v() + instructionsBoard.b() - 210 - 70);
-			game.texture10.o(batch, instructionLines[2],
-					instructionsBoard.u() + 100, instructionsBoard.v() + instructionsBoard.b() - 210 - 140);
-			game.texture10.o(batch, instructionLines[3],
-					instructionsBoard.u() + 100, instructionsBoard.v() + instructionsBoard.b() - 210 - 210);
-			game.texture10.o(batch, instructionLines[4],
-					instructionsBoard.u() + 100, instructionsBoard.v() + instructionsBoard.b() - 210 - 280);
-			game.texture10.o(batch, instructionLines[5],
-					instructionsBoard.u() + 100, instructionsBoard.v() + instructionsBoard.b() - 210 - 350);
-			game.texture10.o(batch, instructionLines[6],
-					instructionsBoard.u() + 100, instructionsBoard.v() + instructionsBoard.b() - 210 - 420);
+			instructionsBoard.draw(batch);
+			helpBackIcon.draw(batch);
+			textLayout.setText(game.texture8, "Instructions");			
+			game.texture8.draw(batch, "Instructions", instructionsBoard.getX() + instructionsBoard.getRegionWidth() / 2 - textLayout.width / 2,
+					instructionsBoard.getY() + instructionsBoard.getHeight() - 70);
+			game.texture10.draw(batch, instructionLines[0],
+					instructionsBoard.getX() + 100, instructionsBoard.getY() + instructionsBoard.getRegionHeight() - 210);
+			game.texture10.draw(batch, instructionLines[1],
+					instructionsBoard.getX() + 100, instructionsBoard.getY() + instructionsBoard.getRegionHeight() - 210 - 70);
+			game.texture10.draw(batch, instructionLines[2],
+					instructionsBoard.getX() + 100, instructionsBoard.getY() + instructionsBoard.getRegionHeight() - 210 - 140);
+			game.texture10.draw(batch, instructionLines[3],
+					instructionsBoard.getX() + 100, instructionsBoard.getY() + instructionsBoard.getRegionHeight() - 210 - 210);
+			game.texture10.draw(batch, instructionLines[4],
+					instructionsBoard.getX() + 100, instructionsBoard.getY() + instructionsBoard.getRegionHeight() - 210 - 280);
+			game.texture10.draw(batch, instructionLines[5],
+					instructionsBoard.getX() + 100, instructionsBoard.getY() + instructionsBoard.getRegionHeight() - 210 - 350);
+			game.texture10.draw(batch, instructionLines[6],
+					instructionsBoard.getX() + 100, instructionsBoard.getY() + instructionsBoard.getRegionHeight() - 210 - 420);
 		} else
 		{
 			if (awaitingAnswer) 
 			{
-				pauseTimer += Gdx.b.a();
+				pauseTimer += Gdx.graphics.getDeltaTime();
 				if (pauseTimer > questionDelay) 
 				{
 					awaitingAnswer = false;
@@ -1054,66 +1055,66 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 			}
 			updateTimer();
 			if (!timerFinished) {
-				questionBoard.k(batch);
+				questionBoard.draw(batch);
 
-				timerBox.k(batch);
-				timerOn.k(batch);
-				timerBar.k(batch);
+				timerBox.draw(batch);
+				timerOn.draw(batch);
+				timerBar.draw(batch);
 				// The fill width shrinks linearly with elapsed time. At 60 s of 120 s it is 1846 -
 				// 0.5 * 1846 = 923.
-				batch.s(backgroundTexture, timerBar.u() + 2, timerBar.v() + 1.5f, 1846 - elapsedTime * 1000  / totalTimeMs * 1846, 7);
+				batch.draw(backgroundTexture, timerBar.getX() + 2, timerBar.getY() + 1.5f, 1846 - elapsedTime * 1000  / totalTimeMs * 1846, 7);
 
-				scoreBox.k(batch);
-				helpIcon.k(batch);
-				backButton.k(batch);
+				scoreBox.draw(batch);
+				helpIcon.draw(batch);
+				backButton.draw(batch);
 				for (Sprite questionPointer : questionPointers)
 				{
-					questionPointer.k(batch);
+					questionPointer.draw(batch);
 				}
 				for (int i = 0; i < keypadBoxes.length; i++)
 				{
-					keypadBoxes[i].k(batch);
+					keypadBoxes[i].draw(batch);
 					if(i < keypadBoxes.length - 1) {
 						String keypadNumberText = Integer.toString(keypadValues[i]);
-						textLayout.d(game.texture5, keypadNumberText);
-						game.texture5.o(batch, keypadNumberText,
-								keypadPositions.get(i).l + keypadBoxes[i].c() / 2 - textLayout.b / 2,
-								keypadPositions.get(i).m + keypadBoxes[i].b() / 2 + textLayout.c / 2);
+						textLayout.setText(game.texture5, keypadNumberText);
+						game.texture5.draw(batch, keypadNumberText,
+								keypadPositions.get(i).x + keypadBoxes[i].getRegionWidth() / 2 - textLayout.width / 2,
+								keypadPositions.get(i).y + keypadBoxes[i].getRegionHeight() / 2 + textLayout.height / 2);
 					}
 				}
 
-				textLayout.d(game.texture1, timerText);
-				game.texture1.o(batch, timerText, timerBoxPos.l + timerBox.c() - textLayout.b - 30,
-						timerBoxPos.m + timerBox.b() / 2 + textLayout.c / 2);
+				textLayout.setText(game.texture1, timerText);
+				game.texture1.draw(batch, timerText, timerBoxPos.x + timerBox.getRegionWidth() - textLayout.width - 30,
+						timerBoxPos.y + timerBox.getRegionHeight() / 2 + textLayout.height / 2);
 
-				textLayout.d(game.texture2, "Score : " + score);
-				game.texture2.o(batch, "Score : " + score, scoreBoxPos.l + 30,
-						scoreBoxPos.m + scoreBox.b() / 2 + textLayout.c / 2);
+				textLayout.setText(game.texture2, "Score : " + score);
+				game.texture2.draw(batch, "Score : " + score, scoreBoxPos.x + 30,
+						scoreBoxPos.y + scoreBox.getRegionHeight() / 2 + textLayout.height / 2);
 
-				textLayout.d(game.texture3, answerTexts[0]);
-				game.texture3.y(0.4f, 0.4f, 0.4f, 1);
-				game.texture3.o(batch, answerTexts[0], 750 - textLayout.b / 2,
-						questionBoardPos.m + questionBoard.b() / 2 + textLayout.c / 2);
+				textLayout.setText(game.texture3, answerTexts[0]);
+				game.texture3.setColor(0.4f, 0.4f, 0.4f, 1);
+				game.texture3.draw(batch, answerTexts[0], 750 - textLayout.width / 2,
+						questionBoardPos.y + questionBoard.getRegionHeight() / 2 + textLayout.height / 2);
 
-				textLayout.d(game.texture3, questions.get(questionIndex).getText());
-				game.texture3.y(0.4f, 0.4f, 0.4f, 1);
-				game.texture3.o(batch, questions.get(questionIndex).getText(), 850 - textLayout.b / 2,
-						questionBoardPos.m + questionBoard.b() / 2 + textLayout.c / 2);
+				textLayout.setText(game.texture3, questions.get(questionIndex).getText());
+				game.texture3.setColor(0.4f, 0.4f, 0.4f, 1);
+				game.texture3.draw(batch, questions.get(questionIndex).getText(), 850 - textLayout.width / 2,
+						questionBoardPos.y + questionBoard.getRegionHeight() / 2 + textLayout.height / 2);
 
-				textLayout.d(game.texture3, answerTexts[1]);
-				game.texture3.y(0.4f, 0.4f, 0.4f, 1);
-				game.texture3.o(batch, answerTexts[1], 950 - textLayout.b / 2,
-						questionBoardPos.m + questionBoard.b() / 2 + textLayout.c / 2);
+				textLayout.setText(game.texture3, answerTexts[1]);
+				game.texture3.setColor(0.4f, 0.4f, 0.4f, 1);
+				game.texture3.draw(batch, answerTexts[1], 950 - textLayout.width / 2,
+						questionBoardPos.y + questionBoard.getRegionHeight() / 2 + textLayout.height / 2);
 
-				textLayout.d(game.texture3, "=");
-				game.texture3.y(0.4f, 0.4f, 0.4f, 1);
-				game.texture3.o(batch, "=", 1050 - textLayout.b / 2,
-						questionBoardPos.m + questionBoard.b() / 2 + textLayout.c / 2);
+				textLayout.setText(game.texture3, "=");
+				game.texture3.setColor(0.4f, 0.4f, 0.4f, 1);
+				game.texture3.draw(batch, "=", 1050 - textLayout.width / 2,
+						questionBoardPos.y + questionBoard.getRegionHeight() / 2 + textLayout.height / 2);
 
-				textLayout.d(game.texture3, Integer.toString(expectedAnswer));
-				game.texture3.y(0.4f, 0.4f, 0.4f, 1);
-				game.texture3.o(batch, Integer.toString(expectedAnswer), 1175 - textLayout.b / 2,
-						questionBoardPos.m + questionBoard.b() / 2 + textLayout.c / 2);
+				textLayout.setText(game.texture3, Integer.toString(expectedAnswer));
+				game.texture3.setColor(0.4f, 0.4f, 0.4f, 1);
+				game.texture3.draw(batch, Integer.toString(expectedAnswer), 1175 - textLayout.width / 2,
+						questionBoardPos.y + questionBoard.getRegionHeight() / 2 + textLayout.height / 2);
 				drawFeedback(scoreChangeText, batch);
 
 			} else {
@@ -1123,7 +1124,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 				animateToResults();
 			}
 		}
-		batch.u();
+		batch.end();
 	}
 
 	@Override
@@ -1139,7 +1140,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 	@Override
 	public void update()
 	{
-		viewport.d();
+		viewport.update();
 	}
 
 	/**
@@ -1148,12 +1149,12 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 	 */
 	private Texture createSolidTexture(float r, float g, float b , float a) {
 		Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-		pixmap.E(r, g, b, a);
-		pixmap.u();
+		pixmap.setColor(r, g, b, a);
+		pixmap.fill();
 		PixmapTextureData textureData = new PixmapTextureData(
 				pixmap, Pixmap.Format.RGBA8888, false, false, true);
 		Texture tmpTexture = new Texture(textureData);
-		tmpTexture.w(Texture.TextureFilter.Nearest,
+		tmpTexture.setFilter(Texture.TextureFilter.Nearest,
 				Texture.TextureFilter.Nearest);
 		return tmpTexture;
 	}
@@ -1169,7 +1170,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 		resetListener = new TweenCallback()
 		{
 			@Override
-			public void a(int type, BaseTween<?> source)
+			public void onEvent(int type, BaseTween<?> source)
 			{
 				if(type==8){
 					gameActive = false;
@@ -1183,7 +1184,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 		activateListener = new TweenCallback()
 		{
 			@Override
-			public void a(int type, BaseTween<?> source)
+			public void onEvent(int type, BaseTween<?> source)
 			{
 
 				if (type == 8) {
@@ -1201,8 +1202,8 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 	 * Inclusive on all edges. rectPosition1 must be the smaller corner on both axes.
 	 */
 	private boolean isTouchInRect(float touchX, float touchY, GridPoint2 rectPosition1, GridPoint2 rectPosition2) {
-		if (touchX >= rectPosition1.l && touchX <= rectPosition2.l && 
-			touchY >= rectPosition1.m && touchY <= rectPosition2.m) {
+		if (touchX >= rectPosition1.x && touchX <= rectPosition2.x && 
+			touchY >= rectPosition1.y && touchY <= rectPosition2.y) {
 			return true;
 		}
 		return false;
@@ -1234,17 +1235,17 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 		keypadValues = questions.get(questionIndex).getChoices();
 	}
 	public boolean isFlagSet(String key) {
-		return preferences.d(key);
+		return preferences.getBoolean(key);
 	}
 	/**
 	 * Touches exactly on an edge count as hits.
 	 */
 	private boolean isTouchOnSprite(float touchX, float touchY, GridPoint2 position, Sprite sprite)
 	{
-		if (touchX >= position.l &&
-			touchX <= position.l + sprite.t() &&
-			touchY >= position.m &&
-			touchY <= position.m + sprite.m())
+		if (touchX >= position.x &&
+			touchX <= position.x + sprite.getWidth() &&
+			touchY >= position.y &&
+			touchY <= position.y + sprite.getHeight())
 		{
 			return true;
 	    }

@@ -7,6 +7,20 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.Vector3;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Back;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import app.platform.PlatformBridge;
 import app.quiz.sprite.QuestionBox;
@@ -24,10 +38,10 @@ import java.util.List;
  * are lost on wrong answers and on landed cards. The round ends when lives run out or every card
  * is finished, and a results panel then slides in.
  */
-public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
+public class FunAndPlayScreen extends BaseScreen implements InputProcessor {
     private PlatformBridge platform;
     private TextureAtlas atlas;
-    private e.a.a.q.j camera;
+    private OrthographicCamera camera;
     /**
      * Index order must stay rectangle, square, triangle, hexagon, circle; the array is handed to
      * SpriteQuestionGenerator.
@@ -36,8 +50,8 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
     private int operationIndex;
     private int speedIndex;
     /**
-     * l() draws exactly nine lines, indexes 0 to 8, at 70-pixel steps. Changing the count means
-     * changing l() too.
+     * render() draws exactly nine lines, indexes 0 to 8, at 70-pixel steps. Changing the count means
+     * changing render() too.
      */
     private String[] instructionLines = {"1. Question will be showered from top. ",
             "2. Click at 1 question and you would see the answer options at the bottom of the screen.",
@@ -64,7 +78,7 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
     public List<GridPoint2> keypadPositions = new ArrayList<>();
     private SpriteQuestionGenerator cardGenerator;
     private Sprite[] keypadBoxes;
-    private e.a.a.q.m backgroundTexture;
+    private Texture backgroundTexture;
     private int answerValue;
     private int maxCardPoints = 30;
     private int minCardPoints = 10;
@@ -87,11 +101,11 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
     private float feedbackAlpha = 0.0f;
     private GridPoint2 boardPos, helpBackPos, backPos, scorePos, helpButtonPos, livesPos, resultsBoxPos, resultsOpIconPos, levelBoardPos, backIconPos, scoreIconPos, playAgainPos, tickPos, crossPos, facebookPos, socialPos, googlePlusPos, googleInvitePos, leaderboardControllerPos, leaderboardIconPos, rankLineStart, rankLineEnd;
     private Sprite helpIcon, levelBoardIcon, helpBackIcon, lifeIcon, backButton, resultsBox, resultsOpIcon, tickIcon, crossIcon, resultsBoard, backIcon, scoreIcon, playAgainIcon, facebookIcon, socialIcon, googlePlusIcon;
-    private c.a.i actions = new c.a.i();
+    private TweenManager actions = new TweenManager();
     private boolean answerPending, allCardsDropped, cardsQueued;
     private static int score = 0, incorrectCount, correctCount;
     private static boolean resultsShown;
-    private e.a.a.m preferences;
+    private Preferences preferences;
     private static boolean menuActive;
     private boolean cardNearBottom;
     private GlyphLayout textLayout = new GlyphLayout();
@@ -104,22 +118,22 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
         this.operation = operation;
         // One preferences store holds the high scores, the first-time flag read in submitScore and
         // the toggle read by hasFlag.
-        preferences = e.a.a.g.a.l("My_state");
+        preferences = Gdx.app.getPreferences("My_state");
     }
 
     private void handleTouch(int touchX, int touchY) {
         Vector3 position = new Vector3(touchX, touchY, 0);
-        // camera is null before i() and after j(); touches in that state are dropped.
+        // camera is null before show() and after dispose(); touches in that state are dropped.
         if (camera != null) {
-            camera.a(position);
+            camera.unproject(position);
             // The results panel buttons only respond after the slide-in completes. Until then
             // touches fall through to the game branch.
             if (FunAndPlayScreen.menuActive) {
 
-                if (hitsButton(position.l, position.m, backIconPos, backIcon)) {
+                if (hitsButton(position.x, position.y, backIconPos, backIcon)) {
                     playClick();
                     openMenu();
-                } else if (hitsButton(position.l, position.m, facebookPos, facebookIcon)) {
+                } else if (hitsButton(position.x, position.y, facebookPos, facebookIcon)) {
                     platform.logEvent("Fun And Play Facebook Share Clicked");
                     playClick();
                     String op = "Random";
@@ -138,11 +152,11 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
                     }
                     String score_global = platform.hasGlobalRank() ? "Score " + score + ". Global Rank - " + platform.getGlobalRank() + "." : "Score " + score + ".";
                     platform.shareOnFacebook("Fun and Play - " + op + ".", score_global);
-                } else if (hitsButton(position.l, position.m, socialPos, socialIcon)) {
+                } else if (hitsButton(position.x, position.y, socialPos, socialIcon)) {
                     platform.logEvent("Fun And Play Facebook App Invite Clicked");
                     playClick();
                     platform.shareApp();
-                } else if (hitsButton(position.l, position.m, googlePlusPos, googlePlusIcon)) {
+                } else if (hitsButton(position.x, position.y, googlePlusPos, googlePlusIcon)) {
                     platform.logEvent("Fun And Play Google Plus Clicked");
                     playClick();
                     String op = "Random";
@@ -159,11 +173,11 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
                     }
                     String score_global = platform.hasGlobalRank() ? System.getProperty("line.separator") + "Score " + score + ". " + System.getProperty("line.separator") + "Global Rank - " + platform.getGlobalRank() + "." : System.getProperty("line.separator") + "Score " + score + ".";
                     platform.shareOnGooglePlus("Fun and Play - " + op + "." + System.getProperty("line.separator") + score_global);
-                } else if (hitsButton(position.l, position.m, googleInvitePos, googleInviteIcon)) {
+                } else if (hitsButton(position.x, position.y, googleInvitePos, googleInviteIcon)) {
                     platform.logEvent("Fun And Play Google App Invite Clicked");
                     playClick();
                     platform.sendGoogleInvite();
-                } else if (hitsButton(position.l, position.m, leaderboardIconPos, leaderboardIcon)) {
+                } else if (hitsButton(position.x, position.y, leaderboardIconPos, leaderboardIcon)) {
                     platform.logEvent("Fun And Play LeaderBoard icon Clicked");
                     playClick();
                     if (platform.isInternetAvailable()) {
@@ -171,7 +185,7 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
                     } else {
                         platform.showToast(game.internetMessage);
                     }
-                } else if (hitsButton(position.l, position.m, leaderboardControllerPos, leaderboardControllerIcon)) {
+                } else if (hitsButton(position.x, position.y, leaderboardControllerPos, leaderboardControllerIcon)) {
                     platform.logEvent("Fun And Play LeaderBoard Game Controller Clicked");
                     playClick();
                     if (platform.isInternetAvailable()) {
@@ -179,12 +193,12 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
                     } else {
                         platform.showToast(game.internetMessage);
                     }
-                } else if (hitsRect(position.l, position.m, rankLineStart, rankLineEnd)) {
+                } else if (hitsRect(position.x, position.y, rankLineStart, rankLineEnd)) {
                     platform.logEvent("Fun And Play LeaderBoard Rank LIne Clicked");
                     playClick();
                     if (platform.isInternetAvailable()) {
                         // With hasGlobalRank() false the score is submitted again; otherwise
-                        // showLeaderboard is called. The same flag decides which rank text l()
+                        // showLeaderboard is called. The same flag decides which rank text render()
                         // draws.
                         if (!platform.hasGlobalRank()) {
                             submitScore();
@@ -194,11 +208,11 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
                     } else {
                         platform.showToast(game.internetMessage);
                     }
-                } else if (hitsButton(position.l, position.m, playAgainPos, playAgainIcon)) {
+                } else if (hitsButton(position.x, position.y, playAgainPos, playAgainIcon)) {
                     platform.logEvent("Fun And Play Play Again Clicked");
                     playClick();
                     // Order matters for Play Again. hideResults starts the slide-out while
-                    // resultsShown is still true, so l() keeps drawing the panel and does not run
+                    // resultsShown is still true, so render() keeps drawing the panel and does not run
                     // the game loop. resetGame and startRound set up the next round now, but play
                     // only resumes, and score and the counters are only zeroed, when resetListener
                     // sees the sequence finish.
@@ -209,7 +223,7 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
                 }
             } else {
                 if (helpShown) {
-                    if (hitsButton(position.l, position.m, helpBackPos, helpBackIcon)) {
+                    if (hitsButton(position.x, position.y, helpBackPos, helpBackIcon)) {
                         playClick();
                         helpShown = false;
                     }
@@ -217,12 +231,12 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
                     // selectCard is tried first, and || skips submitAnswer when a card was hit.
                     // Back and help only react when neither matched, so a card over those buttons
                     // takes the touch.
-                    if (selectCard(position.l, position.m) || submitAnswer(position.l, position.m)) {
+                    if (selectCard(position.x, position.y) || submitAnswer(position.x, position.y)) {
                         playClick();
-                    } else if (hitsButton(position.l, position.m, backPos, backButton)) {
+                    } else if (hitsButton(position.x, position.y, backPos, backButton)) {
                         playClick();
                         openMenu();
-                    } else if (hitsButton(position.l, position.m, helpButtonPos, helpIcon)) {
+                    } else if (hitsButton(position.x, position.y, helpButtonPos, helpIcon)) {
                         platform.logEvent("Fun And Play Help Clicked");
                         playClick();
                         helpShown = true;
@@ -234,119 +248,119 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
 
     private boolean hitsButton(float x, float y, GridPoint2 position, Sprite button) {
         // All four edges count as a hit. The box starts at position and extends by the sprite's
-        // t() and m().
-        return x >= position.l && (x <= (float) position.l + button.t()) && y >= position.m && (y <= (float) position.m + button.m());
+        // getWidth() and getHeight().
+        return x >= position.x && (x <= (float) position.x + button.getWidth()) && y >= position.y && (y <= (float) position.y + button.getHeight());
     }
 
     private void hideResults() {
         menuActive = false;
-        c.a.c_2 sequence = c.a.c_2.D();
-        sequence.B();
-        c.a.l.a_2 ease = c.a.h.a;
-        c.a.d_2 boardTween = c.a.d_2.M(resultsBoard, 3, 0.41f);
-        boardTween.K(levelBoardPos.l, game.height);
-        ease.b(1.0F);
-        boardTween.C(ease);
-        sequence.F(boardTween);
-        c.a.d_2 tickTween = c.a.d_2.M(tickIcon, 3, 0.41f);
-        tickTween.K(tickPos.l, game.height + (int) tickPos.m);
-        ease.b(1.0F);
-        tickTween.C(ease);
-        sequence.F(tickTween);
-        c.a.d_2 crossTween = c.a.d_2.M(crossIcon, 3, 0.41f);
-        crossTween.K(crossPos.l, game.height + (int) crossPos.m);
-        ease.b(1.0F);
-        crossTween.C(ease);
-        sequence.F(crossTween);
-        c.a.d_2 leaderboardTween = c.a.d_2.M(leaderboardIcon, 3, 0.41f);
-        leaderboardTween.K(leaderboardIconPos.l, game.height + (int) leaderboardIconPos.m);
-        ease.b(1.0F);
-        leaderboardTween.C(ease);
-        sequence.F(leaderboardTween);
-        c.a.d_2 controllerTween = c.a.d_2.M(leaderboardControllerIcon, 3, 0.41f);
-        controllerTween.K(leaderboardControllerPos.l, game.height + (int) leaderboardControllerPos.m);
-        ease.b(1.0F);
-        controllerTween.C(ease);
-        sequence.F(controllerTween);
-        c.a.d_2 scoreTween = c.a.d_2.M(scoreIcon, 3, 0.41f);
-        scoreTween.K(scoreIconPos.l, game.height + (int) scoreIconPos.m);
-        ease.b(1.0F);
-        scoreTween.C(ease);
-        sequence.F(scoreTween);
-        c.a.d_2 backTween = c.a.d_2.M(backIcon, 3, 0.41f);
-        backTween.K(backIconPos.l, game.height + (int) backIconPos.m);
-        ease.b(1.0F);
-        backTween.C(ease);
-        sequence.F(backTween);
-        c.a.d_2 facebookTween = c.a.d_2.M(facebookIcon, 3, 0.41f);
-        facebookTween.K(facebookPos.l, game.height + (int) facebookPos.m);
-        ease.b(1.0F);
-        facebookTween.C(ease);
-        sequence.F(facebookTween);
-        c.a.d_2 socialTween = c.a.d_2.M(socialIcon, 3, 0.41f);
-        socialTween.K(socialPos.l, game.height + (int) socialPos.m);
-        ease.b(1.0F);
-        socialTween.C(ease);
-        sequence.F(socialTween);
-        c.a.d_2 googlePlusTween = c.a.d_2.M(googlePlusIcon, 3, 0.41f);
-        googlePlusTween.K(googlePlusPos.l, game.height + (int) googlePlusPos.m);
-        ease.b(1.0F);
-        googlePlusTween.C(ease);
-        sequence.F(googlePlusTween);
-        c.a.d_2 inviteTween = c.a.d_2.M(googleInviteIcon, 3, 0.41f);
-        inviteTween.K(googleInvitePos.l, game.height + (int) googleInvitePos.m);
-        ease.b(1.0F);
-        inviteTween.C(ease);
-        sequence.F(inviteTween);
-        c.a.d_2 playAgainTween = c.a.d_2.M(playAgainIcon, 3, 0.41f);
-        playAgainTween.K(playAgainPos.l, game.height + (int) playAgainPos.m);
-        ease.b(1.0F);
-        playAgainTween.C(ease);
-        sequence.F(playAgainTween);
-        c.a.d_2 resultsBoxTween = c.a.d_2.M(resultsBox, 3, 0.41f);
-        resultsBoxTween.K(resultsBoxPos.l, game.height + (int) resultsBoxPos.m);
-        ease.b(1.0F);
-        resultsBoxTween.C(ease);
-        sequence.F(resultsBoxTween);
-        c.a.d_2 opIconTween = c.a.d_2.M(resultsOpIcon, 3, 0.41f);
-        opIconTween.K(resultsOpIconPos.l, game.height + (int) resultsOpIconPos.m);
-        ease.b(1.0F);
-        opIconTween.C(ease);
-        sequence.F(opIconTween);
-        sequence.E();
-        sequence.s(resetListener);
-        sequence.t(8);
-        sequence.v(actions);
+        Timeline sequence = Timeline.createSequence();
+        sequence.beginParallel();
+        Back ease = TweenEquations.easeInBack;
+        Tween boardTween = Tween.to(resultsBoard, 3, 0.41f);
+        boardTween.target(levelBoardPos.x, game.height);
+        ease.s(1.0F);
+        boardTween.ease(ease);
+        sequence.push(boardTween);
+        Tween tickTween = Tween.to(tickIcon, 3, 0.41f);
+        tickTween.target(tickPos.x, game.height + (int) tickPos.y);
+        ease.s(1.0F);
+        tickTween.ease(ease);
+        sequence.push(tickTween);
+        Tween crossTween = Tween.to(crossIcon, 3, 0.41f);
+        crossTween.target(crossPos.x, game.height + (int) crossPos.y);
+        ease.s(1.0F);
+        crossTween.ease(ease);
+        sequence.push(crossTween);
+        Tween leaderboardTween = Tween.to(leaderboardIcon, 3, 0.41f);
+        leaderboardTween.target(leaderboardIconPos.x, game.height + (int) leaderboardIconPos.y);
+        ease.s(1.0F);
+        leaderboardTween.ease(ease);
+        sequence.push(leaderboardTween);
+        Tween controllerTween = Tween.to(leaderboardControllerIcon, 3, 0.41f);
+        controllerTween.target(leaderboardControllerPos.x, game.height + (int) leaderboardControllerPos.y);
+        ease.s(1.0F);
+        controllerTween.ease(ease);
+        sequence.push(controllerTween);
+        Tween scoreTween = Tween.to(scoreIcon, 3, 0.41f);
+        scoreTween.target(scoreIconPos.x, game.height + (int) scoreIconPos.y);
+        ease.s(1.0F);
+        scoreTween.ease(ease);
+        sequence.push(scoreTween);
+        Tween backTween = Tween.to(backIcon, 3, 0.41f);
+        backTween.target(backIconPos.x, game.height + (int) backIconPos.y);
+        ease.s(1.0F);
+        backTween.ease(ease);
+        sequence.push(backTween);
+        Tween facebookTween = Tween.to(facebookIcon, 3, 0.41f);
+        facebookTween.target(facebookPos.x, game.height + (int) facebookPos.y);
+        ease.s(1.0F);
+        facebookTween.ease(ease);
+        sequence.push(facebookTween);
+        Tween socialTween = Tween.to(socialIcon, 3, 0.41f);
+        socialTween.target(socialPos.x, game.height + (int) socialPos.y);
+        ease.s(1.0F);
+        socialTween.ease(ease);
+        sequence.push(socialTween);
+        Tween googlePlusTween = Tween.to(googlePlusIcon, 3, 0.41f);
+        googlePlusTween.target(googlePlusPos.x, game.height + (int) googlePlusPos.y);
+        ease.s(1.0F);
+        googlePlusTween.ease(ease);
+        sequence.push(googlePlusTween);
+        Tween inviteTween = Tween.to(googleInviteIcon, 3, 0.41f);
+        inviteTween.target(googleInvitePos.x, game.height + (int) googleInvitePos.y);
+        ease.s(1.0F);
+        inviteTween.ease(ease);
+        sequence.push(inviteTween);
+        Tween playAgainTween = Tween.to(playAgainIcon, 3, 0.41f);
+        playAgainTween.target(playAgainPos.x, game.height + (int) playAgainPos.y);
+        ease.s(1.0F);
+        playAgainTween.ease(ease);
+        sequence.push(playAgainTween);
+        Tween resultsBoxTween = Tween.to(resultsBox, 3, 0.41f);
+        resultsBoxTween.target(resultsBoxPos.x, game.height + (int) resultsBoxPos.y);
+        ease.s(1.0F);
+        resultsBoxTween.ease(ease);
+        sequence.push(resultsBoxTween);
+        Tween opIconTween = Tween.to(resultsOpIcon, 3, 0.41f);
+        opIconTween.target(resultsOpIconPos.x, game.height + (int) resultsOpIconPos.y);
+        ease.s(1.0F);
+        opIconTween.ease(ease);
+        sequence.push(opIconTween);
+        sequence.end();
+        sequence.setCallback(resetListener);
+        sequence.setCallbackTriggers(8);
+        sequence.start(actions);
     }
 
     private boolean selectCard(float clickX, float clickY) {
         for (int i = 0; i < activeCards.size(); i++) {
             // Each card is hit-tested at its current sprite position, because cards move every
             // frame.
-            if (hitsButton(clickX, clickY, new GridPoint2((int) activeCards.get(i).getSprite().u(), (int) activeCards.get(i).getSprite().v()), activeCards.get(i).getSprite())) {
+            if (hitsButton(clickX, clickY, new GridPoint2((int) activeCards.get(i).getSprite().getX(), (int) activeCards.get(i).getSprite().getY()), activeCards.get(i).getSprite())) {
                 if (!activeCards.get(i).isSolved()) {
                     // The previously selected card gets its normal region back before the new one
                     // gets the pressed region. The region is chosen from the operator character in
                     // the card text: + rectangle, - square, * triangle, / hexagon.
                     if ((activeCards.get(activeCardIndex)).getText().contains("+")) {
-                        (activeCards.get(activeCardIndex)).getSprite().i(atlas.r("fun_play_rectangle"));
+                        (activeCards.get(activeCardIndex)).getSprite().setRegion(atlas.findRegion("fun_play_rectangle"));
                     } else if ((activeCards.get(activeCardIndex)).getText().contains("-")) {
-                        (activeCards.get(activeCardIndex)).getSprite().i(atlas.r("fun_play_square"));
+                        (activeCards.get(activeCardIndex)).getSprite().setRegion(atlas.findRegion("fun_play_square"));
                     } else if ((activeCards.get(activeCardIndex)).getText().contains("*")) {
-                        (activeCards.get(activeCardIndex)).getSprite().i(atlas.r("fun_play_triangle"));
+                        (activeCards.get(activeCardIndex)).getSprite().setRegion(atlas.findRegion("fun_play_triangle"));
                     } else if ((activeCards.get(activeCardIndex)).getText().contains("/")) {
-                        (activeCards.get(activeCardIndex)).getSprite().i(atlas.r("fun_play_hexagon"));
+                        (activeCards.get(activeCardIndex)).getSprite().setRegion(atlas.findRegion("fun_play_hexagon"));
                     }
 
                     activeCardIndex = i;
                     if ((activeCards.get(i)).getText().contains("+")) {
-                        (activeCards.get(activeCardIndex)).getSprite().i(atlas.r("fun_play_rectangle_pressed"));
+                        (activeCards.get(activeCardIndex)).getSprite().setRegion(atlas.findRegion("fun_play_rectangle_pressed"));
                     } else if ((activeCards.get(activeCardIndex)).getText().contains("-")) {
-                        (activeCards.get(activeCardIndex)).getSprite().i(atlas.r("fun_play_square_pressed"));
+                        (activeCards.get(activeCardIndex)).getSprite().setRegion(atlas.findRegion("fun_play_square_pressed"));
                     } else if ((activeCards.get(activeCardIndex)).getText().contains("*")) {
-                        (activeCards.get(activeCardIndex)).getSprite().i(atlas.r("fun_play_triangle_pressed"));
+                        (activeCards.get(activeCardIndex)).getSprite().setRegion(atlas.findRegion("fun_play_triangle_pressed"));
                     } else if ((activeCards.get(activeCardIndex)).getText().contains("/")) {
-                        (activeCards.get(activeCardIndex)).getSprite().i(atlas.r("fun_play_hexagon_pressed"));
+                        (activeCards.get(activeCardIndex)).getSprite().setRegion(atlas.findRegion("fun_play_hexagon_pressed"));
                     }
                     // activeCardIndex indexes activeCards, but the choices and the answer are read
                     // from allCards at the same index. They name the same card because
@@ -365,103 +379,103 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
 
     private void loadAssets() {
         atlas = new TextureAtlas("data/funandplayatlas.pack");
-        shapeRegions[0] = atlas.r("fun_play_rectangle");
-        shapeRegions[1] = atlas.r("fun_play_square");
-        shapeRegions[2] = atlas.r("fun_play_triangle");
-        shapeRegions[3] = atlas.r("fun_play_hexagon");
-        shapeRegions[4] = atlas.r("fun_play_circle");
-        lifeIcon = new Sprite(atlas.r("fun_play_life"));
+        shapeRegions[0] = atlas.findRegion("fun_play_rectangle");
+        shapeRegions[1] = atlas.findRegion("fun_play_square");
+        shapeRegions[2] = atlas.findRegion("fun_play_triangle");
+        shapeRegions[3] = atlas.findRegion("fun_play_hexagon");
+        shapeRegions[4] = atlas.findRegion("fun_play_circle");
+        lifeIcon = new Sprite(atlas.findRegion("fun_play_life"));
         if (game.sprite2 == null) {
             game.sprite2 = new TextureAtlas("data/commonitems.pack");
         }
-        helpIcon = new Sprite(game.sprite2.r("game_help"));
-        levelBoardIcon = new Sprite(game.atlas.r("workout_level_board"));
-        helpBackIcon = new Sprite(game.atlas.r("back"));
-        backButton = new Sprite(game.atlas.r("back"));
+        helpIcon = new Sprite(game.sprite2.findRegion("game_help"));
+        levelBoardIcon = new Sprite(game.atlas.findRegion("workout_level_board"));
+        helpBackIcon = new Sprite(game.atlas.findRegion("back"));
+        backButton = new Sprite(game.atlas.findRegion("back"));
         int keypadSpacing = 0;
         keypadBoxes = new Sprite[4];
         for (int i = 0; i < keypadBoxes.length; i++) {
-            keypadBoxes[i] = new Sprite(game.sprite2.r("keypad_number_box"));
+            keypadBoxes[i] = new Sprite(game.sprite2.findRegion("keypad_number_box"));
             if (i == 0) {
                 keypadPositions.add(new GridPoint2(500, 10));
                 int total = game.width - 500 - 500;
                 // The keypad boxes fill the span from x 500 to game.width - 500. Example:
-                // game.width 1920 and a box size of 200 from c() give total 920, spacing (920 -
+                // game.width 1920 and a box size of 200 from getRegionWidth() give total 920, spacing (920 -
                 // 800) / 3 = 40, and boxes at x 500, 740, 980 and 1220. The divisor needs at least
                 // two boxes.
-                int w = (total - keypadBoxes[i].c() * keypadBoxes.length) / (keypadBoxes.length - 1);
+                int w = (total - keypadBoxes[i].getRegionWidth() * keypadBoxes.length) / (keypadBoxes.length - 1);
                 keypadSpacing = w;
             } else {
-                keypadPositions.add(new GridPoint2(((keypadBoxes[i].c() + keypadSpacing) * i) + 500, 10));
+                keypadPositions.add(new GridPoint2(((keypadBoxes[i].getRegionWidth() + keypadSpacing) * i) + 500, 10));
             }
-            keypadBoxes[i].E(keypadPositions.get(i).l, keypadPositions.get(i).m);
+            keypadBoxes[i].setPosition(keypadPositions.get(i).x, keypadPositions.get(i).y);
         }
-        backIcon = new Sprite(game.atlas.r("back"));
-        tickIcon = new Sprite(game.sprite2.r("tick"));
-        crossIcon = new Sprite(game.sprite2.r("cross"));
-        resultsBoard = new Sprite(game.atlas.r("workout_level_board"));
-        scoreIcon = new Sprite(game.sprite2.r("icon_score"));
-        resultsBox = new Sprite(game.sprite2.r("resultslevelbox"));
+        backIcon = new Sprite(game.atlas.findRegion("back"));
+        tickIcon = new Sprite(game.sprite2.findRegion("tick"));
+        crossIcon = new Sprite(game.sprite2.findRegion("cross"));
+        resultsBoard = new Sprite(game.atlas.findRegion("workout_level_board"));
+        scoreIcon = new Sprite(game.sprite2.findRegion("icon_score"));
+        resultsBox = new Sprite(game.sprite2.findRegion("resultslevelbox"));
         if (operation.equals(game.plusSign)) {
-            resultsOpIcon = new Sprite(game.sprite2.r("resultsadd"));
+            resultsOpIcon = new Sprite(game.sprite2.findRegion("resultsadd"));
             operationLabel = "Add";
             operationIndex = 0;
         } else if (operation.equals(game.minusSign)) {
-            resultsOpIcon = new Sprite(game.sprite2.r("resultssub"));
+            resultsOpIcon = new Sprite(game.sprite2.findRegion("resultssub"));
             operationLabel = "Subtract";
             operationIndex = 1;
         } else if (operation.equals(game.timesSign)) {
-            resultsOpIcon = new Sprite(game.sprite2.r("resultsmultiply"));
+            resultsOpIcon = new Sprite(game.sprite2.findRegion("resultsmultiply"));
             operationLabel = "Multiply";
             operationIndex = 2;
         } else if (operation.equals(game.divideSign)) {
-            resultsOpIcon = new Sprite(game.sprite2.r("resultsdivide"));
+            resultsOpIcon = new Sprite(game.sprite2.findRegion("resultsdivide"));
             operationLabel = "Divide";
             operationIndex = 3;
         } else if (operation.equals(game.questionSign)) {
-            resultsOpIcon = new Sprite(game.sprite2.r("resultsrandom"));
+            resultsOpIcon = new Sprite(game.sprite2.findRegion("resultsrandom"));
             operationLabel = "Random";
             operationIndex = 4;
         }
-        facebookIcon = new Sprite(game.atlas.r("icon_facebook"));
-        socialIcon = new Sprite(game.atlas.r("icon_social"));
-        googlePlusIcon = new Sprite(game.atlas.r("icon_google_plus_post"));
-        googleInviteIcon = new Sprite(game.atlas.r("icon_google_app_invite"));
-        leaderboardIcon = new Sprite(game.sprite2.r("icon_leaderboard"));
-        leaderboardControllerIcon = new Sprite(game.sprite2.r("gameccontroller"));
-        playAgainIcon = new Sprite(game.sprite2.r("game_play"));
+        facebookIcon = new Sprite(game.atlas.findRegion("icon_facebook"));
+        socialIcon = new Sprite(game.atlas.findRegion("icon_social"));
+        googlePlusIcon = new Sprite(game.atlas.findRegion("icon_google_plus_post"));
+        googleInviteIcon = new Sprite(game.atlas.findRegion("icon_google_app_invite"));
+        leaderboardIcon = new Sprite(game.sprite2.findRegion("icon_leaderboard"));
+        leaderboardControllerIcon = new Sprite(game.sprite2.findRegion("gameccontroller"));
+        playAgainIcon = new Sprite(game.sprite2.findRegion("game_play"));
         layoutPositions();
     }
 
     private void layoutPositions() {
-        backPos = new GridPoint2(30, game.height - backButton.b() - 30);
+        backPos = new GridPoint2(30, game.height - backButton.getRegionHeight() - 30);
         scorePos = new GridPoint2(1650, 970);
-        livesPos = new GridPoint2((int) scorePos.l + 70, (int) scorePos.m + 50);
-        helpButtonPos = new GridPoint2((int) livesPos.l, (int) livesPos.m - 200);
-        boardPos = new GridPoint2(game.width / 2 - levelBoardIcon.c() / 2, game.height - 160 - levelBoardIcon.b());
-        helpBackPos = new GridPoint2((int) boardPos.l + 17, (int) boardPos.m + levelBoardIcon.b() - helpBackIcon.b() - 17);
+        livesPos = new GridPoint2((int) scorePos.x + 70, (int) scorePos.y + 50);
+        helpButtonPos = new GridPoint2((int) livesPos.x, (int) livesPos.y - 200);
+        boardPos = new GridPoint2(game.width / 2 - levelBoardIcon.getRegionWidth() / 2, game.height - 160 - levelBoardIcon.getRegionHeight());
+        helpBackPos = new GridPoint2((int) boardPos.x + 17, (int) boardPos.y + levelBoardIcon.getRegionHeight() - helpBackIcon.getRegionHeight() - 17);
 
-        helpIcon.E(helpButtonPos.l, helpButtonPos.m);
-        levelBoardIcon.E(boardPos.l, boardPos.m);
-        helpBackIcon.E(helpBackPos.l, helpBackPos.m);
-        backButton.E(backPos.l, backPos.m);
-        lifeIcon.E(livesPos.l, livesPos.m);
+        helpIcon.setPosition(helpButtonPos.x, helpButtonPos.y);
+        levelBoardIcon.setPosition(boardPos.x, boardPos.y);
+        helpBackIcon.setPosition(helpBackPos.x, helpBackPos.y);
+        backButton.setPosition(backPos.x, backPos.y);
+        lifeIcon.setPosition(livesPos.x, livesPos.y);
 
 
-        levelBoardPos = new GridPoint2(game.width / 2 - resultsBoard.c() / 2, game.height - resultsBoard.b() - 59);
-        backIconPos = new GridPoint2(levelBoardPos.l + 30, levelBoardPos.m + resultsBoard.b() - backIcon.b() - 30);
-        facebookPos = new GridPoint2(levelBoardPos.l + resultsBoard.c() - 30 - facebookIcon.c(), levelBoardPos.m + resultsBoard.b() - 30 - facebookIcon.b());
-        socialPos = new GridPoint2(facebookPos.l, facebookPos.m - 30 - socialIcon.b());
-        googlePlusPos = new GridPoint2(facebookPos.l, socialPos.m - 30 - googlePlusIcon.b());
-        googleInvitePos = new GridPoint2(facebookPos.l, googlePlusPos.m - 30 - googleInviteIcon.b());
-        textLayout.d(game.texture7, "HighScores");
-        highScoresX = game.width / 2 - (int) (textLayout.b + leaderboardIcon.c() + leaderboardControllerIcon.c() + 30) / 2;
-        playAgainPos = new GridPoint2(game.width / 2 - playAgainIcon.c() / 2, (int) levelBoardPos.m + 30);
-        resultsBoxPos = new GridPoint2((int) levelBoardPos.l + 70, (int) levelBoardPos.m + resultsBoard.b() / 2 + 30);
-        resultsOpIconPos = new GridPoint2((int) resultsBoxPos.l + 12, (int) resultsBoxPos.m + resultsBox.b() / 2 - resultsOpIcon.b() / 2);
+        levelBoardPos = new GridPoint2(game.width / 2 - resultsBoard.getRegionWidth() / 2, game.height - resultsBoard.getRegionHeight() - 59);
+        backIconPos = new GridPoint2(levelBoardPos.x + 30, levelBoardPos.y + resultsBoard.getRegionHeight() - backIcon.getRegionHeight() - 30);
+        facebookPos = new GridPoint2(levelBoardPos.x + resultsBoard.getRegionWidth() - 30 - facebookIcon.getRegionWidth(), levelBoardPos.y + resultsBoard.getRegionHeight() - 30 - facebookIcon.getRegionHeight());
+        socialPos = new GridPoint2(facebookPos.x, facebookPos.y - 30 - socialIcon.getRegionHeight());
+        googlePlusPos = new GridPoint2(facebookPos.x, socialPos.y - 30 - googlePlusIcon.getRegionHeight());
+        googleInvitePos = new GridPoint2(facebookPos.x, googlePlusPos.y - 30 - googleInviteIcon.getRegionHeight());
+        textLayout.setText(game.texture7, "HighScores");
+        highScoresX = game.width / 2 - (int) (textLayout.width + leaderboardIcon.getRegionWidth() + leaderboardControllerIcon.getRegionWidth() + 30) / 2;
+        playAgainPos = new GridPoint2(game.width / 2 - playAgainIcon.getRegionWidth() / 2, (int) levelBoardPos.y + 30);
+        resultsBoxPos = new GridPoint2((int) levelBoardPos.x + 70, (int) levelBoardPos.y + resultsBoard.getRegionHeight() / 2 + 30);
+        resultsOpIconPos = new GridPoint2((int) resultsBoxPos.x + 12, (int) resultsBoxPos.y + resultsBox.getRegionHeight() / 2 - resultsOpIcon.getRegionHeight() / 2);
     }
 
-    private void drawFeedback(String feedback, com.badlogic.gdx.graphics.g2d.l batch) {
+    private void drawFeedback(String feedback, SpriteBatch batch) {
         if (feedbackAlpha > 0) {
             // The fade is counted in frames, not time: from alpha 1, steps of 0.007 take about 143
             // drawn frames to reach 0.
@@ -469,9 +483,9 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
             if (feedbackAlpha <= 0) {
                 feedbackAlpha = 0;
             }
-            game.texture17.y(114f / 255f, 106f / 255f, 73f / 255f, feedbackAlpha);
-            textLayout.d(game.texture17, feedback);
-            game.texture17.o(batch, feedback, 1700, 750);
+            game.texture17.setColor(114f / 255f, 106f / 255f, 73f / 255f, feedbackAlpha);
+            textLayout.setText(game.texture17, feedback);
+            game.texture17.draw(batch, feedback, 1700, 750);
         }
     }
 
@@ -479,123 +493,123 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
         platform.setBannerVisible(true);
         saveScore();
         resultsShown = true;
-        textLayout.d(game.texture7, "HighScores");
+        textLayout.setText(game.texture7, "HighScores");
         // Kept before textLayout is reused for the score and rank strings, which would overwrite
         // this measurement.
-        float highScoresWidth = textLayout.b;
-        tickPos = new GridPoint2((int) levelBoardPos.l + resultsBoard.c() / 2 - 156 - tickIcon.c() / 2, (int) levelBoardPos.m + resultsBoard.b() - 170 - tickIcon.b() / 2);
-        crossPos = new GridPoint2((int) tickPos.l, (int) tickPos.m - crossIcon.b() - 45);
+        float highScoresWidth = textLayout.width;
+        tickPos = new GridPoint2((int) levelBoardPos.x + resultsBoard.getRegionWidth() / 2 - 156 - tickIcon.getRegionWidth() / 2, (int) levelBoardPos.y + resultsBoard.getRegionHeight() - 170 - tickIcon.getRegionHeight() / 2);
+        crossPos = new GridPoint2((int) tickPos.x, (int) tickPos.y - crossIcon.getRegionHeight() - 45);
         // The cross y is saved here and both leaderboard icons are placed relative to it.
-        float crossPosTmp = crossPos.m;
+        float crossPosTmp = crossPos.y;
         String score_msg = "Score  " + Integer.toString(score);
-        textLayout.d(game.texture8, score_msg);
-        scoreIconPos = new GridPoint2(game.width / 2 - ((int) (textLayout.b + scoreIcon.c()) / 2) - 30, levelBoardPos.m - 30 + resultsBoard.b() - scoreIcon.b());
-        // This y uses textLayout.c from the score string measured just above. Measuring anything
+        textLayout.setText(game.texture8, score_msg);
+        scoreIconPos = new GridPoint2(game.width / 2 - ((int) (textLayout.width + scoreIcon.getRegionWidth()) / 2) - 30, levelBoardPos.y - 30 + resultsBoard.getRegionHeight() - scoreIcon.getRegionHeight());
+        // This y uses textLayout.height from the score string measured just above. Measuring anything
         // else in between would move the leaderboard row.
-        leaderboardIconPos = new GridPoint2((int) (highScoresX + highScoresWidth + 30), (int) (crossPosTmp - 100 - textLayout.c / 2 - leaderboardIcon.b() / 2));
-        leaderboardControllerPos = new GridPoint2(leaderboardIconPos.l + leaderboardIcon.c() + 30, (int) (crossPosTmp - 100 - textLayout.c / 2 - leaderboardIcon.b() / 2));
-        textLayout.d(game.texture9, "Check your global Rank");
+        leaderboardIconPos = new GridPoint2((int) (highScoresX + highScoresWidth + 30), (int) (crossPosTmp - 100 - textLayout.height / 2 - leaderboardIcon.getRegionHeight() / 2));
+        leaderboardControllerPos = new GridPoint2(leaderboardIconPos.x + leaderboardIcon.getRegionWidth() + 30, (int) (crossPosTmp - 100 - textLayout.height / 2 - leaderboardIcon.getRegionHeight() / 2));
+        textLayout.setText(game.texture9, "Check your global Rank");
         // rankLineStart and rankLineEnd are the corners of the rectangle that hitsRect tests. They
         // are sized from the fixed "Check your global Rank" string, whichever of the three rank
-        // texts l() draws.
-        rankLineStart = new GridPoint2((int) (game.width / 2 - textLayout.b / 2), (int) (scoreIconPos.m - 100 - 120 - textLayout.c - textLayout.c));
-        rankLineEnd = new GridPoint2((int) (game.width / 2 + textLayout.b / 2), (int) (scoreIconPos.m - 100 - 120 - textLayout.c));
+        // texts render() draws.
+        rankLineStart = new GridPoint2((int) (game.width / 2 - textLayout.width / 2), (int) (scoreIconPos.y - 100 - 120 - textLayout.height - textLayout.height));
+        rankLineEnd = new GridPoint2((int) (game.width / 2 + textLayout.width / 2), (int) (scoreIconPos.y - 100 - 120 - textLayout.height));
         // Each panel sprite is parked above its target: its own y plus game.height, and
         // game.height itself for the board. The sequence below moves them onto the computed
         // positions. hideResults sends them back to the same parked spots.
-        resultsBoard.E(levelBoardPos.l, game.height);
-        tickIcon.E(tickPos.l, game.height + (int) tickPos.m);
-        crossIcon.E(crossPos.l, game.height + (int) crossPos.m);
-        backIcon.E(backIconPos.l, game.height + (int) backIconPos.m);
-        scoreIcon.E(scoreIconPos.l, game.height + (int) scoreIconPos.m);
-        facebookIcon.E(facebookPos.l, game.height + (int) facebookPos.m);
-        socialIcon.E(socialPos.l, game.height + (int) socialPos.m);
-        googlePlusIcon.E(googlePlusPos.l, game.height + (int) googlePlusPos.m);
-        googleInviteIcon.E(googleInvitePos.l, game.height + (int) googleInvitePos.m);
-        leaderboardIcon.E(leaderboardIconPos.l, game.height + (int) leaderboardIconPos.m);
-        leaderboardControllerIcon.E(leaderboardControllerPos.l, game.height + (int) leaderboardControllerPos.m);
-        playAgainIcon.E(playAgainPos.l, game.height + (int) playAgainPos.m);
-        resultsBox.E(resultsBoxPos.l, game.height + (int) resultsBoxPos.m);
-        resultsOpIcon.E(resultsOpIconPos.l, game.height + (int) resultsOpIconPos.m);
-        c.a.c_2 sequence = c.a.c_2.D();
-        sequence.B();
-        c.a.l.a_2 ease = c.a.h.b;
-        c.a.d_2 boardTween = c.a.d_2.M(resultsBoard, 3, 0.41f);
-        boardTween.K(levelBoardPos.l, levelBoardPos.m);
-        ease.b(1.0F);
-        boardTween.C(ease);
-        sequence.F(boardTween);
-        c.a.d_2 tickTween = c.a.d_2.M(tickIcon, 3, 0.41f);
-        tickTween.K(tickPos.l, tickPos.m);
-        ease.b(1.0F);
-        tickTween.C(ease);
-        sequence.F(tickTween);
-        c.a.d_2 crossTween = c.a.d_2.M(crossIcon, 3, 0.41f);
-        crossTween.K(crossPos.l, crossPos.m);
-        ease.b(1.0F);
-        crossTween.C(ease);
-        sequence.F(crossTween);
-        c.a.d_2 leaderboardTween = c.a.d_2.M(leaderboardIcon, 3, 0.41f);
-        leaderboardTween.K(leaderboardIconPos.l, leaderboardIconPos.m);
-        ease.b(1.0F);
-        leaderboardTween.C(ease);
-        sequence.F(leaderboardTween);
-        c.a.d_2 controllerTween = c.a.d_2.M(leaderboardControllerIcon, 3, 0.41f);
-        controllerTween.K(leaderboardControllerPos.l, leaderboardControllerPos.m);
-        ease.b(1.0F);
-        controllerTween.C(ease);
-        sequence.F(controllerTween);
-        c.a.d_2 scoreTween = c.a.d_2.M(scoreIcon, 3, 0.41f);
-        scoreTween.K(scoreIconPos.l, scoreIconPos.m);
-        ease.b(1.0F);
-        scoreTween.C(ease);
-        sequence.F(scoreTween);
-        c.a.d_2 backTween = c.a.d_2.M(backIcon, 3, 0.41f);
-        backTween.K(backIconPos.l, backIconPos.m);
-        ease.b(1.0F);
-        backTween.C(ease);
-        sequence.F(backTween);
-        c.a.d_2 facebookTween = c.a.d_2.M(facebookIcon, 3, 0.41f);
-        facebookTween.K(facebookPos.l, facebookPos.m);
-        ease.b(1.0F);
-        facebookTween.C(ease);
-        sequence.F(facebookTween);
-        c.a.d_2 socialTween = c.a.d_2.M(socialIcon, 3, 0.41f);
-        socialTween.K(socialPos.l, socialPos.m);
-        ease.b(1.0F);
-        socialTween.C(ease);
-        sequence.F(socialTween);
-        c.a.d_2 googlePlusTween = c.a.d_2.M(googlePlusIcon, 3, 0.41f);
-        googlePlusTween.K(googlePlusPos.l, googlePlusPos.m);
-        ease.b(1.0F);
-        googlePlusTween.C(ease);
-        sequence.F(googlePlusTween);
-        c.a.d_2 inviteTween = c.a.d_2.M(googleInviteIcon, 3, 0.41f);
-        inviteTween.K(googleInvitePos.l, googleInvitePos.m);
-        ease.b(1.0F);
-        inviteTween.C(ease);
-        sequence.F(inviteTween);
-        c.a.d_2 playAgainTween = c.a.d_2.M(playAgainIcon, 3, 0.41f);
-        playAgainTween.K(playAgainPos.l, playAgainPos.m);
-        ease.b(1.0F);
-        playAgainTween.C(ease);
-        sequence.F(playAgainTween);
-        c.a.d_2 resultsBoxTween = c.a.d_2.M(resultsBox, 3, 0.41f);
-        resultsBoxTween.K(resultsBoxPos.l, resultsBoxPos.m);
-        ease.b(1.0F);
-        resultsBoxTween.C(ease);
-        sequence.F(resultsBoxTween);
-        c.a.d_2 opIconTween = c.a.d_2.M(resultsOpIcon, 3, 0.41f);
-        opIconTween.K(resultsOpIconPos.l, resultsOpIconPos.m);
-        ease.b(1.0F);
-        opIconTween.C(ease);
-        sequence.F(opIconTween);
-        sequence.E();
+        resultsBoard.setPosition(levelBoardPos.x, game.height);
+        tickIcon.setPosition(tickPos.x, game.height + (int) tickPos.y);
+        crossIcon.setPosition(crossPos.x, game.height + (int) crossPos.y);
+        backIcon.setPosition(backIconPos.x, game.height + (int) backIconPos.y);
+        scoreIcon.setPosition(scoreIconPos.x, game.height + (int) scoreIconPos.y);
+        facebookIcon.setPosition(facebookPos.x, game.height + (int) facebookPos.y);
+        socialIcon.setPosition(socialPos.x, game.height + (int) socialPos.y);
+        googlePlusIcon.setPosition(googlePlusPos.x, game.height + (int) googlePlusPos.y);
+        googleInviteIcon.setPosition(googleInvitePos.x, game.height + (int) googleInvitePos.y);
+        leaderboardIcon.setPosition(leaderboardIconPos.x, game.height + (int) leaderboardIconPos.y);
+        leaderboardControllerIcon.setPosition(leaderboardControllerPos.x, game.height + (int) leaderboardControllerPos.y);
+        playAgainIcon.setPosition(playAgainPos.x, game.height + (int) playAgainPos.y);
+        resultsBox.setPosition(resultsBoxPos.x, game.height + (int) resultsBoxPos.y);
+        resultsOpIcon.setPosition(resultsOpIconPos.x, game.height + (int) resultsOpIconPos.y);
+        Timeline sequence = Timeline.createSequence();
+        sequence.beginParallel();
+        Back ease = TweenEquations.easeOutBack;
+        Tween boardTween = Tween.to(resultsBoard, 3, 0.41f);
+        boardTween.target(levelBoardPos.x, levelBoardPos.y);
+        ease.s(1.0F);
+        boardTween.ease(ease);
+        sequence.push(boardTween);
+        Tween tickTween = Tween.to(tickIcon, 3, 0.41f);
+        tickTween.target(tickPos.x, tickPos.y);
+        ease.s(1.0F);
+        tickTween.ease(ease);
+        sequence.push(tickTween);
+        Tween crossTween = Tween.to(crossIcon, 3, 0.41f);
+        crossTween.target(crossPos.x, crossPos.y);
+        ease.s(1.0F);
+        crossTween.ease(ease);
+        sequence.push(crossTween);
+        Tween leaderboardTween = Tween.to(leaderboardIcon, 3, 0.41f);
+        leaderboardTween.target(leaderboardIconPos.x, leaderboardIconPos.y);
+        ease.s(1.0F);
+        leaderboardTween.ease(ease);
+        sequence.push(leaderboardTween);
+        Tween controllerTween = Tween.to(leaderboardControllerIcon, 3, 0.41f);
+        controllerTween.target(leaderboardControllerPos.x, leaderboardControllerPos.y);
+        ease.s(1.0F);
+        controllerTween.ease(ease);
+        sequence.push(controllerTween);
+        Tween scoreTween = Tween.to(scoreIcon, 3, 0.41f);
+        scoreTween.target(scoreIconPos.x, scoreIconPos.y);
+        ease.s(1.0F);
+        scoreTween.ease(ease);
+        sequence.push(scoreTween);
+        Tween backTween = Tween.to(backIcon, 3, 0.41f);
+        backTween.target(backIconPos.x, backIconPos.y);
+        ease.s(1.0F);
+        backTween.ease(ease);
+        sequence.push(backTween);
+        Tween facebookTween = Tween.to(facebookIcon, 3, 0.41f);
+        facebookTween.target(facebookPos.x, facebookPos.y);
+        ease.s(1.0F);
+        facebookTween.ease(ease);
+        sequence.push(facebookTween);
+        Tween socialTween = Tween.to(socialIcon, 3, 0.41f);
+        socialTween.target(socialPos.x, socialPos.y);
+        ease.s(1.0F);
+        socialTween.ease(ease);
+        sequence.push(socialTween);
+        Tween googlePlusTween = Tween.to(googlePlusIcon, 3, 0.41f);
+        googlePlusTween.target(googlePlusPos.x, googlePlusPos.y);
+        ease.s(1.0F);
+        googlePlusTween.ease(ease);
+        sequence.push(googlePlusTween);
+        Tween inviteTween = Tween.to(googleInviteIcon, 3, 0.41f);
+        inviteTween.target(googleInvitePos.x, googleInvitePos.y);
+        ease.s(1.0F);
+        inviteTween.ease(ease);
+        sequence.push(inviteTween);
+        Tween playAgainTween = Tween.to(playAgainIcon, 3, 0.41f);
+        playAgainTween.target(playAgainPos.x, playAgainPos.y);
+        ease.s(1.0F);
+        playAgainTween.ease(ease);
+        sequence.push(playAgainTween);
+        Tween resultsBoxTween = Tween.to(resultsBox, 3, 0.41f);
+        resultsBoxTween.target(resultsBoxPos.x, resultsBoxPos.y);
+        ease.s(1.0F);
+        resultsBoxTween.ease(ease);
+        sequence.push(resultsBoxTween);
+        Tween opIconTween = Tween.to(resultsOpIcon, 3, 0.41f);
+        opIconTween.target(resultsOpIconPos.x, resultsOpIconPos.y);
+        ease.s(1.0F);
+        opIconTween.ease(ease);
+        sequence.push(opIconTween);
+        sequence.end();
         // menuActive only becomes true after the slide-in completes. Until then handleTouch
         // ignores touches on the results panel.
-        sequence.s(menuListener);
-        sequence.t(8);
-        sequence.v(actions);
+        sequence.setCallback(menuListener);
+        sequence.setCallbackTriggers(8);
+        sequence.start(actions);
     }
 
     private int[] optionValues;
@@ -605,7 +619,7 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
             for (int i = 0; i < keypadBoxes.length; i++) {
                 if (hitsButton(clickX, clickY, keypadPositions.get(i), keypadBoxes[i])) {
                     // A card can land while its keypad is open. Its answer is then refused here,
-                    // and l() stops drawing the keypad.
+                    // and render() stops drawing the keypad.
                     if (!activeCards.get(activeCardIndex).isSolved()) {
                         selectedIndex = i;
                         // optionValues[i] is the value drawn on keypad box i, so the box index
@@ -645,7 +659,7 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
                         // cardNearBottom is set when the answered card is still above game.height
                         // - bottomMargin. tryAdvanceSpeed then releases the next card on the next
                         // frame instead of waiting for the newest card to fall.
-                        if ((activeCards.get(activeCardIndex)).getSprite().v() > game.height - bottomMargin) {
+                        if ((activeCards.get(activeCardIndex)).getSprite().getY() > game.height - bottomMargin) {
                             cardNearBottom = true;
                         }
                         answerPending = false;
@@ -659,9 +673,9 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
     }
 
     // Trigger 8 fires when the timeline has completed
-    private static c.a.f menuListener = new c.a.f() {
+    private static TweenCallback menuListener = new TweenCallback() {
         @Override
-        public void a(int type, c.a.a_2<?> source) {
+        public void onEvent(int type, BaseTween<?> source) {
             if (type == 8) {
                 menuActive = true;
             }
@@ -671,9 +685,9 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
      * Score and counters are cleared only here, after the panel has left the screen. This keeps
      * their values visible while it slides out.
      */
-    private static c.a.f resetListener = new c.a.f() {
+    private static TweenCallback resetListener = new TweenCallback() {
         @Override
-        public void a(int type, c.a.a_2<?> source) {
+        public void onEvent(int type, BaseTween<?> source) {
             if (type == 8) {
                 menuActive = false;
                 resultsShown = false;
@@ -684,16 +698,16 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
         }
     };
 
-    private void clearActions(c.a.i paramActionManager) {
+    private void clearActions(TweenManager paramActionManager) {
         if (paramActionManager != null) {
-            paramActionManager.b();
+            paramActionManager.killAll();
         }
     }
 
     private void playClick() {
         // The click sound plays only when the flag under musicToggleKey is set.
         if (hasFlag(game.musicToggleKey)) {
-            game.assets.j();
+            game.assets.play();
         }
     }
 
@@ -715,9 +729,9 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
         }
         // High scores are stored per operation, under funPlayHighScoreKey followed by the
         // operation sign. The stored value is only written when the new score is strictly higher.
-        int previousHigh = preferences.c(token, 0);
+        int previousHigh = preferences.getInteger(token, 0);
         if (score > previousHigh) {
-            preferences.b(token, score);
+            preferences.putInteger(token, score);
             preferences.flush();
         }
         submitScore();
@@ -739,9 +753,9 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
         // The first time, submitScore is only called, and the flag only set, when
         // platform.isInternetAvailable() is true; otherwise nothing is sent. Once the flag is set, logMessage
         // and submitScore run without that check. The flush below saves the flag.
-        if (!preferences.a(game.firstTimeGpgsKey, false)) {
+        if (!preferences.getBoolean(game.firstTimeGpgsKey, false)) {
             if (platform.isInternetAvailable()) {
-                preferences.e(game.firstTimeGpgsKey, true);
+                preferences.putBoolean(game.firstTimeGpgsKey, true);
                 platform.submitScore(game.funAndPlayName, mode, -1, score);
             }
         } else {
@@ -752,31 +766,31 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
     }
 
     private void advanceTimers() {
-        elapsedTime += e.a.a.g.b.a();
-        cardTimer += e.a.a.g.b.a();
+        elapsedTime += Gdx.graphics.getDeltaTime();
+        cardTimer += Gdx.graphics.getDeltaTime();
     }
 
-    private e.a.a.q.m createPixelTexture(float red, float green, float blue, float alpha) {
+    private Texture createPixelTexture(float red, float green, float blue, float alpha) {
         // The 1×1 texture is filled with a single colour. Nearest filtering keeps the colour flat
-        // when l() stretches it into the 10-pixel landing strip. j() frees it.
-        e.a.a.q.k framebuffer = new e.a.a.q.k(1, 1, e.a.a.q.k.c_2.RGBA8888);
-        framebuffer.E(red, green, blue, alpha);
-        framebuffer.u();
-        PixmapTextureData data = new PixmapTextureData(framebuffer, e.a.a.q.k.c_2.RGBA8888, false, false, true);
-        e.a.a.q.m texture = new e.a.a.q.m(data);
-        texture.w(e.a.a.q.m.b_2.Nearest, e.a.a.q.m.b_2.Nearest);
+        // when render() stretches it into the 10-pixel landing strip. dispose() frees it.
+        Pixmap framebuffer = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+        framebuffer.setColor(red, green, blue, alpha);
+        framebuffer.fill();
+        PixmapTextureData data = new PixmapTextureData(framebuffer, Pixmap.Format.RGBA8888, false, false, true);
+        Texture texture = new Texture(data);
+        texture.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
         return texture;
     }
 
     public boolean hasFlag(String key) {
-        return preferences.d(key);
+        return preferences.getBoolean(key);
     }
 
     @Override
     public void show() {
         platform.setBannerVisible(false);
-        e.a.a.g.d.c(this);
-        e.a.a.g.d.a(true);
+        Gdx.input.setInputProcessor(this);
+        Gdx.input.setCatchBackKey(true);
         if (operation.equals(game.plusSign)) {
             platform.logEvent("Fun And Play " + game.addName);
         } else if (operation.equals(game.minusSign)) {
@@ -788,48 +802,48 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
         } else if (operation.equals(game.questionSign)) {
             platform.logEvent("Fun And Play " + game.randomName);
         }
-        camera = new e.a.a.q.j(game.width, game.height);
-        camera.c(false, game.width, game.height);
+        camera = new OrthographicCamera(game.width, game.height);
+        camera.setToOrtho(false, game.width, game.height);
         backgroundTexture = createPixelTexture(0.4f, 0.4f, 0.2f, 0.45f);
         loadAssets();
         startRound();
-        c.a.d_2.G(Sprite.class, new SpriteAccessor());
+        Tween.registerAccessor(Sprite.class, new SpriteAccessor());
     }
 
     @Override
-    public void render(com.badlogic.gdx.graphics.g2d.l batch) {
-        batch.x(camera.f);
-        batch.o();
-        batch.t(game.background, 0, 0, game.width, game.height);
+    public void render(SpriteBatch batch) {
+        batch.setProjectionMatrix(camera.combined);
+        batch.begin();
+        batch.draw(game.background, 0, 0, game.width, game.height);
         if (resultsShown) {
             // Panel sequences only advance here, while resultsShown is true. That is why
             // resetListener, not hideResults, clears resultsShown.
-            actions.c(e.a.a.g.b.a());
-            resultsBoard.k(batch);
-            backIcon.k(batch);
-            tickIcon.k(batch);
-            crossIcon.k(batch);
-            facebookIcon.k(batch);
-            socialIcon.k(batch);
-            googlePlusIcon.k(batch);
-            googleInviteIcon.k(batch);
-            scoreIcon.k(batch);
-            resultsBox.k(batch);
-            resultsOpIcon.k(batch);
-            leaderboardIcon.k(batch);
-            leaderboardControllerIcon.k(batch);
-            playAgainIcon.k(batch);
+            actions.update(Gdx.graphics.getDeltaTime());
+            resultsBoard.draw(batch);
+            backIcon.draw(batch);
+            tickIcon.draw(batch);
+            crossIcon.draw(batch);
+            facebookIcon.draw(batch);
+            socialIcon.draw(batch);
+            googlePlusIcon.draw(batch);
+            googleInviteIcon.draw(batch);
+            scoreIcon.draw(batch);
+            resultsBox.draw(batch);
+            resultsOpIcon.draw(batch);
+            leaderboardIcon.draw(batch);
+            leaderboardControllerIcon.draw(batch);
+            playAgainIcon.draw(batch);
             String correct_msg = "Correct     " + Integer.toString(correctCount);
-            textLayout.d(game.texture8, correct_msg);
-            game.texture8.o(batch, correct_msg, tickIcon.u() + tickIcon.c() + 50, tickIcon.v() + tickIcon.b() / 2 + textLayout.c / 2);
+            textLayout.setText(game.texture8, correct_msg);
+            game.texture8.draw(batch, correct_msg, tickIcon.getX() + tickIcon.getRegionWidth() + 50, tickIcon.getY() + tickIcon.getRegionHeight() / 2 + textLayout.height / 2);
             String incorrect_msg = "Incorrect  " + Integer.toString(incorrectCount);
-            textLayout.d(game.texture8, incorrect_msg);
-            game.texture8.o(batch, incorrect_msg, crossIcon.u() + crossIcon.c() + 50, crossIcon.v() + crossIcon.b() / 2 + textLayout.c / 2);
+            textLayout.setText(game.texture8, incorrect_msg);
+            game.texture8.draw(batch, incorrect_msg, crossIcon.getX() + crossIcon.getRegionWidth() + 50, crossIcon.getY() + crossIcon.getRegionHeight() / 2 + textLayout.height / 2);
             String score_msg = "Score  " + Integer.toString(score);
-            textLayout.d(game.texture8, score_msg);
-            game.texture8.o(batch, score_msg, scoreIcon.u() + scoreIcon.c() + 33, scoreIcon.v() + scoreIcon.b() / 2 + textLayout.c / 2);
-            textLayout.d(game.texture7, "HighScores");
-            game.texture7.o(batch, "HighScores", highScoresX, crossIcon.v() - 100);
+            textLayout.setText(game.texture8, score_msg);
+            game.texture8.draw(batch, score_msg, scoreIcon.getX() + scoreIcon.getRegionWidth() + 33, scoreIcon.getY() + scoreIcon.getRegionHeight() / 2 + textLayout.height / 2);
+            textLayout.setText(game.texture7, "HighScores");
+            game.texture7.draw(batch, "HighScores", highScoresX, crossIcon.getY() - 100);
             String rank = null;
             if (platform.hasGlobalRank()) {
                 rank = "Your global rank is " + platform.getGlobalRank();
@@ -838,33 +852,33 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
             } else {
                 rank = "Check your global rank";
             }
-            textLayout.d(game.texture9, rank);
-            game.texture9.o(batch, rank, game.width / 2 - textLayout.b / 2, leaderboardIcon.v() - 3 - textLayout.c);
+            textLayout.setText(game.texture9, rank);
+            game.texture9.draw(batch, rank, game.width / 2 - textLayout.width / 2, leaderboardIcon.getY() - 3 - textLayout.height);
             String opName = operationLabel;
-            textLayout.d(game.texture8, opName);
-            game.texture8.o(batch, opName,
-                    resultsBox.u() + resultsOpIcon.c() + (resultsOpIcon.u() - resultsBox.u()) + (resultsBox.c() - (resultsOpIcon.u() - resultsBox.u()) - resultsOpIcon.c()) / 2 - textLayout.b / 2,
-                    resultsBox.v() + resultsBox.b() / 2 + textLayout.c / 2);
+            textLayout.setText(game.texture8, opName);
+            game.texture8.draw(batch, opName,
+                    resultsBox.getX() + resultsOpIcon.getRegionWidth() + (resultsOpIcon.getX() - resultsBox.getX()) + (resultsBox.getRegionWidth() - (resultsOpIcon.getX() - resultsBox.getX()) - resultsOpIcon.getRegionWidth()) / 2 - textLayout.width / 2,
+                    resultsBox.getY() + resultsBox.getRegionHeight() / 2 + textLayout.height / 2);
         } else {
             if (helpShown) {
-                levelBoardIcon.k(batch);
-                helpBackIcon.k(batch);
-                textLayout.d(game.texture8, "Instructions");
-                game.texture8.o(batch, "Instructions", levelBoardIcon.u() + levelBoardIcon.c() / 2 - textLayout.b / 2, levelBoardIcon.v() + levelBoardIcon.m() - 50);
-                game.texture10.o(batch, instructionLines[0], levelBoardIcon.u() + 100, levelBoardIcon.v() + levelBoardIcon.b() - 130);
-                game.texture10.o(batch, instructionLines[1], levelBoardIcon.u() + 100, levelBoardIcon.v() + levelBoardIcon.b() - 130 - 70);
-                game.texture10.o(batch, instructionLines[2], levelBoardIcon.u() + 100, levelBoardIcon.v() + levelBoardIcon.b() - 130 - 140);
-                game.texture10.o(batch, instructionLines[3], levelBoardIcon.u() + 100, levelBoardIcon.v() + levelBoardIcon.b() - 130 - 210);
-                game.texture10.o(batch, instructionLines[4], levelBoardIcon.u() + 100, levelBoardIcon.v() + levelBoardIcon.b() - 130 - 280);
-                game.texture10.o(batch, instructionLines[5], levelBoardIcon.u() + 100, levelBoardIcon.v() + levelBoardIcon.b() - 130 - 350);
-                game.texture10.o(batch, instructionLines[6], levelBoardIcon.u() + 100, levelBoardIcon.v() + levelBoardIcon.b() - 130 - 420);
-                game.texture10.o(batch, instructionLines[7], levelBoardIcon.u() + 100, levelBoardIcon.v() + levelBoardIcon.b() - 130 - 490);
-                game.texture10.o(batch, instructionLines[8], levelBoardIcon.u() + 100, levelBoardIcon.v() + levelBoardIcon.b() - 130 - 560);
+                levelBoardIcon.draw(batch);
+                helpBackIcon.draw(batch);
+                textLayout.setText(game.texture8, "Instructions");
+                game.texture8.draw(batch, "Instructions", levelBoardIcon.getX() + levelBoardIcon.getRegionWidth() / 2 - textLayout.width / 2, levelBoardIcon.getY() + levelBoardIcon.getHeight() - 50);
+                game.texture10.draw(batch, instructionLines[0], levelBoardIcon.getX() + 100, levelBoardIcon.getY() + levelBoardIcon.getRegionHeight() - 130);
+                game.texture10.draw(batch, instructionLines[1], levelBoardIcon.getX() + 100, levelBoardIcon.getY() + levelBoardIcon.getRegionHeight() - 130 - 70);
+                game.texture10.draw(batch, instructionLines[2], levelBoardIcon.getX() + 100, levelBoardIcon.getY() + levelBoardIcon.getRegionHeight() - 130 - 140);
+                game.texture10.draw(batch, instructionLines[3], levelBoardIcon.getX() + 100, levelBoardIcon.getY() + levelBoardIcon.getRegionHeight() - 130 - 210);
+                game.texture10.draw(batch, instructionLines[4], levelBoardIcon.getX() + 100, levelBoardIcon.getY() + levelBoardIcon.getRegionHeight() - 130 - 280);
+                game.texture10.draw(batch, instructionLines[5], levelBoardIcon.getX() + 100, levelBoardIcon.getY() + levelBoardIcon.getRegionHeight() - 130 - 350);
+                game.texture10.draw(batch, instructionLines[6], levelBoardIcon.getX() + 100, levelBoardIcon.getY() + levelBoardIcon.getRegionHeight() - 130 - 420);
+                game.texture10.draw(batch, instructionLines[7], levelBoardIcon.getX() + 100, levelBoardIcon.getY() + levelBoardIcon.getRegionHeight() - 130 - 490);
+                game.texture10.draw(batch, instructionLines[8], levelBoardIcon.getX() + 100, levelBoardIcon.getY() + levelBoardIcon.getRegionHeight() - 130 - 560);
             } else {
                 if (livesRemaining > 0 && !allCardsDropped) {
                     advanceTimers();
-                    backButton.k(batch);
-                    batch.s(backgroundTexture, 0, cardLandY, game.width, 10);
+                    backButton.draw(batch);
+                    batch.draw(backgroundTexture, 0, cardLandY, game.width, 10);
                     // Once cardsQueued is set, no further cards are released; the remaining ones
                     // just finish falling.
                     if (!cardsQueued) {
@@ -876,23 +890,23 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
                     boolean outsideFlag = false;
                     for (int i = 0; i < activeCards.size(); i++) {
                         if (!activeCards.get(i).isSolved()) {
-                            activeCards.get(i).getSprite().k(batch);
+                            activeCards.get(i).getSprite().draw(batch);
                             if (activeCards.get(i).getText().contains("*")) {
-                                textLayout.d(game.texture14, activeCards.get(i).getText());
-                                game.texture14.o(batch, activeCards.get(i).getText(), activeCards.get(i).getSprite().u() + activeCards.get(i).getSprite().c() / 2 - textLayout.b / 2, activeCards.get(i).getSprite().v() + activeCards.get(i).getSprite().b() / 2 - 41);
+                                textLayout.setText(game.texture14, activeCards.get(i).getText());
+                                game.texture14.draw(batch, activeCards.get(i).getText(), activeCards.get(i).getSprite().getX() + activeCards.get(i).getSprite().getRegionWidth() / 2 - textLayout.width / 2, activeCards.get(i).getSprite().getY() + activeCards.get(i).getSprite().getRegionHeight() / 2 - 41);
                             } else {
-                                textLayout.d(game.texture14, activeCards.get(i).getText());
-                                game.texture14.o(batch, activeCards.get(i).getText(), activeCards.get(i).getSprite().u() + activeCards.get(i).getSprite().c() / 2 - textLayout.b / 2, activeCards.get(i).getSprite().v() + activeCards.get(i).getSprite().b() / 2 + textLayout.c / 2);
+                                textLayout.setText(game.texture14, activeCards.get(i).getText());
+                                game.texture14.draw(batch, activeCards.get(i).getText(), activeCards.get(i).getSprite().getX() + activeCards.get(i).getSprite().getRegionWidth() / 2 - textLayout.width / 2, activeCards.get(i).getSprite().getY() + activeCards.get(i).getSprite().getRegionHeight() / 2 + textLayout.height / 2);
                             }
-                            (activeCards.get(i)).getSprite().J((activeCards.get(i)).getSprite().v() - dropSpeeds[operationIndex][speedIndex]);
+                            (activeCards.get(i)).getSprite().setY((activeCards.get(i)).getSprite().getY() - dropSpeeds[operationIndex][speedIndex]);
                             // A card reaching cardLandY is marked solved, so it is no longer drawn
                             // or selectable, and one life is lost.
-                            if ((activeCards.get(i)).getSprite().v() <= cardLandY) {
+                            if ((activeCards.get(i)).getSprite().getY() <= cardLandY) {
                                 (activeCards.get(i)).setSolved(true);
                                 livesRemaining -= 1;
                                 System.out.println("time to reach ground : " + (activeCards.get(i)).getTimer());
-                            } else if ((activeCards.get(i)).getSprite().v() <= game.height) {
-                                (activeCards.get(i)).setTimer((activeCards.get(i)).getTimer() + e.a.a.g.b.a());
+                            } else if ((activeCards.get(i)).getSprite().getY() <= game.height) {
+                                (activeCards.get(i)).setTimer((activeCards.get(i)).getTimer() + Gdx.graphics.getDeltaTime());
                             }
                             outsideFlag = true;
                         }
@@ -907,21 +921,21 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
                     if (answerPending) {
                         if (!activeCards.get(activeCardIndex).isSolved()) {
                             for (int i = 0; i < keypadBoxes.length; i++) {
-                                keypadBoxes[i].k(batch);
+                                keypadBoxes[i].draw(batch);
                                 String op = Integer.toString(optionValues[i]);
-                                textLayout.d(game.texture5, op);
-                                game.texture5.o(batch, op, keypadPositions.get(i).l + keypadBoxes[i].c() / 2 - textLayout.b / 2, keypadPositions.get(i).m + keypadBoxes[i].b() / 2 + textLayout.c / 2);
+                                textLayout.setText(game.texture5, op);
+                                game.texture5.draw(batch, op, keypadPositions.get(i).x + keypadBoxes[i].getRegionWidth() / 2 - textLayout.width / 2, keypadPositions.get(i).y + keypadBoxes[i].getRegionHeight() / 2 + textLayout.height / 2);
                             }
                         }
                     }
-                    helpIcon.k(batch);
-                    lifeIcon.k(batch);
+                    helpIcon.draw(batch);
+                    lifeIcon.draw(batch);
                     String lifeString = Integer.toString(livesRemaining);
-                    textLayout.d(game.texture8, lifeString);
-                    game.texture8.o(batch, lifeString, livesPos.l + lifeIcon.c() + 30, livesPos.m + lifeIcon.c() / 2 + textLayout.c / 2);
+                    textLayout.setText(game.texture8, lifeString);
+                    game.texture8.draw(batch, lifeString, livesPos.x + lifeIcon.getRegionWidth() + 30, livesPos.y + lifeIcon.getRegionWidth() / 2 + textLayout.height / 2);
                     String scoreString = "Score  " + score;
-                    textLayout.d(game.texture8, scoreString);
-                    game.texture8.o(batch, scoreString, scorePos.l, scorePos.m + textLayout.c / 2);
+                    textLayout.setText(game.texture8, scoreString);
+                    game.texture8.draw(batch, scoreString, scorePos.x, scorePos.y + textLayout.height / 2);
                     drawFeedback(feedbackText, batch);
                 } else {
                     // showResults sets resultsShown, so the next frame takes the results branch
@@ -930,7 +944,7 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
                 }
             }
         }
-        batch.u();
+        batch.end();
     }
 
     private void resetGame() {
@@ -958,7 +972,7 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
         // Example with 100 cards and cardsPerRelease 1. Each call adds card nextCardIndex and
         // moves on by one while 99 - nextCardIndex >= 1. At nextCardIndex 99 the else branch adds
         // the last card and adds remainingTail 0, so the index stays at 99. It also sets
-        // cardsQueued, which stops l() from calling here again. With an empty allCards nothing is
+        // cardsQueued, which stops render() from calling here again. With an empty allCards nothing is
         // added.
         if (nextCardIndex <= allCards.size() - 1) {
             if ((allCards.size() - 1 - nextCardIndex) >= cardsPerRelease) {
@@ -979,7 +993,7 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
 
     private boolean hitsRect(float px, float py, GridPoint2 min, GridPoint2 max) {
         // Edges count as a hit. min has to hold the smaller x and y, or nothing matches.
-        return px >= min.l && px <= max.l && py >= min.m && py <= max.m;
+        return px >= min.x && px <= max.x && py >= min.y && py <= max.y;
     }
 
     public boolean tryAdvanceSpeed() {
@@ -987,7 +1001,7 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
         // lower, or when cardNearBottom was set by an answer. speedIndex is checked before the
         // release raises nextCardIndex. It moves to 1 from 3 released cards, to 2 from 12 and to 3
         // from 19. It never goes down within a round; resetGame puts it back to 0.
-        if (cardNearBottom || activeCards.get(activeCards.size() - 1).getSprite().v() <= game.height - bottomMargin) {
+        if (cardNearBottom || activeCards.get(activeCards.size() - 1).getSprite().getY() <= game.height - bottomMargin) {
             cardNearBottom = false;
             if (nextCardIndex >= 19) {
                 speedIndex = 3;
@@ -1020,11 +1034,11 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
             camera = null;
         }
         if (backgroundTexture != null) {
-            backgroundTexture.a();
+            backgroundTexture.dispose();
             backgroundTexture = null;
         }
         if (atlas != null) {
-            atlas.a();
+            atlas.dispose();
             atlas = null;
         }
         clearActions(actions);
@@ -1041,33 +1055,33 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
     }
 
     @Override
-    public boolean c(int screenX, int screenY, int pointer, int button) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         handleTouch(screenX, screenY);
         return false;
     }
 
     @Override
-    public boolean e(int screenX, int screenY, int pointer) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
         return false;
     }
 
     @Override
-    public boolean b(int screenX, int screenY) {
+    public boolean mouseMoved(int screenX, int screenY) {
         return false;
     }
 
     @Override
-    public boolean a(int screenX, int screenY, int pointer, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean f(int i) {
+    public boolean keyUp(int i) {
         return false;
     }
 
     @Override
-    public boolean h(int keyCode) {
+    public boolean keyDown(int keyCode) {
         // 4 is the Android back key
         if (keyCode == 4) {
             // With the help panel open, back closes it; otherwise it leaves for the main menu.
@@ -1082,12 +1096,12 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
     }
 
     @Override
-    public boolean g(int i) {
+    public boolean scrolled(int i) {
         return false;
     }
 
     @Override
-    public boolean d(char c) {
+    public boolean keyTyped(char c) {
         return false;
     }
 
@@ -1097,7 +1111,7 @@ public class FunAndPlayScreen extends BaseScreen implements e.a.a.j {
 
     @Override
     public void update() {
-        camera.d();
+        camera.update();
     }
 
 }

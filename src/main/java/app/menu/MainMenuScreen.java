@@ -3,16 +3,24 @@ package app.menu;
 import app.platform.PlatformBridge;
 import app.game.tween.SpriteAccessor;
 
-import c.a.c_2;
-import c.a.d_2;
-import c.a.f;
-import c.a.i;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Vector3;
 
-import e.a.a.j;
-import e.a.a.m;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Preferences;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.equations.Back;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.GridPoint2;
 
 import math.workout.math.games.MainGame;
 
@@ -30,7 +38,7 @@ import java.util.Random;
  * for settings) is set by a listener when the slide-in ends. render draws by the visible flags and
  * onTouchUp routes taps by the active ones, so a board in motion is drawn but takes no taps.
  */
-public class MainMenuScreen extends BaseScreen implements j {
+public class MainMenuScreen extends BaseScreen implements InputProcessor {
 
     // state management
     private static boolean typeSlot1Enabled;
@@ -57,10 +65,10 @@ public class MainMenuScreen extends BaseScreen implements j {
     private static boolean ratingVisible;
 
     // listeners
-    private static f gameTypeBoardListener = new f() {
+    private static TweenCallback gameTypeBoardListener = new TweenCallback() {
         @Override
-        public void a(int event, c.a.a_2<?> source) {
-            // Each sequence hands its listener to s() and the value 8 to t(). Only event 8 is
+        public void onEvent(int event, BaseTween<?> source) {
+            // Each sequence hands its listener to setCallback() and the value 8 to setCallbackTriggers(). Only event 8 is
             // acted on here, and the same holds for the listeners below except ratingHideListener.
             if (event == 8) {
                 // Set at the end of drawGameBoard's slide-in, so handleGameTypeTap only sees taps
@@ -70,9 +78,9 @@ public class MainMenuScreen extends BaseScreen implements j {
         }
     };
 
-    private static f resetGameTypesListener = new f() {
+    private static TweenCallback resetGameTypesListener = new TweenCallback() {
         @Override
-        public void a(int event, c.a.a_2<?> source) {
+        public void onEvent(int event, BaseTween<?> source) {
             // Fired at the end of drawGameTypeBoard's move. Clearing the slots together with
             // gameBoardVisible stops render drawing the type icons and keeps onTouchDown from
             // pressing them.
@@ -87,9 +95,9 @@ public class MainMenuScreen extends BaseScreen implements j {
         }
     };
 
-    private static f levelBoardListener = new f() {
+    private static TweenCallback levelBoardListener = new TweenCallback() {
         @Override
-        public void a(int event, c.a.a_2<?> source) {
+        public void onEvent(int event, BaseTween<?> source) {
             if (event == 8) {
                 // Set at the end of layoutLevelBoard's slide-in. Until then, taps on the grid are
                 // not routed to handleLevelBoardTouch.
@@ -98,9 +106,9 @@ public class MainMenuScreen extends BaseScreen implements j {
         }
     };
 
-    private static f levelBoardHideListener = new f() {
+    private static TweenCallback levelBoardHideListener = new TweenCallback() {
         @Override
-        public void a(int event, c.a.a_2<?> source) {
+        public void onEvent(int event, BaseTween<?> source) {
             if (event == 8) {
                 // Fired when drawLevelBoard's move ends. From here, render stops drawing the grid
                 // and stepping fadeTweens.
@@ -109,9 +117,9 @@ public class MainMenuScreen extends BaseScreen implements j {
         }
     };
 
-    private static f settingsShowListener = new f() {
+    private static TweenCallback settingsShowListener = new TweenCallback() {
         @Override
-        public void a(int event, c.a.a_2<?> source) {
+        public void onEvent(int event, BaseTween<?> source) {
             if (event == 8) {
                 // Set when drawSettingsBoard's slide-in ends. Only then do taps reach
                 // handleSettingsTouch.
@@ -120,9 +128,9 @@ public class MainMenuScreen extends BaseScreen implements j {
         }
     };
 
-    private static f settingsHideListener = new f() {
+    private static TweenCallback settingsHideListener = new TweenCallback() {
         @Override
-        public void a(int event, c.a.a_2<?> source) {
+        public void onEvent(int event, BaseTween<?> source) {
             if (event == 8) {
                 // Cleared when drawSettingsAnimated's move ends, so render keeps drawing the board
                 // while it leaves.
@@ -131,9 +139,9 @@ public class MainMenuScreen extends BaseScreen implements j {
         }
     };
 
-    private static f ratingHideListener = new f() {
+    private static TweenCallback ratingHideListener = new TweenCallback() {
         @Override
-        public void a(int event, c.a.a_2<?> source) {
+        public void onEvent(int event, BaseTween<?> source) {
             // There is no event check here: any event the rating sequence reports hides the rating
             // board.
             ratingVisible = false;
@@ -149,7 +157,7 @@ public class MainMenuScreen extends BaseScreen implements j {
     private boolean optionCSelected;
     private boolean signTextTimerRunning;
     private boolean aboutUsVisible;
-    private e.a.a.q.j viewport;
+    private OrthographicCamera viewport;
     private float signTextTimer;
     /**
      * Both indexes start at 0 and change only on a hit, so they can name a level the current tap
@@ -180,10 +188,10 @@ public class MainMenuScreen extends BaseScreen implements j {
      * this value.
      */
     private float signTextDelay = 2f;
-    private i fadeTweens = new i();
-    private i bounceTweens = new i();
-    private i slideTweens = new i();
-    private i rateTweens = new i();
+    private TweenManager fadeTweens = new TweenManager();
+    private TweenManager bounceTweens = new TweenManager();
+    private TweenManager slideTweens = new TweenManager();
+    private TweenManager rateTweens = new TweenManager();
     /**
      * signButtonText holds either signInLabel or signOutLabel. handleSettingsTouch compares it
      * with equals() to choose between the sign-in and sign-out actions, so these strings must stay
@@ -192,11 +200,11 @@ public class MainMenuScreen extends BaseScreen implements j {
     private String signButtonText = "Sign-In";
     private String signInLabel = "Sign-In";
     private String signOutLabel = "Sign-Out";
-    private com.badlogic.gdx.graphics.g2d.d_2 font = new com.badlogic.gdx.graphics.g2d.d_2();
+    private GlyphLayout font = new GlyphLayout();
     /**
      * Every lock, flag and score key this class reads or writes goes through prefs.
      */
-    private m prefs = e.a.a.g.a.l("My_state");
+    private Preferences prefs = Gdx.app.getPreferences("My_state");
     private PlatformBridge platform;
 
     public MainMenuScreen(PlatformBridge platform, MainGame game) {
@@ -212,21 +220,21 @@ public class MainMenuScreen extends BaseScreen implements j {
     private void layoutMainMenu() {
         game.ratingBoardPos[0] = game.gameTypeBoardPos[0];
         game.ratingBoardPos[1] = game.gameTypeBoardPos[1];
-        game.rateStarsPos[0] = game.gameTypeBoardPos[0] + game.ratingBoard.c() / 2 - game.rateStars.c() / 2;
-        // rateStars sits 590 above the board's y. Each button sits 63 plus its own b() below the
-        // one above it. Example: board y 100 and a b() of 80 on every button give stars at 690 and
+        game.rateStarsPos[0] = game.gameTypeBoardPos[0] + game.ratingBoard.getRegionWidth() / 2 - game.rateStars.getRegionWidth() / 2;
+        // rateStars sits 590 above the board's y. Each button sits 63 plus its own getRegionHeight() below the
+        // one above it. Example: board y 100 and a getRegionHeight() of 80 on every button give stars at 690 and
         // buttons at 547, 404 and 261.
         game.rateStarsPos[1] = game.gameTypeBoardPos[1] + 590;
-        game.ratingButtonPos[0][0] = game.ratingBoardPos[0] + game.ratingBoard.c() / 2 - game.ratingButtons[0].c() / 2;
-        game.ratingButtonPos[0][1] = game.rateStarsPos[1] - game.ratingButtons[0].b() - 63;
+        game.ratingButtonPos[0][0] = game.ratingBoardPos[0] + game.ratingBoard.getRegionWidth() / 2 - game.ratingButtons[0].getRegionWidth() / 2;
+        game.ratingButtonPos[0][1] = game.rateStarsPos[1] - game.ratingButtons[0].getRegionHeight() - 63;
         game.ratingButtonPos[1][0] = game.ratingButtonPos[0][0];
-        game.ratingButtonPos[1][1] = game.ratingButtonPos[0][1] - game.ratingButtons[1].b() - 63;
+        game.ratingButtonPos[1][1] = game.ratingButtonPos[0][1] - game.ratingButtons[1].getRegionHeight() - 63;
         game.ratingButtonPos[2][0] = game.ratingButtonPos[1][0];
-        game.ratingButtonPos[2][1] = game.ratingButtonPos[1][1] - game.ratingButtons[2].b() - 63;
+        game.ratingButtonPos[2][1] = game.ratingButtonPos[1][1] - game.ratingButtons[2].getRegionHeight() - 63;
         // The back button is inset 30 on both axes, matching gameTypeBackPos and levelBoardBackPos
         // in loadTextures.
         game.ratingBackPos[0] = game.gameTypeBoardPos[0] + 30;
-        game.ratingBackPos[1] = game.gameTypeBoardPos[1] + game.gameTypeBoard.b() - game.gameTypeBack.b() - 30;
+        game.ratingBackPos[1] = game.gameTypeBoardPos[1] + game.gameTypeBoard.getRegionHeight() - game.gameTypeBack.getRegionHeight() - 30;
 
     }
 
@@ -237,27 +245,27 @@ public class MainMenuScreen extends BaseScreen implements j {
      * since the padding divides by rows - 1 and cols - 1.
      */
     private void layoutLevelGrid(int rows, int cols, int startX, int startY) {
-        com.badlogic.gdx.math.d_2 grid = new com.badlogic.gdx.math.d_2(45, 84);
+        GridPoint2 grid = new GridPoint2(45, 84);
         // The gap spreads what is left of the board after the two 45 margins and the buttons
-        // themselves. Example with cols = 5: a board c() of 710 and a button c() of 100 leave 710
+        // themselves. Example with cols = 5: a board getRegionWidth() of 710 and a button getRegionWidth() of 100 leave 710
         // - 90 - 500 = 120, so there are 120 / 4 = 30 between columns.
-        com.badlogic.gdx.math.d_2 padding = new com.badlogic.gdx.math.d_2((game.levelBoard.c() - grid.l * 2 - game.levelButtons[0].c()
-                * cols) / (cols - 1), (game.levelBoard.b() - grid.m * 2 - game.levelButtons[0].b() * rows) / (rows - 1));
+        GridPoint2 padding = new GridPoint2((game.levelBoard.getRegionWidth() - grid.x * 2 - game.levelButtons[0].getRegionWidth()
+                * cols) / (cols - 1), (game.levelBoard.getRegionHeight() - grid.y * 2 - game.levelButtons[0].getRegionHeight() * rows) / (rows - 1));
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < cols; j++) {
-                com.badlogic.gdx.math.d_2 cell;
+                GridPoint2 cell;
                 // This branch gives the same result as the general formula with i = j = 0, so edit
                 // both together.
                 if(j== 0 && i== 0) {
-                    cell = new com.badlogic.gdx.math.d_2(grid.l + startX, game.levelBoard.b() + startY - grid.m
-                         - game.levelButtons[0].b() - 20);
+                    cell = new GridPoint2(grid.x + startX, game.levelBoard.getRegionHeight() + startY - grid.y
+                         - game.levelButtons[0].getRegionHeight() - 20);
                 } else {
-                    // Columns step by the button's c() plus padding, and rows by its b() plus
-                    // padding, starting 20 past the margin. Example: j = 2, startX 40, button c()
+                    // Columns step by the button's getRegionWidth() plus padding, and rows by its getRegionHeight() plus
+                    // padding, starting 20 past the margin. Example: j = 2, startX 40, button getRegionWidth()
                     // 100 and padding 30 give x = 45 + 40 + 260 = 345.
-                    cell= new com.badlogic.gdx.math.d_2(grid.l + startX + (game.levelButtons[0].c() + padding.l) * j,
-                        game.levelBoard.b() + startY - grid.m - game.levelButtons[0].b()
-                                -20 - (game.levelButtons[0].b() + padding.m) * i);
+                    cell= new GridPoint2(grid.x + startX + (game.levelButtons[0].getRegionWidth() + padding.x) * j,
+                        game.levelBoard.getRegionHeight() + startY - grid.y - game.levelButtons[0].getRegionHeight()
+                                -20 - (game.levelButtons[0].getRegionHeight() + padding.y) * i);
                 }
                 game.levelCells.add(cell);
             }
@@ -275,12 +283,12 @@ public class MainMenuScreen extends BaseScreen implements j {
 
 
     /**
-     * Inclusive test against the box from coordinate to coordinate plus sprite.t() and sprite.m().
+     * Inclusive test against the box from coordinate to coordinate plus sprite.getWidth() and sprite.getHeight().
      * coordinate is the corner with the smallest x and y.
      */
-    private boolean hitsSprite(float x, float y, int[] coordinate, k sprite) {
-        return x >= coordinate[0] && x <= coordinate[0] + sprite.t()
-                && y >= coordinate[1] && y <= coordinate[1] + sprite.m();
+    private boolean hitsSprite(float x, float y, int[] coordinate, Sprite sprite) {
+        return x >= coordinate[0] && x <= coordinate[0] + sprite.getWidth()
+                && y >= coordinate[1] && y <= coordinate[1] + sprite.getHeight();
     }
 
 
@@ -303,7 +311,7 @@ public class MainMenuScreen extends BaseScreen implements j {
 
 
     /**
-     * Returns one of four fixed pairs for the notification sent from h(). The list is never empty,
+     * Returns one of four fixed pairs for the notification sent from keyDown(). The list is never empty,
      * so randomIndex always gets 4.
      */
     private String[] pickRandomMessage() {
@@ -336,7 +344,7 @@ public class MainMenuScreen extends BaseScreen implements j {
         // unlockedLevel keeps its old value (0 on a new screen); if key 0 is locked, it becomes
         // -1. Example: keys 0 to 3 open and 4 locked give 3.
         for (int i = 0; i < 20; i++) {
-            if(prefs.d(game.levelLockKey + Integer.toString(i))) {
+            if(prefs.getBoolean(game.levelLockKey + Integer.toString(i))) {
                 unlockedLevel = i - 1;
                 break;
             }
@@ -351,82 +359,82 @@ public class MainMenuScreen extends BaseScreen implements j {
      */
     private void onTouchDown(int x, int y) {
 
-        l touched = new l(x, y, 0);
+        Vector3 touched = new Vector3(x, y, 0);
 
         if (viewport != null) {
 
-            // Every hit test below reads touched.l and touched.m as they stand after this call,
+            // Every hit test below reads touched.x and touched.y as they stand after this call,
             // never the raw x and y.
-            viewport.a(touched);
+            viewport.unproject(touched);
 
             if (levelBoardActive) {
-                pressLevelButton(touched.l, touched.m);
+                pressLevelButton(touched.x, touched.y);
             } else if (gameTypeBoardActive) {
                 // At most one game-type icon is pressed per touch, because each hit returns at
                 // once.
                 if (typeSlot1Enabled) {
-                    if (hitsSprite(touched.l, touched.m, game.addIconPos, game.addIcon)) {
+                    if (hitsSprite(touched.x, touched.y, game.addIconPos, game.addIcon)) {
                         gameType1Pressed = true;
-                        game.addIcon.i(game.atlas.r("icon_game_type_pressed"));
+                        game.addIcon.setRegion(game.atlas.findRegion("icon_game_type_pressed"));
                         return;
                     }
                 }
 
                 if (typeSlot2Enabled) {
-                    if (hitsSprite(touched.l, touched.m, game.subIconPos, game.subIcon)) {
+                    if (hitsSprite(touched.x, touched.y, game.subIconPos, game.subIcon)) {
                         gameType2Pressed = true;
-                        game.subIcon.i(game.atlas.r("icon_game_type_pressed"));
+                        game.subIcon.setRegion(game.atlas.findRegion("icon_game_type_pressed"));
                         return;
                     }
                 }
 
                 if (typeSlot3Enabled) {
-                    if (hitsSprite(touched.l, touched.m, game.multiplyIconPos, game.multiplyIcon)) {
+                    if (hitsSprite(touched.x, touched.y, game.multiplyIconPos, game.multiplyIcon)) {
                         gameType3Pressed = true;
-                        game.multiplyIcon.i(game.atlas.r("icon_game_type_pressed"));
+                        game.multiplyIcon.setRegion(game.atlas.findRegion("icon_game_type_pressed"));
                         return;
                     }
                 }
 
                 if (typeSlot4Enabled) {
-                    if (hitsSprite(touched.l, touched.m, game.divisionIconPos, game.divisionIcon)) {
+                    if (hitsSprite(touched.x, touched.y, game.divisionIconPos, game.divisionIcon)) {
                         gameType4Pressed = true;
-                        game.divisionIcon.i(game.atlas.r("icon_game_type_pressed"));
+                        game.divisionIcon.setRegion(game.atlas.findRegion("icon_game_type_pressed"));
                         return;
                     }
                 }
 
                 if (typeSlot5Enabled) {
                     // Slot 5 is tested last, so a miss here simply ends the method.
-                    if (!hitsSprite(touched.l, touched.m, game.randomIconPos, game.randomIcon)) {
+                    if (!hitsSprite(touched.x, touched.y, game.randomIconPos, game.randomIcon)) {
                         return;
                     }
 
                     gameType5Pressed = true;
 
-                    game.randomIcon.i(game.atlas.r("icon_game_type_pressed"));
+                    game.randomIcon.setRegion(game.atlas.findRegion("icon_game_type_pressed"));
                 }
 
-            } else if (hitsSprite(touched.l, touched.m, game.workoutIconPos, game.workoutIcon)) {
+            } else if (hitsSprite(touched.x, touched.y, game.workoutIconPos, game.workoutIcon)) {
                 // The mode icons still take presses while the settings, about or rating layers are
                 // up; only an active level or game-type board blocks them.
                 playIconPressed = true;
-                game.workoutIcon.i(game.atlas.r("start_screen_icon_pressed"));
-            } else if (hitsSprite(touched.l, touched.m, game.mindMathIconPos, game.mindMathIcon)) {
+                game.workoutIcon.setRegion(game.atlas.findRegion("start_screen_icon_pressed"));
+            } else if (hitsSprite(touched.x, touched.y, game.mindMathIconPos, game.mindMathIcon)) {
                 rankIconPressed = true;
-                game.mindMathIcon.i(game.atlas.r("start_screen_icon_pressed"));
-            } else if (hitsSprite(touched.l, touched.m, game.memoryIconPos, game.memoryIcon)) {
+                game.mindMathIcon.setRegion(game.atlas.findRegion("start_screen_icon_pressed"));
+            } else if (hitsSprite(touched.x, touched.y, game.memoryIconPos, game.memoryIcon)) {
                 settingsIconPressed = true;
-                game.memoryIcon.i(game.atlas.r("start_screen_icon_pressed"));
-            } else if (hitsSprite(touched.l, touched.m, game.equationIconPos, game.equationIcon)) {
+                game.memoryIcon.setRegion(game.atlas.findRegion("start_screen_icon_pressed"));
+            } else if (hitsSprite(touched.x, touched.y, game.equationIconPos, game.equationIcon)) {
                 shareIconPressed = true;
-                game.equationIcon.i(game.atlas.r("start_screen_icon_pressed"));
-            } else if (hitsSprite(touched.l, touched.m, game.popQuestIconPos, game.popQuestIcon)) {
+                game.equationIcon.setRegion(game.atlas.findRegion("start_screen_icon_pressed"));
+            } else if (hitsSprite(touched.x, touched.y, game.popQuestIconPos, game.popQuestIcon)) {
                 moreIconPressed = true;
-                game.popQuestIcon.i(game.atlas.r("start_screen_icon_pressed"));
-            } else if (hitsSprite(touched.l, touched.m, game.funPlayIconPos, game.funPlayIcon)) {
+                game.popQuestIcon.setRegion(game.atlas.findRegion("start_screen_icon_pressed"));
+            } else if (hitsSprite(touched.x, touched.y, game.funPlayIconPos, game.funPlayIcon)) {
                 aboutIconPressed = true;
-                game.funPlayIcon.i(game.atlas.r("start_screen_icon_pressed"));
+                game.funPlayIcon.setRegion(game.atlas.findRegion("start_screen_icon_pressed"));
             }
 
         }
@@ -441,26 +449,26 @@ public class MainMenuScreen extends BaseScreen implements j {
      */
     private void onTouchUp(int x, int y) {
 
-        l touched = new l(x, y, 0);
+        Vector3 touched = new Vector3(x, y, 0);
 
         if (viewport != null) {
-            viewport.a(touched);
+            viewport.unproject(touched);
 
             // Pressed flags pair with icons: play with workoutIcon, rank with mindMathIcon,
             // settings with memoryIcon, share with equationIcon, more with popQuestIcon, about
             // with funPlayIcon. Keep this list matching onTouchDown.
             if (playIconPressed) {
-                game.workoutIcon.i(game.atlas.r("start_screen_icon_unpressed"));
+                game.workoutIcon.setRegion(game.atlas.findRegion("start_screen_icon_unpressed"));
             } else if (rankIconPressed) {
-                game.mindMathIcon.i(game.atlas.r("start_screen_icon_unpressed"));
+                game.mindMathIcon.setRegion(game.atlas.findRegion("start_screen_icon_unpressed"));
             } else if (settingsIconPressed) {
-                game.memoryIcon.i(game.atlas.r("start_screen_icon_unpressed"));
+                game.memoryIcon.setRegion(game.atlas.findRegion("start_screen_icon_unpressed"));
             } else if (shareIconPressed) {
-                game.equationIcon.i(game.atlas.r("start_screen_icon_unpressed"));
+                game.equationIcon.setRegion(game.atlas.findRegion("start_screen_icon_unpressed"));
             } else if (moreIconPressed) {
-                game.popQuestIcon.i(game.atlas.r("start_screen_icon_unpressed"));
+                game.popQuestIcon.setRegion(game.atlas.findRegion("start_screen_icon_unpressed"));
             } else if (aboutIconPressed) {
-                game.funPlayIcon.i(game.atlas.r("start_screen_icon_unpressed"));
+                game.funPlayIcon.setRegion(game.atlas.findRegion("start_screen_icon_unpressed"));
             }
 
             aboutIconPressed = false;
@@ -471,15 +479,15 @@ public class MainMenuScreen extends BaseScreen implements j {
             playIconPressed = false;
 
             if (gameType1Pressed) {
-                game.addIcon.i(game.atlas.r("icon_game_type_unpressed"));
+                game.addIcon.setRegion(game.atlas.findRegion("icon_game_type_unpressed"));
             } else if (gameType2Pressed) {
-                game.subIcon.i(game.atlas.r("icon_game_type_unpressed"));
+                game.subIcon.setRegion(game.atlas.findRegion("icon_game_type_unpressed"));
             } else if (gameType3Pressed) {
-                game.multiplyIcon.i(game.atlas.r("icon_game_type_unpressed"));
+                game.multiplyIcon.setRegion(game.atlas.findRegion("icon_game_type_unpressed"));
             } else if (gameType4Pressed) {
-                game.divisionIcon.i(game.atlas.r("icon_game_type_unpressed"));
+                game.divisionIcon.setRegion(game.atlas.findRegion("icon_game_type_unpressed"));
             } else if (gameType5Pressed) {
-                game.randomIcon.i(game.atlas.r("icon_game_type_unpressed"));
+                game.randomIcon.setRegion(game.atlas.findRegion("icon_game_type_unpressed"));
             }
 
             gameType5Pressed = false;
@@ -492,14 +500,14 @@ public class MainMenuScreen extends BaseScreen implements j {
             // settings is open therefore closes it by clearing settingsVisible and
             // settingsPending, with no slide-out.
             if (ratingVisible) {
-                handleRatingTouch(touched.l, touched.m);
+                handleRatingTouch(touched.x, touched.y);
             } else if (aboutUsVisible) {
-                handleAboutTouch(touched.l, touched.m);
+                handleAboutTouch(touched.x, touched.y);
             } else if (levelBoardActive) {
-                handleLevelBoardTouch(touched.l, touched.m);
+                handleLevelBoardTouch(touched.x, touched.y);
             } else if (gameTypeBoardActive) {
-                handleGameTypeTap(touched.l, touched.m);
-            } else if (!gameBoardVisible && hitsSprite(touched.l, touched.m,
+                handleGameTypeTap(touched.x, touched.y);
+            } else if (!gameBoardVisible && hitsSprite(touched.x, touched.y,
                     game.workoutIconPos, game.workoutIcon)) {
                 // !gameBoardVisible keeps the mode icons dead while the game-type board is shown
                 // or still sliding in, when gameTypeBoardActive is not yet set.
@@ -511,7 +519,7 @@ public class MainMenuScreen extends BaseScreen implements j {
                 // layoutLevelBoard sets levelBoardVisible now; levelBoardActive follows when its
                 // slide-in ends.
                 layoutLevelBoard();
-            } else if (!gameBoardVisible && hitsSprite(touched.l, touched.m,
+            } else if (!gameBoardVisible && hitsSprite(touched.x, touched.y,
                     game.mindMathIconPos, game.mindMathIcon)) {
                 playClick();
 
@@ -526,7 +534,7 @@ public class MainMenuScreen extends BaseScreen implements j {
                 configureGameTypes("MindMath");
                 refreshStarsPrefixP();
                 drawGameBoard();
-            } else if (!gameBoardVisible && hitsSprite(touched.l, touched.m,
+            } else if (!gameBoardVisible && hitsSprite(touched.x, touched.y,
                     game.memoryIconPos, game.memoryIcon)) {
                 playClick();
 
@@ -538,7 +546,7 @@ public class MainMenuScreen extends BaseScreen implements j {
                 configureGameTypes("Other");
                 refreshOverallStarsA();
                 drawGameBoard();
-            } else if (!gameBoardVisible && hitsSprite(touched.l, touched.m,
+            } else if (!gameBoardVisible && hitsSprite(touched.x, touched.y,
                     game.equationIconPos, game.equationIcon)) {
                 playClick();
 
@@ -549,8 +557,8 @@ public class MainMenuScreen extends BaseScreen implements j {
 
                 refreshStarsPrefixS();
                 drawGameBoard();
-            } else if (!gameBoardVisible && hitsSprite(touched.l,
-                    touched.m, game.popQuestIconPos, game.popQuestIcon)) {
+            } else if (!gameBoardVisible && hitsSprite(touched.x,
+                    touched.y, game.popQuestIconPos, game.popQuestIcon)) {
                 playClick();
 
                 settingsVisible = false;
@@ -560,7 +568,7 @@ public class MainMenuScreen extends BaseScreen implements j {
                 configureGameTypes("Other");
                 refreshStarsPrefixR();
                 drawGameBoard();
-            } else if (!gameBoardVisible && hitsSprite(touched.l, touched.m,
+            } else if (!gameBoardVisible && hitsSprite(touched.x, touched.y,
                     game.funPlayIconPos, game.funPlayIcon)) {
                 playClick();
 
@@ -572,8 +580,8 @@ public class MainMenuScreen extends BaseScreen implements j {
                 refreshStarsPrefixT();
                 drawGameBoard();
             } else if (settingsPending) {
-                handleSettingsTouch(touched.l, touched.m);
-            } else if (!gameBoardVisible && hitsSprite(touched.l, touched.m,
+                handleSettingsTouch(touched.x, touched.y);
+            } else if (!gameBoardVisible && hitsSprite(touched.x, touched.y,
                     game.shareIconPos, game.shareIcon)) {
                 playClick();
 
@@ -582,7 +590,7 @@ public class MainMenuScreen extends BaseScreen implements j {
 
                 platform.shareApp();
 
-            } else if (!gameBoardVisible && hitsSprite(touched.l, touched.m,
+            } else if (!gameBoardVisible && hitsSprite(touched.x, touched.y,
                     game.settingIconPos, game.settingIcon)) {
                 // This opens settings only while no game-type board is shown. The game-type and
                 // level handlers have their own copies of this branch, which also clear their
@@ -597,7 +605,7 @@ public class MainMenuScreen extends BaseScreen implements j {
                 drawSettingsBoard();
 
             } else if (!gameBoardVisible) {
-                hitsSprite(touched.l, touched.m, game.moreAppsIconPos, game.moreAppsIcon);
+                hitsSprite(touched.x, touched.y, game.moreAppsIconPos, game.moreAppsIcon);
             }
         }
     }
@@ -808,7 +816,7 @@ public class MainMenuScreen extends BaseScreen implements j {
 
             playClick();
             // Rate-now neither dismisses nor moves the board; it stays up after these calls.
-            e.a.a.g.f.a("https://play.google.com/store/apps/" +
+            Gdx.net.openURI("https://play.google.com/store/apps/" +
                             "details?id=math.workout.math.games");
             platform.onRateNow();
         } else if (hitsSprite(touchX, touchY, game.ratingButtonPos[1],
@@ -849,10 +857,10 @@ public class MainMenuScreen extends BaseScreen implements j {
 
             if(isFlagSet(game.musicToggleKey)) {
                 platform.logEvent("Setting screen Sound On");
-                game.soundButton.i(game.atlas.r("setting_sound_on"));
+                game.soundButton.setRegion(game.atlas.findRegion("setting_sound_on"));
             } else {
                 platform.logEvent("Setting screen Sound Off");
-                game.soundButton.i(game.atlas.r("setting_sound_off"));
+                game.soundButton.setRegion(game.atlas.findRegion("setting_sound_off"));
             }
 
 
@@ -867,10 +875,10 @@ public class MainMenuScreen extends BaseScreen implements j {
 
             if(isFlagSet(game.notificationKey)) {
                 platform.logEvent("Setting screen Notification On");
-                game.notificationButton.i(game.atlas.r("setting_notification_on"));
+                game.notificationButton.setRegion(game.atlas.findRegion("setting_notification_on"));
             } else {
                 platform.logEvent("Setting screen Notification Off");
-                game.notificationButton.i(game.atlas.r("setting_notification_off"));
+                game.notificationButton.setRegion(game.atlas.findRegion("setting_notification_off"));
             }
 
         } else if (hitsSprite(touchX, touchY, game.shareButtonPos, game.shareButton)) {
@@ -899,7 +907,7 @@ public class MainMenuScreen extends BaseScreen implements j {
             platform.logEvent("Setting screen Rate us clicked");
 
             playClick();
-            e.a.a.g.f.a("https://play.google.com/store/apps" +
+            Gdx.net.openURI("https://play.google.com/store/apps" +
                             "/details?id=math.workout.math.games");
         } else if (hitsSprite(touchX, touchY, game.googleButtonPos, game.googleButton)) {
 
@@ -939,7 +947,7 @@ public class MainMenuScreen extends BaseScreen implements j {
             playClick();
             platform.logEvent("Setting screen Privacy button clicked");
 
-            e.a.a.g.f.a("https://privacy.example/" +
+            Gdx.net.openURI("https://privacy.example/" +
                     "privacy_policy.txt");
         }
     }
@@ -951,19 +959,19 @@ public class MainMenuScreen extends BaseScreen implements j {
      */
     private void handleLevelBoardTouch(float touchX, float touchY) {
 
-        game.levelButtons[pressedLevelIndex].i(game.atlas.r("workout_levels_button_unpressed"));
+        game.levelButtons[pressedLevelIndex].setRegion(game.atlas.findRegion("workout_levels_button_unpressed"));
 
         if (hitsSprite(touchX, touchY, game.levelBoardBackPos, game.levelBoardBack)) {
             playClick();
 
             drawLevelBoard();
 
-            game.levelButtons[pressedLevelIndex].i(game.atlas.r("workout_levels_button_unpressed"));
+            game.levelButtons[pressedLevelIndex].setRegion(game.atlas.findRegion("workout_levels_button_unpressed"));
         } else if (findClickedLevel(touchX, touchY)) {
             playClick();
             // Keys 15 to 19 were set from premium status in show(). The isInstalled check below
             // lets a purchase made since then open the level without reopening this screen.
-            if (prefs.d(game.levelLockKey + Integer.toString(clickedLevelIndex))) {
+            if (prefs.getBoolean(game.levelLockKey + Integer.toString(clickedLevelIndex))) {
                 // the first 15 levels unlock by play, the rest need premium
                 if (clickedLevelIndex < 15) {
                     // unlockedLevel is zero-based, so adding one gives the number on the grid's
@@ -1008,10 +1016,10 @@ public class MainMenuScreen extends BaseScreen implements j {
         for (int i = 0; i < game.levelButtons.length; i++) {
 
             if (hitsSprite(touchX, touchY, new int[]{
-                    game.levelCells.get(i).l,
-                    game.levelCells.get(i).m }, game.levelButtons[i])) {
+                    game.levelCells.get(i).x,
+                    game.levelCells.get(i).y }, game.levelButtons[i])) {
                 pressedLevelIndex = i;
-                game.levelButtons[i].i(game.atlas.r("workout_levels_button_pressed"));
+                game.levelButtons[i].setRegion(game.atlas.findRegion("workout_levels_button_pressed"));
                 return true;
             }
         }
@@ -1028,8 +1036,8 @@ public class MainMenuScreen extends BaseScreen implements j {
         for (int i = 0; i < game.levelButtons.length; i++) {
 
             if (hitsSprite(touchX, touchY, new int[]{
-                    game.levelCells.get(i).l,
-                    game.levelCells.get(i).m }, game.levelButtons[i])) {
+                    game.levelCells.get(i).x,
+                    game.levelCells.get(i).y }, game.levelButtons[i])) {
                 clickedLevelIndex = i;
                 return true;
             }
@@ -1038,9 +1046,9 @@ public class MainMenuScreen extends BaseScreen implements j {
         return false;
     }
 
-    private void disposeTween(i tweenManager) {
+    private void disposeTween(TweenManager tweenManager) {
         if (tweenManager != null) {
-            tweenManager.b();
+            tweenManager.killAll();
         }
     }
 
@@ -1050,7 +1058,7 @@ public class MainMenuScreen extends BaseScreen implements j {
      */
     private void playClick() {
         if (isFlagSet(game.musicToggleKey)) {
-            game.assets.j();
+            game.assets.play();
         }
     }
 
@@ -1068,7 +1076,7 @@ public class MainMenuScreen extends BaseScreen implements j {
 
         layoutRatingBoard();
         // rateTweens is stepped once here, with the same value render passes each frame.
-        rateTweens.c(e.a.a.g.b.a());
+        rateTweens.update(Gdx.graphics.getDeltaTime());
     }
 
 
@@ -1078,7 +1086,7 @@ public class MainMenuScreen extends BaseScreen implements j {
      * loadTextures.
      */
     private void saveFlag(String key, boolean enabled) {
-        prefs.e(key, enabled);
+        prefs.putBoolean(key, enabled);
         prefs.flush();
     }
 
@@ -1167,44 +1175,44 @@ public class MainMenuScreen extends BaseScreen implements j {
 
     /**
      * Recomputed each time settings opens, just before drawSettingsBoard reads these positions.
-     * The board x is game.width minus its c(), and y is 0.
+     * The board x is game.width minus its getRegionWidth(), and y is 0.
      */
     private void layoutSettingsBoard() {
 
         game.settingBoardPos = new int[] {
-                game.width - game.settingBoard.c(), 0 };
+                game.width - game.settingBoard.getRegionWidth(), 0 };
         game.settingBackPos = new int[] {
-                game.width - 30 - game.settingBack.c(),
-                game.height - 15 - game.settingBack.b() };
-        // Sound sits 110 below the back button's y. Each later button sits 23 plus its own b()
-        // below the one above it. Example: sound at 900 and a notification b() of 70 put
+                game.width - 30 - game.settingBack.getRegionWidth(),
+                game.height - 15 - game.settingBack.getRegionHeight() };
+        // Sound sits 110 below the back button's y. Each later button sits 23 plus its own getRegionHeight()
+        // below the one above it. Example: sound at 900 and a notification getRegionHeight() of 70 put
         // notification at 807.
         game.soundButtonPos = new int[] {
-                game.width - game.settingBoard.c() + game.settingBoard.c() / 2
-                        - game.soundButton.c() / 2, game.settingBackPos[1] - 110 };
+                game.width - game.settingBoard.getRegionWidth() + game.settingBoard.getRegionWidth() / 2
+                        - game.soundButton.getRegionWidth() / 2, game.settingBackPos[1] - 110 };
         game.notificationButtonPos = new int[] {
                 game.soundButtonPos[0],
-                game.soundButtonPos[1] - 23 - game.notificationButton.b() };
+                game.soundButtonPos[1] - 23 - game.notificationButton.getRegionHeight() };
         game.shareButtonPos = new int[] {
                 game.soundButtonPos[0],
-                game.notificationButtonPos[1] - 23 - game.shareButton.b() };
+                game.notificationButtonPos[1] - 23 - game.shareButton.getRegionHeight() };
         game.noAdsButtonPos = new int[] {
                 game.soundButtonPos[0],
-                game.shareButtonPos[1] - 23 - game.noAdsButton.b() };
+                game.shareButtonPos[1] - 23 - game.noAdsButton.getRegionHeight() };
         game.premiumButtonPos = new int[] {
                 game.soundButtonPos[0],
-                game.noAdsButtonPos[1] - 23 - game.premiumButton.b() };
+                game.noAdsButtonPos[1] - 23 - game.premiumButton.getRegionHeight() };
         game.rateButtonPos = new int[] {
                 game.soundButtonPos[0],
-                game.premiumButtonPos[1] - 23 - game.rateButton.b() };
+                game.premiumButtonPos[1] - 23 - game.rateButton.getRegionHeight() };
         // The sign button, aboutButton and privacyPos shift right by 10, 21 and 21. privacyPos
         // sits 23 + 21 = 44 below the about button.
         game.googleButtonPos = new int[] {
                 game.soundButtonPos[0] + 10,
-                game.rateButtonPos[1] - 23 - game.googleButton.b() };
+                game.rateButtonPos[1] - 23 - game.googleButton.getRegionHeight() };
         game.aboutButtonPos = new int[] {
                 game.soundButtonPos[0] + 21,
-                game.googleButtonPos[1] - 23 - game.aboutButton.b() };
+                game.googleButtonPos[1] - 23 - game.aboutButton.getRegionHeight() };
         game.privacyPos = new int[] {
                 game.soundButtonPos[0] + 21,
                 game.aboutButtonPos[1] - 23 - 21 };
@@ -1221,86 +1229,86 @@ public class MainMenuScreen extends BaseScreen implements j {
         int i = 0;
         String prefIndex = game.equationHighScoreKey + game.plusSign;
 
-        if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][4]) {
-            game.addStars = new k(game.atlas.r("workout_levels_5_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][3]) {
-            game.addStars = new k(game.atlas.r("workout_levels_4_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][2]) {
-            game.addStars = new k(game.atlas.r("workout_levels_3_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][1]) {
-            game.addStars = new k(game.atlas.r("workout_levels_2_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][0]) {
-            game.addStars = new k(game.atlas.r("workout_levels_1_star"));
+        if (prefs.getInteger(prefIndex, 0) >= game.equationThresholds[i][4]) {
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_5_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.equationThresholds[i][3]) {
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_4_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.equationThresholds[i][2]) {
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_3_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.equationThresholds[i][1]) {
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_2_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.equationThresholds[i][0]) {
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_1_star"));
         } else {
-            game.addStars = new k(game.atlas.r("workout_levels_0_star"));
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
         }
 
         i = 1;
         prefIndex = game.equationHighScoreKey + game.minusSign;
 
-        if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][4]) {
-            game.subStars = new k(game.atlas.r("workout_levels_5_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][3]) {
-            game.subStars = new k(game.atlas.r("workout_levels_4_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][2]) {
-            game.subStars = new k(game.atlas.r("workout_levels_3_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][1]) {
-            game.subStars = new k(game.atlas.r("workout_levels_2_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][0]) {
-            game.subStars = new k(game.atlas.r("workout_levels_1_star"));
+        if (prefs.getInteger(prefIndex, 0) >= game.equationThresholds[i][4]) {
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_5_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.equationThresholds[i][3]) {
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_4_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.equationThresholds[i][2]) {
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_3_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.equationThresholds[i][1]) {
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_2_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.equationThresholds[i][0]) {
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_1_star"));
         } else {
-            game.subStars = new k(game.atlas.r("workout_levels_0_star"));
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
         }
 
         i = 2;
         prefIndex = game.equationHighScoreKey + game.timesSign;
 
-        if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][4]) {
-            game.multiplyStars = new k(game.atlas.r("workout_levels_5_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][3]) {
-            game.multiplyStars = new k(game.atlas.r("workout_levels_4_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][2]) {
-            game.multiplyStars = new k(game.atlas.r("workout_levels_3_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][1]) {
-            game.multiplyStars = new k(game.atlas.r("workout_levels_2_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][0]) {
-            game.multiplyStars = new k(game.atlas.r("workout_levels_1_star"));
+        if (prefs.getInteger(prefIndex, 0) >= game.equationThresholds[i][4]) {
+            game.multiplyStars = new Sprite(game.atlas.findRegion("workout_levels_5_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.equationThresholds[i][3]) {
+            game.multiplyStars = new Sprite(game.atlas.findRegion("workout_levels_4_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.equationThresholds[i][2]) {
+            game.multiplyStars = new Sprite(game.atlas.findRegion("workout_levels_3_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.equationThresholds[i][1]) {
+            game.multiplyStars = new Sprite(game.atlas.findRegion("workout_levels_2_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.equationThresholds[i][0]) {
+            game.multiplyStars = new Sprite(game.atlas.findRegion("workout_levels_1_star"));
         } else {
-            game.multiplyStars = new k(game.atlas.r("workout_levels_0_star"));
+            game.multiplyStars = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
         }
 
         i = 3;
         prefIndex = game.equationHighScoreKey + game.divideSign;
 
-        if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][4]) {
-            game.divisionStars = new k(game.atlas.r("workout_levels_5_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][3]) {
-            game.divisionStars = new k(game.atlas.r("workout_levels_4_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][2]) {
-            game.divisionStars = new k(game.atlas.r("workout_levels_3_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][1]) {
-            game.divisionStars = new k(game.atlas.r("workout_levels_2_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][0]) {
-            game.divisionStars = new k(game.atlas.r("workout_levels_1_star"));
+        if (prefs.getInteger(prefIndex, 0) >= game.equationThresholds[i][4]) {
+            game.divisionStars = new Sprite(game.atlas.findRegion("workout_levels_5_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.equationThresholds[i][3]) {
+            game.divisionStars = new Sprite(game.atlas.findRegion("workout_levels_4_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.equationThresholds[i][2]) {
+            game.divisionStars = new Sprite(game.atlas.findRegion("workout_levels_3_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.equationThresholds[i][1]) {
+            game.divisionStars = new Sprite(game.atlas.findRegion("workout_levels_2_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.equationThresholds[i][0]) {
+            game.divisionStars = new Sprite(game.atlas.findRegion("workout_levels_1_star"));
         } else {
-            game.divisionStars = new k(game.atlas.r("workout_levels_0_star"));
+            game.divisionStars = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
         }
 
         i = 4;
         prefIndex = game.equationHighScoreKey + game.questionSign;
 
-        if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][4]) {
-            game.randomStars = new k(game.atlas.r("workout_levels_5_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][3]) {
-            game.randomStars = new k(game.atlas.r("workout_levels_4_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][2]) {
-            game.randomStars = new k(game.atlas.r("workout_levels_3_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][1]) {
-            game.randomStars = new k(game.atlas.r("workout_levels_2_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.equationThresholds[i][0]) {
-            game.randomStars = new k(game.atlas.r("workout_levels_1_star"));
+        if (prefs.getInteger(prefIndex, 0) >= game.equationThresholds[i][4]) {
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_5_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.equationThresholds[i][3]) {
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_4_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.equationThresholds[i][2]) {
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_3_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.equationThresholds[i][1]) {
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_2_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.equationThresholds[i][0]) {
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_1_star"));
         } else {
-            game.randomStars = new k(game.atlas.r("workout_levels_0_star"));
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
         }
     }
 
@@ -1312,86 +1320,86 @@ public class MainMenuScreen extends BaseScreen implements j {
         int i = 0;
         String prefIndex = game.funPlayHighScoreKey + game.plusSign;
 
-        if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][4]) {
-            game.addStars = new k(game.atlas.r("workout_levels_5_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][3]) {
-            game.addStars = new k(game.atlas.r("workout_levels_4_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][2]) {
-            game.addStars = new k(game.atlas.r("workout_levels_3_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][1]) {
-            game.addStars = new k(game.atlas.r("workout_levels_2_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][0]) {
-            game.addStars = new k(game.atlas.r("workout_levels_1_star"));
+        if (prefs.getInteger(prefIndex, 0) >= game.funPlayThresholds[i][4]) {
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_5_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.funPlayThresholds[i][3]) {
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_4_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.funPlayThresholds[i][2]) {
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_3_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.funPlayThresholds[i][1]) {
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_2_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.funPlayThresholds[i][0]) {
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_1_star"));
         } else {
-            game.addStars = new k(game.atlas.r("workout_levels_0_star"));
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
         }
 
         i = 1;
         prefIndex = game.funPlayHighScoreKey + game.minusSign;
 
-        if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][4]) {
-            game.subStars = new k(game.atlas.r("workout_levels_5_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][3]) {
-            game.subStars = new k(game.atlas.r("workout_levels_4_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][2]) {
-            game.subStars = new k(game.atlas.r("workout_levels_3_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][1]) {
-            game.subStars = new k(game.atlas.r("workout_levels_2_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][0]) {
-            game.subStars = new k(game.atlas.r("workout_levels_1_star"));
+        if (prefs.getInteger(prefIndex, 0) >= game.funPlayThresholds[i][4]) {
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_5_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.funPlayThresholds[i][3]) {
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_4_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.funPlayThresholds[i][2]) {
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_3_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.funPlayThresholds[i][1]) {
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_2_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.funPlayThresholds[i][0]) {
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_1_star"));
         } else {
-            game.subStars = new k(game.atlas.r("workout_levels_0_star"));
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
         }
 
         i = 2;
         prefIndex = game.funPlayHighScoreKey + game.timesSign;
 
-        if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][4]) {
-            game.multiplyStars = new k(game.atlas.r("workout_levels_5_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][3]) {
-            game.multiplyStars = new k(game.atlas.r("workout_levels_4_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][2]) {
-            game.multiplyStars = new k(game.atlas.r("workout_levels_3_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][1]) {
-            game.multiplyStars = new k(game.atlas.r("workout_levels_2_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][0]) {
-            game.multiplyStars = new k(game.atlas.r("workout_levels_1_star"));
+        if (prefs.getInteger(prefIndex, 0) >= game.funPlayThresholds[i][4]) {
+            game.multiplyStars = new Sprite(game.atlas.findRegion("workout_levels_5_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.funPlayThresholds[i][3]) {
+            game.multiplyStars = new Sprite(game.atlas.findRegion("workout_levels_4_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.funPlayThresholds[i][2]) {
+            game.multiplyStars = new Sprite(game.atlas.findRegion("workout_levels_3_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.funPlayThresholds[i][1]) {
+            game.multiplyStars = new Sprite(game.atlas.findRegion("workout_levels_2_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.funPlayThresholds[i][0]) {
+            game.multiplyStars = new Sprite(game.atlas.findRegion("workout_levels_1_star"));
         } else {
-            game.multiplyStars = new k(game.atlas.r("workout_levels_0_star"));
+            game.multiplyStars = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
         }
 
         i = 3;
         prefIndex = game.funPlayHighScoreKey + game.divideSign;
 
-        if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][4]) {
-            game.divisionStars = new k(game.atlas.r("workout_levels_5_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][3]) {
-            game.divisionStars = new k(game.atlas.r("workout_levels_4_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][2]) {
-            game.divisionStars = new k(game.atlas.r("workout_levels_3_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][1]) {
-            game.divisionStars = new k(game.atlas.r("workout_levels_2_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][0]) {
-            game.divisionStars = new k(game.atlas.r("workout_levels_1_star"));
+        if (prefs.getInteger(prefIndex, 0) >= game.funPlayThresholds[i][4]) {
+            game.divisionStars = new Sprite(game.atlas.findRegion("workout_levels_5_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.funPlayThresholds[i][3]) {
+            game.divisionStars = new Sprite(game.atlas.findRegion("workout_levels_4_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.funPlayThresholds[i][2]) {
+            game.divisionStars = new Sprite(game.atlas.findRegion("workout_levels_3_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.funPlayThresholds[i][1]) {
+            game.divisionStars = new Sprite(game.atlas.findRegion("workout_levels_2_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.funPlayThresholds[i][0]) {
+            game.divisionStars = new Sprite(game.atlas.findRegion("workout_levels_1_star"));
         } else {
-            game.divisionStars = new k(game.atlas.r("workout_levels_0_star"));
+            game.divisionStars = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
         }
 
         i = 4;
         prefIndex = game.funPlayHighScoreKey + game.questionSign;
 
-        if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][4]) {
-            game.randomStars = new k(game.atlas.r("workout_levels_5_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][3]) {
-            game.randomStars = new k(game.atlas.r("workout_levels_4_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][2]) {
-            game.randomStars = new k(game.atlas.r("workout_levels_3_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][1]) {
-            game.randomStars = new k(game.atlas.r("workout_levels_2_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.funPlayThresholds[i][0]) {
-            game.randomStars = new k(game.atlas.r("workout_levels_1_star"));
+        if (prefs.getInteger(prefIndex, 0) >= game.funPlayThresholds[i][4]) {
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_5_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.funPlayThresholds[i][3]) {
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_4_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.funPlayThresholds[i][2]) {
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_3_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.funPlayThresholds[i][1]) {
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_2_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.funPlayThresholds[i][0]) {
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_1_star"));
         } else {
-            game.randomStars = new k(game.atlas.r("workout_levels_0_star"));
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
         }
     }
 
@@ -1403,109 +1411,109 @@ public class MainMenuScreen extends BaseScreen implements j {
      */
     private void loadTextures() {
         if (game.background == null) {
-            game.background = new k(game.atlas.r("background"));
-            game.workoutIcon = new k(game.atlas.r("start_screen_icon_unpressed"));
-            game.mindMathIcon = new k(game.atlas.r("start_screen_icon_unpressed"));
-            game.memoryIcon = new k(game.atlas.r("start_screen_icon_unpressed"));
-            game.equationIcon = new k(game.atlas.r("start_screen_icon_unpressed"));
-            game.popQuestIcon = new k(game.atlas.r("start_screen_icon_unpressed"));
-            game.funPlayIcon = new k(game.atlas.r("start_screen_icon_unpressed"));
-            game.workoutImage = new k(game.atlas.r("image_workout"));
-            game.mindMathImage = new k(game.atlas.r("image_mindmath"));
-            game.memoryImage = new k(game.atlas.r("image_memory"));
-            game.equationImage = new k(game.atlas.r("image_equation"));
-            game.popQuestImage = new k(game.atlas.r("image_pop_quest"));
-            game.funPlayImage = new k(game.atlas.r("image_fun_play"));
-            game.addIcon = new k(game.atlas.r("icon_game_type_unpressed"));
-            game.subIcon = new k(game.atlas.r("icon_game_type_unpressed"));
-            game.multiplyIcon = new k(game.atlas.r("icon_game_type_unpressed"));
-            game.divisionIcon = new k(game.atlas.r("icon_game_type_unpressed"));
-            game.randomIcon = new k(game.atlas.r("icon_game_type_unpressed"));
-            game.addImage = new k(game.atlas.r("image_game_type_add"));
-            game.subImage = new k(game.atlas.r("image_game_type_sub"));
-            game.multiplyImage = new k(game.atlas.r("image_game_type_multiply"));
-            game.divisionImage = new k(game.atlas.r("image_game_type_division"));
-            game.randomImage = new k(game.atlas.r("image_game_type_random"));
-            game.addStars = new k(game.atlas.r("workout_levels_0_star"));
-            game.subStars = new k(game.atlas.r("workout_levels_0_star"));
-            game.multiplyStars = new k(game.atlas.r("workout_levels_0_star"));
-            game.divisionStars = new k(game.atlas.r("workout_levels_0_star"));
-            game.randomStars = new k(game.atlas.r("workout_levels_0_star"));
-            game.gameTypeBoard = new k(game.atlas.r("game_types_board"));
+            game.background = new Sprite(game.atlas.findRegion("background"));
+            game.workoutIcon = new Sprite(game.atlas.findRegion("start_screen_icon_unpressed"));
+            game.mindMathIcon = new Sprite(game.atlas.findRegion("start_screen_icon_unpressed"));
+            game.memoryIcon = new Sprite(game.atlas.findRegion("start_screen_icon_unpressed"));
+            game.equationIcon = new Sprite(game.atlas.findRegion("start_screen_icon_unpressed"));
+            game.popQuestIcon = new Sprite(game.atlas.findRegion("start_screen_icon_unpressed"));
+            game.funPlayIcon = new Sprite(game.atlas.findRegion("start_screen_icon_unpressed"));
+            game.workoutImage = new Sprite(game.atlas.findRegion("image_workout"));
+            game.mindMathImage = new Sprite(game.atlas.findRegion("image_mindmath"));
+            game.memoryImage = new Sprite(game.atlas.findRegion("image_memory"));
+            game.equationImage = new Sprite(game.atlas.findRegion("image_equation"));
+            game.popQuestImage = new Sprite(game.atlas.findRegion("image_pop_quest"));
+            game.funPlayImage = new Sprite(game.atlas.findRegion("image_fun_play"));
+            game.addIcon = new Sprite(game.atlas.findRegion("icon_game_type_unpressed"));
+            game.subIcon = new Sprite(game.atlas.findRegion("icon_game_type_unpressed"));
+            game.multiplyIcon = new Sprite(game.atlas.findRegion("icon_game_type_unpressed"));
+            game.divisionIcon = new Sprite(game.atlas.findRegion("icon_game_type_unpressed"));
+            game.randomIcon = new Sprite(game.atlas.findRegion("icon_game_type_unpressed"));
+            game.addImage = new Sprite(game.atlas.findRegion("image_game_type_add"));
+            game.subImage = new Sprite(game.atlas.findRegion("image_game_type_sub"));
+            game.multiplyImage = new Sprite(game.atlas.findRegion("image_game_type_multiply"));
+            game.divisionImage = new Sprite(game.atlas.findRegion("image_game_type_division"));
+            game.randomImage = new Sprite(game.atlas.findRegion("image_game_type_random"));
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
+            game.multiplyStars = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
+            game.divisionStars = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
+            game.gameTypeBoard = new Sprite(game.atlas.findRegion("game_types_board"));
 
-            game.gameTypeBack = new k(game.atlas.r("back"));
-            game.aboutBack = new k(game.atlas.r("back"));
+            game.gameTypeBack = new Sprite(game.atlas.findRegion("back"));
+            game.aboutBack = new Sprite(game.atlas.findRegion("back"));
 
             for (int i = 0; i < game.levelLocks.length; i++) {
                 // Levels below 15 get the plain lock sprite and the rest the premium one, matching
                 // the split at 15 in handleLevelBoardTouch and render.
                 if (i < 15) {
-                    game.levelLocks[i] = new k(game.atlas.r("lock"));
-                    game.levelLocks[i].F(12);
+                    game.levelLocks[i] = new Sprite(game.atlas.findRegion("lock"));
+                    game.levelLocks[i].setScale(12);
                 } else {
-                    game.levelLocks[i] = new k(game.atlas.r("premium"));
-                    game.levelLocks[i].F(12);
+                    game.levelLocks[i] = new Sprite(game.atlas.findRegion("premium"));
+                    game.levelLocks[i].setScale(12);
                 }
             }
 
-            game.premiumBadge = new k(game.atlas.r("premium"));
-            game.premiumBadge.F(12);
+            game.premiumBadge = new Sprite(game.atlas.findRegion("premium"));
+            game.premiumBadge.setScale(12);
 
-            game.heading = new k(game.atlas.r("maths_games_heading"));
-            game.shareIcon = new k(game.atlas.r("icon_share"));
-            game.socialIcon = new k(game.atlas.r("icon_social"));
-            game.appInviteIcon = new k(game.atlas.r("icon_google_app_invite"));
-            game.settingIcon = new k(game.atlas.r("icon_setting"));
-            game.moreAppsIcon = new k(game.atlas.r("icon_moreapps"));
-            game.levelBoard = new k(game.atlas.r("workout_level_board"));
-            game.settingBoard = new k(game.atlas.r("setting_board"));
-            game.settingBack = new k(game.atlas.r("back"));
-            game.settingBack.w(180);
-            game.soundButton = new k(game.atlas.r(isFlagSet(game.musicToggleKey) ? "setting_sound_on" : "setting_sound_off"));
-            game.notificationButton = new k(game.atlas.r(isFlagSet(game.notificationKey) ? "setting_notification_on" : "setting_notification_off"));
-            game.shareButton = new k(game.atlas.r("setting_share"));
-            game.noAdsButton = new k(game.atlas.r("setting_no_ads"));
-            game.rateButton = new k(game.atlas.r("setting_rate_us"));
-            game.googleButton = new k(game.atlas.r("setting_google_button"));
-            game.aboutButton = new k(game.atlas.r("setting_about_us"));
-            game.premiumButton = new k(game.atlas.r("setting_premium"));
+            game.heading = new Sprite(game.atlas.findRegion("maths_games_heading"));
+            game.shareIcon = new Sprite(game.atlas.findRegion("icon_share"));
+            game.socialIcon = new Sprite(game.atlas.findRegion("icon_social"));
+            game.appInviteIcon = new Sprite(game.atlas.findRegion("icon_google_app_invite"));
+            game.settingIcon = new Sprite(game.atlas.findRegion("icon_setting"));
+            game.moreAppsIcon = new Sprite(game.atlas.findRegion("icon_moreapps"));
+            game.levelBoard = new Sprite(game.atlas.findRegion("workout_level_board"));
+            game.settingBoard = new Sprite(game.atlas.findRegion("setting_board"));
+            game.settingBack = new Sprite(game.atlas.findRegion("back"));
+            game.settingBack.setRotation(180);
+            game.soundButton = new Sprite(game.atlas.findRegion(isFlagSet(game.musicToggleKey) ? "setting_sound_on" : "setting_sound_off"));
+            game.notificationButton = new Sprite(game.atlas.findRegion(isFlagSet(game.notificationKey) ? "setting_notification_on" : "setting_notification_off"));
+            game.shareButton = new Sprite(game.atlas.findRegion("setting_share"));
+            game.noAdsButton = new Sprite(game.atlas.findRegion("setting_no_ads"));
+            game.rateButton = new Sprite(game.atlas.findRegion("setting_rate_us"));
+            game.googleButton = new Sprite(game.atlas.findRegion("setting_google_button"));
+            game.aboutButton = new Sprite(game.atlas.findRegion("setting_about_us"));
+            game.premiumButton = new Sprite(game.atlas.findRegion("setting_premium"));
 
             for (int i = 0; i < game.levelButtons.length; i++) {
-                game.levelButtons[i] = new k(game.atlas.r("workout_levels_button_unpressed"));
+                game.levelButtons[i] = new Sprite(game.atlas.findRegion("workout_levels_button_unpressed"));
                 // Heading regions use the one-based level number, from workout_level_1_heading to
                 // workout_level_20_heading.
-                game.levelHeadings[i] = new k(game.atlas.r("workout_level_" + (i + 1) + "_heading"));
+                game.levelHeadings[i] = new Sprite(game.atlas.findRegion("workout_level_" + (i + 1) + "_heading"));
             }
 
-            game.levelBoardBack = new k(game.atlas.r("back"));
-            game.headingPos[0] = game.width / 2 - game.heading.c() / 2;
+            game.levelBoardBack = new Sprite(game.atlas.findRegion("back"));
+            game.headingPos[0] = game.width / 2 - game.heading.getRegionWidth() / 2;
             game.headingPos[1] = 978;
             // These positions read gameTypeBoard, gameTypeBack and levelBoardBack, so they must
             // stay after the lines that create them.
             game.levelBoardBackPos[0] = game.levelBoardPos[0] + 30;
-            game.levelBoardBackPos[1] = game.levelBoardPos[1] + game.levelBoard.b()
-                    - game.levelBoardBack.b() - 30;
+            game.levelBoardBackPos[1] = game.levelBoardPos[1] + game.levelBoard.getRegionHeight()
+                    - game.levelBoardBack.getRegionHeight() - 30;
             game.gameTypeBackPos[0] = game.gameTypeBoardPos[0] + 30;
-            game.gameTypeBackPos[1] = game.gameTypeBoardPos[1] + game.gameTypeBoard.b()
-                    - game.gameTypeBack.b() - 30;
+            game.gameTypeBackPos[1] = game.gameTypeBoardPos[1] + game.gameTypeBoard.getRegionHeight()
+                    - game.gameTypeBack.getRegionHeight() - 30;
             game.aboutBackPos[0] = 30;
-            game.aboutBackPos[1] = game.height - game.aboutBack.b() - 30;
+            game.aboutBackPos[1] = game.height - game.aboutBack.getRegionHeight() - 30;
 
             // 4 × 5 gives 20 cells, the same 20 that the lock-key loops and findUnlockedLevel
             // cover.
             layoutLevelGrid(4, 5, game.levelBoardPos[0], game.levelBoardPos[1]);
 
-            game.workoutIcon.E(game.workoutIconPos[0], game.workoutIconPos[1]);
-            game.mindMathIcon.E(game.mindMathIconPos[0], game.mindMathIconPos[1]);
-            game.memoryIcon.E(game.memoryIconPos[0], game.memoryIconPos[1]);
-            game.equationIcon.E(game.equationIconPos[0], game.equationIconPos[1]);
-            game.popQuestIcon.E(game.popQuestIconPos[0], game.popQuestIconPos[1]);
-            game.funPlayIcon.E(game.funPlayIconPos[0], game.funPlayIconPos[1]);
-            game.aboutBack.E(game.aboutBackPos[0], game.aboutBackPos[1]);
+            game.workoutIcon.setPosition(game.workoutIconPos[0], game.workoutIconPos[1]);
+            game.mindMathIcon.setPosition(game.mindMathIconPos[0], game.mindMathIconPos[1]);
+            game.memoryIcon.setPosition(game.memoryIconPos[0], game.memoryIconPos[1]);
+            game.equationIcon.setPosition(game.equationIconPos[0], game.equationIconPos[1]);
+            game.popQuestIcon.setPosition(game.popQuestIconPos[0], game.popQuestIconPos[1]);
+            game.funPlayIcon.setPosition(game.funPlayIconPos[0], game.funPlayIconPos[1]);
+            game.aboutBack.setPosition(game.aboutBackPos[0], game.aboutBackPos[1]);
 
             // the "Reach us" tap area spans the contact text drawn on the about screen
-            font.d(game.texture8, "contact@mathgames.example");
-            float emailWidth = font.b;
+            font.setText(game.texture8, "contact@mathgames.example");
+            float emailWidth = font.width;
 
             // The 30, 81 and 160 repeat the offsets render uses for the Reach Us and contact
             // lines. Change them together or the tap area parts from the text.
@@ -1513,88 +1521,88 @@ public class MainMenuScreen extends BaseScreen implements j {
                     (int) (game.width - emailWidth - 30);
             game.reachUsStart[1] = 81;
 
-            font.d(game.texture8, "Reach Us");
+            font.setText(game.texture8, "Reach Us");
 
             game.reachUsEnd[0] = game.reachUsStart[0] + (int) emailWidth;
             // This is computed after font.d is called with "Reach Us", so the area spans y from 81
             // to that label's line at 160.
-            game.reachUsEnd[1] = (int)(font.c + 160);
+            game.reachUsEnd[1] = (int)(font.height + 160);
 
-            // Each mode image sits at its icon's position plus half the difference of their c()
-            // and b() values. Example: an icon c() of 200 and an image c() of 120 put the image 40
+            // Each mode image sits at its icon's position plus half the difference of their getRegionWidth()
+            // and getRegionHeight() values. Example: an icon getRegionWidth() of 200 and an image getRegionWidth() of 120 put the image 40
             // right of the icon.
-            game.workoutImage.E(game.workoutIconPos[0]
-                    + game.workoutIcon.c() / 2 - game.workoutImage.c() / 2
+            game.workoutImage.setPosition(game.workoutIconPos[0]
+                    + game.workoutIcon.getRegionWidth() / 2 - game.workoutImage.getRegionWidth() / 2
                     , game.workoutIconPos[1]
-                    + game.workoutIcon.b() / 2 - game.workoutImage.b() / 2);
+                    + game.workoutIcon.getRegionHeight() / 2 - game.workoutImage.getRegionHeight() / 2);
 
-            game.mindMathImage.E(game.mindMathIconPos[0]
-                    + game.mindMathIcon.c() / 2 - game.mindMathImage.c() / 2
+            game.mindMathImage.setPosition(game.mindMathIconPos[0]
+                    + game.mindMathIcon.getRegionWidth() / 2 - game.mindMathImage.getRegionWidth() / 2
                     , game.mindMathIconPos[1]
-                    + game.mindMathIcon.b() / 2 - game.mindMathImage.b() / 2);
+                    + game.mindMathIcon.getRegionHeight() / 2 - game.mindMathImage.getRegionHeight() / 2);
 
-            game.memoryImage.E(game.memoryIconPos[0]
-                    + game.memoryIcon.c() / 2 - game.memoryImage.c() / 2
+            game.memoryImage.setPosition(game.memoryIconPos[0]
+                    + game.memoryIcon.getRegionWidth() / 2 - game.memoryImage.getRegionWidth() / 2
                     , game.memoryIconPos[1]
-                    + game.memoryIcon.b() / 2 - game.memoryImage.b() / 2);
+                    + game.memoryIcon.getRegionHeight() / 2 - game.memoryImage.getRegionHeight() / 2);
 
-            game.equationImage.E(game.equationIconPos[0]
-                    + game.equationIcon.c() / 2 - game.equationImage.c() / 2
+            game.equationImage.setPosition(game.equationIconPos[0]
+                    + game.equationIcon.getRegionWidth() / 2 - game.equationImage.getRegionWidth() / 2
                     , game.equationIconPos[1]
-                    + game.equationIcon.b() / 2 - game.equationImage.b() / 2);
+                    + game.equationIcon.getRegionHeight() / 2 - game.equationImage.getRegionHeight() / 2);
 
-            game.popQuestImage.E(game.popQuestIconPos[0]
-                    + game.popQuestIcon.c() / 2 - game.popQuestImage.c() / 2
+            game.popQuestImage.setPosition(game.popQuestIconPos[0]
+                    + game.popQuestIcon.getRegionWidth() / 2 - game.popQuestImage.getRegionWidth() / 2
                     , game.popQuestIconPos[1]
-                    + game.popQuestIcon.b() / 2 - game.popQuestImage.b() / 2);
+                    + game.popQuestIcon.getRegionHeight() / 2 - game.popQuestImage.getRegionHeight() / 2);
 
-            game.funPlayImage.E(game.funPlayIconPos[0]
-                    + game.funPlayIcon.c() / 2 - game.funPlayImage.c() / 2
+            game.funPlayImage.setPosition(game.funPlayIconPos[0]
+                    + game.funPlayIcon.getRegionWidth() / 2 - game.funPlayImage.getRegionWidth() / 2
                     , game.funPlayIconPos[1]
-                    + game.funPlayIcon.b() / 2 - game.funPlayImage.b() / 2);
+                    + game.funPlayIcon.getRegionHeight() / 2 - game.funPlayImage.getRegionHeight() / 2);
 
-            game.heading.E((game.headingPos[0])
+            game.heading.setPosition((game.headingPos[0])
                     , (game.headingPos[1]));
 
-            game.shareIcon.E((game.shareIconPos[0]), (game.shareIconPos[1]));
+            game.shareIcon.setPosition((game.shareIconPos[0]), (game.shareIconPos[1]));
 
-            game.socialIcon.E((game.socialIconPos[0]), (game.socialIconPos[1]));
+            game.socialIcon.setPosition((game.socialIconPos[0]), (game.socialIconPos[1]));
 
-            game.appInviteIcon.E((game.appInviteIconPos[0]), (game.appInviteIconPos[1]));
+            game.appInviteIcon.setPosition((game.appInviteIconPos[0]), (game.appInviteIconPos[1]));
 
-            game.settingIcon.E((game.settingIconPos[0]), (game.settingIconPos[1]));
+            game.settingIcon.setPosition((game.settingIconPos[0]), (game.settingIconPos[1]));
         }
 
         // three or more stars on a level unlock the next one
         for (int i = 0; i < game.levelStars.length; i++) {
             String prefIndex = game.workoutHighScoreKey + Integer.toString(i);
 
-            if (prefs.c(prefIndex, 0) >= game.workoutThresholds[i][4]) {
-                game.levelStars[i] = new k(game.atlas.r("workout_levels_5_star"));
+            if (prefs.getInteger(prefIndex, 0) >= game.workoutThresholds[i][4]) {
+                game.levelStars[i] = new Sprite(game.atlas.findRegion("workout_levels_5_star"));
                 // The last level has no next key, so i stops at length - 2. This pass only ever
                 // passes false for a lock key.
                 if (i <= game.levelStars.length - 2) {
                     prefIndex = game.levelLockKey + Integer.toString(i + 1);
-                    prefs.e(prefIndex, false);
+                    prefs.putBoolean(prefIndex, false);
                 }
-            } else if (prefs.c(prefIndex, 0) >= game.workoutThresholds[i][3]) {
-                game.levelStars[i] = new k(game.atlas.r("workout_levels_4_star"));
+            } else if (prefs.getInteger(prefIndex, 0) >= game.workoutThresholds[i][3]) {
+                game.levelStars[i] = new Sprite(game.atlas.findRegion("workout_levels_4_star"));
                 if (i <= game.levelStars.length - 2) {
                     prefIndex = game.levelLockKey + Integer.toString(i + 1);
-                    prefs.e(prefIndex, false);
+                    prefs.putBoolean(prefIndex, false);
                 }
-            } else if (prefs.c(prefIndex, 0) >= game.workoutThresholds[i][2]) {
-                game.levelStars[i] = new k(game.atlas.r("workout_levels_3_star"));
+            } else if (prefs.getInteger(prefIndex, 0) >= game.workoutThresholds[i][2]) {
+                game.levelStars[i] = new Sprite(game.atlas.findRegion("workout_levels_3_star"));
                 if (i <= game.levelStars.length - 2) {
                     prefIndex = game.levelLockKey + Integer.toString(i + 1);
-                    prefs.e(prefIndex, false);
+                    prefs.putBoolean(prefIndex, false);
                 }
-            } else if (prefs.c(prefIndex, 0) >= game.workoutThresholds[i][1]) {
-                game.levelStars[i] = new k(game.atlas.r("workout_levels_2_star"));
-            } else if (prefs.c(prefIndex, 0) >= game.workoutThresholds[i][0]) {
-                game.levelStars[i] = new k(game.atlas.r("workout_levels_1_star"));
+            } else if (prefs.getInteger(prefIndex, 0) >= game.workoutThresholds[i][1]) {
+                game.levelStars[i] = new Sprite(game.atlas.findRegion("workout_levels_2_star"));
+            } else if (prefs.getInteger(prefIndex, 0) >= game.workoutThresholds[i][0]) {
+                game.levelStars[i] = new Sprite(game.atlas.findRegion("workout_levels_1_star"));
             } else {
-                game.levelStars[i] = new k(game.atlas.r("workout_levels_0_star"));
+                game.levelStars[i] = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
             }
 
             prefs.flush();
@@ -1618,194 +1626,194 @@ public class MainMenuScreen extends BaseScreen implements j {
         gameTypeBoardActive = false;
 
         if (typeSlot1Enabled && typeSlot2Enabled && typeSlot5Enabled) {
-            c_2 sequence = c_2.D();
-            sequence.B();
+            Timeline sequence = Timeline.createSequence();
+            sequence.beginParallel();
 
-            d_2 tween = d_2.M(game.gameTypeBoard, 3, 0.41f);
-            tween.K(game.gameTypeBoardPos[0], -game.height);
-            c.a.l.a_2 color = c.a.h.a;
-            color.b(1);
-            tween.C(color);
-            sequence.F(tween);
+            Tween tween = Tween.to(game.gameTypeBoard, 3, 0.41f);
+            tween.target(game.gameTypeBoardPos[0], -game.height);
+            Back color = TweenEquations.easeInBack;
+            color.s(1);
+            tween.ease(color);
+            sequence.push(tween);
 
-            tween = d_2.M(game.gameTypeBack, 3, 0.41f);
-            tween.K(game.gameTypeBackPos[0], game.gameTypeBackPos[1] - game.height);
-            color.b(1);
-            tween.C(color);
-            sequence.F(tween);
+            tween = Tween.to(game.gameTypeBack, 3, 0.41f);
+            tween.target(game.gameTypeBackPos[0], game.gameTypeBackPos[1] - game.height);
+            color.s(1);
+            tween.ease(color);
+            sequence.push(tween);
 
-            tween = d_2.M(game.addIcon, 3, 0.41f);
-            tween.K(game.addIconPos[0], game.addIconPos[1] - game.height);
-            color.b(1);
-            tween.C(color);
-            sequence.F(tween);
+            tween = Tween.to(game.addIcon, 3, 0.41f);
+            tween.target(game.addIconPos[0], game.addIconPos[1] - game.height);
+            color.s(1);
+            tween.ease(color);
+            sequence.push(tween);
 
-            tween = d_2.M(game.subIcon, 3, 0.41f);
-            tween.K(game.subIconPos[0], game.subIconPos[1] - game.height);
-            color.b(1);
-            tween.C(color);
-            sequence.F(tween);
+            tween = Tween.to(game.subIcon, 3, 0.41f);
+            tween.target(game.subIconPos[0], game.subIconPos[1] - game.height);
+            color.s(1);
+            tween.ease(color);
+            sequence.push(tween);
 
-            tween = d_2.M(game.randomIcon, 3, 0.41f);
-            tween.K(game.randomIconPos[0], game.randomIconPos[1] - game.height);
-            color.b(1);
-            tween.C(color);
-            sequence.F(tween);
+            tween = Tween.to(game.randomIcon, 3, 0.41f);
+            tween.target(game.randomIconPos[0], game.randomIconPos[1] - game.height);
+            color.s(1);
+            tween.ease(color);
+            sequence.push(tween);
 
-            tween = d_2.M(game.addImage, 3, 0.41f);
-            tween.K(game.addImagePos[0], game.addImagePos[1] - game.height);
-            color.b(1);
-            tween.C(color);
-            sequence.F(tween);
+            tween = Tween.to(game.addImage, 3, 0.41f);
+            tween.target(game.addImagePos[0], game.addImagePos[1] - game.height);
+            color.s(1);
+            tween.ease(color);
+            sequence.push(tween);
 
-            tween = d_2.M(game.subImage, 3, 0.41f);
-            tween.K(game.subImagePos[0], game.subImagePos[1] - game.height);
-            color.b(1);
-            tween.C(color);
-            sequence.F(tween);
+            tween = Tween.to(game.subImage, 3, 0.41f);
+            tween.target(game.subImagePos[0], game.subImagePos[1] - game.height);
+            color.s(1);
+            tween.ease(color);
+            sequence.push(tween);
 
-            tween = d_2.M(game.randomImage, 3, 0.41f);
-            tween.K(game.randomImagePos[0], game.randomImagePos[1] - game.height);
-            color.b(1);
-            tween.C(color);
-            sequence.F(tween);
+            tween = Tween.to(game.randomImage, 3, 0.41f);
+            tween.target(game.randomImagePos[0], game.randomImagePos[1] - game.height);
+            color.s(1);
+            tween.ease(color);
+            sequence.push(tween);
 
-            tween = d_2.M(game.addStars, 3, 0.41f);
-            tween.K(game.addStarsPos[0], game.addStarsPos[1] - game.height);
-            color.b(1);
-            tween.C(color);
-            sequence.F(tween);
+            tween = Tween.to(game.addStars, 3, 0.41f);
+            tween.target(game.addStarsPos[0], game.addStarsPos[1] - game.height);
+            color.s(1);
+            tween.ease(color);
+            sequence.push(tween);
 
-            tween = d_2.M(game.subStars, 3, 0.41f);
-            tween.K(game.subStarsPos[0], game.subStarsPos[1] - game.height);
-            color.b(1);
-            tween.C(color);
-            sequence.F(tween);
+            tween = Tween.to(game.subStars, 3, 0.41f);
+            tween.target(game.subStarsPos[0], game.subStarsPos[1] - game.height);
+            color.s(1);
+            tween.ease(color);
+            sequence.push(tween);
 
-            tween = d_2.M(game.randomStars, 3, 0.41f);
-            tween.K(game.randomStarsPos[0], game.randomStarsPos[1] - game.height);
-            color.b(1);
-            tween.C(color);
-            sequence.F(tween);
+            tween = Tween.to(game.randomStars, 3, 0.41f);
+            tween.target(game.randomStarsPos[0], game.randomStarsPos[1] - game.height);
+            color.s(1);
+            tween.ease(color);
+            sequence.push(tween);
 
-            sequence.E();
-            sequence.s(resetGameTypesListener);
-            sequence.t(8);
-            sequence.v(bounceTweens);
+            sequence.end();
+            sequence.setCallback(resetGameTypesListener);
+            sequence.setCallbackTriggers(8);
+            sequence.start(bounceTweens);
         }
 
         if (typeSlot1Enabled && typeSlot2Enabled) {
             if (typeSlot4Enabled && typeSlot3Enabled) {
-                c_2 sequence = c_2.D();
-                sequence.B();
+                Timeline sequence = Timeline.createSequence();
+                sequence.beginParallel();
 
-                d_2 tween = d_2.M(game.gameTypeBoard, 3, 0.41f);
-                tween.K(game.gameTypeBoardPos[0], -game.height);
-                c.a.l.a_2 color = c.a.h.a;
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                Tween tween = Tween.to(game.gameTypeBoard, 3, 0.41f);
+                tween.target(game.gameTypeBoardPos[0], -game.height);
+                Back color = TweenEquations.easeInBack;
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.gameTypeBack, 3, 0.41f);
-                tween.K(game.gameTypeBackPos[0], game.gameTypeBackPos[1] - game.height);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.gameTypeBack, 3, 0.41f);
+                tween.target(game.gameTypeBackPos[0], game.gameTypeBackPos[1] - game.height);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.addIcon, 3, 0.41f);
-                tween.K(game.addIconPos[0], game.addIconPos[1] - game.height);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.addIcon, 3, 0.41f);
+                tween.target(game.addIconPos[0], game.addIconPos[1] - game.height);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.subIcon, 3, 0.41f);
-                tween.K(game.subIconPos[0], game.subIconPos[1] - game.height);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.subIcon, 3, 0.41f);
+                tween.target(game.subIconPos[0], game.subIconPos[1] - game.height);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.multiplyIcon, 3, 0.41f);
-                tween.K(game.multiplyIconPos[0], game.multiplyIconPos[1] - game.height);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.multiplyIcon, 3, 0.41f);
+                tween.target(game.multiplyIconPos[0], game.multiplyIconPos[1] - game.height);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.divisionIcon, 3, 0.41f);
-                tween.K(game.divisionIconPos[0], game.divisionIconPos[1] - game.height);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.divisionIcon, 3, 0.41f);
+                tween.target(game.divisionIconPos[0], game.divisionIconPos[1] - game.height);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.randomIcon, 3, 0.41f);
-                tween.K(game.randomIconPos[0], game.randomIconPos[1] - game.height);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.randomIcon, 3, 0.41f);
+                tween.target(game.randomIconPos[0], game.randomIconPos[1] - game.height);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.addImage, 3, 0.41f);
-                tween.K(game.addImagePos[0], game.addImagePos[1] - game.height);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.addImage, 3, 0.41f);
+                tween.target(game.addImagePos[0], game.addImagePos[1] - game.height);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.subImage, 3, 0.41f);
-                tween.K(game.subImagePos[0], game.subImagePos[1] - game.height);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.subImage, 3, 0.41f);
+                tween.target(game.subImagePos[0], game.subImagePos[1] - game.height);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.multiplyImage, 3, 0.41f);
-                tween.K(game.multiplyImagePos[0], game.multiplyImagePos[1] - game.height);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.multiplyImage, 3, 0.41f);
+                tween.target(game.multiplyImagePos[0], game.multiplyImagePos[1] - game.height);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.divisionImage, 3, 0.41f);
-                tween.K(game.divisionImagePos[0], game.divisionImagePos[1] - game.height);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.divisionImage, 3, 0.41f);
+                tween.target(game.divisionImagePos[0], game.divisionImagePos[1] - game.height);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.randomImage, 3, 0.41f);
-                tween.K(game.randomImagePos[0], game.randomImagePos[1] - game.height);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.randomImage, 3, 0.41f);
+                tween.target(game.randomImagePos[0], game.randomImagePos[1] - game.height);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.addStars, 3, 0.41f);
-                tween.K(game.addStarsPos[0], game.addStarsPos[1] - game.height);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.addStars, 3, 0.41f);
+                tween.target(game.addStarsPos[0], game.addStarsPos[1] - game.height);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.subStars, 3, 0.41f);
-                tween.K(game.subStarsPos[0], game.subStarsPos[1] - game.height);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.subStars, 3, 0.41f);
+                tween.target(game.subStarsPos[0], game.subStarsPos[1] - game.height);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.multiplyStars, 3, 0.41f);
-                tween.K(game.multiplyStarsPos[0], game.multiplyStarsPos[1] - game.height);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.multiplyStars, 3, 0.41f);
+                tween.target(game.multiplyStarsPos[0], game.multiplyStarsPos[1] - game.height);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.divisionStars, 3, 0.41f);
-                tween.K(game.divisionStarsPos[0], game.divisionStarsPos[1] - game.height);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.divisionStars, 3, 0.41f);
+                tween.target(game.divisionStarsPos[0], game.divisionStarsPos[1] - game.height);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.randomStars, 3, 0.41f);
-                tween.K(game.randomStarsPos[0], game.randomStarsPos[1] - game.height);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.randomStars, 3, 0.41f);
+                tween.target(game.randomStarsPos[0], game.randomStarsPos[1] - game.height);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                sequence.E();
-                sequence.s(resetGameTypesListener);
-                sequence.t(8);
-                sequence.v(bounceTweens);
+                sequence.end();
+                sequence.setCallback(resetGameTypesListener);
+                sequence.setCallbackTriggers(8);
+                sequence.start(bounceTweens);
             }
         }
     }
@@ -1818,225 +1826,225 @@ public class MainMenuScreen extends BaseScreen implements j {
     private void drawGameBoard() {
         gameBoardVisible = true;
 
-        game.gameTypeBoard.E(game.gameTypeBoardPos[0], game.gameTypeBoardPos[1] - game.height);
-        game.gameTypeBack.E(game.gameTypeBackPos[0], game.gameTypeBackPos[1] - game.height);
+        game.gameTypeBoard.setPosition(game.gameTypeBoardPos[0], game.gameTypeBoardPos[1] - game.height);
+        game.gameTypeBack.setPosition(game.gameTypeBackPos[0], game.gameTypeBackPos[1] - game.height);
 
         if (typeSlot1Enabled && typeSlot2Enabled && typeSlot5Enabled) {
-            game.addIcon.E(game.addIconPos[0], game.addIconPos[1] - game.height);
-            game.subIcon.E(game.subIconPos[0], game.subIconPos[1] - game.height);
-            game.randomIcon.E(game.randomIconPos[0], game.randomIconPos[1] - game.height);
-            game.addImage.E(game.addImagePos[0], game.addImagePos[1] - game.height);
-            game.subImage.E(game.subImagePos[0], game.subImagePos[1] - game.height);
-            game.randomImage.E(game.randomImagePos[0], game.randomImagePos[1] - game.height);
-            game.addStars.E(game.addImagePos[0], game.addImagePos[1] - game.height);
-            game.subStars.E(game.subImagePos[0], game.subImagePos[1] - game.height);
-            game.randomStars.E(game.randomImagePos[0], game.randomImagePos[1] - game.height);
+            game.addIcon.setPosition(game.addIconPos[0], game.addIconPos[1] - game.height);
+            game.subIcon.setPosition(game.subIconPos[0], game.subIconPos[1] - game.height);
+            game.randomIcon.setPosition(game.randomIconPos[0], game.randomIconPos[1] - game.height);
+            game.addImage.setPosition(game.addImagePos[0], game.addImagePos[1] - game.height);
+            game.subImage.setPosition(game.subImagePos[0], game.subImagePos[1] - game.height);
+            game.randomImage.setPosition(game.randomImagePos[0], game.randomImagePos[1] - game.height);
+            game.addStars.setPosition(game.addImagePos[0], game.addImagePos[1] - game.height);
+            game.subStars.setPosition(game.subImagePos[0], game.subImagePos[1] - game.height);
+            game.randomStars.setPosition(game.randomImagePos[0], game.randomImagePos[1] - game.height);
 
-            c_2 sequence = c_2.D();
-            sequence.B();
+            Timeline sequence = Timeline.createSequence();
+            sequence.beginParallel();
 
-            d_2 tween = d_2.M(game.gameTypeBoard, 3, 0.41f);
-            tween.K(game.gameTypeBoardPos[0], game.gameTypeBoardPos[1]);
-            c.a.l.a_2 color = c.a.h.b;
-            color.b(1);
-            tween.C(color);
-            sequence.F(tween);
+            Tween tween = Tween.to(game.gameTypeBoard, 3, 0.41f);
+            tween.target(game.gameTypeBoardPos[0], game.gameTypeBoardPos[1]);
+            Back color = TweenEquations.easeOutBack;
+            color.s(1);
+            tween.ease(color);
+            sequence.push(tween);
 
-            tween = d_2.M(game.gameTypeBack, 3, 0.41f);
-            tween.K(game.gameTypeBackPos[0], game.gameTypeBackPos[1]);
-            color.b(1);
-            tween.C(color);
-            sequence.F(tween);
+            tween = Tween.to(game.gameTypeBack, 3, 0.41f);
+            tween.target(game.gameTypeBackPos[0], game.gameTypeBackPos[1]);
+            color.s(1);
+            tween.ease(color);
+            sequence.push(tween);
 
-            tween = d_2.M(game.addIcon, 3, 0.41f);
-            tween.K(game.addIconPos[0], game.addIconPos[1]);
-            color.b(1);
-            tween.C(color);
-            sequence.F(tween);
+            tween = Tween.to(game.addIcon, 3, 0.41f);
+            tween.target(game.addIconPos[0], game.addIconPos[1]);
+            color.s(1);
+            tween.ease(color);
+            sequence.push(tween);
 
-            tween = d_2.M(game.subIcon, 3, 0.41f);
-            tween.K(game.subIconPos[0], game.subIconPos[1]);
-            color.b(1);
-            tween.C(color);
-            sequence.F(tween);
+            tween = Tween.to(game.subIcon, 3, 0.41f);
+            tween.target(game.subIconPos[0], game.subIconPos[1]);
+            color.s(1);
+            tween.ease(color);
+            sequence.push(tween);
 
-            tween = d_2.M(game.randomIcon, 3, 0.41f);
-            tween.K(game.randomIconPos[0], game.randomIconPos[1]);
-            color.b(1);
-            tween.C(color);
-            sequence.F(tween);
+            tween = Tween.to(game.randomIcon, 3, 0.41f);
+            tween.target(game.randomIconPos[0], game.randomIconPos[1]);
+            color.s(1);
+            tween.ease(color);
+            sequence.push(tween);
 
-            tween = d_2.M(game.addImage, 3, 0.41f);
-            tween.K(game.addImagePos[0], game.addImagePos[1]);
-            color.b(1);
-            tween.C(color);
-            sequence.F(tween);
+            tween = Tween.to(game.addImage, 3, 0.41f);
+            tween.target(game.addImagePos[0], game.addImagePos[1]);
+            color.s(1);
+            tween.ease(color);
+            sequence.push(tween);
 
-            tween = d_2.M(game.subImage, 3, 0.41f);
-            tween.K(game.subImagePos[0], game.subImagePos[1]);
-            color.b(1);
-            tween.C(color);
-            sequence.F(tween);
+            tween = Tween.to(game.subImage, 3, 0.41f);
+            tween.target(game.subImagePos[0], game.subImagePos[1]);
+            color.s(1);
+            tween.ease(color);
+            sequence.push(tween);
 
-            tween = d_2.M(game.randomImage, 3, 0.41f);
-            tween.K(game.randomImagePos[0], game.randomImagePos[1]);
-            color.b(1);
-            tween.C(color);
-            sequence.F(tween);
+            tween = Tween.to(game.randomImage, 3, 0.41f);
+            tween.target(game.randomImagePos[0], game.randomImagePos[1]);
+            color.s(1);
+            tween.ease(color);
+            sequence.push(tween);
 
-            tween = d_2.M(game.addStars, 3, 0.41f);
-            tween.K(game.addStarsPos[0], game.addStarsPos[1]);
-            color.b(1);
-            tween.C(color);
-            sequence.F(tween);
+            tween = Tween.to(game.addStars, 3, 0.41f);
+            tween.target(game.addStarsPos[0], game.addStarsPos[1]);
+            color.s(1);
+            tween.ease(color);
+            sequence.push(tween);
 
-            tween = d_2.M(game.subStars, 3, 0.41f);
-            tween.K(game.subStarsPos[0], game.subStarsPos[1]);
-            color.b(1);
-            tween.C(color);
-            sequence.F(tween);
+            tween = Tween.to(game.subStars, 3, 0.41f);
+            tween.target(game.subStarsPos[0], game.subStarsPos[1]);
+            color.s(1);
+            tween.ease(color);
+            sequence.push(tween);
 
-            tween = d_2.M(game.randomStars, 3, 0.41f);
-            tween.K(game.randomStarsPos[0], game.randomStarsPos[1]);
-            color.b(1);
-            tween.C(color);
-            sequence.F(tween);
+            tween = Tween.to(game.randomStars, 3, 0.41f);
+            tween.target(game.randomStarsPos[0], game.randomStarsPos[1]);
+            color.s(1);
+            tween.ease(color);
+            sequence.push(tween);
 
-            sequence.E();
-            sequence.s(gameTypeBoardListener);
-            sequence.t(8);
-            sequence.v(bounceTweens);
+            sequence.end();
+            sequence.setCallback(gameTypeBoardListener);
+            sequence.setCallbackTriggers(8);
+            sequence.start(bounceTweens);
         }
 
         if (typeSlot1Enabled && typeSlot2Enabled) {
             if (typeSlot4Enabled && typeSlot3Enabled) {
-                game.addIcon.E(game.addIconPos[0], game.addIconPos[1]
+                game.addIcon.setPosition(game.addIconPos[0], game.addIconPos[1]
                         - game.height);
-                game.subIcon.E(game.subIconPos[0], game.subIconPos[1] - game.height);
-                game.randomIcon.E(game.randomIconPos[0], game.randomIconPos[1] - game.height);
-                game.multiplyIcon.E(game.multiplyIconPos[0], game.multiplyIconPos[1] - game.height);
-                game.divisionIcon.E(game.divisionIconPos[0], game.divisionIconPos[1] - game.height);
-                game.addImage.E(game.addImagePos[0], game.addImagePos[1] - game.height);
-                game.subImage.E(game.subImagePos[0], game.subImagePos[1] - game.height);
-                game.randomImage.E(game.randomImagePos[0], game.randomImagePos[1] - game.height);
-                game.multiplyImage.E(game.multiplyImagePos[0], game.multiplyImagePos[1] - game.height);
-                game.divisionImage.E(game.divisionImagePos[0], game.divisionImagePos[1] - game.height);
-                game.addStars.E(game.addImagePos[0], game.addImagePos[1] - game.height);
-                game.subStars.E(game.subImagePos[0], game.subImagePos[1] - game.height);
-                game.randomStars.E(game.randomImagePos[0], game.randomImagePos[1] - game.height);
-                game.multiplyStars.E(game.multiplyImagePos[0], game.multiplyImagePos[1] - game.height);
-                game.divisionStars.E(game.divisionIconPos[0], game.divisionIconPos[1] - game.height);
+                game.subIcon.setPosition(game.subIconPos[0], game.subIconPos[1] - game.height);
+                game.randomIcon.setPosition(game.randomIconPos[0], game.randomIconPos[1] - game.height);
+                game.multiplyIcon.setPosition(game.multiplyIconPos[0], game.multiplyIconPos[1] - game.height);
+                game.divisionIcon.setPosition(game.divisionIconPos[0], game.divisionIconPos[1] - game.height);
+                game.addImage.setPosition(game.addImagePos[0], game.addImagePos[1] - game.height);
+                game.subImage.setPosition(game.subImagePos[0], game.subImagePos[1] - game.height);
+                game.randomImage.setPosition(game.randomImagePos[0], game.randomImagePos[1] - game.height);
+                game.multiplyImage.setPosition(game.multiplyImagePos[0], game.multiplyImagePos[1] - game.height);
+                game.divisionImage.setPosition(game.divisionImagePos[0], game.divisionImagePos[1] - game.height);
+                game.addStars.setPosition(game.addImagePos[0], game.addImagePos[1] - game.height);
+                game.subStars.setPosition(game.subImagePos[0], game.subImagePos[1] - game.height);
+                game.randomStars.setPosition(game.randomImagePos[0], game.randomImagePos[1] - game.height);
+                game.multiplyStars.setPosition(game.multiplyImagePos[0], game.multiplyImagePos[1] - game.height);
+                game.divisionStars.setPosition(game.divisionIconPos[0], game.divisionIconPos[1] - game.height);
 
-                c_2 sequence = c_2.D();
-                sequence.B();
+                Timeline sequence = Timeline.createSequence();
+                sequence.beginParallel();
 
-                d_2 tween = d_2.M(game.gameTypeBoard, 3, 0.41f);
-                tween.K(game.gameTypeBoardPos[0], game.gameTypeBoardPos[1]);
-                c.a.l.a_2 color = c.a.h.b;
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                Tween tween = Tween.to(game.gameTypeBoard, 3, 0.41f);
+                tween.target(game.gameTypeBoardPos[0], game.gameTypeBoardPos[1]);
+                Back color = TweenEquations.easeOutBack;
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.gameTypeBack, 3, 0.41f);
-                tween.K(game.gameTypeBackPos[0], game.gameTypeBackPos[1]);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.gameTypeBack, 3, 0.41f);
+                tween.target(game.gameTypeBackPos[0], game.gameTypeBackPos[1]);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.addIcon, 3, 0.41f);
-                tween.K(game.addIconPos[0], game.addIconPos[1]);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.addIcon, 3, 0.41f);
+                tween.target(game.addIconPos[0], game.addIconPos[1]);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.subIcon, 3, 0.41f);
-                tween.K(game.subIconPos[0], game.subIconPos[1]);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.subIcon, 3, 0.41f);
+                tween.target(game.subIconPos[0], game.subIconPos[1]);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.multiplyIcon, 3, 0.41f);
-                tween.K(game.multiplyIconPos[0], game.multiplyIconPos[1]);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.multiplyIcon, 3, 0.41f);
+                tween.target(game.multiplyIconPos[0], game.multiplyIconPos[1]);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.divisionIcon, 3, 0.41f);
-                tween.K(game.divisionIconPos[0], game.divisionIconPos[1]);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.divisionIcon, 3, 0.41f);
+                tween.target(game.divisionIconPos[0], game.divisionIconPos[1]);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.randomIcon, 3, 0.41f);
-                tween.K(game.randomIconPos[0], game.randomIconPos[1]);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.randomIcon, 3, 0.41f);
+                tween.target(game.randomIconPos[0], game.randomIconPos[1]);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.addImage, 3, 0.41f);
-                tween.K(game.addImagePos[0], game.addImagePos[1]);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.addImage, 3, 0.41f);
+                tween.target(game.addImagePos[0], game.addImagePos[1]);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.subImage, 3, 0.41f);
-                tween.K(game.subImagePos[0], game.subImagePos[1]);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.subImage, 3, 0.41f);
+                tween.target(game.subImagePos[0], game.subImagePos[1]);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.multiplyImage, 3, 0.41f);
-                tween.K(game.multiplyImagePos[0], game.multiplyImagePos[1]);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.multiplyImage, 3, 0.41f);
+                tween.target(game.multiplyImagePos[0], game.multiplyImagePos[1]);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.divisionImage, 3, 0.41f);
-                tween.K(game.divisionImagePos[0], game.divisionImagePos[1]);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.divisionImage, 3, 0.41f);
+                tween.target(game.divisionImagePos[0], game.divisionImagePos[1]);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.randomImage, 3, 0.41f);
-                tween.K(game.randomImagePos[0], game.randomImagePos[1]);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.randomImage, 3, 0.41f);
+                tween.target(game.randomImagePos[0], game.randomImagePos[1]);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.addStars, 3, 0.41f);
-                tween.K(game.addStarsPos[0], game.addStarsPos[1]);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.addStars, 3, 0.41f);
+                tween.target(game.addStarsPos[0], game.addStarsPos[1]);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.subStars, 3, 0.41f);
-                tween.K(game.subStarsPos[0], game.subStarsPos[1]);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.subStars, 3, 0.41f);
+                tween.target(game.subStarsPos[0], game.subStarsPos[1]);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.multiplyStars, 3, 0.41f);
-                tween.K(game.multiplyStarsPos[0], game.multiplyStarsPos[1]);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.multiplyStars, 3, 0.41f);
+                tween.target(game.multiplyStarsPos[0], game.multiplyStarsPos[1]);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.divisionStars, 3, 0.41f);
-                tween.K(game.divisionStarsPos[0], game.divisionStarsPos[1]);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.divisionStars, 3, 0.41f);
+                tween.target(game.divisionStarsPos[0], game.divisionStarsPos[1]);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                tween = d_2.M(game.randomStars, 3, 0.41f);
-                tween.K(game.randomStarsPos[0], game.randomStarsPos[1]);
-                color.b(1);
-                tween.C(color);
-                sequence.F(tween);
+                tween = Tween.to(game.randomStars, 3, 0.41f);
+                tween.target(game.randomStarsPos[0], game.randomStarsPos[1]);
+                color.s(1);
+                tween.ease(color);
+                sequence.push(tween);
 
-                sequence.E();
-                sequence.s(gameTypeBoardListener);
-                sequence.t(8);
-                sequence.v(bounceTweens);
+                sequence.end();
+                sequence.setCallback(gameTypeBoardListener);
+                sequence.setCallbackTriggers(8);
+                sequence.start(bounceTweens);
             }
         }
     }
@@ -2052,48 +2060,48 @@ public class MainMenuScreen extends BaseScreen implements j {
             saveFlag(game.notificationKey, true);
             saveFlag(game.firstRunKey, true);
 
-            prefs.e(game.firstTimeGpgsKey, false);
+            prefs.putBoolean(game.firstTimeGpgsKey, false);
 
             // only the first entry of each list starts unlocked
             for (int i = 0; i < 20; i++) {
                 if (i == 0) {
                     // The 20 level keys match the 4 × 5 grid. show() overrides keys 15 to 19 from
                     // premium status on every start.
-                    prefs.e(game.levelLockKey + Integer.toString(i), false);
+                    prefs.putBoolean(game.levelLockKey + Integer.toString(i), false);
                 } else {
-                    prefs.e(game.levelLockKey + Integer.toString(i), true);
+                    prefs.putBoolean(game.levelLockKey + Integer.toString(i), true);
                 }
             }
 
             for (int i = 0; i < 9; i++) {
                 if (i == 0) {
-                    prefs.e(game.memoryLevelLockKey + game.plusSign + Integer.toString(i), false);
-                    prefs.e(game.memoryLevelLockKey + game.minusSign + Integer.toString(i), false);
-                    prefs.e(game.memoryLevelLockKey + game.timesSign + Integer.toString(i), false);
-                    prefs.e(game.memoryLevelLockKey + game.divideSign + Integer.toString(i), false);
-                    prefs.e(game.memoryLevelLockKey + game.questionSign + Integer.toString(i), false);
+                    prefs.putBoolean(game.memoryLevelLockKey + game.plusSign + Integer.toString(i), false);
+                    prefs.putBoolean(game.memoryLevelLockKey + game.minusSign + Integer.toString(i), false);
+                    prefs.putBoolean(game.memoryLevelLockKey + game.timesSign + Integer.toString(i), false);
+                    prefs.putBoolean(game.memoryLevelLockKey + game.divideSign + Integer.toString(i), false);
+                    prefs.putBoolean(game.memoryLevelLockKey + game.questionSign + Integer.toString(i), false);
                 } else {
-                    prefs.e(game.memoryLevelLockKey + game.plusSign + Integer.toString(i), true);
-                    prefs.e(game.memoryLevelLockKey + game.minusSign + Integer.toString(i), true);
-                    prefs.e(game.memoryLevelLockKey + game.timesSign + Integer.toString(i), true);
-                    prefs.e(game.memoryLevelLockKey + game.divideSign + Integer.toString(i), true);
-                    prefs.e(game.memoryLevelLockKey + game.questionSign + Integer.toString(i), true);
+                    prefs.putBoolean(game.memoryLevelLockKey + game.plusSign + Integer.toString(i), true);
+                    prefs.putBoolean(game.memoryLevelLockKey + game.minusSign + Integer.toString(i), true);
+                    prefs.putBoolean(game.memoryLevelLockKey + game.timesSign + Integer.toString(i), true);
+                    prefs.putBoolean(game.memoryLevelLockKey + game.divideSign + Integer.toString(i), true);
+                    prefs.putBoolean(game.memoryLevelLockKey + game.questionSign + Integer.toString(i), true);
                 }
             }
 
             for (int i = 0; i < 6; i++) {
                 if (i == 0) {
-                    prefs.e(game.memoryLevelLockKey + game.plusSign + Integer.toString(i), false);
-                    prefs.e(game.memoryLevelLockKey + game.minusSign + Integer.toString(i), false);
-                    prefs.e(game.memoryLevelLockKey + game.timesSign + Integer.toString(i), false);
-                    prefs.e(game.memoryLevelLockKey + game.divideSign + Integer.toString(i), false);
-                    prefs.e(game.memoryLevelLockKey + game.questionSign + Integer.toString(i), false);
+                    prefs.putBoolean(game.memoryLevelLockKey + game.plusSign + Integer.toString(i), false);
+                    prefs.putBoolean(game.memoryLevelLockKey + game.minusSign + Integer.toString(i), false);
+                    prefs.putBoolean(game.memoryLevelLockKey + game.timesSign + Integer.toString(i), false);
+                    prefs.putBoolean(game.memoryLevelLockKey + game.divideSign + Integer.toString(i), false);
+                    prefs.putBoolean(game.memoryLevelLockKey + game.questionSign + Integer.toString(i), false);
                 } else {
-                    prefs.e(game.memoryLevelLockKey + game.plusSign + Integer.toString(i), true);
-                    prefs.e(game.memoryLevelLockKey + game.minusSign + Integer.toString(i), true);
-                    prefs.e(game.memoryLevelLockKey + game.timesSign + Integer.toString(i), true);
-                    prefs.e(game.memoryLevelLockKey + game.divideSign + Integer.toString(i), true);
-                    prefs.e(game.memoryLevelLockKey + game.questionSign + Integer.toString(i), true);
+                    prefs.putBoolean(game.memoryLevelLockKey + game.plusSign + Integer.toString(i), true);
+                    prefs.putBoolean(game.memoryLevelLockKey + game.minusSign + Integer.toString(i), true);
+                    prefs.putBoolean(game.memoryLevelLockKey + game.timesSign + Integer.toString(i), true);
+                    prefs.putBoolean(game.memoryLevelLockKey + game.divideSign + Integer.toString(i), true);
+                    prefs.putBoolean(game.memoryLevelLockKey + game.questionSign + Integer.toString(i), true);
                 }
             }
 
@@ -2101,24 +2109,24 @@ public class MainMenuScreen extends BaseScreen implements j {
                 if (i == 0) {
                     String key = game.popquestLevelLockKey + game.plusSign + Integer.toString(i);
                     System.out.println("key : " + key);
-                    prefs.e(game.popquestLevelLockKey + game.plusSign + Integer.toString(i), false);
-                    prefs.e(game.popquestLevelLockKey + game.minusSign + Integer.toString(i), false);
-                    prefs.e(game.popquestLevelLockKey + game.timesSign + Integer.toString(i), false);
-                    prefs.e(game.popquestLevelLockKey + game.divideSign + Integer.toString(i), false);
-                    prefs.e(game.popquestLevelLockKey + game.questionSign + Integer.toString(i), false);
+                    prefs.putBoolean(game.popquestLevelLockKey + game.plusSign + Integer.toString(i), false);
+                    prefs.putBoolean(game.popquestLevelLockKey + game.minusSign + Integer.toString(i), false);
+                    prefs.putBoolean(game.popquestLevelLockKey + game.timesSign + Integer.toString(i), false);
+                    prefs.putBoolean(game.popquestLevelLockKey + game.divideSign + Integer.toString(i), false);
+                    prefs.putBoolean(game.popquestLevelLockKey + game.questionSign + Integer.toString(i), false);
                 } else {
-                    prefs.e(game.popquestLevelLockKey + game.plusSign + Integer.toString(i), true);
-                    prefs.e(game.popquestLevelLockKey + game.minusSign + Integer.toString(i), true);
-                    prefs.e(game.popquestLevelLockKey + game.timesSign + Integer.toString(i), true);
-                    prefs.e(game.popquestLevelLockKey + game.divideSign + Integer.toString(i), true);
-                    prefs.e(game.popquestLevelLockKey + game.questionSign + Integer.toString(i), true);
+                    prefs.putBoolean(game.popquestLevelLockKey + game.plusSign + Integer.toString(i), true);
+                    prefs.putBoolean(game.popquestLevelLockKey + game.minusSign + Integer.toString(i), true);
+                    prefs.putBoolean(game.popquestLevelLockKey + game.timesSign + Integer.toString(i), true);
+                    prefs.putBoolean(game.popquestLevelLockKey + game.divideSign + Integer.toString(i), true);
+                    prefs.putBoolean(game.popquestLevelLockKey + game.questionSign + Integer.toString(i), true);
                 }
                 prefs.flush();
             }
 
             for (int i = 0; i < 6; i++) {
                 String key = game.popquestLevelLockKey + game.plusSign + Integer.toString(i);
-                System.out.println("key : " + key + " --- prefs.putBoolean : " + prefs.d(key));
+                System.out.println("key : " + key + " --- prefs.putBoolean : " + prefs.getBoolean(key));
             }
         }
     }
@@ -2137,15 +2145,15 @@ public class MainMenuScreen extends BaseScreen implements j {
         for (int i = 0; i < 9; i++) {
             String prefIndex = game.memoryHighScoreKey + game.plusSign + Integer.toString(i);
 
-            if (prefs.c(prefIndex, 0) >= game.memoryThresholds[0][i][4])
+            if (prefs.getInteger(prefIndex, 0) >= game.memoryThresholds[0][i][4])
                 j = j + 5;
-            else if (prefs.c(prefIndex, 0) >= game.memoryThresholds[0][i][3])
+            else if (prefs.getInteger(prefIndex, 0) >= game.memoryThresholds[0][i][3])
                 j = j + 4;
-            else if (prefs.c(prefIndex, 0) >= game.memoryThresholds[0][i][2])
+            else if (prefs.getInteger(prefIndex, 0) >= game.memoryThresholds[0][i][2])
                 j = j + 3;
-            else if (prefs.c(prefIndex, 0) >= game.memoryThresholds[0][i][1])
+            else if (prefs.getInteger(prefIndex, 0) >= game.memoryThresholds[0][i][1])
                 j = j + 2;
-            else if (prefs.c(prefIndex, 0) >= game.memoryThresholds[0][i][0])
+            else if (prefs.getInteger(prefIndex, 0) >= game.memoryThresholds[0][i][0])
                 j = j + 1;
 
         }
@@ -2153,17 +2161,17 @@ public class MainMenuScreen extends BaseScreen implements j {
         stars = j / 9.0f;
 
         if (Math.round(stars) == 5) {
-            game.addStars = new k(game.atlas.r("workout_levels_5_star"));
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_5_star"));
         } else if (Math.round(stars) == 4) {
-            game.addStars = new k(game.atlas.r("workout_levels_4_star"));
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_4_star"));
         } else if (Math.round(stars) == 3) {
-            game.addStars = new k(game.atlas.r("workout_levels_3_star"));
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_3_star"));
         } else if (Math.round(stars) == 2) {
-            game.addStars = new k(game.atlas.r("workout_levels_2_star"));
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_2_star"));
         } else if (Math.round(stars) == 1) {
-            game.addStars = new k(game.atlas.r("workout_levels_1_star"));
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_1_star"));
         } else {
-            game.addStars = new k(game.atlas.r("workout_levels_0_star"));
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
         }
 
 
@@ -2171,128 +2179,128 @@ public class MainMenuScreen extends BaseScreen implements j {
         for (int i = 0; i < 9; i++) {
             String prefIndex = game.memoryHighScoreKey + game.minusSign + Integer.toString(i);
 
-            if (prefs.c(prefIndex, 0) >= game.memoryThresholds[1][i][4])
+            if (prefs.getInteger(prefIndex, 0) >= game.memoryThresholds[1][i][4])
                 j = j + 5;
-            else if (prefs.c(prefIndex, 0) >= game.memoryThresholds[1][i][3])
+            else if (prefs.getInteger(prefIndex, 0) >= game.memoryThresholds[1][i][3])
                 j = j + 4;
-            else if (prefs.c(prefIndex, 0) >= game.memoryThresholds[1][i][2])
+            else if (prefs.getInteger(prefIndex, 0) >= game.memoryThresholds[1][i][2])
                 j = j + 3;
-            else if (prefs.c(prefIndex, 0) >= game.memoryThresholds[1][i][1])
+            else if (prefs.getInteger(prefIndex, 0) >= game.memoryThresholds[1][i][1])
                 j = j + 2;
-            else if (prefs.c(prefIndex, 0) >= game.memoryThresholds[1][i][0])
+            else if (prefs.getInteger(prefIndex, 0) >= game.memoryThresholds[1][i][0])
                 j = j + 1;
 
         }
         stars = j / 9.0f;
 
         if (Math.round(stars) == 5) {
-            game.subStars = new k(game.atlas.r("workout_levels_5_star"));
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_5_star"));
         } else if (Math.round(stars) == 4) {
-            game.subStars = new k(game.atlas.r("workout_levels_4_star"));
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_4_star"));
         } else if (Math.round(stars) == 3) {
-            game.subStars = new k(game.atlas.r("workout_levels_3_star"));
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_3_star"));
         } else if (Math.round(stars) == 2) {
-            game.subStars = new k(game.atlas.r("workout_levels_2_star"));
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_2_star"));
         } else if (Math.round(stars) == 1) {
-            game.subStars = new k(game.atlas.r("workout_levels_1_star"));
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_1_star"));
         } else {
-            game.subStars = new k(game.atlas.r("workout_levels_0_star"));
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
         }
 
         j = 0;
         for (int i = 0; i < 9; i++) {
             String prefIndex = game.memoryHighScoreKey + game.timesSign + Integer.toString(i);
 
-            if (prefs.c(prefIndex, 0) >= game.memoryThresholds[2][i][4])
+            if (prefs.getInteger(prefIndex, 0) >= game.memoryThresholds[2][i][4])
                 j = j + 5;
-            else if (prefs.c(prefIndex, 0) >= game.memoryThresholds[2][i][3])
+            else if (prefs.getInteger(prefIndex, 0) >= game.memoryThresholds[2][i][3])
                 j = j + 4;
-            else if (prefs.c(prefIndex, 0) >= game.memoryThresholds[2][i][2])
+            else if (prefs.getInteger(prefIndex, 0) >= game.memoryThresholds[2][i][2])
                 j = j + 3;
-            else if (prefs.c(prefIndex, 0) >= game.memoryThresholds[2][i][1])
+            else if (prefs.getInteger(prefIndex, 0) >= game.memoryThresholds[2][i][1])
                 j = j + 2;
-            else if (prefs.c(prefIndex, 0) >= game.memoryThresholds[2][i][0])
+            else if (prefs.getInteger(prefIndex, 0) >= game.memoryThresholds[2][i][0])
                 j = j + 1;
 
         }
         stars = j / 9.0f;
 
         if (Math.round(stars) == 5) {
-            game.multiplyStars = new k(game.atlas.r("workout_levels_5_star"));
+            game.multiplyStars = new Sprite(game.atlas.findRegion("workout_levels_5_star"));
         } else if (Math.round(stars) == 4) {
-            game.multiplyStars = new k(game.atlas.r("workout_levels_4_star"));
+            game.multiplyStars = new Sprite(game.atlas.findRegion("workout_levels_4_star"));
         } else if (Math.round(stars) == 3) {
-            game.multiplyStars = new k(game.atlas.r("workout_levels_3_star"));
+            game.multiplyStars = new Sprite(game.atlas.findRegion("workout_levels_3_star"));
         } else if (Math.round(stars) == 2) {
-            game.multiplyStars = new k(game.atlas.r("workout_levels_2_star"));
+            game.multiplyStars = new Sprite(game.atlas.findRegion("workout_levels_2_star"));
         } else if (Math.round(stars) == 1) {
-            game.multiplyStars = new k(game.atlas.r("workout_levels_1_star"));
+            game.multiplyStars = new Sprite(game.atlas.findRegion("workout_levels_1_star"));
         } else {
-            game.multiplyStars = new k(game.atlas.r("workout_levels_0_star"));
+            game.multiplyStars = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
         }
 
         j = 0;
         for (int i = 0; i < 9; i++) {
             String prefIndex = game.memoryHighScoreKey + game.divideSign + Integer.toString(i);
 
-            if (prefs.c(prefIndex, 0) >= game.memoryThresholds[3][i][4])
+            if (prefs.getInteger(prefIndex, 0) >= game.memoryThresholds[3][i][4])
                 j = j + 5;
-            else if (prefs.c(prefIndex, 0) >= game.memoryThresholds[3][i][3])
+            else if (prefs.getInteger(prefIndex, 0) >= game.memoryThresholds[3][i][3])
                 j = j + 4;
-            else if (prefs.c(prefIndex, 0) >= game.memoryThresholds[3][i][2])
+            else if (prefs.getInteger(prefIndex, 0) >= game.memoryThresholds[3][i][2])
                 j = j + 3;
-            else if (prefs.c(prefIndex, 0) >= game.memoryThresholds[3][i][1])
+            else if (prefs.getInteger(prefIndex, 0) >= game.memoryThresholds[3][i][1])
                 j = j + 2;
-            else if (prefs.c(prefIndex, 0) >= game.memoryThresholds[3][i][0])
+            else if (prefs.getInteger(prefIndex, 0) >= game.memoryThresholds[3][i][0])
                 j = j + 1;
 
         }
         stars = j / 9.0f;
 
         if (Math.round(stars) == 5) {
-            game.divisionStars = new k(game.atlas.r("workout_levels_5_star"));
+            game.divisionStars = new Sprite(game.atlas.findRegion("workout_levels_5_star"));
         } else if (Math.round(stars) == 4) {
-            game.divisionStars = new k(game.atlas.r("workout_levels_4_star"));
+            game.divisionStars = new Sprite(game.atlas.findRegion("workout_levels_4_star"));
         } else if (Math.round(stars) == 3) {
-            game.divisionStars = new k(game.atlas.r("workout_levels_3_star"));
+            game.divisionStars = new Sprite(game.atlas.findRegion("workout_levels_3_star"));
         } else if (Math.round(stars) == 2) {
-            game.divisionStars = new k(game.atlas.r("workout_levels_2_star"));
+            game.divisionStars = new Sprite(game.atlas.findRegion("workout_levels_2_star"));
         } else if (Math.round(stars) == 1) {
-            game.divisionStars = new k(game.atlas.r("workout_levels_1_star"));
+            game.divisionStars = new Sprite(game.atlas.findRegion("workout_levels_1_star"));
         } else {
-            game.divisionStars = new k(game.atlas.r("workout_levels_0_star"));
+            game.divisionStars = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
         }
 
         j = 0;
         for (int i = 0; i < 9; i++) {
             String prefIndex = game.memoryHighScoreKey + game.questionSign + Integer.toString(i);
 
-            if (prefs.c(prefIndex, 0) >= game.memoryThresholds[4][i][4])
+            if (prefs.getInteger(prefIndex, 0) >= game.memoryThresholds[4][i][4])
                 j = j + 5;
-            else if (prefs.c(prefIndex, 0) >= game.memoryThresholds[4][i][3])
+            else if (prefs.getInteger(prefIndex, 0) >= game.memoryThresholds[4][i][3])
                 j = j + 4;
-            else if (prefs.c(prefIndex, 0) >= game.memoryThresholds[4][i][2])
+            else if (prefs.getInteger(prefIndex, 0) >= game.memoryThresholds[4][i][2])
                 j = j + 3;
-            else if (prefs.c(prefIndex, 0) >= game.memoryThresholds[4][i][1])
+            else if (prefs.getInteger(prefIndex, 0) >= game.memoryThresholds[4][i][1])
                 j = j + 2;
-            else if (prefs.c(prefIndex, 0) >= game.memoryThresholds[4][i][0])
+            else if (prefs.getInteger(prefIndex, 0) >= game.memoryThresholds[4][i][0])
                 j = j + 1;
 
         }
         stars = j / 9.0f;
 
         if (Math.round(stars) == 5) {
-            game.randomStars = new k(game.atlas.r("workout_levels_5_star"));
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_5_star"));
         } else if (Math.round(stars) == 4) {
-            game.randomStars = new k(game.atlas.r("workout_levels_4_star"));
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_4_star"));
         } else if (Math.round(stars) == 3) {
-            game.randomStars = new k(game.atlas.r("workout_levels_3_star"));
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_3_star"));
         } else if (Math.round(stars) == 2) {
-            game.randomStars = new k(game.atlas.r("workout_levels_2_star"));
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_2_star"));
         } else if (Math.round(stars) == 1) {
-            game.randomStars = new k(game.atlas.r("workout_levels_1_star"));
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_1_star"));
         } else {
-            game.randomStars = new k(game.atlas.r("workout_levels_0_star"));
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
         }
     }
 
@@ -2305,52 +2313,52 @@ public class MainMenuScreen extends BaseScreen implements j {
         int i = 0;
         String prefIndex = game.mindMathsHighScoreKey + game.plusSign;
 
-        if (prefs.c(prefIndex, 0) >= game.mindMathThresholds[i][4]) {
-            game.addStars = new k(game.atlas.r("workout_levels_5_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.mindMathThresholds[i][3]) {
-            game.addStars = new k(game.atlas.r("workout_levels_4_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.mindMathThresholds[i][2]) {
-            game.addStars = new k(game.atlas.r("workout_levels_3_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.mindMathThresholds[i][1]) {
-            game.addStars = new k(game.atlas.r("workout_levels_2_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.mindMathThresholds[i][0]) {
-            game.addStars = new k(game.atlas.r("workout_levels_1_star"));
+        if (prefs.getInteger(prefIndex, 0) >= game.mindMathThresholds[i][4]) {
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_5_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.mindMathThresholds[i][3]) {
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_4_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.mindMathThresholds[i][2]) {
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_3_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.mindMathThresholds[i][1]) {
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_2_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.mindMathThresholds[i][0]) {
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_1_star"));
         } else {
-            game.addStars = new k(game.atlas.r("workout_levels_0_star"));
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
         }
 
         i = 1;
         prefIndex = game.mindMathsHighScoreKey + game.minusSign;
 
-        if (prefs.c(prefIndex, 0) >= game.mindMathThresholds[i][4]) {
-            game.subStars = new k(game.atlas.r("workout_levels_5_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.mindMathThresholds[i][3]) {
-            game.subStars = new k(game.atlas.r("workout_levels_4_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.mindMathThresholds[i][2]) {
-            game.subStars = new k(game.atlas.r("workout_levels_3_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.mindMathThresholds[i][1]) {
-            game.subStars = new k(game.atlas.r("workout_levels_2_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.mindMathThresholds[i][0]) {
-            game.subStars = new k(game.atlas.r("workout_levels_1_star"));
+        if (prefs.getInteger(prefIndex, 0) >= game.mindMathThresholds[i][4]) {
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_5_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.mindMathThresholds[i][3]) {
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_4_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.mindMathThresholds[i][2]) {
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_3_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.mindMathThresholds[i][1]) {
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_2_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.mindMathThresholds[i][0]) {
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_1_star"));
         } else {
-            game.subStars = new k(game.atlas.r("workout_levels_0_star"));
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
         }
 
         i = 2;
         prefIndex = game.mindMathsHighScoreKey + game.questionSign;
 
-        if (prefs.c(prefIndex, 0) >= game.mindMathThresholds[i][4]) {
-            game.randomStars = new k(game.atlas.r("workout_levels_5_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.mindMathThresholds[i][3]) {
-            game.randomStars = new k(game.atlas.r("workout_levels_4_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.mindMathThresholds[i][2]) {
-            game.randomStars = new k(game.atlas.r("workout_levels_3_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.mindMathThresholds[i][1]) {
-            game.randomStars = new k(game.atlas.r("workout_levels_2_star"));
-        } else if (prefs.c(prefIndex, 0) >= game.mindMathThresholds[i][0]) {
-            game.randomStars = new k(game.atlas.r("workout_levels_1_star"));
+        if (prefs.getInteger(prefIndex, 0) >= game.mindMathThresholds[i][4]) {
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_5_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.mindMathThresholds[i][3]) {
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_4_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.mindMathThresholds[i][2]) {
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_3_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.mindMathThresholds[i][1]) {
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_2_star"));
+        } else if (prefs.getInteger(prefIndex, 0) >= game.mindMathThresholds[i][0]) {
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_1_star"));
         } else {
-            game.randomStars = new k(game.atlas.r("workout_levels_0_star"));
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
         }
     }
 
@@ -2366,15 +2374,15 @@ public class MainMenuScreen extends BaseScreen implements j {
         for (int i = 0; i < 6; i++) {
             String prefIndex = game.popquestHighScoreKey + game.plusSign + Integer.toString(i);
 
-            if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[0][i][4])
+            if (prefs.getInteger(prefIndex, 0) >= game.popQuestThresholds[0][i][4])
                 j = j + 5;
-            else if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[0][i][3])
+            else if (prefs.getInteger(prefIndex, 0) >= game.popQuestThresholds[0][i][3])
                 j = j + 4;
-            else if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[0][i][2])
+            else if (prefs.getInteger(prefIndex, 0) >= game.popQuestThresholds[0][i][2])
                 j = j + 3;
-            else if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[0][i][1])
+            else if (prefs.getInteger(prefIndex, 0) >= game.popQuestThresholds[0][i][1])
                 j = j + 2;
-            else if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[0][i][0])
+            else if (prefs.getInteger(prefIndex, 0) >= game.popQuestThresholds[0][i][0])
                 j = j + 1;
 
         }
@@ -2382,17 +2390,17 @@ public class MainMenuScreen extends BaseScreen implements j {
         // The 6 must match the loop bound, or the average is skewed.
         stars = j / 6.0f;
         if (Math.round(stars) == 5) {
-            game.addStars = new k(game.atlas.r("workout_levels_5_star"));
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_5_star"));
         } else if (Math.round(stars) == 4) {
-            game.addStars = new k(game.atlas.r("workout_levels_4_star"));
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_4_star"));
         } else if (Math.round(stars) == 3) {
-            game.addStars = new k(game.atlas.r("workout_levels_3_star"));
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_3_star"));
         } else if (Math.round(stars) == 2) {
-            game.addStars = new k(game.atlas.r("workout_levels_2_star"));
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_2_star"));
         } else if (Math.round(stars) == 1) {
-            game.addStars = new k(game.atlas.r("workout_levels_1_star"));
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_1_star"));
         } else {
-            game.addStars = new k(game.atlas.r("workout_levels_0_star"));
+            game.addStars = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
         }
 
         j = 0;
@@ -2400,32 +2408,32 @@ public class MainMenuScreen extends BaseScreen implements j {
 
             String prefIndex = game.popquestHighScoreKey + game.minusSign + Integer.toString(i);
 
-            if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[1][i][4])
+            if (prefs.getInteger(prefIndex, 0) >= game.popQuestThresholds[1][i][4])
                 j = j + 5;
-            else if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[1][i][3])
+            else if (prefs.getInteger(prefIndex, 0) >= game.popQuestThresholds[1][i][3])
                 j = j + 4;
-            else if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[1][i][2])
+            else if (prefs.getInteger(prefIndex, 0) >= game.popQuestThresholds[1][i][2])
                 j = j + 3;
-            else if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[1][i][1])
+            else if (prefs.getInteger(prefIndex, 0) >= game.popQuestThresholds[1][i][1])
                 j = j + 2;
-            else if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[1][i][0])
+            else if (prefs.getInteger(prefIndex, 0) >= game.popQuestThresholds[1][i][0])
                 j = j + 1;
 
         }
         stars = j / 6.0f;
 
         if (Math.round(stars) == 5) {
-            game.subStars = new k(game.atlas.r("workout_levels_5_star"));
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_5_star"));
         } else if (Math.round(stars) == 4) {
-            game.subStars = new k(game.atlas.r("workout_levels_4_star"));
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_4_star"));
         } else if (Math.round(stars) == 3) {
-            game.subStars = new k(game.atlas.r("workout_levels_3_star"));
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_3_star"));
         } else if (Math.round(stars) == 2) {
-            game.subStars = new k(game.atlas.r("workout_levels_2_star"));
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_2_star"));
         } else if (Math.round(stars) == 1) {
-            game.subStars = new k(game.atlas.r("workout_levels_1_star"));
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_1_star"));
         } else {
-            game.subStars = new k(game.atlas.r("workout_levels_0_star"));
+            game.subStars = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
         }
 
 
@@ -2433,32 +2441,32 @@ public class MainMenuScreen extends BaseScreen implements j {
         for (int i = 0; i < 6; i++) {
             String prefIndex = game.popquestHighScoreKey + game.timesSign + Integer.toString(i);
 
-            if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[2][i][4])
+            if (prefs.getInteger(prefIndex, 0) >= game.popQuestThresholds[2][i][4])
                 j = j + 5;
-            else if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[2][i][3])
+            else if (prefs.getInteger(prefIndex, 0) >= game.popQuestThresholds[2][i][3])
                 j = j + 4;
-            else if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[2][i][2])
+            else if (prefs.getInteger(prefIndex, 0) >= game.popQuestThresholds[2][i][2])
                 j = j + 3;
-            else if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[2][i][1])
+            else if (prefs.getInteger(prefIndex, 0) >= game.popQuestThresholds[2][i][1])
                 j = j + 2;
-            else if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[2][i][0])
+            else if (prefs.getInteger(prefIndex, 0) >= game.popQuestThresholds[2][i][0])
                 j = j + 1;
 
         }
         stars = j / 6.0f;
 
         if (Math.round(stars) == 5) {
-            game.multiplyStars = new k(game.atlas.r("workout_levels_5_star"));
+            game.multiplyStars = new Sprite(game.atlas.findRegion("workout_levels_5_star"));
         } else if (Math.round(stars) == 4) {
-            game.multiplyStars = new k(game.atlas.r("workout_levels_4_star"));
+            game.multiplyStars = new Sprite(game.atlas.findRegion("workout_levels_4_star"));
         } else if (Math.round(stars) == 3) {
-            game.multiplyStars = new k(game.atlas.r("workout_levels_3_star"));
+            game.multiplyStars = new Sprite(game.atlas.findRegion("workout_levels_3_star"));
         } else if (Math.round(stars) == 2) {
-            game.multiplyStars = new k(game.atlas.r("workout_levels_2_star"));
+            game.multiplyStars = new Sprite(game.atlas.findRegion("workout_levels_2_star"));
         } else if (Math.round(stars) == 1) {
-            game.multiplyStars = new k(game.atlas.r("workout_levels_1_star"));
+            game.multiplyStars = new Sprite(game.atlas.findRegion("workout_levels_1_star"));
         } else {
-            game.multiplyStars = new k(game.atlas.r("workout_levels_0_star"));
+            game.multiplyStars = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
         }
 
 
@@ -2467,32 +2475,32 @@ public class MainMenuScreen extends BaseScreen implements j {
 
             String prefIndex = game.popquestHighScoreKey + game.divideSign + Integer.toString(i);
 
-            if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[3][i][4])
+            if (prefs.getInteger(prefIndex, 0) >= game.popQuestThresholds[3][i][4])
                 j = j + 5;
-            else if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[3][i][3])
+            else if (prefs.getInteger(prefIndex, 0) >= game.popQuestThresholds[3][i][3])
                 j = j + 4;
-            else if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[3][i][2])
+            else if (prefs.getInteger(prefIndex, 0) >= game.popQuestThresholds[3][i][2])
                 j = j + 3;
-            else if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[3][i][1])
+            else if (prefs.getInteger(prefIndex, 0) >= game.popQuestThresholds[3][i][1])
                 j = j + 2;
-            else if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[3][i][0])
+            else if (prefs.getInteger(prefIndex, 0) >= game.popQuestThresholds[3][i][0])
                 j = j + 1;
 
         }
         stars = j / 6.0f;
 
         if (Math.round(stars) == 5) {
-            game.divisionStars = new k(game.atlas.r("workout_levels_5_star"));
+            game.divisionStars = new Sprite(game.atlas.findRegion("workout_levels_5_star"));
         } else if (Math.round(stars) == 4) {
-            game.divisionStars = new k(game.atlas.r("workout_levels_4_star"));
+            game.divisionStars = new Sprite(game.atlas.findRegion("workout_levels_4_star"));
         } else if (Math.round(stars) == 3) {
-            game.divisionStars = new k(game.atlas.r("workout_levels_3_star"));
+            game.divisionStars = new Sprite(game.atlas.findRegion("workout_levels_3_star"));
         } else if (Math.round(stars) == 2) {
-            game.divisionStars = new k(game.atlas.r("workout_levels_2_star"));
+            game.divisionStars = new Sprite(game.atlas.findRegion("workout_levels_2_star"));
         } else if (Math.round(stars) == 1) {
-            game.divisionStars = new k(game.atlas.r("workout_levels_1_star"));
+            game.divisionStars = new Sprite(game.atlas.findRegion("workout_levels_1_star"));
         } else {
-            game.divisionStars = new k(game.atlas.r("workout_levels_0_star"));
+            game.divisionStars = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
         }
 
 
@@ -2500,32 +2508,32 @@ public class MainMenuScreen extends BaseScreen implements j {
         for (int i = 0; i < 6; i++) {
             String prefIndex = game.popquestHighScoreKey + game.questionSign + Integer.toString(i);
 
-            if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[4][i][4])
+            if (prefs.getInteger(prefIndex, 0) >= game.popQuestThresholds[4][i][4])
                 j = j + 5;
-            else if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[4][i][3])
+            else if (prefs.getInteger(prefIndex, 0) >= game.popQuestThresholds[4][i][3])
                 j = j + 4;
-            else if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[4][i][2])
+            else if (prefs.getInteger(prefIndex, 0) >= game.popQuestThresholds[4][i][2])
                 j = j + 3;
-            else if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[4][i][1])
+            else if (prefs.getInteger(prefIndex, 0) >= game.popQuestThresholds[4][i][1])
                 j = j + 2;
-            else if (prefs.c(prefIndex, 0) >= game.popQuestThresholds[4][i][0])
+            else if (prefs.getInteger(prefIndex, 0) >= game.popQuestThresholds[4][i][0])
                 j = j + 1;
 
         }
         stars = j / 6.0f;
 
         if (Math.round(stars) == 5) {
-            game.randomStars = new k(game.atlas.r("workout_levels_5_star"));
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_5_star"));
         } else if (Math.round(stars) == 4) {
-            game.randomStars = new k(game.atlas.r("workout_levels_4_star"));
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_4_star"));
         } else if (Math.round(stars) == 3) {
-            game.randomStars = new k(game.atlas.r("workout_levels_3_star"));
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_3_star"));
         } else if (Math.round(stars) == 2) {
-            game.randomStars = new k(game.atlas.r("workout_levels_2_star"));
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_2_star"));
         } else if (Math.round(stars) == 1) {
-            game.randomStars = new k(game.atlas.r("workout_levels_1_star"));
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_1_star"));
         } else {
-            game.randomStars = new k(game.atlas.r("workout_levels_0_star"));
+            game.randomStars = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
         }
     }
 
@@ -2534,12 +2542,12 @@ public class MainMenuScreen extends BaseScreen implements j {
      * stacking order in layoutMainMenu and the order handleRatingTouch tests.
      */
     private void loadRatingTextures() {
-        game.ratingBoard = new k(game.atlas.r("game_types_board"));
-        game.ratingBack = new k(game.atlas.r("back"));
-        game.rateStars = new k(game.atlas.r("rate_stars"));
-        game.ratingButtons[0] = new k(game.atlas.r("rate_5_stars"));
-        game.ratingButtons[1] = new k(game.atlas.r("rate_feedback"));
-        game.ratingButtons[2] = new k(game.atlas.r("rate_later"));
+        game.ratingBoard = new Sprite(game.atlas.findRegion("game_types_board"));
+        game.ratingBack = new Sprite(game.atlas.findRegion("back"));
+        game.rateStars = new Sprite(game.atlas.findRegion("rate_stars"));
+        game.ratingButtons[0] = new Sprite(game.atlas.findRegion("rate_5_stars"));
+        game.ratingButtons[1] = new Sprite(game.atlas.findRegion("rate_feedback"));
+        game.ratingButtons[2] = new Sprite(game.atlas.findRegion("rate_later"));
     }
 
 
@@ -2551,95 +2559,95 @@ public class MainMenuScreen extends BaseScreen implements j {
     private void drawSettingsBoard() {
         settingsVisible = true;
 
-        game.settingBoard.E(game.settingBoardPos[0] + game.width,
+        game.settingBoard.setPosition(game.settingBoardPos[0] + game.width,
                 game.settingBoardPos[1]);
-        game.settingBack.E(game.settingBackPos[0] + game.width,
+        game.settingBack.setPosition(game.settingBackPos[0] + game.width,
                 game.settingBackPos[1]);
-        game.soundButton.E(game.soundButtonPos[0] + game.width,
+        game.soundButton.setPosition(game.soundButtonPos[0] + game.width,
                 game.soundButtonPos[1]);
-        game.notificationButton.E(game.notificationButtonPos[0] + game.width,
+        game.notificationButton.setPosition(game.notificationButtonPos[0] + game.width,
                 game.notificationButtonPos[1]);
-        game.shareButton.E(game.shareButtonPos[0] + game.width,
+        game.shareButton.setPosition(game.shareButtonPos[0] + game.width,
                 game.shareButtonPos[1]);
-        game.noAdsButton.E(game.noAdsButtonPos[0] + game.width,
+        game.noAdsButton.setPosition(game.noAdsButtonPos[0] + game.width,
                 game.noAdsButtonPos[1]);
-        game.rateButton.E(game.rateButtonPos[0] + game.width,
+        game.rateButton.setPosition(game.rateButtonPos[0] + game.width,
                 game.rateButtonPos[1]);
-        game.googleButton.E(game.googleButtonPos[0] + game.width,
+        game.googleButton.setPosition(game.googleButtonPos[0] + game.width,
                 game.googleButtonPos[1]);
-        game.aboutButton.E(game.aboutButtonPos[0] + game.width,
+        game.aboutButton.setPosition(game.aboutButtonPos[0] + game.width,
                 game.aboutButtonPos[1]);
-        game.premiumButton.E(game.premiumButtonPos[0] + game.width,
+        game.premiumButton.setPosition(game.premiumButtonPos[0] + game.width,
                 game.premiumButtonPos[1]);
 
-        c_2 sequence = c_2.D();
-        sequence.B();
+        Timeline sequence = Timeline.createSequence();
+        sequence.beginParallel();
 
-        d_2 tween = d_2.M(game.settingBoard, 3, 0.41f);
-        tween.K(game.settingBoardPos[0], game.settingBoardPos[1]);
-        c.a.l.a_2 color = c.a.h.b;
-        color.b(0);
-        tween.C(color);
-        sequence.F(tween);
+        Tween tween = Tween.to(game.settingBoard, 3, 0.41f);
+        tween.target(game.settingBoardPos[0], game.settingBoardPos[1]);
+        Back color = TweenEquations.easeOutBack;
+        color.s(0);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.settingBack, 3, 0.41f);
-        tween.K(game.settingBackPos[0], game.settingBackPos[1]);
-        color.b(0);
-        tween.C(color);
-        sequence.F(tween);
+        tween = Tween.to(game.settingBack, 3, 0.41f);
+        tween.target(game.settingBackPos[0], game.settingBackPos[1]);
+        color.s(0);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.soundButton, 3, 0.41f);
-        tween.K(game.soundButtonPos[0], game.soundButtonPos[1]);
-        color.b(0);
-        tween.C(color);
-        sequence.F(tween);
+        tween = Tween.to(game.soundButton, 3, 0.41f);
+        tween.target(game.soundButtonPos[0], game.soundButtonPos[1]);
+        color.s(0);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.notificationButton, 3, 0.41f);
-        tween.K(game.notificationButtonPos[0], game.notificationButtonPos[1]);
-        color.b(0);
-        tween.C(color);
-        sequence.F(tween);
+        tween = Tween.to(game.notificationButton, 3, 0.41f);
+        tween.target(game.notificationButtonPos[0], game.notificationButtonPos[1]);
+        color.s(0);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.shareButton, 3, 0.41f);
-        tween.K(game.shareButtonPos[0], game.shareButtonPos[1]);
-        color.b(0);
-        tween.C(color);
-        sequence.F(tween);
+        tween = Tween.to(game.shareButton, 3, 0.41f);
+        tween.target(game.shareButtonPos[0], game.shareButtonPos[1]);
+        color.s(0);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.noAdsButton, 3, 0.41f);
-        tween.K(game.noAdsButtonPos[0], game.noAdsButtonPos[1]);
-        color.b(0);
-        tween.C(color);
-        sequence.F(tween);
+        tween = Tween.to(game.noAdsButton, 3, 0.41f);
+        tween.target(game.noAdsButtonPos[0], game.noAdsButtonPos[1]);
+        color.s(0);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.premiumButton, 3, 0.41f);
-        tween.K(game.premiumButtonPos[0], game.premiumButtonPos[1]);
-        color.b(0);
-        tween.C(color);
-        sequence.F(tween);
+        tween = Tween.to(game.premiumButton, 3, 0.41f);
+        tween.target(game.premiumButtonPos[0], game.premiumButtonPos[1]);
+        color.s(0);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.rateButton, 3, 0.41f);
-        tween.K(game.rateButtonPos[0], game.rateButtonPos[1]);
-        color.b(0);
-        tween.C(color);
-        sequence.F(tween);
+        tween = Tween.to(game.rateButton, 3, 0.41f);
+        tween.target(game.rateButtonPos[0], game.rateButtonPos[1]);
+        color.s(0);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.googleButton, 3, 0.41f);
-        tween.K(game.googleButtonPos[0], game.googleButtonPos[1]);
-        color.b(0);
-        tween.C(color);
-        sequence.F(tween);
+        tween = Tween.to(game.googleButton, 3, 0.41f);
+        tween.target(game.googleButtonPos[0], game.googleButtonPos[1]);
+        color.s(0);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.aboutButton, 3, 0.41f);
-        tween.K(game.aboutButtonPos[0], game.aboutButtonPos[1]);
-        color.b(0);
-        tween.C(color);
-        sequence.F(tween);
+        tween = Tween.to(game.aboutButton, 3, 0.41f);
+        tween.target(game.aboutButtonPos[0], game.aboutButtonPos[1]);
+        color.s(0);
+        tween.ease(color);
+        sequence.push(tween);
 
-        sequence.E();
-        sequence.s(settingsShowListener);
-        sequence.t(8);
-        sequence.v(slideTweens);
+        sequence.end();
+        sequence.setCallback(settingsShowListener);
+        sequence.setCallbackTriggers(8);
+        sequence.start(slideTweens);
     }
 
     /**
@@ -2651,84 +2659,84 @@ public class MainMenuScreen extends BaseScreen implements j {
 
         settingsPending = false;
 
-        c_2 sequence = c_2.D();
-        sequence.B();
+        Timeline sequence = Timeline.createSequence();
+        sequence.beginParallel();
 
-        d_2 tween = d_2.M(game.settingBoard, 3, 0.41f);
-        tween.K(game.settingBoardPos[0]
+        Tween tween = Tween.to(game.settingBoard, 3, 0.41f);
+        tween.target(game.settingBoardPos[0]
                 + game.width, game.settingBoardPos[1]);
-        c.a.l.a_2 color = c.a.h.a;
-        color.b(0);
-        tween.C(color);
-        sequence.F(tween);
+        Back color = TweenEquations.easeInBack;
+        color.s(0);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.settingBack, 3, 0.41f);
-        tween.K(game.settingBackPos[0]
+        tween = Tween.to(game.settingBack, 3, 0.41f);
+        tween.target(game.settingBackPos[0]
                 + game.width, game.settingBackPos[1]);
-        color.b(0);
-        tween.C(color);
-        sequence.F(tween);
+        color.s(0);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.soundButton, 3, 0.41f);
-        tween.K(game.soundButtonPos[0]
+        tween = Tween.to(game.soundButton, 3, 0.41f);
+        tween.target(game.soundButtonPos[0]
                 + game.width, game.soundButtonPos[1]);
-        color.b(0);
-        tween.C(color);
-        sequence.F(tween);
+        color.s(0);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.notificationButton, 3, 0.41f);
-        tween.K(game.notificationButtonPos[0]
+        tween = Tween.to(game.notificationButton, 3, 0.41f);
+        tween.target(game.notificationButtonPos[0]
                 + game.width, game.notificationButtonPos[1]);
-        color.b(0);
-        tween.C(color);
-        sequence.F(tween);
+        color.s(0);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.shareButton, 3, 0.41f);
-        tween.K(game.shareButtonPos[0]
+        tween = Tween.to(game.shareButton, 3, 0.41f);
+        tween.target(game.shareButtonPos[0]
                 + game.width, game.shareButtonPos[1]);
-        color.b(0);
-        tween.C(color);
-        sequence.F(tween);
+        color.s(0);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.noAdsButton, 3, 0.41f);
-        tween.K(game.noAdsButtonPos[0]
+        tween = Tween.to(game.noAdsButton, 3, 0.41f);
+        tween.target(game.noAdsButtonPos[0]
                 + game.width, game.noAdsButtonPos[1]);
-        color.b(0);
-        tween.C(color);
-        sequence.F(tween);
+        color.s(0);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.premiumButton, 3, 0.41f);
-        tween.K(game.premiumButtonPos[0]
+        tween = Tween.to(game.premiumButton, 3, 0.41f);
+        tween.target(game.premiumButtonPos[0]
                 + game.width, game.premiumButtonPos[1]);
-        color.b(0);
-        tween.C(color);
-        sequence.F(tween);
+        color.s(0);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.rateButton, 3, 0.41f);
-        tween.K(game.rateButtonPos[0]
+        tween = Tween.to(game.rateButton, 3, 0.41f);
+        tween.target(game.rateButtonPos[0]
                 + game.width, game.rateButtonPos[1]);
-        color.b(0);
-        tween.C(color);
-        sequence.F(tween);
+        color.s(0);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.googleButton, 3, 0.41f);
-        tween.K(game.googleButtonPos[0]
+        tween = Tween.to(game.googleButton, 3, 0.41f);
+        tween.target(game.googleButtonPos[0]
                 + game.width, game.googleButtonPos[1]);
-        color.b(0);
-        tween.C(color);
-        sequence.F(tween);
+        color.s(0);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.aboutButton, 3, 0.41f);
-        tween.K(game.aboutButtonPos[0]
+        tween = Tween.to(game.aboutButton, 3, 0.41f);
+        tween.target(game.aboutButtonPos[0]
                 + game.width, game.aboutButtonPos[1]);
-        color.b(0);
-        tween.C(color);
-        sequence.F(tween);
+        color.s(0);
+        tween.ease(color);
+        sequence.push(tween);
 
-        sequence.E();
-        sequence.s(settingsHideListener);
-        sequence.t(8);
-        sequence.v(slideTweens);
+        sequence.end();
+        sequence.setCallback(settingsHideListener);
+        sequence.setCallbackTriggers(8);
+        sequence.start(slideTweens);
     }
 
     /**
@@ -2750,57 +2758,57 @@ public class MainMenuScreen extends BaseScreen implements j {
      */
     private void drawRatingBoard() {
 
-        c_2 sequence = c_2.D();
-        sequence.B();
+        Timeline sequence = Timeline.createSequence();
+        sequence.beginParallel();
 
-        d_2 tween = d_2.M(game.ratingBoard, 3, 0.41f);
-        tween.K(game.ratingBoardPos[0],
+        Tween tween = Tween.to(game.ratingBoard, 3, 0.41f);
+        tween.target(game.ratingBoardPos[0],
                 game.ratingBoardPos[1] - game.height);
-        c.a.l.a_2 color = c.a.h.a;
-        color.b(1);
-        tween.C(color);
-        sequence.F(tween);
+        Back color = TweenEquations.easeInBack;
+        color.s(1);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.ratingBack, 3, 0.41f);
-        tween.K(game.ratingBackPos[0],
+        tween = Tween.to(game.ratingBack, 3, 0.41f);
+        tween.target(game.ratingBackPos[0],
                 game.ratingBackPos[1] - game.height);
-        color.b(1);
-        tween.C(color);
-        sequence.F(tween);
+        color.s(1);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.rateStars, 3, 0.41f);
-        tween.K(game.rateStarsPos[0],
+        tween = Tween.to(game.rateStars, 3, 0.41f);
+        tween.target(game.rateStarsPos[0],
                 game.rateStarsPos[1] - game.height);
-        color.b(1);
-        tween.C(color);
-        sequence.F(tween);
+        color.s(1);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.ratingButtons[0], 3, 0.41f);
-        tween.K(game.ratingButtonPos[0][0],
+        tween = Tween.to(game.ratingButtons[0], 3, 0.41f);
+        tween.target(game.ratingButtonPos[0][0],
                 game.ratingButtonPos[0][1] - game.height);
-        color.b(1);
-        tween.C(color);
-        sequence.F(tween);
+        color.s(1);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.ratingButtons[1], 3, 0.41f);
-        tween.K(game.ratingButtonPos[1][0],
+        tween = Tween.to(game.ratingButtons[1], 3, 0.41f);
+        tween.target(game.ratingButtonPos[1][0],
                 game.ratingButtonPos[1][1] - game.height);
-        color.b(1);
-        tween.C(color);
-        sequence.F(tween);
+        color.s(1);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.ratingButtons[2], 3, 0.41f);
-        tween.K(game.ratingButtonPos[2][0],
+        tween = Tween.to(game.ratingButtons[2], 3, 0.41f);
+        tween.target(game.ratingButtonPos[2][0],
                 game.ratingButtonPos[2][1] - game.height);
-        color.b(1);
-        tween.C(color);
-        sequence.F(tween);
+        color.s(1);
+        tween.ease(color);
+        sequence.push(tween);
 
-        sequence.s(ratingHideListener);
-        sequence.t(8);
+        sequence.setCallback(ratingHideListener);
+        sequence.setCallbackTriggers(8);
 
-        sequence.E();
-        sequence.v(rateTweens);
+        sequence.end();
+        sequence.start(rateTweens);
     }
 
 
@@ -2810,62 +2818,62 @@ public class MainMenuScreen extends BaseScreen implements j {
      */
     private void layoutRatingBoard() {
 
-        game.ratingBoard.E(game.ratingBoardPos[0],
+        game.ratingBoard.setPosition(game.ratingBoardPos[0],
                 game.ratingBoardPos[1] - game.height);
-        game.rateStars.E(game.rateStarsPos[0],
+        game.rateStars.setPosition(game.rateStarsPos[0],
                 game.rateStarsPos[1] - game.height);
-        game.ratingBack.E(game.ratingBackPos[0],
+        game.ratingBack.setPosition(game.ratingBackPos[0],
                 game.ratingBackPos[1] - game.height);
-        game.ratingButtons[0].E(game.ratingButtonPos[0][0],
+        game.ratingButtons[0].setPosition(game.ratingButtonPos[0][0],
                 game.ratingButtonPos[0][1] - game.height);
-        game.ratingButtons[1].E(game.ratingButtonPos[1][0],
+        game.ratingButtons[1].setPosition(game.ratingButtonPos[1][0],
                 game.ratingButtonPos[1][1] - game.height);
-        game.ratingButtons[2].E(game.ratingButtonPos[2][0],
+        game.ratingButtons[2].setPosition(game.ratingButtonPos[2][0],
                 game.ratingButtonPos[2][1] - game.height);
 
-        c_2 sequence = c_2.D();
-        sequence.G(0.36f);
-        sequence.B();
+        Timeline sequence = Timeline.createSequence();
+        sequence.delay(0.36f);
+        sequence.beginParallel();
 
-        d_2 tween = d_2.M(game.ratingBoard, 3, 0.41f);
-        tween.K(game.ratingBoardPos[0], game.ratingBoardPos[1]);
-        c.a.l.a_2 color = c.a.h.b;
-        color.b(1);
-        tween.C(color);
-        sequence.F(tween);
+        Tween tween = Tween.to(game.ratingBoard, 3, 0.41f);
+        tween.target(game.ratingBoardPos[0], game.ratingBoardPos[1]);
+        Back color = TweenEquations.easeOutBack;
+        color.s(1);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.ratingBack, 3, 0.41f);
-        tween.K(game.ratingBackPos[0], game.ratingBackPos[1]);
-        color.b(1);
-        tween.C(color);
-        sequence.F(tween);
+        tween = Tween.to(game.ratingBack, 3, 0.41f);
+        tween.target(game.ratingBackPos[0], game.ratingBackPos[1]);
+        color.s(1);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.rateStars, 3, 0.41f);
-        tween.K(game.rateStarsPos[0], game.rateStarsPos[1]);
-        color.b(1);
-        tween.C(color);
-        sequence.F(tween);
+        tween = Tween.to(game.rateStars, 3, 0.41f);
+        tween.target(game.rateStarsPos[0], game.rateStarsPos[1]);
+        color.s(1);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.ratingButtons[0], 3, 0.41f);
-        tween.K(game.ratingButtonPos[0][0], game.ratingButtonPos[0][1]);
-        color.b(1);
-        tween.C(color);
-        sequence.F(tween);
+        tween = Tween.to(game.ratingButtons[0], 3, 0.41f);
+        tween.target(game.ratingButtonPos[0][0], game.ratingButtonPos[0][1]);
+        color.s(1);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.ratingButtons[1], 3, 0.41f);
-        tween.K(game.ratingButtonPos[1][0], game.ratingButtonPos[1][1]);
-        color.b(1);
-        tween.C(color);
-        sequence.F(tween);
+        tween = Tween.to(game.ratingButtons[1], 3, 0.41f);
+        tween.target(game.ratingButtonPos[1][0], game.ratingButtonPos[1][1]);
+        color.s(1);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.ratingButtons[2], 3, 0.41f);
-        tween.K(game.ratingButtonPos[2][0], game.ratingButtonPos[2][1]);
-        color.b(1);
-        tween.C(color);
-        sequence.F(tween);
+        tween = Tween.to(game.ratingButtons[2], 3, 0.41f);
+        tween.target(game.ratingButtonPos[2][0], game.ratingButtonPos[2][1]);
+        color.s(1);
+        tween.ease(color);
+        sequence.push(tween);
 
-        sequence.E();
-        sequence.v(rateTweens);
+        sequence.end();
+        sequence.start(rateTweens);
     }
 
 
@@ -2880,7 +2888,7 @@ public class MainMenuScreen extends BaseScreen implements j {
 
         int i = 0;
 
-        for (com.badlogic.gdx.math.d_2 position : game.levelCells) {
+        for (GridPoint2 position : game.levelCells) {
 
             float[] lockPosition = new float[2];
 
@@ -2888,75 +2896,75 @@ public class MainMenuScreen extends BaseScreen implements j {
             // their buttons during the slide-out. Premium locks (15 and up) sit 35 further on x
             // and 20 further on y than plain ones: +30 against -5, and +15 against -5.
             if(i < 15) {
-                lockPosition[0] = position.l
-                        + (game.levelButtons[i].c() - game.levelLocks[i].c() - 5);
+                lockPosition[0] = position.x
+                        + (game.levelButtons[i].getRegionWidth() - game.levelLocks[i].getRegionWidth() - 5);
 
-                lockPosition[1] = position.m
-                        + game.levelButtons[i].b() - game.levelLocks[i].b() - 5;
+                lockPosition[1] = position.y
+                        + game.levelButtons[i].getRegionHeight() - game.levelLocks[i].getRegionHeight() - 5;
             } else {
-                lockPosition[0] = position.l
-                        + (game.levelButtons[i].c() - game.levelLocks[i].c() + 30);
+                lockPosition[0] = position.x
+                        + (game.levelButtons[i].getRegionWidth() - game.levelLocks[i].getRegionWidth() + 30);
 
-                lockPosition[1] = position.m
-                        + game.levelButtons[i].b() - game.levelLocks[i].b() + 15;
+                lockPosition[1] = position.y
+                        + game.levelButtons[i].getRegionHeight() - game.levelLocks[i].getRegionHeight() + 15;
             }
 
 
-            c_2 levelSequence = c_2.D();
-            levelSequence.B();
+            Timeline levelSequence = Timeline.createSequence();
+            levelSequence.beginParallel();
 
-            d_2 tween = d_2.M(game.levelButtons[i], 3, 0.41f);
-            tween.K(position.l, position.m - game.height);
-            c.a.l.a_2 color = c.a.h.a;
-            color.b(1);
-            tween.C(color);
-            levelSequence.F(tween);
+            Tween tween = Tween.to(game.levelButtons[i], 3, 0.41f);
+            tween.target(position.x, position.y - game.height);
+            Back color = TweenEquations.easeInBack;
+            color.s(1);
+            tween.ease(color);
+            levelSequence.push(tween);
 
-            tween = d_2.M(game.levelHeadings[i], 3, 0.41f);
-            tween.K(position.l + game.levelButtons[i].c() / 2 - game.levelHeadings[i].c() / 2,
-                    position.m - game.height + 70);
-            color.b(1);
-            tween.C(color);
-            levelSequence.F(tween);
+            tween = Tween.to(game.levelHeadings[i], 3, 0.41f);
+            tween.target(position.x + game.levelButtons[i].getRegionWidth() / 2 - game.levelHeadings[i].getRegionWidth() / 2,
+                    position.y - game.height + 70);
+            color.s(1);
+            tween.ease(color);
+            levelSequence.push(tween);
 
-            tween = d_2.M(game.levelStars[i], 3, 0.41f);
-            tween.K(position.l + game.levelButtons[i].c() / 2 - game.levelStars[i].c() / 2,
-                    position.m - game.height + 10);
-            color.b(1);
-            tween.C(color);
-            levelSequence.F(tween);
+            tween = Tween.to(game.levelStars[i], 3, 0.41f);
+            tween.target(position.x + game.levelButtons[i].getRegionWidth() / 2 - game.levelStars[i].getRegionWidth() / 2,
+                    position.y - game.height + 10);
+            color.s(1);
+            tween.ease(color);
+            levelSequence.push(tween);
 
-            tween = d_2.M(game.levelLocks[i], 3, 0.41f);
-            tween.K(lockPosition[0], lockPosition[1] - game.height);
-            color.b(1);
-            tween.C(color);
-            levelSequence.F(tween);
+            tween = Tween.to(game.levelLocks[i], 3, 0.41f);
+            tween.target(lockPosition[0], lockPosition[1] - game.height);
+            color.s(1);
+            tween.ease(color);
+            levelSequence.push(tween);
 
-            levelSequence.E();
-            levelSequence.v(fadeTweens);
+            levelSequence.end();
+            levelSequence.start(fadeTweens);
             i++;
         }
 
-        c_2 sequence = c_2.D();
-        sequence.B();
+        Timeline sequence = Timeline.createSequence();
+        sequence.beginParallel();
 
-        d_2 tween = d_2.M(game.levelBoard, 3, 0.41f);
-        tween.K(game.levelBoardPos[0], -game.height);
-        c.a.l.a_2 color = c.a.h.a;
-        color.b(1);
-        tween.C(color);
-        sequence.F(tween);
+        Tween tween = Tween.to(game.levelBoard, 3, 0.41f);
+        tween.target(game.levelBoardPos[0], -game.height);
+        Back color = TweenEquations.easeInBack;
+        color.s(1);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.levelBoardBack, 3, 0.41f);
-        tween.K(game.levelBoardBackPos[0], game.levelBoardBackPos[1] - game.height);
-        color.b(1);
-        tween.C(color);
-        sequence.F(tween);
+        tween = Tween.to(game.levelBoardBack, 3, 0.41f);
+        tween.target(game.levelBoardBackPos[0], game.levelBoardBackPos[1] - game.height);
+        color.s(1);
+        tween.ease(color);
+        sequence.push(tween);
 
-        sequence.E();
-        sequence.s(levelBoardHideListener);
-        sequence.t(8);
-        sequence.v(fadeTweens);
+        sequence.end();
+        sequence.setCallback(levelBoardHideListener);
+        sequence.setCallbackTriggers(8);
+        sequence.start(fadeTweens);
 
 
     }
@@ -2977,106 +2985,106 @@ public class MainMenuScreen extends BaseScreen implements j {
 
         int i = 0;
 
-        for (com.badlogic.gdx.math.d_2 position : game.levelCells) {
+        for (GridPoint2 position : game.levelCells) {
 
-            game.levelButtons[i].E(position.l, position.m - game.height);
-            game.levelHeadings[i].E(position.l + game.levelButtons[i].c() / 2 - game.levelHeadings[i].c() / 2,
-                    position.m - game.height + 70);
-            game.levelStars[i].E(position.l + game.levelButtons[i].c() / 2 - game.levelStars[i].c() / 2,
-                    position.m - game.height + 10);
+            game.levelButtons[i].setPosition(position.x, position.y - game.height);
+            game.levelHeadings[i].setPosition(position.x + game.levelButtons[i].getRegionWidth() / 2 - game.levelHeadings[i].getRegionWidth() / 2,
+                    position.y - game.height + 70);
+            game.levelStars[i].setPosition(position.x + game.levelButtons[i].getRegionWidth() / 2 - game.levelStars[i].getRegionWidth() / 2,
+                    position.y - game.height + 10);
 
             if(i < 15) {
-                lockPosition[0] = position.l
-                        + (game.levelButtons[i].c() - game.levelLocks[i].c() - 5);
+                lockPosition[0] = position.x
+                        + (game.levelButtons[i].getRegionWidth() - game.levelLocks[i].getRegionWidth() - 5);
 
-                lockPosition[1] = position.m
-                        + game.levelButtons[i].b() - game.levelLocks[i].b() - 5;
+                lockPosition[1] = position.y
+                        + game.levelButtons[i].getRegionHeight() - game.levelLocks[i].getRegionHeight() - 5;
             } else {
-                lockPosition[0] = position.l
-                        + (game.levelButtons[i].c() - game.levelLocks[i].c() + 30);
+                lockPosition[0] = position.x
+                        + (game.levelButtons[i].getRegionWidth() - game.levelLocks[i].getRegionWidth() + 30);
 
-                lockPosition[1] = position.m
-                        + game.levelButtons[i].b() - game.levelLocks[i].b() + 15;
+                lockPosition[1] = position.y
+                        + game.levelButtons[i].getRegionHeight() - game.levelLocks[i].getRegionHeight() + 15;
             }
 
-            game.levelLocks[i].E(lockPosition[0], lockPosition[1] - game.height);
+            game.levelLocks[i].setPosition(lockPosition[0], lockPosition[1] - game.height);
 
-            c_2 levelSequence = c_2.D();
-            levelSequence.B();
+            Timeline levelSequence = Timeline.createSequence();
+            levelSequence.beginParallel();
 
-            d_2 tween = d_2.M(game.levelButtons[i], 3, 0.41f);
-            tween.K(position.l, position.m);
-            c.a.l.a_2 color = c.a.h.b;
-            color.b(1);
-            tween.C(color);
-            levelSequence.F(tween);
+            Tween tween = Tween.to(game.levelButtons[i], 3, 0.41f);
+            tween.target(position.x, position.y);
+            Back color = TweenEquations.easeOutBack;
+            color.s(1);
+            tween.ease(color);
+            levelSequence.push(tween);
 
-            tween = d_2.M(game.levelHeadings[i], 3, 0.41f);
-            tween.K(position.l + game.levelButtons[i].c() / 2 - game.levelHeadings[i].c() / 2,
-                    position.m + 70);
-            color.b(1);
-            tween.C(color);
-            levelSequence.F(tween);
+            tween = Tween.to(game.levelHeadings[i], 3, 0.41f);
+            tween.target(position.x + game.levelButtons[i].getRegionWidth() / 2 - game.levelHeadings[i].getRegionWidth() / 2,
+                    position.y + 70);
+            color.s(1);
+            tween.ease(color);
+            levelSequence.push(tween);
 
-            tween = d_2.M(game.levelStars[i], 3, 0.41f);
-            tween.K(position.l + game.levelButtons[i].c() / 2 - game.levelStars[i].c() / 2,
-                    position.m + 10);
-            color.b(1);
-            tween.C(color);
-            levelSequence.F(tween);
+            tween = Tween.to(game.levelStars[i], 3, 0.41f);
+            tween.target(position.x + game.levelButtons[i].getRegionWidth() / 2 - game.levelStars[i].getRegionWidth() / 2,
+                    position.y + 10);
+            color.s(1);
+            tween.ease(color);
+            levelSequence.push(tween);
 
-            tween = d_2.M(game.levelLocks[i], 3, 0.41f);
-            tween.K(lockPosition[0], lockPosition[1]);
-            color.b(1);
-            tween.C(color);
-            levelSequence.F(tween);
+            tween = Tween.to(game.levelLocks[i], 3, 0.41f);
+            tween.target(lockPosition[0], lockPosition[1]);
+            color.s(1);
+            tween.ease(color);
+            levelSequence.push(tween);
 
-            levelSequence.E();
-            levelSequence.v(fadeTweens);
+            levelSequence.end();
+            levelSequence.start(fadeTweens);
             i++;
         }
 
-        game.levelBoard.E(game.levelBoardPos[0], -game.height);
-        game.levelBoardBack.E(game.levelBoardBackPos[0], game.levelBoardBackPos[1] - game.height);
+        game.levelBoard.setPosition(game.levelBoardPos[0], -game.height);
+        game.levelBoardBack.setPosition(game.levelBoardBackPos[0], game.levelBoardBackPos[1] - game.height);
 
 
-        c_2 sequence = c_2.D();
-        sequence.B();
+        Timeline sequence = Timeline.createSequence();
+        sequence.beginParallel();
 
-        d_2 tween = d_2.M(game.levelBoard, 3, 0.41f);
-        tween.K(game.levelBoardPos[0], game.levelBoardPos[1]);
-        c.a.l.a_2 color = c.a.h.b;
-        color.b(1);
-        tween.C(color);
-        sequence.F(tween);
+        Tween tween = Tween.to(game.levelBoard, 3, 0.41f);
+        tween.target(game.levelBoardPos[0], game.levelBoardPos[1]);
+        Back color = TweenEquations.easeOutBack;
+        color.s(1);
+        tween.ease(color);
+        sequence.push(tween);
 
-        tween = d_2.M(game.levelBoardBack, 3, 0.41f);
-        tween.K(game.levelBoardBackPos[0], game.levelBoardBackPos[1]);
-        color.b(1);
-        tween.C(color);
-        sequence.F(tween);
+        tween = Tween.to(game.levelBoardBack, 3, 0.41f);
+        tween.target(game.levelBoardBackPos[0], game.levelBoardBackPos[1]);
+        color.s(1);
+        tween.ease(color);
+        sequence.push(tween);
 
-        sequence.E();
-        sequence.s(levelBoardListener);
-        sequence.t(8);
-        sequence.v(fadeTweens);
+        sequence.end();
+        sequence.setCallback(levelBoardListener);
+        sequence.setCallbackTriggers(8);
+        sequence.start(fadeTweens);
     }
 
     public boolean isFlagSet(String key) {
-        return prefs.d(key);
+        return prefs.getBoolean(key);
     }
 
     /**
      * Touch down only drives press feedback; every action waits for the release.
      */
     @Override
-    public boolean a (int x, int y, int pointer, int button) {
+    public boolean touchDown (int x, int y, int pointer, int button) {
         onTouchDown(x, y);
         return false;
     }
 
     @Override
-    public boolean b (int x, int y) {
+    public boolean mouseMoved (int x, int y) {
         return false;
     }
 
@@ -3084,28 +3092,28 @@ public class MainMenuScreen extends BaseScreen implements j {
      * Actions fire on release, after onTouchUp has restored any pressed region.
      */
     @Override
-    public boolean c (int x, int y, int pointer, int button) {
+    public boolean touchUp (int x, int y, int pointer, int button) {
         onTouchUp(x, y);
         return false;
     }
 
     @Override
-    public boolean d (char character) {
+    public boolean keyTyped (char character) {
         return false;
     }
 
     @Override
-    public boolean e (int x, int y, int pointer) {
+    public boolean touchDragged (int x, int y, int pointer) {
         return false;
     }
 
     @Override
-    public boolean f (int amount) {
+    public boolean keyUp (int amount) {
         return false;
     }
 
     @Override
-    public boolean g (int keycode) {
+    public boolean scrolled (int keycode) {
         return false;
     }
 
@@ -3114,7 +3122,7 @@ public class MainMenuScreen extends BaseScreen implements j {
      * game-type board, and finally the start screen itself.
      */
     @Override
-    public boolean h (int keycode) {
+    public boolean keyDown (int keycode) {
         if (keycode == 4) {
             // The rating board answers as its back button does: dismiss, then slide out.
             if (ratingVisible) {
@@ -3128,12 +3136,12 @@ public class MainMenuScreen extends BaseScreen implements j {
                 drawSettingsAnimated();
             } else if (levelBoardActive) {
                 drawLevelBoard();
-                game.levelButtons[pressedLevelIndex].i(game.atlas.r("workout_levels_button_unpressed"));
+                game.levelButtons[pressedLevelIndex].setRegion(game.atlas.findRegion("workout_levels_button_unpressed"));
             } else if (gameTypeBoardActive) {
                 mindMathSelected = false;
                 optionBSelected = optionCSelected = optionZSelected = optionASelected = false;
                 drawGameTypeBoard();
-            } else if (prefs.d(game.notificationKey)) {
+            } else if (prefs.getBoolean(game.notificationKey)) {
                 // A NullPointerException from the notification call is swallowed. False is
                 // returned either way.
                 System.out.println("Start Screen - Notification Done");
@@ -3143,7 +3151,7 @@ public class MainMenuScreen extends BaseScreen implements j {
                     return false;
                 }
             } else {
-                e.a.a.g.a.g();
+                Gdx.app.exit();
             }
         }
 
@@ -3157,13 +3165,13 @@ public class MainMenuScreen extends BaseScreen implements j {
             platform.setBannerVisible(true);
         }
 
-        e.a.a.g.d.c(this);
-        e.a.a.g.d.a(true);
+        Gdx.input.setInputProcessor(this);
+        Gdx.input.setCatchBackKey(true);
 
         // The viewport is built before any prefs or layout work. onTouchDown and onTouchUp do
         // nothing while it is null.
-        viewport = new e.a.a.q.j(game.width, game.height);
-        viewport.c(false, game.width, game.height);
+        viewport = new OrthographicCamera(game.width, game.height);
+        viewport.setToOrtho(false, game.width, game.height);
 
         // Order matters here. The first-run defaults must exist before loadTextures reads scores
         // and clears level locks, and findUnlockedLevel reads the lock keys after that pass.
@@ -3178,14 +3186,14 @@ public class MainMenuScreen extends BaseScreen implements j {
 
         // levels 16 to 20 stay locked without premium
         for (int i = 15; i < 20; i++) {
-            prefs.e(game.levelLockKey + Integer.toString(i), !unlockSecond15);
+            prefs.putBoolean(game.levelLockKey + Integer.toString(i), !unlockSecond15);
         }
 
         prefs.flush();
 
         // This runs before ensureAssetsLoaded, the first call in show() that builds tweens on k
         // objects.
-        d_2.G(k.class,
+        Tween.registerAccessor(Sprite.class,
                 new SpriteAccessor());
 
         // This is an assignment, not a comparison. ratingVisible takes
@@ -3253,16 +3261,16 @@ public class MainMenuScreen extends BaseScreen implements j {
      * until the ones above it are no longer visible.
      */
     @Override
-    public void render(com.badlogic.gdx.graphics.g2d.l batch) {
+    public void render(SpriteBatch batch) {
 
-        batch.x(viewport.f);
-        batch.o();
+        batch.setProjectionMatrix(viewport.combined);
+        batch.begin();
 
-        batch.t(game.background, 0, 0, game.width, game.height);
+        batch.draw(game.background, 0, 0, game.width, game.height);
 
         // refresh the sign-in label a while after resuming
         if (signTextTimerRunning) {
-            signTextTimer += e.a.a.g.b.a();
+            signTextTimer += Gdx.graphics.getDeltaTime();
 
             // resume() starts the count. When the sum reaches signTextDelay, the label is rebuilt
             // once and the count resets and stops.
@@ -3275,173 +3283,173 @@ public class MainMenuScreen extends BaseScreen implements j {
         }
 
         if (aboutUsVisible) {
-            game.aboutBack.k(batch);
+            game.aboutBack.draw(batch);
 
-            game.socialIcon.k(batch);
-            game.appInviteIcon.k(batch);
+            game.socialIcon.draw(batch);
+            game.appInviteIcon.draw(batch);
 
-            font.d(game.texture7, "Gameplay Designer");
-            game.texture7.o(batch, "Gameplay Designer",
-                    game.width / 2 - font.b / 2, 950 + font.c / 2);
+            font.setText(game.texture7, "Gameplay Designer");
+            game.texture7.draw(batch, "Gameplay Designer",
+                    game.width / 2 - font.width / 2, 950 + font.height / 2);
 
-            font.d(game.nameFont, "Alex Reed");
-            game.nameFont.o(batch, "Alex Reed",
-                    game.width / 2 - font.b / 2,
-                    851 + font.c / 2);
+            font.setText(game.nameFont, "Alex Reed");
+            game.nameFont.draw(batch, "Alex Reed",
+                    game.width / 2 - font.width / 2,
+                    851 + font.height / 2);
 
-            font.d(game.nameFont, "Jamie Torres");
-            game.nameFont.o(batch, "Jamie Torres",
-                    game.width / 2 - font.b / 2,
-                    752 + font.c / 2);
+            font.setText(game.nameFont, "Jamie Torres");
+            game.nameFont.draw(batch, "Jamie Torres",
+                    game.width / 2 - font.width / 2,
+                    752 + font.height / 2);
 
-            font.d(game.texture7, "Game Advisor & Creative Designer");
-            game.texture7.o(batch, "Game Advisor & Creative Designer",
-                    game.width / 2 - font.b / 2,
-                    572 + font.c / 2);
+            font.setText(game.texture7, "Game Advisor & Creative Designer");
+            game.texture7.draw(batch, "Game Advisor & Creative Designer",
+                    game.width / 2 - font.width / 2,
+                    572 + font.height / 2);
 
-            font.d(game.nameFont, "Casey Morgan");
-            game.nameFont.o(batch, "Casey Morgan",
-                    game.width / 2 - font.b / 2,
-                    473 + font.c / 2);
+            font.setText(game.nameFont, "Casey Morgan");
+            game.nameFont.draw(batch, "Casey Morgan",
+                    game.width / 2 - font.width / 2,
+                    473 + font.height / 2);
 
-            font.d(game.texture7, "Special Thanks To");
-            game.texture7.o(batch, "Special Thanks To",
-                    game.width / 2 - font.b / 2,
-                    293 + font.c / 2);
+            font.setText(game.texture7, "Special Thanks To");
+            game.texture7.draw(batch, "Special Thanks To",
+                    game.width / 2 - font.width / 2,
+                    293 + font.height / 2);
 
-            font.d(game.nameFont, "Robin & Dana");
-            game.nameFont.o(batch, "Robin & Dana",
-                    game.width / 2 - font.b / 2,
-                    194 + font.c / 2);
+            font.setText(game.nameFont, "Robin & Dana");
+            game.nameFont.draw(batch, "Robin & Dana",
+                    game.width / 2 - font.width / 2,
+                    194 + font.height / 2);
 
-            font.d(game.texture8, "Reach Us");
+            font.setText(game.texture8, "Reach Us");
             // The 160, 81 and 30 offsets of these two lines are repeated in loadTextures for the
             // Reach Us tap area, so change them together.
-            game.texture8.o(batch, "Reach Us",
-                    game.width - font.b - 160 ,
-                    160 + font.c);
+            game.texture8.draw(batch, "Reach Us",
+                    game.width - font.width - 160 ,
+                    160 + font.height);
 
-            font.d(game.texture16, "contact@mathgames.example");
-            game.texture16.o(batch, "contact@mathgames.example",
-                    game.width - font.b - 30 ,
-                    81 + font.c);
+            font.setText(game.texture16, "contact@mathgames.example");
+            game.texture16.draw(batch, "contact@mathgames.example",
+                    game.width - font.width - 30 ,
+                    81 + font.height);
 
         } else {
-            game.workoutIcon.k(batch);
-            game.mindMathIcon.k(batch);
-            game.memoryIcon.k(batch);
-            game.equationIcon.k(batch);
-            game.popQuestIcon.k(batch);
-            game.funPlayIcon.k(batch);
+            game.workoutIcon.draw(batch);
+            game.mindMathIcon.draw(batch);
+            game.memoryIcon.draw(batch);
+            game.equationIcon.draw(batch);
+            game.popQuestIcon.draw(batch);
+            game.funPlayIcon.draw(batch);
 
-            game.workoutImage.k(batch);
-            game.mindMathImage.k(batch);
-            game.memoryImage.k(batch);
-            game.equationImage.k(batch);
-            game.popQuestImage.k(batch);
-            game.funPlayImage.k(batch);
+            game.workoutImage.draw(batch);
+            game.mindMathImage.draw(batch);
+            game.memoryImage.draw(batch);
+            game.equationImage.draw(batch);
+            game.popQuestImage.draw(batch);
+            game.funPlayImage.draw(batch);
 
-            game.heading.k(batch);
-            game.shareIcon.k(batch);
-            game.settingIcon.k(batch);
+            game.heading.draw(batch);
+            game.shareIcon.draw(batch);
+            game.settingIcon.draw(batch);
         }
 
         if (levelBoardVisible) {
-            fadeTweens.c(e.a.a.g.b.a());
-            game.levelBoard.k(batch);
-            game.levelBoardBack.k(batch);
+            fadeTweens.update(Gdx.graphics.getDeltaTime());
+            game.levelBoard.draw(batch);
+            game.levelBoardBack.draw(batch);
 
             for (int i = 0; i < game.levelButtons.length; i++) {
-                game.levelButtons[i].k(batch);
-                game.levelHeadings[i].k(batch);
-                game.levelStars[i].k(batch);
+                game.levelButtons[i].draw(batch);
+                game.levelHeadings[i].draw(batch);
+                game.levelStars[i].draw(batch);
 
                 // Levels 15 and up always draw their premium lock sprite, whatever their key
                 // holds. Lower levels draw a lock only while their key is set.
                 if (i >= 15) {
-                    game.levelLocks[i].k(batch);
-                } else if (prefs.d(game.levelLockKey + Integer.toString(i))) {
-                    game.levelLocks[i].k(batch);
+                    game.levelLocks[i].draw(batch);
+                } else if (prefs.getBoolean(game.levelLockKey + Integer.toString(i))) {
+                    game.levelLocks[i].draw(batch);
                 }
             }
         } else if (gameBoardVisible) {
-            bounceTweens.c(e.a.a.g.b.a());
-            game.gameTypeBoard.k(batch);
-            game.gameTypeBack.k(batch);
+            bounceTweens.update(Gdx.graphics.getDeltaTime());
+            game.gameTypeBoard.draw(batch);
+            game.gameTypeBack.draw(batch);
 
             if (typeSlot1Enabled && typeSlot2Enabled && typeSlot5Enabled) {
-                game.addIcon.k(batch);
-                game.subIcon.k(batch);
-                game.randomIcon.k(batch);
+                game.addIcon.draw(batch);
+                game.subIcon.draw(batch);
+                game.randomIcon.draw(batch);
 
-                game.addImage.k(batch);
-                game.subImage.k(batch);
-                game.randomImage.k(batch);
+                game.addImage.draw(batch);
+                game.subImage.draw(batch);
+                game.randomImage.draw(batch);
                 // The premium badge is placed again every frame from randomImage, so it moves with
-                // the image while it tweens, at u() + c() - 10 and v() + b() - 15.
-                game.premiumBadge.E(game.randomImage.u() + game.randomImage.c() - 10,
-                        game.randomImage.v() + game.randomImage.b() - 15);
-                game.premiumBadge.k(batch);
+                // the image while it tweens, at getX() + getRegionWidth() - 10 and getY() + getRegionHeight() - 15.
+                game.premiumBadge.setPosition(game.randomImage.getX() + game.randomImage.getRegionWidth() - 10,
+                        game.randomImage.getY() + game.randomImage.getRegionHeight() - 15);
+                game.premiumBadge.draw(batch);
 
-                game.addStars.k(batch);
-                game.subStars.k(batch);
-                game.randomStars.k(batch);
+                game.addStars.draw(batch);
+                game.subStars.draw(batch);
+                game.randomStars.draw(batch);
             }
 
             // Multiply and division are drawn only when both slots are on, which
             // configureGameTypes does only in five-slot mode.
             if (typeSlot3Enabled && typeSlot4Enabled) {
-                game.divisionIcon.k(batch);
-                game.multiplyIcon.k(batch);
+                game.divisionIcon.draw(batch);
+                game.multiplyIcon.draw(batch);
 
-                game.divisionImage.k(batch);
-                game.multiplyImage.k(batch);
+                game.divisionImage.draw(batch);
+                game.multiplyImage.draw(batch);
 
-                game.divisionStars.k(batch);
-                game.multiplyStars.k(batch);
+                game.divisionStars.draw(batch);
+                game.multiplyStars.draw(batch);
             }
         } else if (settingsVisible) {
-            slideTweens.c(e.a.a.g.b.a());
+            slideTweens.update(Gdx.graphics.getDeltaTime());
 
-            game.settingBoard.k(batch);
-            game.settingBack.k(batch);
-            game.soundButton.k(batch);
-            game.notificationButton.k(batch);
-            game.shareButton.k(batch);
-            game.noAdsButton.k(batch);
-            game.rateButton.k(batch);
-            game.googleButton.k(batch);
-            game.aboutButton.k(batch);
-            game.premiumButton.k(batch);
+            game.settingBoard.draw(batch);
+            game.settingBack.draw(batch);
+            game.soundButton.draw(batch);
+            game.notificationButton.draw(batch);
+            game.shareButton.draw(batch);
+            game.noAdsButton.draw(batch);
+            game.rateButton.draw(batch);
+            game.googleButton.draw(batch);
+            game.aboutButton.draw(batch);
+            game.premiumButton.draw(batch);
 
             String text = signButtonText;
-            font.d(game.texture8, text);
-            game.texture11.o(batch, text, game.googleButton.u() + game.googleButton.c() + 30,
-                    game.googleButton.v() + game.googleButton.b() / 2 + font.c / 2);
+            font.setText(game.texture8, text);
+            game.texture11.draw(batch, text, game.googleButton.getX() + game.googleButton.getRegionWidth() + 30,
+                    game.googleButton.getY() + game.googleButton.getRegionHeight() / 2 + font.height / 2);
 
             text = "About us";
-            font.d(game.texture8, text);
-            game.texture11.o(batch, text, game.aboutButton.u() + game.aboutButton.c() + 10,
-                    game.aboutButton.v() + game.aboutButton.b() / 2 + font.c / 2);
+            font.setText(game.texture8, text);
+            game.texture11.draw(batch, text, game.aboutButton.getX() + game.aboutButton.getRegionWidth() + 10,
+                    game.aboutButton.getY() + game.aboutButton.getRegionHeight() / 2 + font.height / 2);
 
             text = "Privacy policy";
-            font.d(game.texture8, text);
-            game.texture11.o(batch, text, game.aboutButton.u(),
-                    game.privacyPos[1] + font.c / 2);
+            font.setText(game.texture8, text);
+            game.texture11.draw(batch, text, game.aboutButton.getX(),
+                    game.privacyPos[1] + font.height / 2);
 
         } else if (ratingVisible) {
-            rateTweens.c(e.a.a.g.b.a());
+            rateTweens.update(Gdx.graphics.getDeltaTime());
 
-            game.ratingBoard.k(batch);
-            game.rateStars.k(batch);
-            game.ratingBack.k(batch);
+            game.ratingBoard.draw(batch);
+            game.rateStars.draw(batch);
+            game.ratingBack.draw(batch);
 
-            for (k sprite : game.ratingButtons) {
-                sprite.k(batch);
+            for (Sprite sprite : game.ratingButtons) {
+                sprite.draw(batch);
             }
         }
 
-        batch.u();
+        batch.end();
     }
 
     @Override
@@ -3458,7 +3466,7 @@ public class MainMenuScreen extends BaseScreen implements j {
 
     @Override
     public void update() {
-        viewport.d();
+        viewport.update();
     }
 
 }

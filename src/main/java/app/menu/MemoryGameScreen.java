@@ -1,10 +1,10 @@
 package app.menu;
 
-import c.a.i;
+import aurelienribon.tweenengine.TweenManager;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.graphics.glutils.l;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 
 import app.platform.PlatformBridge;
 import app.quiz.position.PositionedQuestionGenerator;
@@ -14,21 +14,36 @@ import app.game.tween.SpriteAccessor;
 import app.screen.BaseScreen;
 import app.screen.ScreenChanger;
 
-import e.a.a.j;
+import com.badlogic.gdx.InputProcessor;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.equations.Back;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.GridPoint2;
+import com.badlogic.gdx.math.Vector3;
 
 import math.workout.math.games.MainGame;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MemoryGameScreen extends BaseScreen implements j{
+public class MemoryGameScreen extends BaseScreen implements InputProcessor{
 
     private boolean  firstQuestionFlipped, secondIsQuestion, firstAnswerFlipped, secondIsAnswer;
 
     private List<Question> cardPairs = new ArrayList<Question>() ;
 
-    private e.a.a.q.j viewport;
-    private e.a.a.q.m shapeTexture;
+    private OrthographicCamera viewport;
+    private Texture shapeTexture;
     private static int score;
     private static int flipCount;
     private int selectedLevel;
@@ -39,30 +54,30 @@ public class MemoryGameScreen extends BaseScreen implements j{
 
     private PlatformBridge gameListener;
 
-    private i stage = new i();
+    private TweenManager stage = new TweenManager();
 
     private PositionedQuestionGenerator cardPairsBoard;
 
-    private k[] memoryBoxes;
-    private k[] levelButtons = new k[9];
-    public k[] levelStarIcons = new k[9], lockIcons =  new k[9];
+    private Sprite[] memoryBoxes;
+    private Sprite[] levelButtons = new Sprite[9];
+    public Sprite[] levelStarIcons = new Sprite[9], lockIcons =  new Sprite[9];
 
-    public List<com.badlogic.gdx.math.d_2> boardPositions = new ArrayList<com.badlogic.gdx.math.d_2>(), levelButtonPositions = new ArrayList<com.badlogic.gdx.math.d_2>();
+    public List<GridPoint2> boardPositions = new ArrayList<GridPoint2>(), levelButtonPositions = new ArrayList<GridPoint2>();
     private float elapsedTime, levelElapsed;
-    private com.badlogic.gdx.graphics.g2d.d_2 layout = new com.badlogic.gdx.graphics.g2d.d_2();
+    private GlyphLayout layout = new GlyphLayout();
     private String timeLabel = "00:00", timeText, operation, operationLabel, scoreDelta;
-    private e.a.a.m prefs;
+    private Preferences prefs;
 
     private int flipBonusMin = 10;
     private float flipBonusDivisor = 3;
     private int flipBonusBase = 30;
 
-    private k backButton_fpp, helpButton_fpp, backIcon, bottomBar, scoreIcon, timeIcon, playButton, facebookIcon, socialIcon, googlePlusIcon, appInviteIcon, flipIcon, leaderboardIcon, gameControllerIcon, timeOnIcon_fpp, centerBox_fpp, rightBox_fpp, scoreBox_fpp, timeBar_fpp, questionBoard, resultsLevelBox, resultsTitleIcon;
+    private Sprite backButton_fpp, helpButton_fpp, backIcon, bottomBar, scoreIcon, timeIcon, playButton, facebookIcon, socialIcon, googlePlusIcon, appInviteIcon, flipIcon, leaderboardIcon, gameControllerIcon, timeOnIcon_fpp, centerBox_fpp, rightBox_fpp, scoreBox_fpp, timeBar_fpp, questionBoard, resultsLevelBox, resultsTitleIcon;
 
-    private com.badlogic.gdx.math.d_2 appInvitePos, facebookPos, socialPos,timerIconPos, googlePlusPos, leaderboardPos, leaderboardPos2, resultsLevelPos, resultsIconPos,backPos,scorePos,bottomBarPos, playAgainPos, flipsPos, timePos, topBarPos, timerPos, timerBarPos, flipBoxPos, scoreBoxPos, levelBoardTextPos,leftCornerPos, questionBoardPos, backPosLarge, rankLeftPos, rankRightPos;
+    private GridPoint2 appInvitePos, facebookPos, socialPos,timerIconPos, googlePlusPos, leaderboardPos, leaderboardPos2, resultsLevelPos, resultsIconPos,backPos,scorePos,bottomBarPos, playAgainPos, flipsPos, timePos, topBarPos, timerPos, timerBarPos, flipBoxPos, scoreBoxPos, levelBoardTextPos,leftCornerPos, questionBoardPos, backPosLarge, rankLeftPos, rankRightPos;
 
-    private k levelBoard;
-    private m screenAtlas;
+    private Sprite levelBoard;
+    private TextureAtlas screenAtlas;
 
     private float bonusFlash;
     private int firstFlipPos;
@@ -76,7 +91,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
 	
 	/**
 	 * These flags, score and flipCount are static so the static tween listeners below can change
-	 * them. They outlive the screen, which is why j() clears them.
+	 * them. They outlive the screen, which is why dispose() clears them.
 	 */
 	private static boolean flipBackPending ;
 	private static boolean timeUp ;
@@ -115,7 +130,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
         this.gameListener = gameListener;
         this.operation = operation;
 
-        this.prefs = e.a.a.g.a.l("My_state");
+        this.prefs = Gdx.app.getPreferences("My_state");
     }
 
     //Marks the card at the given box position as the first flipped card.
@@ -127,13 +142,13 @@ public class MemoryGameScreen extends BaseScreen implements j{
     		if(!cardPairs.get(i).isHidden()){
     			
     			if(cardPairs.get(i).getLeftPos() == cardPos){
-    				memoryBoxes[cardPos].i(screenAtlas.r("memory_box_selected"));
+    				memoryBoxes[cardPos].setRegion(screenAtlas.findRegion("memory_box_selected"));
     				firstQuestionFlipped = true;
     				firstFlippedIdx = i;
     				cardPairs.get(i).setHighlighted(true);
     				break;
     			}else if(cardPairs.get(i).getRightPos() == cardPos){
-    				memoryBoxes[cardPos].i(screenAtlas.r("memory_box_selected"));
+    				memoryBoxes[cardPos].setRegion(screenAtlas.findRegion("memory_box_selected"));
     				firstAnswerFlipped = true;
     				firstFlippedIdx = i;
     				cardPairs.get(i).setMarked(true);
@@ -156,76 +171,76 @@ public class MemoryGameScreen extends BaseScreen implements j{
             for (int i = 0; i < levelButtons.length; i++) {
                 // stageTargets[op][level][0..4] are the thresholds for 1 to 5 stars. They are
                 // tested from the highest down, so a score gets the most stars it reaches.
-                if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][4])
+                if (prefs.getInteger(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][4])
                 {
-                    levelStarIcons[i].i(game.atlas.r("workout_levels_5_star"));
+                    levelStarIcons[i].setRegion(game.atlas.findRegion("workout_levels_5_star"));
                     // Three or more stars clears the lock of the next level. Index 8 has no next
                     // level and is excluded. Nothing here locks a level again.
                     if (i <= (levelButtons.length - 2)) {
-                        prefs.e(game.memoryLevelLockKey + operation +  Integer.toString(i + 1), false);
+                        prefs.putBoolean(game.memoryLevelLockKey + operation +  Integer.toString(i + 1), false);
                     }
                 }
-                else if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][3])
+                else if (prefs.getInteger(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][3])
                 {
-                    levelStarIcons[i].i(game.atlas.r("workout_levels_4_star"));
+                    levelStarIcons[i].setRegion(game.atlas.findRegion("workout_levels_4_star"));
                     if (i <= (levelButtons.length - 2)) {
-                        prefs.e(game.memoryLevelLockKey + operation +  Integer.toString(i + 1), false);
+                        prefs.putBoolean(game.memoryLevelLockKey + operation +  Integer.toString(i + 1), false);
                     }
                 } 
-                else if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][2])
+                else if (prefs.getInteger(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][2])
                 {
-                	levelStarIcons[i].i(game.atlas.r("workout_levels_3_star"));
+                	levelStarIcons[i].setRegion(game.atlas.findRegion("workout_levels_3_star"));
                     if (i <= (levelButtons.length - 2)) {
-                        prefs.e(game.memoryLevelLockKey + operation + Integer.toString(i + 1), false);
+                        prefs.putBoolean(game.memoryLevelLockKey + operation + Integer.toString(i + 1), false);
                     }
                 }
-                else if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][1])
+                else if (prefs.getInteger(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][1])
                 {
-                	levelStarIcons[i].i(game.atlas.r("workout_levels_2_star"));
+                	levelStarIcons[i].setRegion(game.atlas.findRegion("workout_levels_2_star"));
                  
                 }
-                else if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][0])
+                else if (prefs.getInteger(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][0])
                 {
-                	levelStarIcons[i].i(game.atlas.r("workout_levels_1_star"));
+                	levelStarIcons[i].setRegion(game.atlas.findRegion("workout_levels_1_star"));
                    
                 } else {
-                   levelStarIcons[i].i(game.atlas.r("workout_levels_0_star"));
+                   levelStarIcons[i].setRegion(game.atlas.findRegion("workout_levels_0_star"));
                 }
             }
         } else {
 
             for (int i = 0; i < levelButtons.length; i++) {
-                if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][4])
+                if (prefs.getInteger(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][4])
                 {
-                    levelStarIcons[i] = new k(game.atlas.r("workout_levels_5_star"));
+                    levelStarIcons[i] = new Sprite(game.atlas.findRegion("workout_levels_5_star"));
                     if (i <= (levelButtons.length - 2)) {
-                        prefs.e(game.memoryLevelLockKey + operation +  Integer.toString(i + 1), false);
+                        prefs.putBoolean(game.memoryLevelLockKey + operation +  Integer.toString(i + 1), false);
                     }
                 }
-                else if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][3])
+                else if (prefs.getInteger(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][3])
                 {
-                    levelStarIcons[i] = new k(game.atlas.r("workout_levels_4_star"));
+                    levelStarIcons[i] = new Sprite(game.atlas.findRegion("workout_levels_4_star"));
                     if (i <= (levelButtons.length - 2)) {
-                        prefs.e(game.memoryLevelLockKey + operation + Integer.toString(i + 1), false);
+                        prefs.putBoolean(game.memoryLevelLockKey + operation + Integer.toString(i + 1), false);
                     }
                 }
-                else if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][2])
+                else if (prefs.getInteger(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][2])
                 {
-                    levelStarIcons[i] = new k(game.atlas.r("workout_levels_3_star"));
+                    levelStarIcons[i] = new Sprite(game.atlas.findRegion("workout_levels_3_star"));
                     if (i <= (levelButtons.length - 2)) {
-                        prefs.e(game.memoryLevelLockKey + operation +  Integer.toString(i + 1), false);
+                        prefs.putBoolean(game.memoryLevelLockKey + operation +  Integer.toString(i + 1), false);
                     }
                 }
-                else if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][1])
+                else if (prefs.getInteger(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][1])
                 {
-                    levelStarIcons[i] = new k(game.atlas.r("workout_levels_2_star"));
+                    levelStarIcons[i] = new Sprite(game.atlas.findRegion("workout_levels_2_star"));
                 }
-                else if (prefs.c(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][0])
+                else if (prefs.getInteger(game.memoryHighScoreKey + operation + Integer.toString(i), 0) >= game.memoryThresholds[operationIndex][i][0])
                 {
-                    levelStarIcons[i] = new k(game.atlas.r("workout_levels_1_star"));
+                    levelStarIcons[i] = new Sprite(game.atlas.findRegion("workout_levels_1_star"));
                 }
                 else {
-                    levelStarIcons[i] = new k(game.atlas.r("workout_levels_0_star"));
+                    levelStarIcons[i] = new Sprite(game.atlas.findRegion("workout_levels_0_star"));
                 }
             }
         }
@@ -244,9 +259,9 @@ public class MemoryGameScreen extends BaseScreen implements j{
      * resultPending is set here rather than when the sequence starts, so touches reach the result
      * buttons only after they have arrived.
      */
-    private static c.a.f secondFlipBackListener = new c.a.f() {
+    private static TweenCallback secondFlipBackListener = new TweenCallback() {
         @Override
-        public void a(int type, c.a.a_2<?> source) {
+        public void onEvent(int type, BaseTween<?> source) {
             if (type == 8) {
                 flipBackPending = false;
                 resultPending = true;
@@ -258,9 +273,9 @@ public class MemoryGameScreen extends BaseScreen implements j{
      * until then, so the results keep being drawn while they leave the screen. Score, flipCount
      * and timeUp are cleared only at this point.
      */
-    private static c.a.f winDeller = new c.a.f() {
+    private static TweenCallback winDeller = new TweenCallback() {
         @Override
-        public void a(int actionType, c.a.a_2<?> event) {
+        public void onEvent(int actionType, BaseTween<?> event) {
             if (actionType == 8) {
                 resultPending = false;
                 resultsShown = false;
@@ -274,15 +289,15 @@ public class MemoryGameScreen extends BaseScreen implements j{
 
     /**
      * Builds a 1x1 texture of the given colour with Nearest filtering. draw stretches it as the
-     * time bar fill. The screen owns it and releases it in j().
+     * time bar fill. The screen owns it and releases it in dispose().
      */
-    private e.a.a.q.m createSolidTexture(float r, float g, float b, float a) {
-        e.a.a.q.k fbo = new e.a.a.q.k(1, 1, e.a.a.q.k.c_2.RGBA8888);
-        fbo.E(r, g, b, a);
-        fbo.u();
-        l d = new l(fbo, e.a.a.q.k.c_2.RGBA8888, false, false, true);
-        e.a.a.q.m solid = new e.a.a.q.m(d);
-        solid.w(e.a.a.q.m.b_2.Nearest, e.a.a.q.m.b_2.Nearest);
+    private Texture createSolidTexture(float r, float g, float b, float a) {
+        Pixmap fbo = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+        fbo.setColor(r, g, b, a);
+        fbo.fill();
+        PixmapTextureData d = new PixmapTextureData(fbo, Pixmap.Format.RGBA8888, false, false, true);
+        Texture solid = new Texture(d);
+        solid.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
         return solid;
     }
     
@@ -311,10 +326,10 @@ public class MemoryGameScreen extends BaseScreen implements j{
     @Override
     public void show() {
     	gameListener.setBannerVisible(false);
-        e.a.a.g.d.c(this);
-        e.a.a.g.d.a(true);
-        viewport = new e.a.a.q.j(game.width, game.height);
-        viewport.c(false, game.width, game.height);
+        Gdx.input.setInputProcessor(this);
+        Gdx.input.setCatchBackKey(true);
+        viewport = new OrthographicCamera(game.width, game.height);
+        viewport.setToOrtho(false, game.width, game.height);
         levelTapped = true;
         startGame = false;
         // If operation matches none of the five signs, operationIndex keeps its previous value (0
@@ -339,73 +354,73 @@ public class MemoryGameScreen extends BaseScreen implements j{
         // therefore come before restoreLevelSelection reads the locks.
         loadAssets();
         restoreLevelSelection();
-        c.a.d_2.G(k.class, new SpriteAccessor());
+        Tween.registerAccessor(Sprite.class, new SpriteAccessor());
 
     }
 
     private void loadAssets() {
        
-    	screenAtlas = new m("data/memoryscreen.pack");
+    	screenAtlas = new TextureAtlas("data/memoryscreen.pack");
         // game.sprite2 is held by the game object and is loaded here only while it is still null.
         if(game.sprite2 == null){
-            game.sprite2 = new m("data/commonitems.pack");
+            game.sprite2 = new TextureAtlas("data/commonitems.pack");
         }
-        questionBoard = new k(screenAtlas.r("memoryscreenquestionboard"));
-        centerBox_fpp = new k(game.sprite2.r("common_box"));
-        rightBox_fpp = new k(game.sprite2.r("common_box"));
-        scoreBox_fpp = new k(game.sprite2.r("common_box"));
-        timeOnIcon_fpp = new k(game.sprite2.r("timer_on"));
-        timeBar_fpp = new k(game.sprite2.r("timer_bar"));
-        backButton_fpp = new k(game.atlas.r("back"));
-        helpButton_fpp = new k(game.sprite2.r("game_help"));
-        levelBoard = new k(game.atlas.r("workout_level_board"));
-        backButtonLarge = new k(game.atlas.r("back"));
+        questionBoard = new Sprite(screenAtlas.findRegion("memoryscreenquestionboard"));
+        centerBox_fpp = new Sprite(game.sprite2.findRegion("common_box"));
+        rightBox_fpp = new Sprite(game.sprite2.findRegion("common_box"));
+        scoreBox_fpp = new Sprite(game.sprite2.findRegion("common_box"));
+        timeOnIcon_fpp = new Sprite(game.sprite2.findRegion("timer_on"));
+        timeBar_fpp = new Sprite(game.sprite2.findRegion("timer_bar"));
+        backButton_fpp = new Sprite(game.atlas.findRegion("back"));
+        helpButton_fpp = new Sprite(game.sprite2.findRegion("game_help"));
+        levelBoard = new Sprite(game.atlas.findRegion("workout_level_board"));
+        backButtonLarge = new Sprite(game.atlas.findRegion("back"));
 
         for (int i = 0; i < levelButtons.length; i++) {
-            levelButtons[i] = new k(game.sprite2.r("icon_insidegame_level_unpressed"));
+            levelButtons[i] = new Sprite(game.sprite2.findRegion("icon_insidegame_level_unpressed"));
         }
         // Must come before the positioning loop below, which reads each levelStarIcons entry that
         // this call creates.
         refreshStars(false);
-        backIcon = new k(game.atlas.r("back"));
-        bottomBar = new k(game.atlas.r("workout_level_board"));
-        scoreIcon = new k(game.sprite2.r("icon_score"));
-        timeIcon = new k(game.sprite2.r("icon_time"));
-        flipIcon = new k(game.sprite2.r("icon_flip"));
+        backIcon = new Sprite(game.atlas.findRegion("back"));
+        bottomBar = new Sprite(game.atlas.findRegion("workout_level_board"));
+        scoreIcon = new Sprite(game.sprite2.findRegion("icon_score"));
+        timeIcon = new Sprite(game.sprite2.findRegion("icon_time"));
+        flipIcon = new Sprite(game.sprite2.findRegion("icon_flip"));
         
-        timeIcon = new k(game.sprite2.r("icon_time"));
-        resultsLevelBox = new k(game.sprite2.r("resultslevelbox"));
+        timeIcon = new Sprite(game.sprite2.findRegion("icon_time"));
+        resultsLevelBox = new Sprite(game.sprite2.findRegion("resultslevelbox"));
         // resultsTitleIcon and operationLabel are set only for the five known signs. layoutButtons
         // reads resultsTitleIcon, so operation must be one of them.
         if(operation.equals(game.plusSign)){
-        	resultsTitleIcon = new k(game.sprite2.r("resultsadd"));
+        	resultsTitleIcon = new Sprite(game.sprite2.findRegion("resultsadd"));
         	operationLabel = "Add";
         }else if(operation.equals(game.minusSign)){
-        	resultsTitleIcon = new k(game.sprite2.r("resultssub"));
+        	resultsTitleIcon = new Sprite(game.sprite2.findRegion("resultssub"));
         	operationLabel = "Subtract";
         }else if(operation.equals(game.timesSign)){
-        	resultsTitleIcon = new k(game.sprite2.r("resultsmultiply"));
+        	resultsTitleIcon = new Sprite(game.sprite2.findRegion("resultsmultiply"));
         	operationLabel = "Multiply";
         }else if(operation.equals(game.divideSign)){
-        	resultsTitleIcon = new k(game.sprite2.r("resultsdivide"));
+        	resultsTitleIcon = new Sprite(game.sprite2.findRegion("resultsdivide"));
         	operationLabel = "Divide";
         }else if(operation.equals(game.questionSign)){
-        	resultsTitleIcon = new k(game.sprite2.r("resultsrandom"));
+        	resultsTitleIcon = new Sprite(game.sprite2.findRegion("resultsrandom"));
         	operationLabel = "Random";
         }
         
-        facebookIcon = new k(game.atlas.r("icon_facebook"));
-        socialIcon = new k(game.atlas.r("icon_social"));
+        facebookIcon = new Sprite(game.atlas.findRegion("icon_facebook"));
+        socialIcon = new Sprite(game.atlas.findRegion("icon_social"));
 
-        googlePlusIcon = new k(game.atlas.r("icon_google_plus_post"));
-        appInviteIcon = new k(game.atlas.r("icon_google_app_invite"));
-        leaderboardIcon = new k(game.sprite2.r("icon_leaderboard"));
-        gameControllerIcon = new k(game.sprite2.r("gameccontroller"));
+        googlePlusIcon = new Sprite(game.atlas.findRegion("icon_google_plus_post"));
+        appInviteIcon = new Sprite(game.atlas.findRegion("icon_google_app_invite"));
+        leaderboardIcon = new Sprite(game.sprite2.findRegion("icon_leaderboard"));
+        gameControllerIcon = new Sprite(game.sprite2.findRegion("gameccontroller"));
 
-        playButton = new k(game.sprite2.r("game_play"));
+        playButton = new Sprite(game.sprite2.findRegion("game_play"));
 
         for (int i = 0; i < lockIcons.length; i++) {
-            lockIcons[i] = new k(game.atlas.r("lock"));
+            lockIcons[i] = new Sprite(game.atlas.findRegion("lock"));
         }
 
         // Every sprite layoutButtons measures must already exist, including the results icons
@@ -414,15 +429,15 @@ public class MemoryGameScreen extends BaseScreen implements j{
 
         // Nine positions in a 3 x 3 grid, one per level button, with index 0 on the line with the
         // largest y.
-        levelButtonPositions = gridPositions(3, 3, questionBoard.u(), questionBoard.v(), questionBoard.c(), questionBoard.b(), levelButtons[0].c(), levelButtons[0].b(), 120f, 120f);
+        levelButtonPositions = gridPositions(3, 3, questionBoard.getX(), questionBoard.getY(), questionBoard.getRegionWidth(), questionBoard.getRegionHeight(), levelButtons[0].getRegionWidth(), levelButtons[0].getRegionHeight(), 120f, 120f);
 
         for (int i = 0; i < levelButtons.length; i++) {
 
-            levelButtons[i].E(levelButtonPositions.get(i).l, levelButtonPositions.get(i).m);
+            levelButtons[i].setPosition(levelButtonPositions.get(i).x, levelButtonPositions.get(i).y);
             // The star icon is centred horizontally just below the button's vertical middle. The
             // lock icon sits in the upper right corner, 5 px in.
-            levelStarIcons[i].E(levelButtons[i].u() + levelButtons[i].c() / 2 - levelStarIcons[i].c() / 2, levelButtons[i].v() + levelButtons[i].b() / 2 - levelStarIcons[i].b() - 5.f);
-            lockIcons[i].E(levelButtons[i].u() + levelButtons[i].c() - lockIcons[i].c() - 5.f, levelButtons[i].v() + levelButtons[i].b() - lockIcons[i].b() - 5.f);
+            levelStarIcons[i].setPosition(levelButtons[i].getX() + levelButtons[i].getRegionWidth() / 2 - levelStarIcons[i].getRegionWidth() / 2, levelButtons[i].getY() + levelButtons[i].getRegionHeight() / 2 - levelStarIcons[i].getRegionHeight() - 5.f);
+            lockIcons[i].setPosition(levelButtons[i].getX() + levelButtons[i].getRegionWidth() - lockIcons[i].getRegionWidth() - 5.f, levelButtons[i].getY() + levelButtons[i].getRegionHeight() - lockIcons[i].getRegionHeight() - 5.f);
         }
     }
     
@@ -430,146 +445,146 @@ public class MemoryGameScreen extends BaseScreen implements j{
     	gameListener.setBannerVisible(true);
         saveScore();
         resultsShown = true;
-        layout.d(game.texture7, "HighScores");
-        float heading = layout.b;
+        layout.setText(game.texture7, "HighScores");
+        float heading = layout.width;
 
         String scoreScore = "Score  " + Integer.toString(score);
-        layout.d(game.texture8, scoreScore);
-        scorePos = new com.badlogic.gdx.math.d_2(game.width / 2 - (int) (layout.b + scoreIcon.c()) / 2, bottomBarPos.m + bottomBar.b() - 30 - scoreIcon.b());
+        layout.setText(game.texture8, scoreScore);
+        scorePos = new GridPoint2(game.width / 2 - (int) (layout.width + scoreIcon.getRegionWidth()) / 2, bottomBarPos.y + bottomBar.getRegionHeight() - 30 - scoreIcon.getRegionHeight());
 
         String time = "Time    " + timeText + "s" ;
-        layout.d(game.texture8, time);
-        timePos = new com.badlogic.gdx.math.d_2(game.width / 2 - (int) (layout.b + timeIcon.c()) / 2, scorePos.m - 50 - timeIcon.b());
+        layout.setText(game.texture8, time);
+        timePos = new GridPoint2(game.width / 2 - (int) (layout.width + timeIcon.getRegionWidth()) / 2, scorePos.y - 50 - timeIcon.getRegionHeight());
 
         
         String flips = "Flip    " + flipCount;
-        layout.d(game.texture8, flips);
-        flipsPos = new com.badlogic.gdx.math.d_2(game.width / 2 - (int) (layout.b + flipIcon.c()) / 2, timePos.m -50 - flipIcon.b());
+        layout.setText(game.texture8, flips);
+        flipsPos = new GridPoint2(game.width / 2 - (int) (layout.width + flipIcon.getRegionWidth()) / 2, timePos.y -50 - flipIcon.getRegionHeight());
 
-        // layout.c still holds the height measured for the flips text above. layout is shared, so
-        // each d() call replaces the previous measure, which is why heading keeps the "HighScores"
+        // layout.height still holds the height measured for the flips text above. layout is shared, so
+        // each setText() call replaces the previous measure, which is why heading keeps the "HighScores"
         // width separately.
-        leaderboardPos = new com.badlogic.gdx.math.d_2((int) (highScoresX + heading + 30), (int) (timePos.m - 180 - layout.c / 2 - leaderboardIcon.b() / 2));
-        leaderboardPos2 = new com.badlogic.gdx.math.d_2((int) leaderboardPos.l + (int) leaderboardIcon.c() + 30, (int) (timePos.m - 180 - layout.c / 2 - leaderboardIcon.b() / 2));
+        leaderboardPos = new GridPoint2((int) (highScoresX + heading + 30), (int) (timePos.y - 180 - layout.height / 2 - leaderboardIcon.getRegionHeight() / 2));
+        leaderboardPos2 = new GridPoint2((int) leaderboardPos.x + (int) leaderboardIcon.getRegionWidth() + 30, (int) (timePos.y - 180 - layout.height / 2 - leaderboardIcon.getRegionHeight() / 2));
 
-        layout.d(game.texture9, "Check your global Rank");
+        layout.setText(game.texture9, "Check your global Rank");
         // rankLeftPos and rankRightPos are the lower-left and upper-right corners of the tap area
         // tested with inRect. Both are sized from the measure of "Check your global Rank".
-        rankLeftPos  = new com.badlogic.gdx.math.d_2((int)(game.width / 2 - layout.b / 2), (int)(timePos.m - 120 - 140 -  layout.c - layout.c));
-        rankRightPos  = new com.badlogic.gdx.math.d_2(( int) (game.width / 2 +  layout.b / 2), (int)(timePos.m - 120 - 140 - layout.c));
+        rankLeftPos  = new GridPoint2((int)(game.width / 2 - layout.width / 2), (int)(timePos.y - 120 - 140 -  layout.height - layout.height));
+        rankRightPos  = new GridPoint2(( int) (game.width / 2 +  layout.width / 2), (int)(timePos.y - 120 - 140 - layout.height));
        
         // Every results sprite starts game.height above its target, and the sequence below slides
         // it down. showResultButtons tweens each one back to the same raised position.
-        bottomBar.E(bottomBarPos.l,game.height);
-        backIcon.E(backPos.l, game.height+backPos.m);
-        scoreIcon.E(scorePos.l, game.height+scorePos.m);
-        timeIcon.E(timePos.l, game.height+timePos.m);
-        flipIcon.E(flipsPos.l, game.height+flipsPos.m);
-        facebookIcon.E(facebookPos.l, game.height+facebookPos.m);
-        socialIcon.E(socialPos.l, game.height+socialPos.m);
-        googlePlusIcon.E(googlePlusPos.l, game.height+googlePlusPos.m);
-        appInviteIcon.E(appInvitePos.l, game.height+appInvitePos.m);
-        leaderboardIcon.E(leaderboardPos.l, game.height+leaderboardPos.m);
-        gameControllerIcon.E(leaderboardPos2.l, game.height+leaderboardPos2.m);
-        playButton.E(playAgainPos.l, game.height+playAgainPos.m);
-        resultsLevelBox.E(resultsLevelPos.l, game.height+resultsLevelPos.m);
-        resultsTitleIcon.E(resultsIconPos.l, game.height+resultsIconPos.m);
+        bottomBar.setPosition(bottomBarPos.x,game.height);
+        backIcon.setPosition(backPos.x, game.height+backPos.y);
+        scoreIcon.setPosition(scorePos.x, game.height+scorePos.y);
+        timeIcon.setPosition(timePos.x, game.height+timePos.y);
+        flipIcon.setPosition(flipsPos.x, game.height+flipsPos.y);
+        facebookIcon.setPosition(facebookPos.x, game.height+facebookPos.y);
+        socialIcon.setPosition(socialPos.x, game.height+socialPos.y);
+        googlePlusIcon.setPosition(googlePlusPos.x, game.height+googlePlusPos.y);
+        appInviteIcon.setPosition(appInvitePos.x, game.height+appInvitePos.y);
+        leaderboardIcon.setPosition(leaderboardPos.x, game.height+leaderboardPos.y);
+        gameControllerIcon.setPosition(leaderboardPos2.x, game.height+leaderboardPos2.y);
+        playButton.setPosition(playAgainPos.x, game.height+playAgainPos.y);
+        resultsLevelBox.setPosition(resultsLevelPos.x, game.height+resultsLevelPos.y);
+        resultsTitleIcon.setPosition(resultsIconPos.x, game.height+resultsIconPos.y);
 
-        c.a.c_2 sequence = c.a.c_2.D();
-        sequence.B();
+        Timeline sequence = Timeline.createSequence();
+        sequence.beginParallel();
 
-        c.a.d_2 tws = c.a.d_2.M(bottomBar, 3, 0.41F);
-        tws.K(bottomBarPos.l, bottomBarPos.m);
-        c.a.l.a_2 win = c.a.h.b;
-        win.b(1.0F);
-        tws.C(win);
-        sequence.F(tws);
-        tws = c.a.d_2.M(leaderboardIcon, 3, 0.41F);
-        tws.K(leaderboardPos.l, leaderboardPos.m);
-        win = c.a.h.b;
-        win.b(1.0F);
-        tws.C(win);
-        sequence.F(tws);
-        tws = c.a.d_2.M(gameControllerIcon, 3, 0.41F);
-        tws.K(leaderboardPos2.l, leaderboardPos2.m);
-        win = c.a.h.b;
-        win.b(1.0F);
-        tws.C(win);
-        sequence.F(tws);
-        tws = c.a.d_2.M(scoreIcon, 3, 0.41F);
-        tws.K(scorePos.l, scorePos.m);
-        win = c.a.h.b;
-        win.b(1.0F);
-        tws.C(win);
-        sequence.F(tws);
-        tws = c.a.d_2.M(timeIcon, 3, 0.41F);
-        tws.K(timePos.l, timePos.m);
-        win = c.a.h.b;
-        win.b(1.0F);
-        tws.C(win);
-        sequence.F(tws);
-        tws = c.a.d_2.M(flipIcon, 3, 0.41F);
-        tws.K(flipsPos.l, flipsPos.m);
-        win = c.a.h.b;
-        win.b(1.0F);
-        tws.C(win);
-        sequence.F(tws);
+        Tween tws = Tween.to(bottomBar, 3, 0.41F);
+        tws.target(bottomBarPos.x, bottomBarPos.y);
+        Back win = TweenEquations.easeOutBack;
+        win.s(1.0F);
+        tws.ease(win);
+        sequence.push(tws);
+        tws = Tween.to(leaderboardIcon, 3, 0.41F);
+        tws.target(leaderboardPos.x, leaderboardPos.y);
+        win = TweenEquations.easeOutBack;
+        win.s(1.0F);
+        tws.ease(win);
+        sequence.push(tws);
+        tws = Tween.to(gameControllerIcon, 3, 0.41F);
+        tws.target(leaderboardPos2.x, leaderboardPos2.y);
+        win = TweenEquations.easeOutBack;
+        win.s(1.0F);
+        tws.ease(win);
+        sequence.push(tws);
+        tws = Tween.to(scoreIcon, 3, 0.41F);
+        tws.target(scorePos.x, scorePos.y);
+        win = TweenEquations.easeOutBack;
+        win.s(1.0F);
+        tws.ease(win);
+        sequence.push(tws);
+        tws = Tween.to(timeIcon, 3, 0.41F);
+        tws.target(timePos.x, timePos.y);
+        win = TweenEquations.easeOutBack;
+        win.s(1.0F);
+        tws.ease(win);
+        sequence.push(tws);
+        tws = Tween.to(flipIcon, 3, 0.41F);
+        tws.target(flipsPos.x, flipsPos.y);
+        win = TweenEquations.easeOutBack;
+        win.s(1.0F);
+        tws.ease(win);
+        sequence.push(tws);
 
-        tws = c.a.d_2.M(backIcon, 3, 0.41F);
-        tws.K(backPos.l,backPos.m);
-        win = c.a.h.b;
-        win.b(1.0F);
-        tws.C(win);
-        sequence.F(tws);
+        tws = Tween.to(backIcon, 3, 0.41F);
+        tws.target(backPos.x,backPos.y);
+        win = TweenEquations.easeOutBack;
+        win.s(1.0F);
+        tws.ease(win);
+        sequence.push(tws);
 
-        tws = c.a.d_2.M(facebookIcon, 3, 0.41F);
-        tws.K(facebookPos.l,facebookPos.m);
-        win = c.a.h.b;
-        win.b(1.0F);
-        tws.C(win);
-        sequence.F(tws);
-        tws = c.a.d_2.M(socialIcon, 3, 0.41F);
-        tws.K(socialPos.l,socialPos.m);
-        win = c.a.h.b;
-        win.b(1.0F);
-        tws.C(win);
-        sequence.F(tws);
-        tws = c.a.d_2.M(googlePlusIcon, 3, 0.41F);
-        tws.K(googlePlusPos.l,googlePlusPos.m);
-        win = c.a.h.b;
-        win.b(1.0F);
-        tws.C(win);
-        sequence.F(tws);
-        tws = c.a.d_2.M(appInviteIcon, 3, 0.41F);
-        tws.K(appInvitePos.l,appInvitePos.m);
-        win = c.a.h.b;
-        win.b(1.0F);
-        tws.C(win);
-        sequence.F(tws);
-        tws = c.a.d_2.M(playButton, 3, 0.41F);
-        tws.K(playAgainPos.l,playAgainPos.m);
-        win = c.a.h.b;
-        win.b(1.0F);
-        tws.C(win);
-        sequence.F(tws);
-        tws = c.a.d_2.M(resultsLevelBox, 3, 0.41F);
-        tws.K(resultsLevelPos.l,resultsLevelPos.m);
-        win = c.a.h.b;
-        win.b(1.0F);
-        tws.C(win);
-        sequence.F(tws);
-        tws = c.a.d_2.M(resultsTitleIcon, 3, 0.41F);
-        tws.K(resultsIconPos.l,resultsIconPos.m);
-        win = c.a.h.b;
-        win.b(1.0F);
-        tws.C(win);
-        sequence.F(tws);
+        tws = Tween.to(facebookIcon, 3, 0.41F);
+        tws.target(facebookPos.x,facebookPos.y);
+        win = TweenEquations.easeOutBack;
+        win.s(1.0F);
+        tws.ease(win);
+        sequence.push(tws);
+        tws = Tween.to(socialIcon, 3, 0.41F);
+        tws.target(socialPos.x,socialPos.y);
+        win = TweenEquations.easeOutBack;
+        win.s(1.0F);
+        tws.ease(win);
+        sequence.push(tws);
+        tws = Tween.to(googlePlusIcon, 3, 0.41F);
+        tws.target(googlePlusPos.x,googlePlusPos.y);
+        win = TweenEquations.easeOutBack;
+        win.s(1.0F);
+        tws.ease(win);
+        sequence.push(tws);
+        tws = Tween.to(appInviteIcon, 3, 0.41F);
+        tws.target(appInvitePos.x,appInvitePos.y);
+        win = TweenEquations.easeOutBack;
+        win.s(1.0F);
+        tws.ease(win);
+        sequence.push(tws);
+        tws = Tween.to(playButton, 3, 0.41F);
+        tws.target(playAgainPos.x,playAgainPos.y);
+        win = TweenEquations.easeOutBack;
+        win.s(1.0F);
+        tws.ease(win);
+        sequence.push(tws);
+        tws = Tween.to(resultsLevelBox, 3, 0.41F);
+        tws.target(resultsLevelPos.x,resultsLevelPos.y);
+        win = TweenEquations.easeOutBack;
+        win.s(1.0F);
+        tws.ease(win);
+        sequence.push(tws);
+        tws = Tween.to(resultsTitleIcon, 3, 0.41F);
+        tws.target(resultsIconPos.x,resultsIconPos.y);
+        win = TweenEquations.easeOutBack;
+        win.s(1.0F);
+        tws.ease(win);
+        sequence.push(tws);
         
-        sequence.E();
+        sequence.end();
 
-        sequence.s(secondFlipBackListener);
-        sequence.t(8);
-        sequence.v(this.stage);
+        sequence.setCallback(secondFlipBackListener);
+        sequence.setCallbackTriggers(8);
+        sequence.start(this.stage);
 
 
     }
@@ -578,166 +593,166 @@ public class MemoryGameScreen extends BaseScreen implements j{
     private void showResultButtons()
     {
         resultPending = false;
-        c.a.c_2 sequence = c.a.c_2.D();
-        sequence.B();
+        Timeline sequence = Timeline.createSequence();
+        sequence.beginParallel();
 
-        c.a.d_2 tws = c.a.d_2.M(bottomBar, 3, 0.41F);
-        tws.K(bottomBarPos.l,game.height);
-        c.a.l.a_2 alpha = c.a.h.a;
-        alpha.b(1.0F);
-        tws.C(alpha);
-        sequence.F(tws);
+        Tween tws = Tween.to(bottomBar, 3, 0.41F);
+        tws.target(bottomBarPos.x,game.height);
+        Back alpha = TweenEquations.easeInBack;
+        alpha.s(1.0F);
+        tws.ease(alpha);
+        sequence.push(tws);
 
-        tws = c.a.d_2.M(leaderboardIcon, 3, 0.41F);
-        tws.K(leaderboardPos.l,game.height+leaderboardPos.m);
-        alpha = c.a.h.a;
-        alpha.b(1.0F);
-        tws.C(alpha);
-        sequence.F(tws);
+        tws = Tween.to(leaderboardIcon, 3, 0.41F);
+        tws.target(leaderboardPos.x,game.height+leaderboardPos.y);
+        alpha = TweenEquations.easeInBack;
+        alpha.s(1.0F);
+        tws.ease(alpha);
+        sequence.push(tws);
 
-        tws = c.a.d_2.M(gameControllerIcon, 3, 0.41F);
-        tws.K(leaderboardPos2.l,game.height+leaderboardPos2.m);
-        alpha = c.a.h.a;
-        alpha.b(1.0F);
-        tws.C(alpha);
-        sequence.F(tws);
+        tws = Tween.to(gameControllerIcon, 3, 0.41F);
+        tws.target(leaderboardPos2.x,game.height+leaderboardPos2.y);
+        alpha = TweenEquations.easeInBack;
+        alpha.s(1.0F);
+        tws.ease(alpha);
+        sequence.push(tws);
 
-        tws = c.a.d_2.M(scoreIcon, 3, 0.41F);
-        tws.K(scorePos.l,game.height+scorePos.m);
-        alpha = c.a.h.a;
-        alpha.b(1.0F);
-        tws.C(alpha);
-        sequence.F(tws);
+        tws = Tween.to(scoreIcon, 3, 0.41F);
+        tws.target(scorePos.x,game.height+scorePos.y);
+        alpha = TweenEquations.easeInBack;
+        alpha.s(1.0F);
+        tws.ease(alpha);
+        sequence.push(tws);
 
-        tws = c.a.d_2.M(timeIcon, 3, 0.41F);
-        tws.K(timePos.l,game.height+timePos.m);
-        alpha = c.a.h.a;
-        alpha.b(1.0F);
-        tws.C(alpha);
-        sequence.F(tws);
+        tws = Tween.to(timeIcon, 3, 0.41F);
+        tws.target(timePos.x,game.height+timePos.y);
+        alpha = TweenEquations.easeInBack;
+        alpha.s(1.0F);
+        tws.ease(alpha);
+        sequence.push(tws);
 
-        tws = c.a.d_2.M(flipIcon, 3, 0.41F);
-        tws.K(flipsPos.l,game.height+flipsPos.m);
-        alpha = c.a.h.a;
-        alpha.b(1.0F);
-        tws.C(alpha);
-        sequence.F(tws);
+        tws = Tween.to(flipIcon, 3, 0.41F);
+        tws.target(flipsPos.x,game.height+flipsPos.y);
+        alpha = TweenEquations.easeInBack;
+        alpha.s(1.0F);
+        tws.ease(alpha);
+        sequence.push(tws);
 
-        tws = c.a.d_2.M(backIcon, 3, 0.41F);
-        tws.K(backPos.l,game.height+backPos.m);
-        alpha = c.a.h.a;
-        alpha.b(1.0F);
-        tws.C(alpha);
-        sequence.F(tws);
+        tws = Tween.to(backIcon, 3, 0.41F);
+        tws.target(backPos.x,game.height+backPos.y);
+        alpha = TweenEquations.easeInBack;
+        alpha.s(1.0F);
+        tws.ease(alpha);
+        sequence.push(tws);
 
-        tws = c.a.d_2.M(facebookIcon, 3, 0.41F);
-        tws.K(facebookPos.l,game.height+facebookPos.m);
-        alpha = c.a.h.a;
-        alpha.b(1.0F);
-        tws.C(alpha);
-        sequence.F(tws);
-        tws = c.a.d_2.M(socialIcon, 3, 0.41F);
-        tws.K(socialPos.l,game.height+socialPos.m);
-        alpha = c.a.h.a;
-        alpha.b(1.0F);
-        tws.C(alpha);
-        sequence.F(tws);
+        tws = Tween.to(facebookIcon, 3, 0.41F);
+        tws.target(facebookPos.x,game.height+facebookPos.y);
+        alpha = TweenEquations.easeInBack;
+        alpha.s(1.0F);
+        tws.ease(alpha);
+        sequence.push(tws);
+        tws = Tween.to(socialIcon, 3, 0.41F);
+        tws.target(socialPos.x,game.height+socialPos.y);
+        alpha = TweenEquations.easeInBack;
+        alpha.s(1.0F);
+        tws.ease(alpha);
+        sequence.push(tws);
 
-        tws = c.a.d_2.M(googlePlusIcon, 3, 0.41F);
-        tws.K(googlePlusPos.l,game.height+googlePlusPos.m);
-        alpha = c.a.h.a;
-        alpha.b(1.0F);
-        tws.C(alpha);
-        sequence.F(tws);
-        tws = c.a.d_2.M(appInviteIcon, 3, 0.41F);
-        tws.K(appInvitePos.l,game.height+appInvitePos.m);
+        tws = Tween.to(googlePlusIcon, 3, 0.41F);
+        tws.target(googlePlusPos.x,game.height+googlePlusPos.y);
+        alpha = TweenEquations.easeInBack;
+        alpha.s(1.0F);
+        tws.ease(alpha);
+        sequence.push(tws);
+        tws = Tween.to(appInviteIcon, 3, 0.41F);
+        tws.target(appInvitePos.x,game.height+appInvitePos.y);
 
-        alpha = c.a.h.a;
-        alpha.b(1.0F);
-        tws.C(alpha);
-        sequence.F(tws);
-        tws = c.a.d_2.M(playButton, 3, 0.41F);
-        tws.K(playAgainPos.l,game.height+playAgainPos.m);
-        alpha = c.a.h.a;
-        alpha.b(1.0F);
-        tws.C(alpha);
-        sequence.F(tws);
+        alpha = TweenEquations.easeInBack;
+        alpha.s(1.0F);
+        tws.ease(alpha);
+        sequence.push(tws);
+        tws = Tween.to(playButton, 3, 0.41F);
+        tws.target(playAgainPos.x,game.height+playAgainPos.y);
+        alpha = TweenEquations.easeInBack;
+        alpha.s(1.0F);
+        tws.ease(alpha);
+        sequence.push(tws);
 
-        tws = c.a.d_2.M(resultsLevelBox, 3, 0.41F);
-        tws.K(resultsLevelPos.l,game.height+resultsLevelPos.m);
+        tws = Tween.to(resultsLevelBox, 3, 0.41F);
+        tws.target(resultsLevelPos.x,game.height+resultsLevelPos.y);
 
-        alpha = c.a.h.a;
-        alpha.b(1.0F);
-        tws.C(alpha);
-        sequence.F(tws);
-        tws = c.a.d_2.M(resultsTitleIcon, 3, 0.41F);
-        tws.K(resultsIconPos.l,game.height+resultsIconPos.m);
-        alpha = c.a.h.a;
-        alpha.b(1.0F);
-        tws.C(alpha);
-        sequence.F(tws);
+        alpha = TweenEquations.easeInBack;
+        alpha.s(1.0F);
+        tws.ease(alpha);
+        sequence.push(tws);
+        tws = Tween.to(resultsTitleIcon, 3, 0.41F);
+        tws.target(resultsIconPos.x,game.height+resultsIconPos.y);
+        alpha = TweenEquations.easeInBack;
+        alpha.s(1.0F);
+        tws.ease(alpha);
+        sequence.push(tws);
 
-        sequence.E();
+        sequence.end();
 
-        sequence.s(winDeller);
-        sequence.t(8);
-        sequence.v(this.stage);
+        sequence.setCallback(winDeller);
+        sequence.setCallbackTriggers(8);
+        sequence.start(this.stage);
 
     }
     
     private void layoutButtons() {
-        topBarPos = new com.badlogic.gdx.math.d_2(338, 19);
+        topBarPos = new GridPoint2(338, 19);
 
-        timerPos = new com.badlogic.gdx.math.d_2(39 ,808);
-        scoreBoxPos = new com.badlogic.gdx.math.d_2(timerPos.l, timerPos.m - 150);
-        flipBoxPos = new com.badlogic.gdx.math.d_2( timerPos.l, scoreBoxPos.m - 150);
-        timerIconPos = new com.badlogic.gdx.math.d_2( timerPos.l + 30, timerPos.m + centerBox_fpp.b() / 2 - timeOnIcon_fpp.b() / 2);
-        timerBarPos = new com.badlogic.gdx.math.d_2((game.width - timeBar_fpp.c()) / 2, 950);
-        backPosLarge = new com.badlogic.gdx.math.d_2( 30, game.height - backButton_fpp.b() - 30);
+        timerPos = new GridPoint2(39 ,808);
+        scoreBoxPos = new GridPoint2(timerPos.x, timerPos.y - 150);
+        flipBoxPos = new GridPoint2( timerPos.x, scoreBoxPos.y - 150);
+        timerIconPos = new GridPoint2( timerPos.x + 30, timerPos.y + centerBox_fpp.getRegionHeight() / 2 - timeOnIcon_fpp.getRegionHeight() / 2);
+        timerBarPos = new GridPoint2((game.width - timeBar_fpp.getRegionWidth()) / 2, 950);
+        backPosLarge = new GridPoint2( 30, game.height - backButton_fpp.getRegionHeight() - 30);
 
-        leftCornerPos = new com.badlogic.gdx.math.d_2(flipBoxPos.l, flipBoxPos.m - 150);
+        leftCornerPos = new GridPoint2(flipBoxPos.x, flipBoxPos.y - 150);
 
-        questionBoardPos = new com.badlogic.gdx.math.d_2(game.width / 2 - levelBoard.c() / 2, timerBarPos.m - 10 - levelBoard.b());
-        levelBoardTextPos = new com.badlogic.gdx.math.d_2(questionBoardPos.l + 17, questionBoardPos.m + levelBoard.b() - backButtonLarge.b() - 17);
+        questionBoardPos = new GridPoint2(game.width / 2 - levelBoard.getRegionWidth() / 2, timerBarPos.y - 10 - levelBoard.getRegionHeight());
+        levelBoardTextPos = new GridPoint2(questionBoardPos.x + 17, questionBoardPos.y + levelBoard.getRegionHeight() - backButtonLarge.getRegionHeight() - 17);
 
 
-        questionBoard.E(topBarPos.l, topBarPos.m);
-        scoreBox_fpp.E(scoreBoxPos.l, scoreBoxPos.m);
-        rightBox_fpp.E(flipBoxPos.l, flipBoxPos.m);
-        centerBox_fpp.E(timerPos.l, timerPos.m);
-        timeOnIcon_fpp.E(timerIconPos.l, timerIconPos.m);
-        timeBar_fpp.E(timerBarPos.l, timerBarPos.m);
-        backButton_fpp.E(backPosLarge.l, backPosLarge.m);
-        helpButton_fpp.E(leftCornerPos.l, leftCornerPos.m);
+        questionBoard.setPosition(topBarPos.x, topBarPos.y);
+        scoreBox_fpp.setPosition(scoreBoxPos.x, scoreBoxPos.y);
+        rightBox_fpp.setPosition(flipBoxPos.x, flipBoxPos.y);
+        centerBox_fpp.setPosition(timerPos.x, timerPos.y);
+        timeOnIcon_fpp.setPosition(timerIconPos.x, timerIconPos.y);
+        timeBar_fpp.setPosition(timerBarPos.x, timerBarPos.y);
+        backButton_fpp.setPosition(backPosLarge.x, backPosLarge.y);
+        helpButton_fpp.setPosition(leftCornerPos.x, leftCornerPos.y);
 
-        levelBoard.E(questionBoardPos.l, questionBoardPos.m);
-        backButtonLarge.E(levelBoardTextPos.l, levelBoardTextPos.m);
+        levelBoard.setPosition(questionBoardPos.x, questionBoardPos.y);
+        backButtonLarge.setPosition(levelBoardTextPos.x, levelBoardTextPos.y);
 
 
         //Results Layout
 
 
-        bottomBarPos = new com.badlogic.gdx.math.d_2(game.width / 2 - bottomBar.c() / 2, game.height - bottomBar.b() - 59 );
-        backPos = new com.badlogic.gdx.math.d_2(bottomBarPos.l + 30, bottomBarPos.m + bottomBar.b() - backIcon.b() - 30);
-        facebookPos = new com.badlogic.gdx.math.d_2(bottomBarPos.l + bottomBar.c() - 30 - facebookIcon.c(), bottomBarPos.m + bottomBar.b() - 30 - facebookIcon.b());
-        socialPos = new com.badlogic.gdx.math.d_2(facebookPos.l, facebookPos.m - 30 - socialIcon.b());
-        googlePlusPos = new com.badlogic.gdx.math.d_2(facebookPos.l, socialPos.m - 30 - googlePlusIcon.b());
-        appInvitePos = new com.badlogic.gdx.math.d_2( facebookPos.l, googlePlusPos.m - 30 - appInviteIcon.b());
+        bottomBarPos = new GridPoint2(game.width / 2 - bottomBar.getRegionWidth() / 2, game.height - bottomBar.getRegionHeight() - 59 );
+        backPos = new GridPoint2(bottomBarPos.x + 30, bottomBarPos.y + bottomBar.getRegionHeight() - backIcon.getRegionHeight() - 30);
+        facebookPos = new GridPoint2(bottomBarPos.x + bottomBar.getRegionWidth() - 30 - facebookIcon.getRegionWidth(), bottomBarPos.y + bottomBar.getRegionHeight() - 30 - facebookIcon.getRegionHeight());
+        socialPos = new GridPoint2(facebookPos.x, facebookPos.y - 30 - socialIcon.getRegionHeight());
+        googlePlusPos = new GridPoint2(facebookPos.x, socialPos.y - 30 - googlePlusIcon.getRegionHeight());
+        appInvitePos = new GridPoint2( facebookPos.x, googlePlusPos.y - 30 - appInviteIcon.getRegionHeight());
 
-        layout.d(game.texture7, "HighScores");
+        layout.setText(game.texture7, "HighScores");
         // Left x that centres the "HighScores" text together with both leaderboard icons and 30 px
         // of spacing.
-        highScoresX = game.width / 2 - (int) (layout.b + leaderboardIcon.c() + gameControllerIcon.c() + 30) / 2;
+        highScoresX = game.width / 2 - (int) (layout.width + leaderboardIcon.getRegionWidth() + gameControllerIcon.getRegionWidth() + 30) / 2;
 
-        // Subtracting -30 puts the play button 30 above bottomBarPos.m.
-        playAgainPos = new com.badlogic.gdx.math.d_2(game.width / 2  - playButton.c() / 2, bottomBarPos.m - (-30));
+        // Subtracting -30 puts the play button 30 above bottomBarPos.y.
+        playAgainPos = new GridPoint2(game.width / 2  - playButton.getRegionWidth() / 2, bottomBarPos.y - (-30));
 
-        resultsLevelPos = new com.badlogic.gdx.math.d_2( bottomBarPos.l + 70, bottomBarPos.m + (bottomBar.b()/2) + 30);
-        resultsIconPos = new com.badlogic.gdx.math.d_2(resultsLevelPos.l + 12, resultsLevelPos.m + resultsLevelBox.b() / 2 - resultsTitleIcon.b() / 2);
+        resultsLevelPos = new GridPoint2( bottomBarPos.x + 70, bottomBarPos.y + (bottomBar.getRegionHeight()/2) + 30);
+        resultsIconPos = new GridPoint2(resultsLevelPos.x + 12, resultsLevelPos.y + resultsLevelBox.getRegionHeight() / 2 - resultsTitleIcon.getRegionHeight() / 2);
         
     }
-    private k backButtonLarge;
-    private void drawFadingText(String delta, com.badlogic.gdx.graphics.g2d.l sb) {
+    private Sprite backButtonLarge;
+    private void drawFadingText(String delta, SpriteBatch sb) {
         if (bonusFlash > 0) {
             // Fades by a fixed step per frame, so a full flash lasts about 1 / 0.007 = 143 frames,
             // whatever the frame time.
@@ -745,9 +760,9 @@ public class MemoryGameScreen extends BaseScreen implements j{
             if (bonusFlash <= 0.0) {
                 bonusFlash = 0f;
             }
-            game.texture17.y(0.44705883f, 0.41568628f, 0.28627452f, bonusFlash);
-            layout.d(game.texture17, delta);
-            game.texture17.o(sb, delta, 100, 200);
+            game.texture17.setColor(0.44705883f, 0.41568628f, 0.28627452f, bonusFlash);
+            layout.setText(game.texture17, delta);
+            game.texture17.draw(sb, delta, 100, 200);
         }
     }
     private void saveScore() {
@@ -756,8 +771,8 @@ public class MemoryGameScreen extends BaseScreen implements j{
     	score = score +10;
     	//if score is greater than high score, save it.
         String keyForLevelNumber = game.memoryHighScoreKey + operation + Integer.toString(levelIndex);
-        if (score > prefs.c(keyForLevelNumber, 0)) {
-            prefs.b(keyForLevelNumber, score);
+        if (score > prefs.getInteger(keyForLevelNumber, 0)) {
+            prefs.putInteger(keyForLevelNumber, score);
             prefs.flush();
         }
         submitScore();
@@ -766,16 +781,16 @@ public class MemoryGameScreen extends BaseScreen implements j{
     
     
     
-    private void disposeStage(i stage) {
+    private void disposeStage(TweenManager stage) {
         if (stage != null) {
-            stage.b();
+            stage.killAll();
         }
     }
 
     //Plays the click sound when it is enabled.
     private void dismissHelp() {
     	if (hasFlag(game.musicToggleKey))
-            game.assets.j();
+            game.assets.play();
 
     }
 
@@ -784,15 +799,15 @@ public class MemoryGameScreen extends BaseScreen implements j{
      * question board.
      */
     private void layoutBoxes(){
-    		memoryBoxes = new k[gridSizes[levelIndex][0] * gridSizes[levelIndex][1]];
+    		memoryBoxes = new Sprite[gridSizes[levelIndex][0] * gridSizes[levelIndex][1]];
     	
     		for(int i = 0; i < memoryBoxes.length; i++){
-    			memoryBoxes[i] = new k(screenAtlas.r("memory_box"));
+    			memoryBoxes[i] = new Sprite(screenAtlas.findRegion("memory_box"));
     		}
-    		 boardPositions = gridPositions(gridSizes[levelIndex][0], gridSizes[levelIndex][1], questionBoard.u(), questionBoard.v(), questionBoard.c(), questionBoard.b(), memoryBoxes[0].c(), memoryBoxes[0].b(), gridPixelSizes[levelIndex][0], gridPixelSizes[levelIndex][1]);
+    		 boardPositions = gridPositions(gridSizes[levelIndex][0], gridSizes[levelIndex][1], questionBoard.getX(), questionBoard.getY(), questionBoard.getRegionWidth(), questionBoard.getRegionHeight(), memoryBoxes[0].getRegionWidth(), memoryBoxes[0].getRegionHeight(), gridPixelSizes[levelIndex][0], gridPixelSizes[levelIndex][1]);
 
 	        for (int i = 0; i < memoryBoxes.length; i++) {
-	            memoryBoxes[i].E(boardPositions.get(i).l, boardPositions.get(i).m);
+	            memoryBoxes[i].setPosition(boardPositions.get(i).x, boardPositions.get(i).y);
 	        }
     }
     private void startLevel(){
@@ -814,7 +829,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
         for(int i = 0; i < 9; i++)
         {
             
-            if (prefs.d(game.memoryLevelLockKey + operation + Integer.toString(i))) {
+            if (prefs.getBoolean(game.memoryLevelLockKey + operation + Integer.toString(i))) {
                 highestUnlocked = i - 1;
                 break;
             }
@@ -823,20 +838,20 @@ public class MemoryGameScreen extends BaseScreen implements j{
       
     }
 
-    private boolean hitSprite(float x, float y, com.badlogic.gdx.math.d_2 pos, k sprite) {
+    private boolean hitSprite(float x, float y, GridPoint2 pos, Sprite sprite) {
         // Bounds come from the passed position rather than the sprite's current one, and edges are
         // inclusive.
-        return (x >= pos.l) && (x <= (pos.l + sprite.t()))
-                && (y >= pos.m) && (y <= (pos.m + sprite.m()));
+        return (x >= pos.x) && (x <= (pos.x + sprite.getWidth()))
+                && (y >= pos.y) && (y <= (pos.y + sprite.getHeight()));
     }
-    private boolean inRect(float x, float y, com.badlogic.gdx.math.d_2 pos, com.badlogic.gdx.math.d_2 pos1) {
-        return (x >= pos.l) && (x <= (pos1.l))
-                && (y >= pos.m) && (y <= (pos1.m));
+    private boolean inRect(float x, float y, GridPoint2 pos, GridPoint2 pos1) {
+        return (x >= pos.x) && (x <= (pos1.x))
+                && (y >= pos.y) && (y <= (pos1.y));
     }
     private boolean tapBoxes(float x, float y)
     {
         for(int i = 0; i < boardPositions.size(); i++){
-        	 if (hitTestBox(x, y, new int[]{(int) memoryBoxes[i].u(), (int) memoryBoxes[i].v()}, memoryBoxes[i])) {
+        	 if (hitTestBox(x, y, new int[]{(int) memoryBoxes[i].getX(), (int) memoryBoxes[i].getY()}, memoryBoxes[i])) {
         		// Every box index must belong to some card's question or answer position;
         		// findCardAt returns null otherwise.
         		Question fetchCard = findCardAt(i);
@@ -850,10 +865,10 @@ public class MemoryGameScreen extends BaseScreen implements j{
         		}
         		if(firstQuestionFlipped || firstAnswerFlipped){
         			if(firstQuestionFlipped){
-        				memoryBoxes[i].i(screenAtlas.r("memory_box_selected"));
+        				memoryBoxes[i].setRegion(screenAtlas.findRegion("memory_box_selected"));
             			checkPairByAnswer(i);
         			}else if(firstAnswerFlipped){
-        				memoryBoxes[i].i(screenAtlas.r("memory_box_selected"));
+        				memoryBoxes[i].setRegion(screenAtlas.findRegion("memory_box_selected"));
         				checkPairByQuestion(i);
         				
         			}
@@ -886,9 +901,9 @@ public class MemoryGameScreen extends BaseScreen implements j{
     {
         boolean hit = false;
         for (int i = 0; i < levelButtons.length; i++) {
-            if (hitTestBox(x, y, new int[]{(int) levelButtons[i].u(), (int) levelButtons[i].v()}, levelButtons[i])) {
+            if (hitTestBox(x, y, new int[]{(int) levelButtons[i].getX(), (int) levelButtons[i].getY()}, levelButtons[i])) {
                 selectedLevel = i;
-                levelButtons[i].i(game.sprite2.r("icon_insidegame_level_pressed"));
+                levelButtons[i].setRegion(game.sprite2.findRegion("icon_insidegame_level_pressed"));
                 hit = true;
                 break;
             }
@@ -901,7 +916,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
     {
         boolean hit = false;
         for (int i = 0; i < levelButtons.length; i++) {
-            if (hitTestBox(x, y, new int[]{(int) levelButtons[i].u(), (int) levelButtons[i].v()}, levelButtons[i])) {
+            if (hitTestBox(x, y, new int[]{(int) levelButtons[i].getX(), (int) levelButtons[i].getY()}, levelButtons[i])) {
                 levelIndex = i;
                 hit = true;
                 break;
@@ -913,26 +928,26 @@ public class MemoryGameScreen extends BaseScreen implements j{
     
     private void onTouchDown(int x, int y)
     {
-        com.badlogic.gdx.math.l touch = new com.badlogic.gdx.math.l(x, y, 0);
+        Vector3 touch = new Vector3(x, y, 0);
         if (viewport != null) {
-            viewport.a(touch);
+            viewport.unproject(touch);
             // On press, only the level grid reacts, by highlighting the pressed button.
             if (levelTapped) {
 
-                tapLevelButtons(touch.l, touch.m);
+                tapLevelButtons(touch.x, touch.y);
             }
         }
     }
     private void onTouchUp(int x, int y)
     {
-    	com.badlogic.gdx.math.l touch = new com.badlogic.gdx.math.l(x, y, 0);
+    	Vector3 touch = new Vector3(x, y, 0);
         if (viewport != null) {
         	
-            viewport.a(touch);
+            viewport.unproject(touch);
             if(!resultPending){
             	if(helpTapped){
             		
-            		if(hitSprite(touch.l, touch.m, levelBoardTextPos, backButtonLarge)){
+            		if(hitSprite(touch.x, touch.y, levelBoardTextPos, backButtonLarge)){
             			dismissHelp();
             			helpTapped = false;
             			
@@ -942,12 +957,12 @@ public class MemoryGameScreen extends BaseScreen implements j{
             	// During play, box taps are checked first. A tap that hits a box never reaches the
             	// back or help buttons.
             	if(startGame){
-            		if(!resultsShown && tapBoxes(touch.l, touch.m)){
+            		if(!resultsShown && tapBoxes(touch.x, touch.y)){
             			return;
             		}
             		// resetState does not touch score or flipCount, so leaving a running level
             		// clears them here.
-            		if(hitSprite(touch.l, touch.m, backPosLarge, backButton_fpp)){
+            		if(hitSprite(touch.x, touch.y, backPosLarge, backButton_fpp)){
             			dismissHelp();
             			resetState();
             			refreshStars(true);
@@ -960,7 +975,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
             			timeLabel = "00:00";
             			return;
             		}
-            		if(hitSprite(touch.l, touch.m, leftCornerPos, helpButton_fpp)){
+            		if(hitSprite(touch.x, touch.y, leftCornerPos, helpButton_fpp)){
             			helpTapped = true;
             		}
             		return;
@@ -970,14 +985,14 @@ public class MemoryGameScreen extends BaseScreen implements j{
             	}
             	// Restores the button highlighted by onTouchDown, whether or not this release
             	// lands on a level.
-            	levelButtons[selectedLevel].i(game.sprite2.r("icon_insidegame_level_unpressed"));
-            	if (!tapLevelSelect(touch.l, touch.m)) {
-            		if (hitSprite(touch.l, touch.m, backPosLarge, backButton_fpp)) {
+            	levelButtons[selectedLevel].setRegion(game.sprite2.findRegion("icon_insidegame_level_unpressed"));
+            	if (!tapLevelSelect(touch.x, touch.y)) {
+            		if (hitSprite(touch.x, touch.y, backPosLarge, backButton_fpp)) {
             			dismissHelp();
             			switchToMenu();
             			return;
             		}
-            		if (hitSprite(touch.l, touch.m, leftCornerPos, helpButton_fpp)) {
+            		if (hitSprite(touch.x, touch.y, leftCornerPos, helpButton_fpp)) {
             			gameListener.logEvent("Memory  Help Clicked");
             			dismissHelp();
             			helpTapped = true;
@@ -987,7 +1002,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
             	dismissHelp();
             	// tapLevelSelect has already set levelIndex, even when this lock check rejects the
             	// tap.
-            	if(prefs.d(game.memoryLevelLockKey + operation + Integer.toString(levelIndex))){
+            	if(prefs.getBoolean(game.memoryLevelLockKey + operation + Integer.toString(levelIndex))){
             		restoreLevelSelection();
             		gameListener.showToast("Please clear level "+ (highestUnlocked+1) +" with 3 stars" );
             		return;
@@ -1009,7 +1024,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
             }else{
             	// refreshStars(true) picks up the high score saved by showResults and any level
             	// that score unlocks.
-            	if(hitSprite(touch.l, touch.m, backPos, backIcon))
+            	if(hitSprite(touch.x, touch.y, backPos, backIcon))
                 {
                 	dismissHelp();
                 	gameListener.setBannerVisible(false);
@@ -1019,7 +1034,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
             		startGame = false;
             		showResultButtons();
             		return;
-                } else if (hitSprite(touch.l, touch.m, facebookPos, facebookIcon)) {
+                } else if (hitSprite(touch.x, touch.y, facebookPos, facebookIcon)) {
                 	gameListener.logEvent("Memory  Facebook Share Clicked");
                 	dismissHelp();
                 	String opName = "Random";
@@ -1044,13 +1059,13 @@ public class MemoryGameScreen extends BaseScreen implements j{
                 	message = message +".";
                 	gameListener.shareOnFacebook("Memory Maths - "+opName +" - Level "+(levelIndex+1)+".", message);
                 	return;
-                } else if (hitSprite(touch.l, touch.m, socialPos, socialIcon)) {
+                } else if (hitSprite(touch.x, touch.y, socialPos, socialIcon)) {
                     gameListener.logEvent("Memory  Facebook App Invite Clicked");
 
                     dismissHelp();
                     gameListener.shareApp();
                     return;
-                }else if (hitSprite(touch.l, touch.m, googlePlusPos, googlePlusIcon)) {
+                }else if (hitSprite(touch.x, touch.y, googlePlusPos, googlePlusIcon)) {
                     gameListener.logEvent("Memory  Google Plus Clicked");
                     dismissHelp();
                     String opName = "Random";
@@ -1076,13 +1091,13 @@ public class MemoryGameScreen extends BaseScreen implements j{
                     gameListener.shareOnGooglePlus("Memory Maths - "+opName +" - Level "+(levelIndex+1)+"."+message);
                     return;
 
-                } else if (hitSprite(touch.l, touch.m, appInvitePos, appInviteIcon)) {
+                } else if (hitSprite(touch.x, touch.y, appInvitePos, appInviteIcon)) {
                     gameListener.logEvent("Memory  Google Plus Clicked");
                     dismissHelp();
                     gameListener.sendGoogleInvite();
                     return;
 
-                }else if (hitSprite(touch.l, touch.m, leaderboardPos, leaderboardIcon)) {
+                }else if (hitSprite(touch.x, touch.y, leaderboardPos, leaderboardIcon)) {
                     gameListener.logEvent("Memory  LeaderBoard icon Clicked");
                     dismissHelp();
                     if(gameListener.isInternetAvailable()){
@@ -1092,7 +1107,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
 
             		}
                     return;
-                }else if (hitSprite(touch.l, touch.m, leaderboardPos2, gameControllerIcon)) {
+                }else if (hitSprite(touch.x, touch.y, leaderboardPos2, gameControllerIcon)) {
                     gameListener.logEvent("Memory  LeaderBoard icon Clicked");
                     dismissHelp();
                     if(gameListener.isInternetAvailable()){
@@ -1102,7 +1117,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
 
             		}
                     return;
-                }else if (inRect(touch.l, touch.m, rankLeftPos, rankRightPos)) {
+                }else if (inRect(touch.x, touch.y, rankLeftPos, rankRightPos)) {
                     gameListener.logEvent("Memory  LeaderBoard icon Clicked");
                     dismissHelp();
                     if(gameListener.isInternetAvailable()){
@@ -1120,7 +1135,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
 
             		}
                     return;
-                }else if (hitSprite(touch.l, touch.m, playAgainPos, playButton)) {
+                }else if (hitSprite(touch.x, touch.y, playAgainPos, playButton)) {
                 	gameListener.logEvent("Memory  Play Again Clicked");
                 	dismissHelp();
                 	gameListener.setBannerVisible(false);
@@ -1156,14 +1171,14 @@ public class MemoryGameScreen extends BaseScreen implements j{
 		// Once this key is set by the first submission made while signed in, every submission also
 		// requests the rank; that first one does not. While the key is unset and the player is
 		// signed out, nothing is submitted.
-		if(prefs.a(game.firstTimeGpgsKey, false))
+		if(prefs.getBoolean(game.firstTimeGpgsKey, false))
 	    {
 	    	gameListener.logMessage(game.memoryName);
 	    	gameListener.submitScore(game.memoryName,opName, (levelIndex+1), score);
 
 	    }else{
 	    	if(gameListener.isInternetAvailable()){
-	    		prefs.e(game.firstTimeGpgsKey,true);
+	    		prefs.putBoolean(game.firstTimeGpgsKey,true);
 		    	gameListener.submitScore(game.memoryName,opName,levelIndex+1, score);
 	    	}
 	    }
@@ -1171,19 +1186,19 @@ public class MemoryGameScreen extends BaseScreen implements j{
     }
 
     public boolean hasFlag(String key) {
-        return prefs.d(key);
+        return prefs.getBoolean(key);
     }
 
     /** Generate layout positions for a number of grid items, spacing them
      * evenly in the available space.
      */
-    private List<com.badlogic.gdx.math.d_2> gridPositions(final int cols, final int rows, final float spaceX, final float spaceY, final int spaceWidth, final int spaceHeight, final float width, final float height, final float gridHorizMargin, final float gridVertMargin) {
+    private List<GridPoint2> gridPositions(final int cols, final int rows, final float spaceX, final float spaceY, final int spaceWidth, final int spaceHeight, final float width, final float height, final float gridHorizMargin, final float gridVertMargin) {
         // Builds positions for a grid with `rows` items across and `cols` lines down. Despite the
         // names, `rows` sets the count of x positions and `cols` the count of y positions. Callers
         // pass gridSizes[level][0] as cols, so {3,4} gives 3 lines of 4 boxes. The list holds
         // rows*cols entries, and its index is the box index used by memoryBoxes, levelButtons and
         // the card positions.
-        final List<com.badlogic.gdx.math.d_2> btnPositions = new ArrayList<com.badlogic.gdx.math.d_2>();
+        final List<GridPoint2> btnPositions = new ArrayList<GridPoint2>();
 
 
         float btnPositionsX[] = new float[rows];
@@ -1216,7 +1231,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
         for (int y = cols-1; y >= 0; y--) {
 
             for (int x = 0; x < rows; x++) {
-                    btnPositions.add(new com.badlogic.gdx.math.d_2((int)btnPositionsX[x], (int)btnPositionsY[y]));
+                    btnPositions.add(new GridPoint2((int)btnPositionsX[x], (int)btnPositionsY[y]));
             }
         }
         return btnPositions;
@@ -1226,8 +1241,8 @@ public class MemoryGameScreen extends BaseScreen implements j{
     private void updateTimer()
     {
        
-            elapsedTime += e.a.a.g.b.a();
-            levelElapsed += e.a.a.g.b.a() ;
+            elapsedTime += Gdx.graphics.getDeltaTime();
+            levelElapsed += Gdx.graphics.getDeltaTime() ;
             // elapsedTime is compared with limit / 1000, so it is kept in seconds. Example: a
             // limit of 60000 with 12.4 s elapsed gives (int)47.6 = 47, shown as "00:47".
             int leftTimeInSeconds = (int) ((levelTimeLimits[operationIndex][levelIndex] / 1000) - elapsedTime);
@@ -1255,9 +1270,9 @@ public class MemoryGameScreen extends BaseScreen implements j{
             timeLabel = String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
     }
 
-    private boolean hitTestBox(float x, float y, int[] index, k button) {
+    private boolean hitTestBox(float x, float y, int[] index, Sprite button) {
         // Same inclusive test as hitSprite, using the sprite's own position truncated to int.
-        return (x >= index[0]) && (x <= (index[0] + button.t())) && (y >= index[1]) && (y <= (index[1] + button.m()));
+        return (x >= index[0]) && (x <= (index[0] + button.getWidth())) && (y >= index[1]) && (y <= (index[1] + button.getHeight()));
     }
 
     private void checkPairByAnswer(int pos){
@@ -1267,8 +1282,8 @@ public class MemoryGameScreen extends BaseScreen implements j{
     	// it.
     	if(cardPairs.get(firstFlippedIdx).getRightPos() == pos){
     		
-    		memoryBoxes[cardPairs.get(firstFlippedIdx).getRightPos()].i(screenAtlas.r("memory_box_paired"));
-    		memoryBoxes[cardPairs.get(firstFlippedIdx).getLeftPos()].i(screenAtlas.r("memory_box_paired"));
+    		memoryBoxes[cardPairs.get(firstFlippedIdx).getRightPos()].setRegion(screenAtlas.findRegion("memory_box_paired"));
+    		memoryBoxes[cardPairs.get(firstFlippedIdx).getLeftPos()].setRegion(screenAtlas.findRegion("memory_box_paired"));
     		cardPairs.get(firstFlippedIdx).setHighlighted(true);
     		cardPairs.get(firstFlippedIdx).setMarked(true);
     		cardPairs.get(firstFlippedIdx).setHidden(true);
@@ -1337,8 +1352,8 @@ public class MemoryGameScreen extends BaseScreen implements j{
     	// completes it.
     	if(cardPairs.get(firstFlippedIdx).getLeftPos() == pos){
     		
-    		memoryBoxes[cardPairs.get(firstFlippedIdx).getRightPos()].i(screenAtlas.r("memory_box_paired"));
-    		memoryBoxes[cardPairs.get(firstFlippedIdx).getLeftPos()].i(screenAtlas.r("memory_box_paired"));
+    		memoryBoxes[cardPairs.get(firstFlippedIdx).getRightPos()].setRegion(screenAtlas.findRegion("memory_box_paired"));
+    		memoryBoxes[cardPairs.get(firstFlippedIdx).getLeftPos()].setRegion(screenAtlas.findRegion("memory_box_paired"));
     		cardPairs.get(firstFlippedIdx).setHighlighted(true);
     		cardPairs.get(firstFlippedIdx).setMarked(true);
     		cardPairs.get(firstFlippedIdx).setHidden(true);
@@ -1398,7 +1413,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
 			return true;
 	}
 	@Override
-    public boolean h(int keycode) {
+    public boolean keyDown(int keycode) {
 
         // 4 is the back key
         if (keycode == 4) {
@@ -1433,28 +1448,28 @@ public class MemoryGameScreen extends BaseScreen implements j{
     }
 
     @Override
-    public boolean f(int keycode) {
+    public boolean keyUp(int keycode) {
         return false;
     }
 
     @Override
-    public boolean g(int keycode) {
+    public boolean scrolled(int keycode) {
         return false;
     }
 
     @Override
-    public boolean d(char character) {
+    public boolean keyTyped(char character) {
         return false;
     }
 
     @Override
-    public boolean a(int screenX, int screenY, int pointer, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         onTouchDown(screenX, screenY);
         return false;
     }
 
     @Override
-    public boolean c(int screenX, int screenY, int pointer, int button) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         // Taps are dropped while a mismatched pair is still face up. A third card cannot be turned
         // until draw flips the pair back after flipDelay.
         if(!flipBackPending)
@@ -1463,12 +1478,12 @@ public class MemoryGameScreen extends BaseScreen implements j{
     }
 
     @Override
-    public boolean b(int screenX, int screenY) {
+    public boolean mouseMoved(int screenX, int screenY) {
         return false;
     }
 
     @Override
-    public boolean e(int screenX, int screenY, int pointer) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
         return false;
     }
     
@@ -1490,12 +1505,12 @@ public class MemoryGameScreen extends BaseScreen implements j{
             viewport = null;
 
         if (shapeTexture != null) {
-            // Releases the texture made in i(), which builds a new one on each call.
-            shapeTexture.a();
+            // Releases the texture made in show(), which builds a new one on each call.
+            shapeTexture.dispose();
             shapeTexture = null;
         }
         if (screenAtlas != null) {
-            screenAtlas.a();
+            screenAtlas.dispose();
             screenAtlas = null;
         }
 
@@ -1510,48 +1525,48 @@ public class MemoryGameScreen extends BaseScreen implements j{
     }
 
     @Override
-    public void render(com.badlogic.gdx.graphics.g2d.l sb) {
+    public void render(SpriteBatch sb) {
     	
-        sb.x(viewport.f);
-        sb.o();
-        sb.t(game.background, 0, 0, game.width, game.height);
+        sb.setProjectionMatrix(viewport.combined);
+        sb.begin();
+        sb.draw(game.background, 0, 0, game.width, game.height);
 
         if (resultsShown) {
 
             // The tween stage is advanced only in this branch, so both result sequences progress
             // only while resultsShown is true. Clearing it before winDeller runs would freeze the
             // slide-out, and winDeller would never fire.
-            stage.c(e.a.a.g.b.a());
+            stage.update(Gdx.graphics.getDeltaTime());
             
-            bottomBar.k(sb);
-            backIcon.k(sb);
-            facebookIcon.k(sb);
-            socialIcon.k(sb);
-            googlePlusIcon.k(sb);
-            appInviteIcon.k(sb);
-            scoreIcon.k(sb);
-            timeIcon.k(sb);
-            flipIcon.k(sb);
-            resultsLevelBox.k(sb);
-            resultsTitleIcon.k(sb);
-            leaderboardIcon.k(sb);
-            gameControllerIcon.k(sb);
-            playButton.k(sb);
+            bottomBar.draw(sb);
+            backIcon.draw(sb);
+            facebookIcon.draw(sb);
+            socialIcon.draw(sb);
+            googlePlusIcon.draw(sb);
+            appInviteIcon.draw(sb);
+            scoreIcon.draw(sb);
+            timeIcon.draw(sb);
+            flipIcon.draw(sb);
+            resultsLevelBox.draw(sb);
+            resultsTitleIcon.draw(sb);
+            leaderboardIcon.draw(sb);
+            gameControllerIcon.draw(sb);
+            playButton.draw(sb);
 
             String timePoolScoreS = "Score  " + Integer.toString(score);
-            layout.d(game.texture8, timePoolScoreS);
-            game.texture8.o(sb, timePoolScoreS, scoreIcon.u() + scoreIcon.c() + 30, scoreIcon.v() + scoreIcon.b() / 2 + layout.c / 2);
+            layout.setText(game.texture8, timePoolScoreS);
+            game.texture8.draw(sb, timePoolScoreS, scoreIcon.getX() + scoreIcon.getRegionWidth() + 30, scoreIcon.getY() + scoreIcon.getRegionHeight() / 2 + layout.height / 2);
 
             String timepoolshead = "Time    " + timeText +"s";
-            layout.d(game.texture8, timepoolshead);
-            game.texture8.o(sb, timepoolshead, timeIcon.u() + timeIcon.c() + 50, timeIcon.v() + timeIcon.b() / 2 + layout.c / 2);
+            layout.setText(game.texture8, timepoolshead);
+            game.texture8.draw(sb, timepoolshead, timeIcon.getX() + timeIcon.getRegionWidth() + 50, timeIcon.getY() + timeIcon.getRegionHeight() / 2 + layout.height / 2);
 
             String flipForNow = "Flips   " + flipCount;
-            layout.d(game.texture8, flipForNow);
-            game.texture8.o(sb, flipForNow, flipIcon.u() + flipIcon.c() + 50, flipIcon.v() + flipIcon.b() / 2 + layout.c / 2);
+            layout.setText(game.texture8, flipForNow);
+            game.texture8.draw(sb, flipForNow, flipIcon.getX() + flipIcon.getRegionWidth() + 50, flipIcon.getY() + flipIcon.getRegionHeight() / 2 + layout.height / 2);
 
-            layout.d(game.texture7, "HighScores");
-            game.texture7.o(sb, "HighScores", highScoresX, timeIcon.v() - 180);
+            layout.setText(game.texture7, "HighScores");
+            game.texture7.draw(sb, "HighScores", highScoresX, timeIcon.getY() - 180);
 
             String globalRankStr = "";
             if (gameListener.hasGlobalRank()) {
@@ -1565,29 +1580,29 @@ public class MemoryGameScreen extends BaseScreen implements j{
             } else {
                 globalRankStr = "Check your global rank";
             }
-            layout.d(game.texture9, globalRankStr);
-            game.texture9.o(sb, globalRankStr, (game.width / 2 - layout.b / 2), timeIcon.v() - 120 - 140 -  layout.c);
+            layout.setText(game.texture9, globalRankStr);
+            game.texture9.draw(sb, globalRankStr, (game.width / 2 - layout.width / 2), timeIcon.getY() - 120 - 140 -  layout.height);
 
             String levelForResults = "Level " + Integer.toString(levelIndex + 1);
-            layout.d(game.texture13, levelForResults);
+            layout.setText(game.texture13, levelForResults);
             // mid is the box width left over to the right of the title icon, and loc centres the
             // text in that space. Example: a box 400 wide with an icon 12 in and 100 wide gives
             // mid 288, and loc = box x + 100 + 12 + 144 - half the text width.
-            float mid = (resultsLevelBox.c() - (resultsTitleIcon.u() - resultsLevelBox.u()) - resultsTitleIcon.c());
-            float loc = resultsLevelBox.u() + resultsTitleIcon.c() + (resultsTitleIcon.u() - resultsLevelBox.u()) + mid/2 - layout.b/2;
+            float mid = (resultsLevelBox.getRegionWidth() - (resultsTitleIcon.getX() - resultsLevelBox.getX()) - resultsTitleIcon.getRegionWidth());
+            float loc = resultsLevelBox.getX() + resultsTitleIcon.getRegionWidth() + (resultsTitleIcon.getX() - resultsLevelBox.getX()) + mid/2 - layout.width/2;
 
             // The level line sits 26 above the box centre; the operation label below sits 26 under
             // it.
-            float y = resultsLevelBox.v() + (resultsLevelBox.b()/2) + (layout.c/2) + 26;
-            game.texture13.o(sb, levelForResults, loc, y);
+            float y = resultsLevelBox.getY() + (resultsLevelBox.getRegionHeight()/2) + (layout.height/2) + 26;
+            game.texture13.draw(sb, levelForResults, loc, y);
 
             levelForResults = operationLabel ;
-            layout.d(game.texture13, levelForResults);
-            mid = (resultsLevelBox.c() - (resultsTitleIcon.u() - resultsLevelBox.u()) - resultsTitleIcon.c());
-            loc = resultsLevelBox.u() + resultsTitleIcon.c() + (resultsTitleIcon.u() - resultsLevelBox.u()) + mid/2 - layout.b/2;
+            layout.setText(game.texture13, levelForResults);
+            mid = (resultsLevelBox.getRegionWidth() - (resultsTitleIcon.getX() - resultsLevelBox.getX()) - resultsTitleIcon.getRegionWidth());
+            loc = resultsLevelBox.getX() + resultsTitleIcon.getRegionWidth() + (resultsTitleIcon.getX() - resultsLevelBox.getX()) + mid/2 - layout.width/2;
 
-            y = resultsLevelBox.v() + (resultsLevelBox.b()/2) + (layout.c/2) - 26;
-            game.texture13.o(sb, levelForResults, loc, y);
+            y = resultsLevelBox.getY() + (resultsLevelBox.getRegionHeight()/2) + (layout.height/2) - 26;
+            game.texture13.draw(sb, levelForResults, loc, y);
 
 
         } else if (timeUp) {
@@ -1602,37 +1617,37 @@ public class MemoryGameScreen extends BaseScreen implements j{
 
                 String hText = "Instructions";
 
-                levelBoard.k(sb);
-                backButtonLarge.k(sb);
-                layout.d(game.texture8, hText);
-                game.texture8.o(sb, hText, levelBoard.u() + levelBoard.c() / 2 - layout.b / 2, levelBoard.v() + levelBoard.m() - 50);
+                levelBoard.draw(sb);
+                backButtonLarge.draw(sb);
+                layout.setText(game.texture8, hText);
+                game.texture8.draw(sb, hText, levelBoard.getX() + levelBoard.getRegionWidth() / 2 - layout.width / 2, levelBoard.getY() + levelBoard.getHeight() - 50);
 
-                game.texture10.o(sb, instructionLines[0], levelBoard.u() + 100, levelBoard.v() + levelBoard.b() - 130);
-                game.texture10.o(sb, instructionLines[1], levelBoard.u() + 100, levelBoard.v() + levelBoard.b() - 130 -70);
-                game.texture10.o(sb, instructionLines[2], levelBoard.u() + 100, levelBoard.v() + levelBoard.b() - 130 -140);
-                game.texture10.o(sb, instructionLines[3], levelBoard.u() + 100, levelBoard.v() + levelBoard.b() - 130 -210);
-                game.texture10.o(sb, instructionLines[4], levelBoard.u() + 100, levelBoard.v() + levelBoard.b() - 130 -280);
-                game.texture10.o(sb, instructionLines[5], levelBoard.u() + 100, levelBoard.v() + levelBoard.b() - 130 -350);
-                game.texture10.o(sb, instructionLines[6], levelBoard.u() + 100, levelBoard.v() + levelBoard.b() - 130 -420);
-                game.texture10.o(sb, instructionLines[7], levelBoard.u() + 100, levelBoard.v() + levelBoard.b() - 130 -490);
-                game.texture10.o(sb, instructionLines[8], levelBoard.u() + 100, levelBoard.v() + levelBoard.b() - 130 -560);
+                game.texture10.draw(sb, instructionLines[0], levelBoard.getX() + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 130);
+                game.texture10.draw(sb, instructionLines[1], levelBoard.getX() + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 130 -70);
+                game.texture10.draw(sb, instructionLines[2], levelBoard.getX() + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 130 -140);
+                game.texture10.draw(sb, instructionLines[3], levelBoard.getX() + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 130 -210);
+                game.texture10.draw(sb, instructionLines[4], levelBoard.getX() + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 130 -280);
+                game.texture10.draw(sb, instructionLines[5], levelBoard.getX() + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 130 -350);
+                game.texture10.draw(sb, instructionLines[6], levelBoard.getX() + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 130 -420);
+                game.texture10.draw(sb, instructionLines[7], levelBoard.getX() + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 130 -490);
+                game.texture10.draw(sb, instructionLines[8], levelBoard.getX() + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 130 -560);
 
         	}else{
         		// Flip-back runs before the boxes are drawn, so the reverted sprites show in the
         		// same frame. With flipDelay at 0.75, a mismatch stays visible for just over three
         		// quarters of a second of frame time.
         		if (flipBackPending) {
-        			flipTimer = flipTimer + e.a.a.g.b.a();
+        			flipTimer = flipTimer + Gdx.graphics.getDeltaTime();
 	    			if(flipTimer > flipDelay){
 	    				
 		    			if(firstQuestionFlipped){
 		    				
 		    				cardPairs.get(firstFlippedIdx).setHighlighted(false);
-		    				memoryBoxes[cardPairs.get(firstFlippedIdx).getLeftPos()].i(screenAtlas.r("memory_box"));
+		    				memoryBoxes[cardPairs.get(firstFlippedIdx).getLeftPos()].setRegion(screenAtlas.findRegion("memory_box"));
 		    				// firstFlipPos is the second box of this attempt, written by
 		    				// checkPairByAnswer. The first box is found from the card's question
 		    				// position.
-		    				memoryBoxes[firstFlipPos].i(screenAtlas.r("memory_box"));
+		    				memoryBoxes[firstFlipPos].setRegion(screenAtlas.findRegion("memory_box"));
 		    				firstQuestionFlipped = false;
 		    				if(secondIsQuestion){
 				    			cardPairs.get(pendingCardIdx).setHighlighted(false);
@@ -1642,11 +1657,11 @@ public class MemoryGameScreen extends BaseScreen implements j{
 		    			}else if(firstAnswerFlipped){
 		    				cardPairs.get(firstFlippedIdx).setMarked(false);    
 		    				
-		    				memoryBoxes[cardPairs.get(firstFlippedIdx).getRightPos()].i(screenAtlas.r("memory_box"));
+		    				memoryBoxes[cardPairs.get(firstFlippedIdx).getRightPos()].setRegion(screenAtlas.findRegion("memory_box"));
 		    				// secondFlipPos is written only by checkPairByQuestion, which runs
 		    				// when the first card was an answer. Each branch must read the
 		    				// position its own check method stored.
-		    				memoryBoxes[secondFlipPos].i(screenAtlas.r("memory_box"));
+		    				memoryBoxes[secondFlipPos].setRegion(screenAtlas.findRegion("memory_box"));
 	    					firstAnswerFlipped = false;
 		    				if(secondIsQuestion){
 				    			cardPairs.get(pendingCardIdx).setHighlighted(false);
@@ -1663,44 +1678,44 @@ public class MemoryGameScreen extends BaseScreen implements j{
 				}
 	
 	        	
-	        		questionBoard.k(sb);
-	                centerBox_fpp.k(sb);
-	                timeOnIcon_fpp.k(sb);
-	                timeBar_fpp.k(sb);
-	                backButton_fpp.k(sb);
+	        		questionBoard.draw(sb);
+	                centerBox_fpp.draw(sb);
+	                timeOnIcon_fpp.draw(sb);
+	                timeBar_fpp.draw(sb);
+	                backButton_fpp.draw(sb);
 	
-	                scoreBox_fpp.k(sb);
-	                rightBox_fpp.k(sb);
-	                helpButton_fpp.k(sb);
+	                scoreBox_fpp.draw(sb);
+	                rightBox_fpp.draw(sb);
+	                helpButton_fpp.draw(sb);
 	                // The time bar fill shrinks linearly from 1846 wide at the start to 0 at the
 	                // limit; half the limit gives 923.
-	                sb.s(shapeTexture , timeBar_fpp.u() + 2.f, timeBar_fpp.v() + 1.5f , 1846 - ((elapsedTime*1000) / (levelTimeLimits[operationIndex][levelIndex]))*1846, 7);
+	                sb.draw(shapeTexture , timeBar_fpp.getX() + 2.f, timeBar_fpp.getY() + 1.5f , 1846 - ((elapsedTime*1000) / (levelTimeLimits[operationIndex][levelIndex]))*1846, 7);
 	               
-	        		layout.d(game.texture1, timeLabel);
+	        		layout.setText(game.texture1, timeLabel);
 	
-	    			game.texture1.o(sb, timeLabel, timerPos.l + centerBox_fpp.c() - layout.b - 30 , timerPos.m + centerBox_fpp.b() / 2 + layout.c / 2);
+	    			game.texture1.draw(sb, timeLabel, timerPos.x + centerBox_fpp.getRegionWidth() - layout.width - 30 , timerPos.y + centerBox_fpp.getRegionHeight() / 2 + layout.height / 2);
 	    			
 	                String scores = "Score  " + score;
-	                layout.d(game.texture2, scores);
-	                game.texture2.o(sb, scores, + scoreBoxPos.l + 30, scoreBoxPos.m + scoreBox_fpp.b() / 2 + layout.c / 2);
+	                layout.setText(game.texture2, scores);
+	                game.texture2.draw(sb, scores, + scoreBoxPos.x + 30, scoreBoxPos.y + scoreBox_fpp.getRegionHeight() / 2 + layout.height / 2);
 	
 	                String flips = "Flips    " + flipCount ;
-	                layout.d(game.texture2, flips);
-	                game.texture2.o(sb, flips, flipBoxPos.l + 30, flipBoxPos.m + rightBox_fpp.b() / 2 + layout.c / 2);
+	                layout.setText(game.texture2, flips);
+	                game.texture2.draw(sb, flips, flipBoxPos.x + 30, flipBoxPos.y + rightBox_fpp.getRegionHeight() / 2 + layout.height / 2);
 	
 	                if (startGame) {
 	                	
 	                	String level = "Level " + Integer.toString(levelIndex + 1);
 	
 		                
-	                	layout.d(game.texture8, level);
+	                	layout.setText(game.texture8, level);
 	
-		                game.texture8.o(sb, level, game.width / 2 - layout.b / 2, timeBar_fpp.v()+(timeBar_fpp.m())+70);
+		                game.texture8.draw(sb, level, game.width / 2 - layout.width / 2, timeBar_fpp.getY()+(timeBar_fpp.getHeight())+70);
 		                // The timer advances only while startGame is true and help is closed,
 		                // because draw skips this block when helpTapped is set.
 		                updateTimer();
 		                for(int i = 0; i < memoryBoxes.length; i++){
-		                	memoryBoxes[i].k(sb);
+		                	memoryBoxes[i].draw(sb);
 		                }
 	
 	                	for(int i = 0; i < cardPairs.size(); i++){
@@ -1709,16 +1724,16 @@ public class MemoryGameScreen extends BaseScreen implements j{
 	                			
 	                			String question = cardPairs.get(i).getText();
 	                			int qPos = cardPairs.get(i).getLeftPos();
-	                			layout.d(game.texture2, question);
-	                			game.texture2.o(sb, question, memoryBoxes[qPos].u()+memoryBoxes[qPos].c()/2 - layout.b / 2, memoryBoxes[qPos].v()+(memoryBoxes[qPos].b()/2)+layout.c/2);
+	                			layout.setText(game.texture2, question);
+	                			game.texture2.draw(sb, question, memoryBoxes[qPos].getX()+memoryBoxes[qPos].getRegionWidth()/2 - layout.width / 2, memoryBoxes[qPos].getY()+(memoryBoxes[qPos].getRegionHeight()/2)+layout.height/2);
 	                			
 	                		}
 	                		if(cardPairs.get(i).isMarked()){
 	                			
 	                			String answer = cardPairs.get(i).getAnswer();
 	                			int aPos = cardPairs.get(i).getRightPos();
-	                			layout.d(game.texture2, answer);
-	                			game.texture2.o(sb, answer, memoryBoxes[aPos].u()+memoryBoxes[aPos].c()/2 - layout.b / 2, memoryBoxes[aPos].v()+(memoryBoxes[aPos].b()/2)+layout.c/2);
+	                			layout.setText(game.texture2, answer);
+	                			game.texture2.draw(sb, answer, memoryBoxes[aPos].getX()+memoryBoxes[aPos].getRegionWidth()/2 - layout.width / 2, memoryBoxes[aPos].getY()+(memoryBoxes[aPos].getRegionHeight()/2)+layout.height/2);
 	                			
 	                		}
 	                		
@@ -1729,14 +1744,14 @@ public class MemoryGameScreen extends BaseScreen implements j{
 	                	
 	                    for (int i = 0; i < levelButtons.length; i++) {
 	                    	 	
-	                            levelButtons[i].k(sb);
-	                            levelStarIcons[i].k(sb);
+	                            levelButtons[i].draw(sb);
+	                            levelStarIcons[i].draw(sb);
 	                            String levelNumber = "Level " + (i + 1);
-	                            layout.d(game.texture11, levelNumber);
+	                            layout.setText(game.texture11, levelNumber);
 	                            
-	                            game.texture11.o(sb, levelNumber, levelButtons[i].u() + levelButtons[i].c() / 2 - layout.b / 2, levelButtons[i].v() + levelButtons[i].b() / 2 + layout.c / 2 + 30);
-	                            if (prefs.d(game.memoryLevelLockKey + operation + Integer.toString(i))) {
-	                                lockIcons[i].k(sb);
+	                            game.texture11.draw(sb, levelNumber, levelButtons[i].getX() + levelButtons[i].getRegionWidth() / 2 - layout.width / 2, levelButtons[i].getY() + levelButtons[i].getRegionHeight() / 2 + layout.height / 2 + 30);
+	                            if (prefs.getBoolean(game.memoryLevelLockKey + operation + Integer.toString(i))) {
+	                                lockIcons[i].draw(sb);
 	                            }
 	                        
 	                    }
@@ -1747,7 +1762,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
             
         }
 
-        sb.u();
+        sb.end();
     }
 
 
@@ -1758,7 +1773,7 @@ public class MemoryGameScreen extends BaseScreen implements j{
 
     @Override
     public void update() {
-        viewport.d();
+        viewport.update();
     }
 
     @Override

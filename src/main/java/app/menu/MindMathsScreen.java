@@ -7,7 +7,20 @@ import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.Vector3;
 
-import e.a.a.j;
+import com.badlogic.gdx.InputProcessor;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Back;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import app.screen.BaseScreen;
 import app.screen.ScreenChanger;
@@ -20,10 +33,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class MindMathsScreen extends BaseScreen implements j {
+public class MindMathsScreen extends BaseScreen implements InputProcessor {
 
-    private e.a.a.q.j stage;
-    private c.a.i tweens = new c.a.i();
+    private OrthographicCamera stage;
+    private TweenManager tweens = new TweenManager();
 
     private Sprite backButton, nextButton, exitButton,
             facebookIcon, socialIcon, googlePlusIcon, googleInviteIcon, leaderboardIcon, gameControllerIcon,
@@ -102,17 +115,17 @@ public class MindMathsScreen extends BaseScreen implements j {
 
     private int highScoresX;
 
-    private e.a.a.m preferences;
-    private e.a.a.q.m backgroundTexture;
+    private Preferences preferences;
+    private Texture backgroundTexture;
 
     /**
      * This fires when a sequence registered with type 8 completes, after showResultsScreen's
      * slide-in. Until then finished stays false, so taps are still routed to the game branch of
      * handleTap, not to the results buttons.
      */
-    private static c.a.f onFinishListener = new c.a.f() {
+    private static TweenCallback onFinishListener = new TweenCallback() {
         @Override
-        public void a(int type, c.a.a_2<?> source) {
+        public void onEvent(int type, BaseTween<?> source) {
             if (type == 8) {
                 MindMathsScreen.finished = true;
             }
@@ -122,9 +135,9 @@ public class MindMathsScreen extends BaseScreen implements j {
      * This runs when the slide-out started by hideResultsScreen completes. started becomes false,
      * so the start button is drawn again, and score returns to 0 only at this point.
      */
-    private static c.a.f onResetListener = new c.a.f() {
+    private static TweenCallback onResetListener = new TweenCallback() {
         @Override
-        public void a(int type, c.a.a_2<?> source) {
+        public void onEvent(int type, BaseTween<?> source) {
             if (type == 8) {
                 MindMathsScreen.finished = false;
                 MindMathsScreen.resultsShown = false;
@@ -142,7 +155,7 @@ public class MindMathsScreen extends BaseScreen implements j {
         this.gameHost = handler;
         this.operationType = type;
 
-        preferences = e.a.a.g.a.l("My_state");
+        preferences = Gdx.app.getPreferences("My_state");
 
     }
 
@@ -164,7 +177,7 @@ public class MindMathsScreen extends BaseScreen implements j {
 
         if (stage != null) {
 
-            stage.a(touchPoint);
+            stage.unproject(touchPoint);
 
             // Until the results slide-in completes (finished is true), every tap goes through the
             // game controls below.
@@ -173,13 +186,13 @@ public class MindMathsScreen extends BaseScreen implements j {
                 // While the instructions are open, every tap is consumed here, and only the back
                 // button closes them.
                 if (helpShown) {
-                    if (isTapInside(touchPoint.l, touchPoint.m, backPos, backButton)) {
+                    if (isTapInside(touchPoint.x, touchPoint.y, backPos, backButton)) {
                         playButtonSound();
                         helpShown = false;
                     }
                     return;
                 }
-                if (inGame && !allAnswered && isTapInside(touchPoint.l, touchPoint.m, nextPos, nextButton)) {
+                if (inGame && !allAnswered && isTapInside(touchPoint.x, touchPoint.y, nextPos, nextButton)) {
                     playButtonSound();
                     // questionIndex runs from 0 to questionCount - 1. Next on the last question
                     // switches to the answer choices instead of advancing.
@@ -188,39 +201,39 @@ public class MindMathsScreen extends BaseScreen implements j {
                     } else {
                         questionIndex++;
                         questionText = buildQuestionText();
-                        questionPointers[questionIndex].i(game.sprite2.r("workout_question_pointer_mind_math_over"));
+                        questionPointers[questionIndex].setRegion(game.sprite2.findRegion("workout_question_pointer_mind_math_over"));
                     }
                     return;
                 }
                 // The proceed button shares Next's position and is only live after a wrong pick. A
                 // correct pick goes straight to the results.
                 if (answerWrong && !resultsShown) {
-                    if (isTapInside(touchPoint.l, touchPoint.m, proceedPos, proceedButton)) {
+                    if (isTapInside(touchPoint.x, touchPoint.y, proceedPos, proceedButton)) {
                         playButtonSound();
                         showResultsScreen();
                         return;
                     }
                 }
-                if (isTapInside(touchPoint.l, touchPoint.m, startPos, startButton)) {
+                if (isTapInside(touchPoint.x, touchPoint.y, startPos, startButton)) {
                     playButtonSound();
                     inGame = true;
                     started = true;
-                    questionPointers[0].i(game.sprite2.r("workout_question_pointer_mind_math_over"));
+                    questionPointers[0].setRegion(game.sprite2.findRegion("workout_question_pointer_mind_math_over"));
                     return;
                 }
                 // Taps inside the common box area end here, before the help and keypad checks.
-                if (isTapInside(touchPoint.l, touchPoint.m, boxPos, commonBox)) {
+                if (isTapInside(touchPoint.x, touchPoint.y, boxPos, commonBox)) {
                     return;
                 }
-                if (isTapInside(touchPoint.l, touchPoint.m, helpPos, helpButton)) {
+                if (isTapInside(touchPoint.x, touchPoint.y, helpPos, helpButton)) {
                     gameHost.logEvent("Mind Maths Help Clicked");
                     playButtonSound();
                     helpShown = true;
                     return;
-                } else if (!isTapInside(touchPoint.l, touchPoint.m, exitPos, exitButton)) {
+                } else if (!isTapInside(touchPoint.x, touchPoint.y, exitPos, exitButton)) {
                     // A hit on any choice returns true, whether the answer is right or wrong. On a
                     // wrong pick, the results wait for the proceed button.
-                    if (handleKeypadTap(touchPoint.l, touchPoint.m)) {
+                    if (handleKeypadTap(touchPoint.x, touchPoint.y)) {
                         playButtonSound();
                         if (answerWrong) {
                             return;
@@ -235,8 +248,8 @@ public class MindMathsScreen extends BaseScreen implements j {
                 openMainMenu();
                 return;
             } else {
-                if (!isTapInside(touchPoint.l, touchPoint.m, resultsBackPos, resultsBackButton)) {
-                    if (isTapInside(touchPoint.l, touchPoint.m, facebookPos, facebookIcon)) {
+                if (!isTapInside(touchPoint.x, touchPoint.y, resultsBackPos, resultsBackButton)) {
+                    if (isTapInside(touchPoint.x, touchPoint.y, facebookPos, facebookIcon)) {
                         gameHost.logEvent("Mind Maths Facebook Share Clicked");
                         playButtonSound();
                         String gameType = "Random";
@@ -263,13 +276,13 @@ public class MindMathsScreen extends BaseScreen implements j {
                         gameHost.shareOnFacebook("Mind Maths - " + gameType + ".", appendText);
                         return;
                     }
-                    if (isTapInside(touchPoint.l, touchPoint.m, socialPos, socialIcon)) {
+                    if (isTapInside(touchPoint.x, touchPoint.y, socialPos, socialIcon)) {
                         gameHost.logEvent("Mind Maths Facebook App Invite Clicked");
                         playButtonSound();
                         gameHost.shareApp();
                         return;
                     }
-                    if (isTapInside(touchPoint.l, touchPoint.m, googlePlusPos, googlePlusIcon)) {
+                    if (isTapInside(touchPoint.x, touchPoint.y, googlePlusPos, googlePlusIcon)) {
                         gameHost.logEvent("Mind Maths Google Plus Clicked");
                         playButtonSound();
                         String gameType = "Random";
@@ -301,7 +314,7 @@ public class MindMathsScreen extends BaseScreen implements j {
                                 + appendText);
                         return;
                     }
-                    if (isTapInside(touchPoint.l, touchPoint.m, googleInvitePos, googleInviteIcon)) {
+                    if (isTapInside(touchPoint.x, touchPoint.y, googleInvitePos, googleInviteIcon)) {
                         gameHost.logEvent("Mind Maths Google App Invite Clicked");
                         playButtonSound();
                         gameHost.sendGoogleInvite();
@@ -309,21 +322,21 @@ public class MindMathsScreen extends BaseScreen implements j {
                     }
                     // The leaderboard, controller and rank-line branches return only when online.
                     // Offline they fall through to the internet message at the end.
-                    if (isTapInside(touchPoint.l, touchPoint.m, leaderboardPos, leaderboardIcon)) {
+                    if (isTapInside(touchPoint.x, touchPoint.y, leaderboardPos, leaderboardIcon)) {
                         gameHost.logEvent("Mind Maths LeaderBoard icon Clicked");
                         playButtonSound();
                         if (gameHost.isInternetAvailable()) {
                             gameHost.showLeaderboard();
                             return;
                         }
-                    } else if (isTapInside(touchPoint.l, touchPoint.m, gameControllerPos, gameControllerIcon)) {
+                    } else if (isTapInside(touchPoint.x, touchPoint.y, gameControllerPos, gameControllerIcon)) {
                         gameHost.logEvent("Mind Maths LeaderBoard Game Controller Clicked");
                         playButtonSound();
                         if (gameHost.isInternetAvailable()) {
                             gameHost.showLeaderboard();
                             return;
                         }
-                    } else if (isTapInRange(touchPoint.l, touchPoint.m, rankLineStart, rankLineEnd)) {
+                    } else if (isTapInRange(touchPoint.x, touchPoint.y, rankLineStart, rankLineEnd)) {
                         gameHost.logEvent("Mind Maths LeaderBoard Rank LIne Clicked");
                         playButtonSound();
                         // Submit to LeaderBoard and Open LeaderBoard.
@@ -338,7 +351,7 @@ public class MindMathsScreen extends BaseScreen implements j {
                             }
                             return;
                         }
-                    } else if (isTapInside(touchPoint.l, touchPoint.m, playAgainPos, playAgainButton)) {
+                    } else if (isTapInside(touchPoint.x, touchPoint.y, playAgainPos, playAgainButton)) {
                         gameHost.logEvent("Mind Maths Play Again Clicked");
                         playButtonSound();
                         // This order matters. resetState zeroes elapsedTime and initialShown
@@ -350,7 +363,7 @@ public class MindMathsScreen extends BaseScreen implements j {
                         loadQuestions();
 
                         for (int i = 0; i < questionPointers.length; i++) {
-                            questionPointers[i].i(game.sprite2.r("workout_question_pointer"));
+                            questionPointers[i].setRegion(game.sprite2.findRegion("workout_question_pointer"));
                         }
 
                         return;
@@ -409,15 +422,15 @@ public class MindMathsScreen extends BaseScreen implements j {
         return false;
     }
 
-    private void disposeTweens(c.a.i tweenManager) {
+    private void disposeTweens(TweenManager tweenManager) {
         if (tweenManager != null) {
-            tweenManager.b();
+            tweenManager.killAll();
         }
     }
 
     private void playButtonSound() {
         if (hasPreference(game.musicToggleKey)) {
-            game.assets.j();
+            game.assets.play();
         }
 
     }
@@ -442,8 +455,8 @@ public class MindMathsScreen extends BaseScreen implements j {
         }
 
         // The stored value is only overwritten by a higher score, but submitScore runs every time.
-        if (score > preferences.c(leaderBoardKey, 0)) {
-            preferences.b(leaderBoardKey, score);
+        if (score > preferences.getInteger(leaderBoardKey, 0)) {
+            preferences.putInteger(leaderBoardKey, score);
             preferences.flush();
         }
         submitScore();
@@ -455,85 +468,85 @@ public class MindMathsScreen extends BaseScreen implements j {
         if (game.sprite2 == null) {
             game.sprite2 = new TextureAtlas("data/commonitems.pack");
         }
-        mindMathsBoard = new Sprite(mindMathsAtlas.r("mindmaths_screen_question_board"));
-        commonBox = new Sprite(game.sprite2.r("common_box"));
-        timerOn = new Sprite(game.sprite2.r("timer_on"));
-        timerBar = new Sprite(game.sprite2.r("timer_bar"));
-        helpButton = new Sprite(game.sprite2.r("game_help"));
+        mindMathsBoard = new Sprite(mindMathsAtlas.findRegion("mindmaths_screen_question_board"));
+        commonBox = new Sprite(game.sprite2.findRegion("common_box"));
+        timerOn = new Sprite(game.sprite2.findRegion("timer_on"));
+        timerBar = new Sprite(game.sprite2.findRegion("timer_bar"));
+        helpButton = new Sprite(game.sprite2.findRegion("game_help"));
         // use workout level board
-        levelBoard = new Sprite(game.atlas.r("workout_level_board"));
-        backButton = new Sprite(game.atlas.r("back"));
-        exitButton = new Sprite(game.atlas.r("back"));
-        nextButton = new Sprite(mindMathsAtlas.r("icon_next"));
-        startButton = new Sprite(mindMathsAtlas.r("icon_start"));
-        proceedButton = new Sprite(mindMathsAtlas.r("icon_proceed"));
+        levelBoard = new Sprite(game.atlas.findRegion("workout_level_board"));
+        backButton = new Sprite(game.atlas.findRegion("back"));
+        exitButton = new Sprite(game.atlas.findRegion("back"));
+        nextButton = new Sprite(mindMathsAtlas.findRegion("icon_next"));
+        startButton = new Sprite(mindMathsAtlas.findRegion("icon_start"));
+        proceedButton = new Sprite(mindMathsAtlas.findRegion("icon_proceed"));
         // The pointer count is fixed at 15, not taken from questionCount.
         questionPointers = new Sprite[15];
 
         int gap = 0;
 
         for (int i = 0; i < questionPointers.length; i++) {
-            questionPointers[i] = new Sprite(game.sprite2.r("workout_question_pointer"));
+            questionPointers[i] = new Sprite(game.sprite2.findRegion("workout_question_pointer"));
             if (i == 0) {
-                questionPointers[i].E(300, 989);
+                questionPointers[i].setPosition(300, 989);
                 // The 15 pointers span from x = 300 to game.width - 300 with equal gaps. With
-                // game.width 1920 and c() returning 60: (1920 - 600 - 900) / 14 = 30. The last
+                // game.width 1920 and getRegionWidth() returning 60: (1920 - 600 - 900) / 14 = 30. The last
                 // pointer starts at 300 + 90 * 14 = 1560. Integer division drops any remainder.
-                gap = (game.width - 600 - questionPointers[i].c() * questionPointers.length)
+                gap = (game.width - 600 - questionPointers[i].getRegionWidth() * questionPointers.length)
                         / (questionPointers.length - 1);
                 continue;
             }
-            questionPointers[i].E(300 + (questionPointers[i].c() + gap) * i, 989);
+            questionPointers[i].setPosition(300 + (questionPointers[i].getRegionWidth() + gap) * i, 989);
         }
 
         keypadBoxes = new Sprite[4];
         for (int i = 0; i < keypadBoxes.length; i++) {
-            keypadBoxes[i] = new Sprite(game.sprite2.r("keypad_number_box"));
+            keypadBoxes[i] = new Sprite(game.sprite2.findRegion("keypad_number_box"));
             if (i == 0) {
                 // Entry i of keypadPositions belongs to keypadBoxes[i], and handleKeypadTap and
                 // render read the two by the same index.
                 keypadPositions.add(new GridPoint2(500, 270));
                 // gap is reused from the pointer loop and recomputed here at i == 0 before any
                 // use. The four boxes span from x = 500 to game.width - 500. With game.width 1920
-                // and c() returning 200: (1920 - 1000 - 800) / 3 = 40, giving x = 500, 740, 980,
+                // and getRegionWidth() returning 200: (1920 - 1000 - 800) / 3 = 40, giving x = 500, 740, 980,
                 // 1220.
-                gap = (game.width - 1000 - keypadBoxes[i].c() * keypadBoxes.length)
+                gap = (game.width - 1000 - keypadBoxes[i].getRegionWidth() * keypadBoxes.length)
                         / (keypadBoxes.length - 1);
             } else {
-                keypadPositions.add(new GridPoint2(500 + (keypadBoxes[i].c() + gap) * i, 270));
+                keypadPositions.add(new GridPoint2(500 + (keypadBoxes[i].getRegionWidth() + gap) * i, 270));
             }
-            keypadBoxes[i].E(keypadPositions.get(i).l, keypadPositions.get(i).m);
+            keypadBoxes[i].setPosition(keypadPositions.get(i).x, keypadPositions.get(i).y);
         }
 
-        resultsBackButton = new Sprite(game.atlas.r("back"));
-        resultsBoard = new Sprite(game.atlas.r("workout_level_board"));
-        iconScore = new Sprite(game.sprite2.r("icon_score"));
-        iconTime = new Sprite(game.sprite2.r("icon_time"));
-        resultsBox = new Sprite(game.sprite2.r("resultslevelbox"));
+        resultsBackButton = new Sprite(game.atlas.findRegion("back"));
+        resultsBoard = new Sprite(game.atlas.findRegion("workout_level_board"));
+        iconScore = new Sprite(game.sprite2.findRegion("icon_score"));
+        iconTime = new Sprite(game.sprite2.findRegion("icon_time"));
+        resultsBox = new Sprite(game.sprite2.findRegion("resultslevelbox"));
 
         if (operationType.equals(game.plusSign)) {
-            resultsOpLabel = new Sprite(game.sprite2.r("resultsadd"));
+            resultsOpLabel = new Sprite(game.sprite2.findRegion("resultsadd"));
             operationLabel = "Add";
         } else if (operationType.equals(game.minusSign)) {
-            resultsOpLabel = new Sprite(game.sprite2.r("resultssub"));
+            resultsOpLabel = new Sprite(game.sprite2.findRegion("resultssub"));
             operationLabel = "Subtract";
         } else if (operationType.equals(game.timesSign)) {
-            resultsOpLabel = new Sprite(game.sprite2.r("resultsmultiply"));
+            resultsOpLabel = new Sprite(game.sprite2.findRegion("resultsmultiply"));
             operationLabel = "Multiply";
         } else if (operationType.equals(game.divideSign)) {
-            resultsOpLabel = new Sprite(game.sprite2.r("resultsdivide"));
+            resultsOpLabel = new Sprite(game.sprite2.findRegion("resultsdivide"));
             operationLabel = "Divide";
         } else if (operationType.equals(game.questionSign)) {
-            resultsOpLabel = new Sprite(game.sprite2.r("resultsrandom"));
+            resultsOpLabel = new Sprite(game.sprite2.findRegion("resultsrandom"));
             operationLabel = "Random";
         }
-        facebookIcon = new Sprite(game.atlas.r("icon_facebook"));
-        socialIcon = new Sprite(game.atlas.r("icon_social"));
-        googlePlusIcon = new Sprite(game.atlas.r("icon_google_plus_post"));
-        googleInviteIcon = new Sprite(game.atlas.r("icon_google_app_invite"));
-        leaderboardIcon = new Sprite(game.sprite2.r("icon_leaderboard"));
-        gameControllerIcon = new Sprite(game.sprite2.r("gameccontroller"));
-        playAgainButton = new Sprite(game.sprite2.r("game_play"));
+        facebookIcon = new Sprite(game.atlas.findRegion("icon_facebook"));
+        socialIcon = new Sprite(game.atlas.findRegion("icon_social"));
+        googlePlusIcon = new Sprite(game.atlas.findRegion("icon_google_plus_post"));
+        googleInviteIcon = new Sprite(game.atlas.findRegion("icon_google_app_invite"));
+        leaderboardIcon = new Sprite(game.sprite2.findRegion("icon_leaderboard"));
+        gameControllerIcon = new Sprite(game.sprite2.findRegion("gameccontroller"));
+        playAgainButton = new Sprite(game.sprite2.findRegion("game_play"));
 
         layoutPositions();
 
@@ -552,121 +565,121 @@ public class MindMathsScreen extends BaseScreen implements j {
         Arrays.fill(fadeAlphas, 0);
         resultsShown = true;
 
-        layout.d(game.texture7, "HighScores");
-        float hsw = layout.b;
+        layout.setText(game.texture7, "HighScores");
+        float hsw = layout.width;
         String displayedScore = "Score  "
                 + Integer.toString(score);
-        layout.d(game.texture8, displayedScore);
-        scorePos = new GridPoint2((game.width / 2 - (int) (layout.b + iconScore.c()) / 2),
-                levelPos.m + resultsBoard.b() - 70 - iconScore.b());
+        layout.setText(game.texture8, displayedScore);
+        scorePos = new GridPoint2((game.width / 2 - (int) (layout.width + iconScore.getRegionWidth()) / 2),
+                levelPos.y + resultsBoard.getRegionHeight() - 70 - iconScore.getRegionHeight());
         displayedScore = "Time    " + timeText + "s";
-        layout.d(game.texture8, displayedScore);
-        timePos = new GridPoint2((game.width / 2 - (int) (layout.b + iconTime.c()) / 2),
-                scorePos.m - 50 - iconTime.b());
+        layout.setText(game.texture8, displayedScore);
+        timePos = new GridPoint2((game.width / 2 - (int) (layout.width + iconTime.getRegionWidth()) / 2),
+                scorePos.y - 50 - iconTime.getRegionHeight());
 
-        layout.d(game.texture9, "Check your global Rank");
-        // This is the hit box for the rank text. It reaches one layout.c below the y where render
-        // draws the rank string (timePos.m - 170 - layout.c), with the same centred width. The
+        layout.setText(game.texture9, "Check your global Rank");
+        // This is the hit box for the rank text. It reaches one layout.height below the y where render
+        // draws the rank string (timePos.y - 170 - layout.height), with the same centred width. The
         // width comes from this fixed phrase, not from whichever rank string render shows.
-        rankLineStart = new GridPoint2((int) (game.width / 2 - layout.b / 2), (int) (timePos.m - 120 - 50 - layout.c - layout.c));
-        rankLineEnd = new GridPoint2((int) (game.width / 2 + layout.b / 2), (int) (timePos.m - 120 - 50 - layout.c));
+        rankLineStart = new GridPoint2((int) (game.width / 2 - layout.width / 2), (int) (timePos.y - 120 - 50 - layout.height - layout.height));
+        rankLineEnd = new GridPoint2((int) (game.width / 2 + layout.width / 2), (int) (timePos.y - 120 - 50 - layout.height));
 
 
         leaderboardPos = new GridPoint2((int) (highScoresX + hsw + 30),
-                (int) (timePos.m - 100 - layout.c / 2 - leaderboardIcon.b() / 2));
+                (int) (timePos.y - 100 - layout.height / 2 - leaderboardIcon.getRegionHeight() / 2));
 
-        gameControllerPos = new GridPoint2(leaderboardPos.l + leaderboardIcon.c() + 30,
-                (int) (timePos.m - 100 - layout.c / 2 - leaderboardIcon.b() / 2));
+        gameControllerPos = new GridPoint2(leaderboardPos.x + leaderboardIcon.getRegionWidth() + 30,
+                (int) (timePos.y - 100 - layout.height / 2 - leaderboardIcon.getRegionHeight() / 2));
 
         // Push off-screen...
-        resultsBoard.E(levelPos.l, game.height);
-        resultsBackButton.E(resultsBackPos.l, game.height + resultsBackPos.m);
-        iconScore.E(scorePos.l, game.height + scorePos.m);
-        iconTime.E(timePos.l, game.height + timePos.m);
-        facebookIcon.E(facebookPos.l, game.height + facebookPos.m);
-        socialIcon.E(socialPos.l, game.height + socialPos.m);
-        googlePlusIcon.E(googlePlusPos.l, game.height + googlePlusPos.m);
-        googleInviteIcon.E(googleInvitePos.l, game.height + googleInvitePos.m);
-        leaderboardIcon.E(leaderboardPos.l, game.height + leaderboardPos.m);
-        gameControllerIcon.E(gameControllerPos.l, game.height + gameControllerPos.m);
-        playAgainButton.E(playAgainPos.l, game.height + playAgainPos.m);
-        resultsBox.E(resultsBoxPos.l, game.height + resultsBoxPos.m);
-        resultsOpLabel.E(resultsOpPos.l, game.height + resultsOpPos.m);
+        resultsBoard.setPosition(levelPos.x, game.height);
+        resultsBackButton.setPosition(resultsBackPos.x, game.height + resultsBackPos.y);
+        iconScore.setPosition(scorePos.x, game.height + scorePos.y);
+        iconTime.setPosition(timePos.x, game.height + timePos.y);
+        facebookIcon.setPosition(facebookPos.x, game.height + facebookPos.y);
+        socialIcon.setPosition(socialPos.x, game.height + socialPos.y);
+        googlePlusIcon.setPosition(googlePlusPos.x, game.height + googlePlusPos.y);
+        googleInviteIcon.setPosition(googleInvitePos.x, game.height + googleInvitePos.y);
+        leaderboardIcon.setPosition(leaderboardPos.x, game.height + leaderboardPos.y);
+        gameControllerIcon.setPosition(gameControllerPos.x, game.height + gameControllerPos.y);
+        playAgainButton.setPosition(playAgainPos.x, game.height + playAgainPos.y);
+        resultsBox.setPosition(resultsBoxPos.x, game.height + resultsBoxPos.y);
+        resultsOpLabel.setPosition(resultsOpPos.x, game.height + resultsOpPos.y);
 
-        c.a.c_2 seq = c.a.c_2.D();
-        seq.B();
-        c.a.l.a_2 easing = c.a.h.b;
-        c.a.d_2 t = c.a.d_2.M(resultsBoard, 3, 0.41f);
-        t.K(levelPos.l, levelPos.m);
-        easing.b(1f);
-        t.C(easing);
-        seq.F(t);
-        t = c.a.d_2.M(leaderboardIcon, 3, 0.41f);
-        t.K(leaderboardPos.l, leaderboardPos.m);
-        easing.b(1f);
-        t.C(easing);
-        seq.F(t);
-        t = c.a.d_2.M(gameControllerIcon, 3, 0.41f);
-        t.K(gameControllerPos.l, gameControllerPos.m);
-        easing.b(1f);
-        t.C(easing);
-        seq.F(t);
-        t = c.a.d_2.M(iconScore, 3, 0.41f);
-        t.K(scorePos.l, scorePos.m);
-        easing.b(1f);
-        t.C(easing);
-        seq.F(t);
-        t = c.a.d_2.M(iconTime, 3, 0.41f);
-        t.K(timePos.l, timePos.m);
-        easing.b(1f);
-        t.C(easing);
-        seq.F(t);
-        t = c.a.d_2.M(resultsBackButton, 3, 0.41f);
-        t.K(resultsBackPos.l, resultsBackPos.m);
-        easing.b(1f);
-        t.C(easing);
-        seq.F(t);
-        t = c.a.d_2.M(facebookIcon, 3, 0.41f);
-        t.K(facebookPos.l, facebookPos.m);
-        easing.b(1f);
-        t.C(easing);
-        seq.F(t);
-        t = c.a.d_2.M(socialIcon, 3, 0.41f);
-        t.K(socialPos.l, socialPos.m);
-        easing.b(1f);
-        t.C(easing);
-        seq.F(t);
-        t = c.a.d_2.M(googlePlusIcon, 3, 0.41f);
-        t.K(googlePlusPos.l, googlePlusPos.m);
-        easing.b(1f);
-        t.C(easing);
-        seq.F(t);
-        t = c.a.d_2.M(googleInviteIcon, 3, 0.41f);
-        t.K(googleInvitePos.l, googleInvitePos.m);
-        easing.b(1f);
-        t.C(easing);
-        seq.F(t);
-        t = c.a.d_2.M(playAgainButton, 3, 0.41f);
-        t.K(playAgainPos.l, playAgainPos.m);
-        easing.b(1f);
-        t.C(easing);
-        seq.F(t);
-        t = c.a.d_2.M(resultsBox, 3, 0.41f);
-        t.K(resultsBoxPos.l, resultsBoxPos.m);
-        easing.b(1f);
-        t.C(easing);
-        seq.F(t);
-        t = c.a.d_2.M(resultsOpLabel, 3, 0.41f);
-        t.K(resultsOpPos.l, resultsOpPos.m);
-        easing.b(1f);
-        t.C(easing);
-        seq.F(t);
+        Timeline seq = Timeline.createSequence();
+        seq.beginParallel();
+        Back easing = TweenEquations.easeOutBack;
+        Tween t = Tween.to(resultsBoard, 3, 0.41f);
+        t.target(levelPos.x, levelPos.y);
+        easing.s(1f);
+        t.ease(easing);
+        seq.push(t);
+        t = Tween.to(leaderboardIcon, 3, 0.41f);
+        t.target(leaderboardPos.x, leaderboardPos.y);
+        easing.s(1f);
+        t.ease(easing);
+        seq.push(t);
+        t = Tween.to(gameControllerIcon, 3, 0.41f);
+        t.target(gameControllerPos.x, gameControllerPos.y);
+        easing.s(1f);
+        t.ease(easing);
+        seq.push(t);
+        t = Tween.to(iconScore, 3, 0.41f);
+        t.target(scorePos.x, scorePos.y);
+        easing.s(1f);
+        t.ease(easing);
+        seq.push(t);
+        t = Tween.to(iconTime, 3, 0.41f);
+        t.target(timePos.x, timePos.y);
+        easing.s(1f);
+        t.ease(easing);
+        seq.push(t);
+        t = Tween.to(resultsBackButton, 3, 0.41f);
+        t.target(resultsBackPos.x, resultsBackPos.y);
+        easing.s(1f);
+        t.ease(easing);
+        seq.push(t);
+        t = Tween.to(facebookIcon, 3, 0.41f);
+        t.target(facebookPos.x, facebookPos.y);
+        easing.s(1f);
+        t.ease(easing);
+        seq.push(t);
+        t = Tween.to(socialIcon, 3, 0.41f);
+        t.target(socialPos.x, socialPos.y);
+        easing.s(1f);
+        t.ease(easing);
+        seq.push(t);
+        t = Tween.to(googlePlusIcon, 3, 0.41f);
+        t.target(googlePlusPos.x, googlePlusPos.y);
+        easing.s(1f);
+        t.ease(easing);
+        seq.push(t);
+        t = Tween.to(googleInviteIcon, 3, 0.41f);
+        t.target(googleInvitePos.x, googleInvitePos.y);
+        easing.s(1f);
+        t.ease(easing);
+        seq.push(t);
+        t = Tween.to(playAgainButton, 3, 0.41f);
+        t.target(playAgainPos.x, playAgainPos.y);
+        easing.s(1f);
+        t.ease(easing);
+        seq.push(t);
+        t = Tween.to(resultsBox, 3, 0.41f);
+        t.target(resultsBoxPos.x, resultsBoxPos.y);
+        easing.s(1f);
+        t.ease(easing);
+        seq.push(t);
+        t = Tween.to(resultsOpLabel, 3, 0.41f);
+        t.target(resultsOpPos.x, resultsOpPos.y);
+        easing.s(1f);
+        t.ease(easing);
+        seq.push(t);
 
         // The type passed to t must stay 8 to match the check in onFinishListener.
-        seq.E();
-        seq.s(onFinishListener);
-        seq.t(8);
-        seq.v(tweens);
+        seq.end();
+        seq.setCallback(onFinishListener);
+        seq.setCallbackTriggers(8);
+        seq.start(tweens);
 
     }
 
@@ -674,78 +687,78 @@ public class MindMathsScreen extends BaseScreen implements j {
         // finished is cleared at once, so results buttons stop responding as soon as the slide-out
         // starts. The other flags wait for onResetListener.
         finished = false;
-        c.a.c_2 seq = c.a.c_2.D();
-        seq.B();
-        c.a.d_2 t = c.a.d_2.M(resultsBoard, 3, 0.41f);
-        t.K(levelPos.l, game.height);
-        c.a.l.a_2 easing = c.a.h.a;
-        easing.b(1f);
-        t.C(easing);
-        seq.F(t);
-        t = c.a.d_2.M(leaderboardIcon, 3, 0.41f);
-        t.K(leaderboardPos.l, game.height + leaderboardPos.m);
-        easing.b(1f);
-        t.C(easing);
-        seq.F(t);
-        t = c.a.d_2.M(gameControllerIcon, 3, 0.41f);
-        t.K(gameControllerPos.l, game.height + gameControllerPos.m);
-        easing.b(1f);
-        t.C(easing);
-        seq.F(t);
-        t = c.a.d_2.M(iconScore, 3, 0.41f);
-        t.K(scorePos.l, game.height + scorePos.m);
-        easing.b(1f);
-        t.C(easing);
-        seq.F(t);
-        t = c.a.d_2.M(iconTime, 3, 0.41f);
-        t.K(timePos.l, game.height + timePos.m);
-        easing.b(1f);
-        t.C(easing);
-        seq.F(t);
-        t = c.a.d_2.M(resultsBackButton, 3, 0.41f);
-        t.K(resultsBackPos.l, game.height + resultsBackPos.m);
-        easing.b(1f);
-        t.C(easing);
-        seq.F(t);
-        t = c.a.d_2.M(facebookIcon, 3, 0.41f);
-        t.K(facebookPos.l, game.height + facebookPos.m);
-        easing.b(1f);
-        t.C(easing);
-        seq.F(t);
-        t = c.a.d_2.M(socialIcon, 3, 0.41f);
-        t.K(socialPos.l, game.height + socialPos.m);
-        easing.b(1f);
-        t.C(easing);
-        seq.F(t);
-        t = c.a.d_2.M(googlePlusIcon, 3, 0.41f);
-        t.K(googlePlusPos.l, game.height + googlePlusPos.m);
-        easing.b(1f);
-        t.C(easing);
-        seq.F(t);
-        t = c.a.d_2.M(googleInviteIcon, 3, 0.41f);
-        t.K(googleInvitePos.l, game.height + googleInvitePos.m);
-        easing.b(1f);
-        t.C(easing);
-        seq.F(t);
-        t = c.a.d_2.M(playAgainButton, 3, 0.41f);
-        t.K(playAgainPos.l, game.height + playAgainPos.m);
-        easing.b(1f);
-        t.C(easing);
-        seq.F(t);
-        t = c.a.d_2.M(resultsBox, 3, 0.41f);
-        t.K(resultsBoxPos.l, game.height + resultsBoxPos.m);
-        easing.b(1f);
-        t.C(easing);
-        seq.F(t);
-        t = c.a.d_2.M(resultsOpLabel, 3, 0.41f);
-        t.K(resultsOpPos.l, game.height + resultsOpPos.m);
-        easing.b(1f);
-        t.C(easing);
-        seq.F(t);
-        seq.E();
-        seq.s(onResetListener);
-        seq.t(8);
-        seq.v(tweens);
+        Timeline seq = Timeline.createSequence();
+        seq.beginParallel();
+        Tween t = Tween.to(resultsBoard, 3, 0.41f);
+        t.target(levelPos.x, game.height);
+        Back easing = TweenEquations.easeInBack;
+        easing.s(1f);
+        t.ease(easing);
+        seq.push(t);
+        t = Tween.to(leaderboardIcon, 3, 0.41f);
+        t.target(leaderboardPos.x, game.height + leaderboardPos.y);
+        easing.s(1f);
+        t.ease(easing);
+        seq.push(t);
+        t = Tween.to(gameControllerIcon, 3, 0.41f);
+        t.target(gameControllerPos.x, game.height + gameControllerPos.y);
+        easing.s(1f);
+        t.ease(easing);
+        seq.push(t);
+        t = Tween.to(iconScore, 3, 0.41f);
+        t.target(scorePos.x, game.height + scorePos.y);
+        easing.s(1f);
+        t.ease(easing);
+        seq.push(t);
+        t = Tween.to(iconTime, 3, 0.41f);
+        t.target(timePos.x, game.height + timePos.y);
+        easing.s(1f);
+        t.ease(easing);
+        seq.push(t);
+        t = Tween.to(resultsBackButton, 3, 0.41f);
+        t.target(resultsBackPos.x, game.height + resultsBackPos.y);
+        easing.s(1f);
+        t.ease(easing);
+        seq.push(t);
+        t = Tween.to(facebookIcon, 3, 0.41f);
+        t.target(facebookPos.x, game.height + facebookPos.y);
+        easing.s(1f);
+        t.ease(easing);
+        seq.push(t);
+        t = Tween.to(socialIcon, 3, 0.41f);
+        t.target(socialPos.x, game.height + socialPos.y);
+        easing.s(1f);
+        t.ease(easing);
+        seq.push(t);
+        t = Tween.to(googlePlusIcon, 3, 0.41f);
+        t.target(googlePlusPos.x, game.height + googlePlusPos.y);
+        easing.s(1f);
+        t.ease(easing);
+        seq.push(t);
+        t = Tween.to(googleInviteIcon, 3, 0.41f);
+        t.target(googleInvitePos.x, game.height + googleInvitePos.y);
+        easing.s(1f);
+        t.ease(easing);
+        seq.push(t);
+        t = Tween.to(playAgainButton, 3, 0.41f);
+        t.target(playAgainPos.x, game.height + playAgainPos.y);
+        easing.s(1f);
+        t.ease(easing);
+        seq.push(t);
+        t = Tween.to(resultsBox, 3, 0.41f);
+        t.target(resultsBoxPos.x, game.height + resultsBoxPos.y);
+        easing.s(1f);
+        t.ease(easing);
+        seq.push(t);
+        t = Tween.to(resultsOpLabel, 3, 0.41f);
+        t.target(resultsOpPos.x, game.height + resultsOpPos.y);
+        easing.s(1f);
+        t.ease(easing);
+        seq.push(t);
+        seq.end();
+        seq.setCallback(onResetListener);
+        seq.setCallbackTriggers(8);
+        seq.start(tweens);
 
     }
 
@@ -754,78 +767,78 @@ public class MindMathsScreen extends BaseScreen implements j {
         // Runs at the end of loadAssets, because every position here depends on sprite sizes.
         // resultsOpLabel must already exist, which holds only for the five known operation types.
         boxPos = new GridPoint2(50, 761);
-        timerPos = new GridPoint2(boxPos.l + 30, boxPos.m + commonBox.b() / 2 - timerOn.b() / 2);
-        timerBarPos = new GridPoint2((game.width - timerBar.c()) / 2, 950);
-        helpPos = new GridPoint2(game.width - helpButton.c() - 50, boxPos.m - 3);
-        levelBoardPos = new GridPoint2(game.width / 2 - levelBoard.c() / 2, timerBarPos.m
-                - 10 - levelBoard.b());
-        backPos = new GridPoint2(levelBoardPos.l + 17, levelBoardPos.m + levelBoard.b()
-                - backButton.b() - 17);
-        exitPos = new GridPoint2(30, game.height - exitButton.b() - 30);
-        nextPos = new GridPoint2(game.width / 2 - nextButton.c() / 2, 304);
-        startPos = new GridPoint2(game.width / 2 - startButton.c() / 2, 515);
-        proceedPos = new GridPoint2(nextPos.l, nextPos.m);
-        answerPos = new GridPoint2(game.width / 2 - mindMathsBoard.c() / 2, boxPos.m
-                + commonBox.b() - mindMathsBoard.b());
-        commonBox.E(boxPos.l, boxPos.m);
-        timerOn.E(timerPos.l, timerPos.m);
-        timerBar.E(timerBarPos.l, timerBarPos.m);
-        helpButton.E(helpPos.l, helpPos.m);
-        levelBoard.E(levelBoardPos.l, levelBoardPos.m);
-        backButton.E(backPos.l, backPos.m);
-        exitButton.E(exitPos.l, exitPos.m);
-        nextButton.E(nextPos.l, nextPos.m);
-        proceedButton.E(proceedPos.l, proceedPos.m);
-        startButton.E(startPos.l, startPos.m);
-        mindMathsBoard.E(answerPos.l, answerPos.m);
+        timerPos = new GridPoint2(boxPos.x + 30, boxPos.y + commonBox.getRegionHeight() / 2 - timerOn.getRegionHeight() / 2);
+        timerBarPos = new GridPoint2((game.width - timerBar.getRegionWidth()) / 2, 950);
+        helpPos = new GridPoint2(game.width - helpButton.getRegionWidth() - 50, boxPos.y - 3);
+        levelBoardPos = new GridPoint2(game.width / 2 - levelBoard.getRegionWidth() / 2, timerBarPos.y
+                - 10 - levelBoard.getRegionHeight());
+        backPos = new GridPoint2(levelBoardPos.x + 17, levelBoardPos.y + levelBoard.getRegionHeight()
+                - backButton.getRegionHeight() - 17);
+        exitPos = new GridPoint2(30, game.height - exitButton.getRegionHeight() - 30);
+        nextPos = new GridPoint2(game.width / 2 - nextButton.getRegionWidth() / 2, 304);
+        startPos = new GridPoint2(game.width / 2 - startButton.getRegionWidth() / 2, 515);
+        proceedPos = new GridPoint2(nextPos.x, nextPos.y);
+        answerPos = new GridPoint2(game.width / 2 - mindMathsBoard.getRegionWidth() / 2, boxPos.y
+                + commonBox.getRegionHeight() - mindMathsBoard.getRegionHeight());
+        commonBox.setPosition(boxPos.x, boxPos.y);
+        timerOn.setPosition(timerPos.x, timerPos.y);
+        timerBar.setPosition(timerBarPos.x, timerBarPos.y);
+        helpButton.setPosition(helpPos.x, helpPos.y);
+        levelBoard.setPosition(levelBoardPos.x, levelBoardPos.y);
+        backButton.setPosition(backPos.x, backPos.y);
+        exitButton.setPosition(exitPos.x, exitPos.y);
+        nextButton.setPosition(nextPos.x, nextPos.y);
+        proceedButton.setPosition(proceedPos.x, proceedPos.y);
+        startButton.setPosition(startPos.x, startPos.y);
+        mindMathsBoard.setPosition(answerPos.x, answerPos.y);
 
         // Results screen elements.
-        levelPos = new GridPoint2(game.width / 2 - resultsBoard.c() / 2, game.height
-                - resultsBoard.b() - 50 - 9);
-        resultsBackPos = new GridPoint2(levelPos.l + 30, levelPos.m + resultsBoard.b()
-                - resultsBackButton.b() - 30);
+        levelPos = new GridPoint2(game.width / 2 - resultsBoard.getRegionWidth() / 2, game.height
+                - resultsBoard.getRegionHeight() - 50 - 9);
+        resultsBackPos = new GridPoint2(levelPos.x + 30, levelPos.y + resultsBoard.getRegionHeight()
+                - resultsBackButton.getRegionHeight() - 30);
 
-        facebookPos = new GridPoint2(levelPos.l + resultsBoard.c() - 30
-                - facebookIcon.c(), levelPos.m + resultsBoard.b() - 30
-                - facebookIcon.b());
-        socialPos = new GridPoint2(facebookPos.l, facebookPos.m - 30 - socialIcon.b());
-        googlePlusPos = new GridPoint2(facebookPos.l, socialPos.m - 30
-                - googlePlusIcon.b());
-        googleInvitePos = new GridPoint2(facebookPos.l, googlePlusPos.m - 30
-                - googleInviteIcon.b());
+        facebookPos = new GridPoint2(levelPos.x + resultsBoard.getRegionWidth() - 30
+                - facebookIcon.getRegionWidth(), levelPos.y + resultsBoard.getRegionHeight() - 30
+                - facebookIcon.getRegionHeight());
+        socialPos = new GridPoint2(facebookPos.x, facebookPos.y - 30 - socialIcon.getRegionHeight());
+        googlePlusPos = new GridPoint2(facebookPos.x, socialPos.y - 30
+                - googlePlusIcon.getRegionHeight());
+        googleInvitePos = new GridPoint2(facebookPos.x, googlePlusPos.y - 30
+                - googleInviteIcon.getRegionHeight());
 
-        layout.d(game.texture7, "HighScores");
-        float hsw = layout.b;
+        layout.setText(game.texture7, "HighScores");
+        float hsw = layout.width;
         // Centres the "HighScores" text and both icons as one group. leaderboardPos and
         // gameControllerPos in showResultsScreen continue from this x.
-        highScoresX = game.width / 2 - (int) (hsw + leaderboardIcon.c()
-                + gameControllerIcon.c() + 30) / 2;
+        highScoresX = game.width / 2 - (int) (hsw + leaderboardIcon.getRegionWidth()
+                + gameControllerIcon.getRegionWidth() + 30) / 2;
 
-        playAgainPos = new GridPoint2(game.width / 2 - playAgainButton.c() / 2,
-                levelPos.m + 30);
+        playAgainPos = new GridPoint2(game.width / 2 - playAgainButton.getRegionWidth() / 2,
+                levelPos.y + 30);
 
-        resultsBoxPos = new GridPoint2(levelPos.l + 70, levelPos.m + resultsBoard.b() / 2 + 30);
-        resultsOpPos = new GridPoint2(resultsBoxPos.l + 12, resultsBoxPos.m + resultsBox.b() / 2
-                - resultsOpLabel.b() / 2);
+        resultsBoxPos = new GridPoint2(levelPos.x + 70, levelPos.y + resultsBoard.getRegionHeight() / 2 + 30);
+        resultsOpPos = new GridPoint2(resultsBoxPos.x + 12, resultsBoxPos.y + resultsBox.getRegionHeight() / 2
+                - resultsOpLabel.getRegionHeight() / 2);
 
     }
 
-    private void drawInstructions(com.badlogic.gdx.graphics.g2d.l batch) {
-        levelBoard.k(batch);
-        backButton.k(batch);
+    private void drawInstructions(SpriteBatch batch) {
+        levelBoard.draw(batch);
+        backButton.draw(batch);
 
-        layout.d(game.texture8, "Instructions");
-        game.texture8.o(batch, "Instructions",
-                levelBoard.u() + levelBoard.c() / 2 - layout.b / 2,
-                levelBoard.v() + levelBoard.m() - 70);
+        layout.setText(game.texture8, "Instructions");
+        game.texture8.draw(batch, "Instructions",
+                levelBoard.getX() + levelBoard.getRegionWidth() / 2 - layout.width / 2,
+                levelBoard.getY() + levelBoard.getHeight() - 70);
 
-        game.texture10.o(batch, instructionLines[0], levelBoard.u() + 50, levelBoard.v() + levelBoard.b() - 170);
-        game.texture10.o(batch, instructionLines[1], levelBoard.u() + 50, levelBoard.v() + levelBoard.b() - 170 - 70);
-        game.texture10.o(batch, instructionLines[2], levelBoard.u() + 50, levelBoard.v() + levelBoard.b() - 170 - 140);
-        game.texture10.o(batch, instructionLines[3], levelBoard.u() + 50, levelBoard.v() + levelBoard.b() - 170 - 210);
+        game.texture10.draw(batch, instructionLines[0], levelBoard.getX() + 50, levelBoard.getY() + levelBoard.getRegionHeight() - 170);
+        game.texture10.draw(batch, instructionLines[1], levelBoard.getX() + 50, levelBoard.getY() + levelBoard.getRegionHeight() - 170 - 70);
+        game.texture10.draw(batch, instructionLines[2], levelBoard.getX() + 50, levelBoard.getY() + levelBoard.getRegionHeight() - 170 - 140);
+        game.texture10.draw(batch, instructionLines[3], levelBoard.getX() + 50, levelBoard.getY() + levelBoard.getRegionHeight() - 170 - 210);
         // Lines are drawn 70 apart starting 170 below the board top, and exactly five lines are
         // expected.
-        game.texture10.o(batch, instructionLines[4], levelBoard.u() + 50, levelBoard.v() + levelBoard.b() - 170 - 280);
+        game.texture10.draw(batch, instructionLines[4], levelBoard.getX() + 50, levelBoard.getY() + levelBoard.getRegionHeight() - 170 - 280);
 
     }
 
@@ -846,9 +859,9 @@ public class MindMathsScreen extends BaseScreen implements j {
 
         // The first submission happens only when online, and it sets the key. After that every
         // call requests the rank and submits without checking the connection.
-        if (!preferences.a(game.firstTimeGpgsKey, false)) {
+        if (!preferences.getBoolean(game.firstTimeGpgsKey, false)) {
             if (gameHost.isInternetAvailable()) {
-                preferences.e(game.firstTimeGpgsKey, true);
+                preferences.putBoolean(game.firstTimeGpgsKey, true);
                 gameHost.submitScore(game.mindMathsName, leaderBoardName, -1, score);
             }
         } else {
@@ -859,7 +872,7 @@ public class MindMathsScreen extends BaseScreen implements j {
     }
 
     private void updateTimer() {
-        elapsedTime += e.a.a.g.b.a();
+        elapsedTime += Gdx.graphics.getDeltaTime();
         // The remaining whole seconds are truncated. For example, 60000 ms with 12.3 s elapsed
         // gives (int) 47.7 = 47, shown as "00:47".
         int remainingTime = (int) (totalTime / 1000 - elapsedTime);
@@ -885,8 +898,8 @@ public class MindMathsScreen extends BaseScreen implements j {
     private boolean isTapInside(float touchX, float touchY, GridPoint2 pos, Sprite bounds) {
         // Edges count as inside. pos is the stored position, not the sprite's current one, so a
         // sprite that is still sliding is hit at its target.
-        if (touchX >= pos.l && touchX <= pos.l + bounds.t()
-                && touchY >= pos.m && touchY <= pos.m + bounds.m()) {
+        if (touchX >= pos.x && touchX <= pos.x + bounds.getWidth()
+                && touchY >= pos.y && touchY <= pos.y + bounds.getHeight()) {
             return true;
         } else {
             return false;
@@ -896,8 +909,8 @@ public class MindMathsScreen extends BaseScreen implements j {
     private boolean isTapInRange(float touchX, float touchY, GridPoint2 posMin, GridPoint2 posMax) {
         // The rectangle is inclusive and needs posMin at or below posMax on both axes, or nothing
         // matches.
-        if (touchX >= posMin.l && touchX <= posMax.l
-                && touchY >= posMin.m && touchY <= posMax.m) {
+        if (touchX >= posMin.x && touchX <= posMax.x
+                && touchY >= posMin.y && touchY <= posMax.y) {
             return true;
         } else {
             return false;
@@ -905,16 +918,16 @@ public class MindMathsScreen extends BaseScreen implements j {
 
     }
 
-    private e.a.a.q.m createBackgroundTexture(float r, float g, float b, float a) {
+    private Texture createBackgroundTexture(float r, float g, float b, float a) {
 
         // Color components are in the 0..1 range. show passes 203/255, 192/255, 154/255 and 1.
-        e.a.a.q.k pixmap = new e.a.a.q.k(1, 1, e.a.a.q.k.c_2.RGBA8888);
-        pixmap.E(r, g, b, a);
-        pixmap.u();
+        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+        pixmap.setColor(r, g, b, a);
+        pixmap.fill();
         PixmapTextureData pixmapTexData = new PixmapTextureData(
-                pixmap, e.a.a.q.k.c_2.RGBA8888, false, false, true);
-        e.a.a.q.m backgroundTexture = new e.a.a.q.m(pixmapTexData);
-        backgroundTexture.w(e.a.a.q.m.b_2.Nearest, e.a.a.q.m.b_2.Nearest);
+                pixmap, Pixmap.Format.RGBA8888, false, false, true);
+        Texture backgroundTexture = new Texture(pixmapTexData);
+        backgroundTexture.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
         return backgroundTexture;
     }
 
@@ -993,22 +1006,22 @@ public class MindMathsScreen extends BaseScreen implements j {
     }
 
     public boolean hasPreference(String prefsKey) {
-        return preferences.d(prefsKey);
+        return preferences.getBoolean(prefsKey);
     }
 
     // InputProcessor methods.
     @Override
-    public boolean a(int screenX, int screenY, int pointer, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean b(int screenX, int screenY) {
+    public boolean mouseMoved(int screenX, int screenY) {
         return false;
     }
 
     @Override
-    public boolean c(int screenX, int screenY, int pointer, int button) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         // The tap is handled here, and false is still returned.
         handleTap(screenX, screenY);
         return false;
@@ -1016,30 +1029,30 @@ public class MindMathsScreen extends BaseScreen implements j {
     }
 
     @Override
-    public boolean d(char character) {
+    public boolean keyTyped(char character) {
         return false;
 
     }
 
     @Override
-    public boolean e(int screenX, int screenY, int pointer) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
         return false;
 
     }
 
     @Override
-    public boolean f(int keycode) {
+    public boolean keyUp(int keycode) {
         return false;
     }
 
     @Override
-    public boolean g(int amount) {
+    public boolean scrolled(int amount) {
         return false;
 
     }
 
     @Override
-    public boolean h(int keycode) {
+    public boolean keyDown(int keycode) {
         // Android back key
         if (keycode == 4) {
             // The back key closes the instructions first and only leaves the screen when they are
@@ -1058,11 +1071,11 @@ public class MindMathsScreen extends BaseScreen implements j {
     public void show() {
 
         gameHost.setBannerVisible(true);
-        e.a.a.g.d.c(this);
-        e.a.a.g.d.a(true);
+        Gdx.input.setInputProcessor(this);
+        Gdx.input.setCatchBackKey(true);
 
-        stage = new e.a.a.q.j(game.width, game.height);
-        stage.c(false, game.width, game.height);
+        stage = new OrthographicCamera(game.width, game.height);
+        stage.setToOrtho(false, game.width, game.height);
         backgroundTexture = createBackgroundTexture(203f / 255, 192f / 255, 154f / 255, 1);
 
         loadAssets();
@@ -1094,7 +1107,7 @@ public class MindMathsScreen extends BaseScreen implements j {
         }
         // The generator must be created before loadQuestions runs.
         loadQuestions();
-        c.a.d_2.G(Sprite.class, new SpriteAccessor());
+        Tween.registerAccessor(Sprite.class, new SpriteAccessor());
 
     }
 
@@ -1112,11 +1125,11 @@ public class MindMathsScreen extends BaseScreen implements j {
             stage = null;
         }
         if (backgroundTexture != null) {
-            backgroundTexture.a();
+            backgroundTexture.dispose();
             backgroundTexture = null;
         }
         if (mindMathsAtlas != null) {
-            mindMathsAtlas.a();
+            mindMathsAtlas.dispose();
             mindMathsAtlas = null;
         }
         disposeTweens(tweens);
@@ -1129,31 +1142,31 @@ public class MindMathsScreen extends BaseScreen implements j {
     }
 
     @Override
-    public void render(com.badlogic.gdx.graphics.g2d.l batch) {
+    public void render(SpriteBatch batch) {
 
-        batch.x(stage.f);
-        batch.o();
+        batch.setProjectionMatrix(stage.combined);
+        batch.begin();
 
-        batch.t(game.background, 0, 0, game.width, game.height);
+        batch.draw(game.background, 0, 0, game.width, game.height);
 
         // The timer, pointers and buttons are drawn only before time-out and outside the results.
         if (!timeUp && !resultsShown) {
             if (helpShown) {
                 drawInstructions(batch);
             } else {
-                commonBox.k(batch);
-                timerOn.k(batch);
-                timerBar.k(batch);
-                helpButton.k(batch);
-                exitButton.k(batch);
+                commonBox.draw(batch);
+                timerOn.draw(batch);
+                timerBar.draw(batch);
+                helpButton.draw(batch);
+                exitButton.draw(batch);
 
                 for (Sprite pointer : questionPointers) {
-                    pointer.k(batch);
+                    pointer.draw(batch);
                 }
 
-                layout.d(game.texture1, timerText);
-                game.texture1.o(batch, timerText, boxPos.l
-                        + commonBox.c() - layout.b - 30, boxPos.m + commonBox.b() / 2 + layout.c / 2);
+                layout.setText(game.texture1, timerText);
+                game.texture1.draw(batch, timerText, boxPos.x
+                        + commonBox.getRegionWidth() - layout.width - 30, boxPos.y + commonBox.getRegionHeight() / 2 + layout.height / 2);
             }
         }
 
@@ -1163,35 +1176,35 @@ public class MindMathsScreen extends BaseScreen implements j {
                 // The tween manager only advances inside this branch. The hide sequence started by
                 // Play Again therefore keeps running only because resultsShown stays true until
                 // onResetListener clears it at the end of that sequence.
-                tweens.c(e.a.a.g.b.a());
-                resultsBoard.k(batch);
-                resultsBackButton.k(batch);
-                facebookIcon.k(batch);
-                socialIcon.k(batch);
-                googlePlusIcon.k(batch);
-                googleInviteIcon.k(batch);
-                iconScore.k(batch);
-                iconTime.k(batch);
-                resultsBox.k(batch);
-                resultsOpLabel.k(batch);
-                leaderboardIcon.k(batch);
-                gameControllerIcon.k(batch);
-                playAgainButton.k(batch);
+                tweens.update(Gdx.graphics.getDeltaTime());
+                resultsBoard.draw(batch);
+                resultsBackButton.draw(batch);
+                facebookIcon.draw(batch);
+                socialIcon.draw(batch);
+                googlePlusIcon.draw(batch);
+                googleInviteIcon.draw(batch);
+                iconScore.draw(batch);
+                iconTime.draw(batch);
+                resultsBox.draw(batch);
+                resultsOpLabel.draw(batch);
+                leaderboardIcon.draw(batch);
+                gameControllerIcon.draw(batch);
+                playAgainButton.draw(batch);
 
                 String displayedScore = "Score  "
                         + Integer.toString(score);
-                layout.d(game.texture8, displayedScore);
-                game.texture8.o(batch, displayedScore,
-                        iconScore.u() + iconScore.c() + 30,
-                        iconScore.v() + iconScore.b() / 2 + layout.c / 2);
+                layout.setText(game.texture8, displayedScore);
+                game.texture8.draw(batch, displayedScore,
+                        iconScore.getX() + iconScore.getRegionWidth() + 30,
+                        iconScore.getY() + iconScore.getRegionHeight() / 2 + layout.height / 2);
                 displayedScore = "Time    " + timeText + "s";
-                layout.d(game.texture8, displayedScore);
-                game.texture8.o(batch, displayedScore,
-                        iconTime.u() + iconTime.c() + 50,
-                        iconTime.v() + iconTime.b() / 2 + layout.c / 2);
+                layout.setText(game.texture8, displayedScore);
+                game.texture8.draw(batch, displayedScore,
+                        iconTime.getX() + iconTime.getRegionWidth() + 50,
+                        iconTime.getY() + iconTime.getRegionHeight() / 2 + layout.height / 2);
 
-                layout.d(game.texture7, "HighScores");
-                game.texture7.o(batch, "HighScores", highScoresX, iconTime.v() - 100);
+                layout.setText(game.texture7, "HighScores");
+                game.texture7.draw(batch, "HighScores", highScoresX, iconTime.getY() - 100);
 
                 String rankString;
                 if (gameHost.hasGlobalRank()) {
@@ -1205,17 +1218,17 @@ public class MindMathsScreen extends BaseScreen implements j {
                     }
                 }
 
-                layout.d(game.texture9, rankString);
+                layout.setText(game.texture9, rankString);
                 // The text y here is what rankLineStart and rankLineEnd are built around.
-                game.texture9.o(batch, rankString, (game.width / 2 - layout.b / 2), iconTime.v() - 120 - 50 - layout.c);
+                game.texture9.draw(batch, rankString, (game.width / 2 - layout.width / 2), iconTime.getY() - 120 - 50 - layout.height);
 
-                layout.d(game.texture13, operationLabel);
+                layout.setText(game.texture13, operationLabel);
                 // Centres the operation name in the part of resultsBox to the right of
                 // resultsOpLabel.
-                float imageWidthBy = resultsBox.c() - (resultsOpLabel.u() - resultsBox.u()) - resultsOpLabel.c();
-                float posXAddOp = resultsBox.u() + resultsOpLabel.c() + (resultsOpLabel.u() - resultsBox.u()) + (imageWidthBy / 2) - (layout.b / 2);
-                float posYAddOp = resultsBox.v() + resultsBox.b() / 2 + layout.c / 2;
-                game.texture13.o(batch, operationLabel,
+                float imageWidthBy = resultsBox.getRegionWidth() - (resultsOpLabel.getX() - resultsBox.getX()) - resultsOpLabel.getRegionWidth();
+                float posXAddOp = resultsBox.getX() + resultsOpLabel.getRegionWidth() + (resultsOpLabel.getX() - resultsBox.getX()) + (imageWidthBy / 2) - (layout.width / 2);
+                float posYAddOp = resultsBox.getY() + resultsBox.getRegionHeight() / 2 + layout.height / 2;
+                game.texture13.draw(batch, operationLabel,
                         posXAddOp,
                         posYAddOp);
 
@@ -1224,33 +1237,33 @@ public class MindMathsScreen extends BaseScreen implements j {
                 // taken and this call runs only once per time-out.
                 showResultsScreen();
             } else if (!helpShown) {
-                mindMathsBoard.k(batch);
+                mindMathsBoard.draw(batch);
                 // The fourth argument shrinks linearly from 1846 to 0 as elapsed time reaches the
                 // limit. For example, 30 s of a 60000 ms limit gives 1846 - 0.5 * 1846 = 923.
-                batch.s(backgroundTexture, timerBar.u() + 2, timerBar.v() + 1.5f, 1846 - (elapsedTime * 1000 / totalTime) * 1846, 7);
+                batch.draw(backgroundTexture, timerBar.getX() + 2, timerBar.getY() + 1.5f, 1846 - (elapsedTime * 1000 / totalTime) * 1846, 7);
                 if (allAnswered) {
                     if (answerWrong) {
                         // Column spacing is taken from the width of this fixed sample text plus
                         // 70, not from the actual log entries.
-                        layout.d(game.texture8, "Add           20");
-                        float alphaAddX = layout.b;
-                        float alphaAddY = -layout.c / 2;
+                        layout.setText(game.texture8, "Add           20");
+                        float alphaAddX = layout.width;
+                        float alphaAddY = -layout.height / 2;
                         for (int i = 0; i < answerLog.size(); i++) {
-                            layout.d(game.texture8, answerLog.get(i));
+                            layout.setText(game.texture8, answerLog.get(i));
                             // The log is laid out in columns of five: entries 0-4, 5-9 and 10
                             // onward. A column starts fading in only after the last entry of the
                             // previous column, fadeAlphas[4] or fadeAlphas[9], reaches 1. If the
                             // log is shorter than that, the catch marks the next column ready at
                             // once.
                             if (i <= 4) {
-                                float posxLog1 = mindMathsBoard.u() + 30;
-                                float posyLog1 = mindMathsBoard.v() + mindMathsBoard.b() - layout.c - alphaAddY;
+                                float posxLog1 = mindMathsBoard.getX() + 30;
+                                float posyLog1 = mindMathsBoard.getY() + mindMathsBoard.getRegionHeight() - layout.height - alphaAddY;
                                 if (i != 0) {
-                                    posyLog1 = posyLog1 - i * (layout.c + 20);
+                                    posyLog1 = posyLog1 - i * (layout.height + 20);
                                 }
-                                game.texture10.y(114f / 255, 106f / 255, 73f / 255,
+                                game.texture10.setColor(114f / 255, 106f / 255, 73f / 255,
                                         fadeAlphas[i]);
-                                game.texture10.o(batch, answerLog.get(i), posxLog1, posyLog1);
+                                game.texture10.draw(batch, answerLog.get(i), posxLog1, posyLog1);
                                 // Each frame adds (21 - row) * 0.001 to the alpha. Row 0 gains
                                 // 0.021 per frame and reaches 1 after about 48 frames; row 4 gains
                                 // 0.017 and needs about 59.
@@ -1267,29 +1280,29 @@ public class MindMathsScreen extends BaseScreen implements j {
 
                             } else if (i > 4 && i <= 9) {
                                 if (secondRowReady) {
-                                    float posxLog2 = mindMathsBoard.u() + 30 + 70 + alphaAddX;
+                                    float posxLog2 = mindMathsBoard.getX() + 30 + 70 + alphaAddX;
                                     float posyLog2;
 
                                     if (i == 5) {
-                                        posyLog2 = mindMathsBoard.v() + mindMathsBoard.b() - layout.c - alphaAddY;
+                                        posyLog2 = mindMathsBoard.getY() + mindMathsBoard.getRegionHeight() - layout.height - alphaAddY;
                                     } else {
-                                        posyLog2 = mindMathsBoard.v() + mindMathsBoard.b() - layout.c - alphaAddY
-                                                - (i - 5) * (layout.c + 20);
+                                        posyLog2 = mindMathsBoard.getY() + mindMathsBoard.getRegionHeight() - layout.height - alphaAddY
+                                                - (i - 5) * (layout.height + 20);
                                     }
 
                                     try {
-                                        game.texture10.y(114f / 255, 106f / 255, 73f / 255,
+                                        game.texture10.setColor(114f / 255, 106f / 255, 73f / 255,
                                                 fadeAlphas[i]);
 
                                     } catch (ArrayIndexOutOfBoundsException ae) {
-                                        game.texture10.y(114f / 255, 106f / 255, 73f / 255,
+                                        game.texture10.setColor(114f / 255, 106f / 255, 73f / 255,
                                                 1f);
                                         String message = "Mind Math - " + operationType + " Error in Alpha 2 - Index : " + i
                                                 + " Alpha Length : " + fadeAlphas.length + " List size : " + answerLog.size();
                                         System.out.println(message);
                                         gameHost.logEvent(message);
                                     }
-                                    game.texture10.o(batch, answerLog.get(i), posxLog2, posyLog2);
+                                    game.texture10.draw(batch, answerLog.get(i), posxLog2, posyLog2);
                                     try {
                                         fadeAlphas[i] += Math.abs(21 - (i - 5)) * 0.001f;
                                     } catch (ArrayIndexOutOfBoundsException ae) {
@@ -1308,26 +1321,26 @@ public class MindMathsScreen extends BaseScreen implements j {
 
                             } else if (i > 9) {
                                 if (thirdRowReady) {
-                                    float posxLog3 = mindMathsBoard.u() + 30 + (70 + alphaAddX) * 2;
+                                    float posxLog3 = mindMathsBoard.getX() + 30 + (70 + alphaAddX) * 2;
                                     float posyLog3 = 0;
                                     if (i == 10) {
-                                        posyLog3 = mindMathsBoard.v() + mindMathsBoard.b() - layout.c - alphaAddY;
+                                        posyLog3 = mindMathsBoard.getY() + mindMathsBoard.getRegionHeight() - layout.height - alphaAddY;
                                     } else {
-                                        posyLog3 = mindMathsBoard.v() + mindMathsBoard.b() - layout.c - alphaAddY
-                                                - (i - 10) * (layout.c + 20);
+                                        posyLog3 = mindMathsBoard.getY() + mindMathsBoard.getRegionHeight() - layout.height - alphaAddY
+                                                - (i - 10) * (layout.height + 20);
                                     }
                                     try {
-                                        game.texture10.y(114f / 255, 106f / 255, 73f / 255,
+                                        game.texture10.setColor(114f / 255, 106f / 255, 73f / 255,
                                                 fadeAlphas[i]);
                                     } catch (ArrayIndexOutOfBoundsException ae) {
-                                        game.texture10.y(114f / 255, 106f / 255, 73f / 255,
+                                        game.texture10.setColor(114f / 255, 106f / 255, 73f / 255,
                                                 1f);
                                         String message = "Mind Math - " + operationType + " Error in Alpha - Index : " + i
                                                 + " Alpha Length : " + fadeAlphas.length + " List size : " + answerLog.size();
                                         System.out.println(message);
                                         gameHost.logEvent(message);
                                     }
-                                    game.texture10.o(batch, answerLog.get(i), posxLog3, posyLog3);
+                                    game.texture10.draw(batch, answerLog.get(i), posxLog3, posyLog3);
                                     try {
                                         fadeAlphas[i] += Math.abs(21 - (i - 10)) * 0.001f;
                                     } catch (ArrayIndexOutOfBoundsException ae) {
@@ -1340,36 +1353,36 @@ public class MindMathsScreen extends BaseScreen implements j {
 
                         }
                         String displayedAnswer = "Answer is    " + Integer.toString(correctAnswer);
-                        layout.d(game.texture8, displayedAnswer);
-                        game.texture8.o(batch, displayedAnswer,
-                                mindMathsBoard.u() + mindMathsBoard.c() / 2
-                                        - layout.b / 2, mindMathsBoard.v() + layout.c + 16);
-                        proceedButton.k(batch);
+                        layout.setText(game.texture8, displayedAnswer);
+                        game.texture8.draw(batch, displayedAnswer,
+                                mindMathsBoard.getX() + mindMathsBoard.getRegionWidth() / 2
+                                        - layout.width / 2, mindMathsBoard.getY() + layout.height + 16);
+                        proceedButton.draw(batch);
                     } else {
-                        layout.d(game.texture3, "Answer ? ");
-                        game.texture3.y(0.4f, 0.4f, 0.4f, 1f);
-                        game.texture3.o(batch, "Answer ? ", answerPos.l + mindMathsBoard.c() / 2
-                                - layout.b / 2, answerPos.m + mindMathsBoard.b() / 2 + layout.c / 2 + 30);
+                        layout.setText(game.texture3, "Answer ? ");
+                        game.texture3.setColor(0.4f, 0.4f, 0.4f, 1f);
+                        game.texture3.draw(batch, "Answer ? ", answerPos.x + mindMathsBoard.getRegionWidth() / 2
+                                - layout.width / 2, answerPos.y + mindMathsBoard.getRegionHeight() / 2 + layout.height / 2 + 30);
                         for (int i = 0; i < keypadBoxes.length; i++) {
-                            keypadBoxes[i].k(batch);
+                            keypadBoxes[i].draw(batch);
                             String counter = Integer.toString(answers[i]);
-                            layout.d(game.texture5, counter);
-                            game.texture5.o(batch, counter, keypadPositions.get(i).l
-                                            + keypadBoxes[i].c() / 2 - layout.b / 2,
-                                    keypadPositions.get(i).m + keypadBoxes[i].b() / 2 + layout.c / 2);
+                            layout.setText(game.texture5, counter);
+                            game.texture5.draw(batch, counter, keypadPositions.get(i).x
+                                            + keypadBoxes[i].getRegionWidth() / 2 - layout.width / 2,
+                                    keypadPositions.get(i).y + keypadBoxes[i].getRegionHeight() / 2 + layout.height / 2);
                         }
                     }
                 } else {
-                    layout.d(game.texture3, questionText);
-                    game.texture3.y(0.4f, 0.4f, 0.4f, 1f);
-                    game.texture3.o(batch, questionText, answerPos.l + mindMathsBoard.c() / 2
-                            - layout.b / 2, answerPos.m + mindMathsBoard.b() / 2 + layout.c / 2);
+                    layout.setText(game.texture3, questionText);
+                    game.texture3.setColor(0.4f, 0.4f, 0.4f, 1f);
+                    game.texture3.draw(batch, questionText, answerPos.x + mindMathsBoard.getRegionWidth() / 2
+                            - layout.width / 2, answerPos.y + mindMathsBoard.getRegionHeight() / 2 + layout.height / 2);
                     // The clock only advances while a question is on screen. Once allAnswered is
                     // set, elapsedTime stops at the moment the last Next was tapped, and both the
                     // score and timeText use that frozen value. Time can no longer run out after
                     // that point.
                     updateTimer();
-                    nextButton.k(batch);
+                    nextButton.draw(batch);
                 }
 
             } else {
@@ -1378,13 +1391,13 @@ public class MindMathsScreen extends BaseScreen implements j {
 
         } else if (!helpShown) {
 
-            startButton.k(batch);
+            startButton.draw(batch);
 
         } else {
             drawInstructions(batch);
         }
 
-        batch.u();
+        batch.end();
 
     }
 
@@ -1399,7 +1412,7 @@ public class MindMathsScreen extends BaseScreen implements j {
     @Override
     public void update() {
 
-        stage.d();
+        stage.update();
 
     }
 

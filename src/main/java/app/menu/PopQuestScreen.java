@@ -28,6 +28,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.Vector3;
+import aurelienribon.tweenengine.equations.Back;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -665,7 +666,7 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
 
     private void stopMusicIfOn() {
         if(hasPref(game.musicToggleKey))
-            game.assets.j();
+            game.assets.play();
     }
 
     /**
@@ -941,90 +942,90 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
         // Slide every results element down into place at the same time
         Timeline showSequence = Timeline.createSequence();
         showSequence.beginParallel();
-        c.a.l.a_2 alphaColor = TweenEquations.b;
+        Back alphaColor = TweenEquations.easeOutBack;
         // The duration is in seconds, because the manager is updated with the frame delta.
         Tween backgroundTween = Tween.to(resultsBackground, 3, 0.41f);
         backgroundTween.target(resultsBoardPos.x, resultsBoardPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         backgroundTween.ease(alphaColor);
         showSequence.push(backgroundTween);
         Tween tickTween = Tween.to(tick, 3, 0.41f);
         tickTween.target(tickPos.x, tickPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         tickTween.ease(alphaColor);
         showSequence.push(tickTween);
         Tween crossTween = Tween.to(cross, 3, 0.41f);
         crossTween.target(crossPos.x, crossPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         crossTween.ease(alphaColor);
         showSequence.push(crossTween);
 
         Tween leaderboardTween = Tween.to(leaderboardIcon, 3, 0.41f);
         leaderboardTween.target(leaderboardPos.x, leaderboardPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         leaderboardTween.ease(alphaColor);
         showSequence.push(leaderboardTween);
 
         Tween controllerTween = Tween.to(gameControllerIcon, 3, 0.41f);
         controllerTween.target(gameControllerPos.x, gameControllerPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         controllerTween.ease(alphaColor);
         showSequence.push(controllerTween);
 
         Tween scoreTween = Tween.to(scoreIcon, 3, 0.41f);
         scoreTween.target(scoreIconPos.x, scoreIconPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         scoreTween.ease(alphaColor);
         showSequence.push(scoreTween);
         Tween timeTween = Tween.to(timeIcon, 3, 0.41f);
         timeTween.target(timeIconPos.x, timeIconPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         timeTween.ease(alphaColor);
         showSequence.push(timeTween);
         Tween popTween = Tween.to(popIcon, 3, 0.41f);
         popTween.target(popIconPos.x, popIconPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         popTween.ease(alphaColor);
         showSequence.push(popTween);
 
         Tween backTween = Tween.to(backIcon, 3, 0.41f);
         backTween.target(backPos.x, backPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         backTween.ease(alphaColor);
         showSequence.push(backTween);
         Tween facebookTween = Tween.to(facebookIcon, 3, 0.41f);
         facebookTween.target(facebookPos.x, facebookPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         facebookTween.ease(alphaColor);
         showSequence.push(facebookTween);
         Tween socialTween = Tween.to(socialIcon, 3, 0.41f);
         socialTween.target(socialPos.x, socialPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         socialTween.ease(alphaColor);
         showSequence.push(socialTween);
         Tween googlePlusTween = Tween.to(googlePlusIcon, 3, 0.41f);
         googlePlusTween.target(googlePlusPos.x, googlePlusPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         googlePlusTween.ease(alphaColor);
         showSequence.push(googlePlusTween);
         Tween googleInviteTween = Tween.to(googleInviteIcon, 3, 0.41f);
         googleInviteTween.target(googleInvitePos.x, googleInvitePos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         googleInviteTween.ease(alphaColor);
         showSequence.push(googleInviteTween);
         Tween playTween = Tween.to(playButton, 3, 0.41f);
         playTween.target(playPos.x, playPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         playTween.ease(alphaColor);
         showSequence.push(playTween);
         Tween boardTween = Tween.to(resultsBoard, 3, 0.41f);
         boardTween.target(levelBoardPos.x, levelBoardPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         boardTween.ease(alphaColor);
         showSequence.push(boardTween);
         Tween iconTween = Tween.to(resultsOpIcon, 3, 0.41f);
         iconTween.target(levelTextPos.x, levelTextPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         iconTween.ease(alphaColor);
         showSequence.push(iconTween);
 
@@ -1043,93 +1044,93 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
         // Slide every results element back up off the screen
         Timeline hideSequence = Timeline.createSequence();
         hideSequence.beginParallel();
-        c.a.l.a_2 alphaColor = TweenEquations.a;
+        Back alphaColor = TweenEquations.easeInBack;
 
         Tween backgroundTween = Tween.to(resultsBackground, 3, 0.41f);
         backgroundTween.target(resultsBoardPos.x, game.height);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         backgroundTween.ease(alphaColor);
         hideSequence.push(backgroundTween);
 
         Tween leaderboardTween = Tween.to(leaderboardIcon, 3, 0.41f);
         leaderboardTween.target(leaderboardPos.x, game.height + leaderboardPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         leaderboardTween.ease(alphaColor);
         hideSequence.push(leaderboardTween);
 
         Tween tickTween = Tween.to(tick, 3, 0.41f);
         tickTween.target(tickPos.x, game.height + tickPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         tickTween.ease(alphaColor);
         hideSequence.push(tickTween);
         Tween crossTween = Tween.to(cross, 3, 0.41f);
         crossTween.target(crossPos.x, game.height + crossPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         crossTween.ease(alphaColor);
         hideSequence.push(crossTween);
 
         Tween controllerTween = Tween.to(gameControllerIcon, 3, 0.41f);
         controllerTween.target(gameControllerPos.x, game.height + gameControllerPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         controllerTween.ease(alphaColor);
         hideSequence.push(controllerTween);
 
         Tween scoreTween = Tween.to(scoreIcon, 3, 0.41f);
         scoreTween.target(scoreIconPos.x, game.height + scoreIconPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         scoreTween.ease(alphaColor);
         hideSequence.push(scoreTween);
         Tween timeTween = Tween.to(timeIcon, 3, 0.41f);
         timeTween.target(timeIconPos.x, game.height + timeIconPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         timeTween.ease(alphaColor);
         hideSequence.push(timeTween);
         Tween popTween = Tween.to(popIcon, 3, 0.41f);
         popTween.target(popIconPos.x, game.height + popIconPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         popTween.ease(alphaColor);
         hideSequence.push(popTween);
 
         Tween backTween = Tween.to(backIcon, 3, 0.41f);
         backTween.target(backPos.x, game.height + backPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         backTween.ease(alphaColor);
         hideSequence.push(backTween);
 
         Tween facebookTween = Tween.to(facebookIcon, 3, 0.41f);
         facebookTween.target(facebookPos.x, game.height + facebookPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         facebookTween.ease(alphaColor);
         hideSequence.push(facebookTween);
         Tween socialTween = Tween.to(socialIcon, 3, 0.41f);
         socialTween.target(socialPos.x, game.height + socialPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         socialTween.ease(alphaColor);
         hideSequence.push(socialTween);
         Tween googlePlusTween = Tween.to(googlePlusIcon, 3, 0.41f);
         googlePlusTween.target(googlePlusPos.x, game.height + googlePlusPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         googlePlusTween.ease(alphaColor);
         hideSequence.push(googlePlusTween);
         Tween googleInviteTween = Tween.to(googleInviteIcon, 3, 0.41f);
         googleInviteTween.target(googleInvitePos.x, game.height + googleInvitePos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         googleInviteTween.ease(alphaColor);
         hideSequence.push(googleInviteTween);
         Tween playTween = Tween.to(playButton, 3, 0.41f);
         playTween.target(playPos.x, game.height + playPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         playTween.ease(alphaColor);
         hideSequence.push(playTween);
 
         Tween boardTween = Tween.to(resultsBoard, 3, 0.41f);
         boardTween.target(levelBoardPos.x, game.height + levelBoardPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         boardTween.ease(alphaColor);
         hideSequence.push(boardTween);
         Tween iconTween = Tween.to(resultsOpIcon, 3, 0.41f);
         iconTween.target(levelTextPos.x, game.height + levelTextPos.y);
-        alphaColor.b(1.0f);
+        alphaColor.s(1.0f);
         iconTween.ease(alphaColor);
         hideSequence.push(iconTween);
         hideSequence.end();

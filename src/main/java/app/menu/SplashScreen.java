@@ -5,41 +5,53 @@ import app.game.tween.SpriteAccessor;
 import app.screen.BaseScreen;
 import app.screen.ScreenChanger;
 
-import c.a.i;
+import aurelienribon.tweenengine.TweenManager;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.glutils.l;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 
-import e.a.a.j;
-import e.a.a.q.m;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Texture;
 
 import math.workout.math.games.MainGame;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Shows the splash image and a loading bar. Once assetsLoaded is set, it calls unloadAssets and
- * waits until game.levelLoader.O() is true. It then loads fonts and the click sound into game and
+ * waits until game.levelLoader.update() is true. It then loads fonts and the click sound into game and
  * switches to MainMenuScreen.
  */
-public class SplashScreen extends BaseScreen implements j {
+public class SplashScreen extends BaseScreen implements InputProcessor {
 
-    private e.a.a.q.j camera;
+    private OrthographicCamera camera;
     private float targetBarWidth;
     private float barWidth;
-    private k splashSprite;
-    private m barTexture;
+    private Sprite splashSprite;
+    private Texture barTexture;
     private boolean transitionStarted;
     private boolean loadingStarted;
     private PlatformBridge navigator;
-    private i tweens = new i();
+    private TweenManager tweens = new TweenManager();
     /**
      * Static, so it outlives a single instance. dispose and h clear it.
      */
     private static boolean assetsLoaded;
 
     // Lets the render loop start loading once the fade-in sequence reports event 8
-    private static c.a.f loadListener = new c.a.f() {
+    private static TweenCallback loadListener = new TweenCallback() {
         @Override
-        public void a(int type, c.a.a_2<?> source) {
+        public void onEvent(int type, BaseTween<?> source) {
             // Any other event type leaves the flag unchanged.
             if (type == 8) {
                 assetsLoaded = true;
@@ -57,21 +69,21 @@ public class SplashScreen extends BaseScreen implements j {
     public void create() {
 
         System.out.println("SplashScreen - Create ");
-        e.a.a.g.d.c(this);
-        e.a.a.g.d.a(true);
-        splashSprite = new k(new m(e.a.a.g.e.b("data/splash.png")));
-        splashSprite.f().w(m.b_2.Linear, m.b_2.Linear);
+        Gdx.input.setInputProcessor(this);
+        Gdx.input.setCatchBackKey(true);
+        splashSprite = new Sprite(new Texture(Gdx.files.internal("data/splash.png")));
+        splashSprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // Camera
-        camera = new e.a.a.q.j(game.width, game.height);
-        camera.c(false, game.width, game.height);
+        camera = new OrthographicCamera(game.width, game.height);
+        camera.setToOrtho(false, game.width, game.height);
 
         // Loading bar
         barTexture = createSolidTexture(0.0f, 0.3882353f, 0.12941177f, 1.0f);
 
         // Setup tweens
-        c.a.d_2.G(k.class, new SpriteAccessor());
-        c.a.d_2.H(10);
+        Tween.registerAccessor(Sprite.class, new SpriteAccessor());
+        Tween.setCombinedAttributesLimit(10);
 
         startFadeIn();
     }
@@ -87,7 +99,7 @@ public class SplashScreen extends BaseScreen implements j {
 
     @Override
     public void hide() {
-        camera.d();
+        camera.update();
     }
 
     @Override
@@ -100,14 +112,14 @@ public class SplashScreen extends BaseScreen implements j {
      * Creates a solid pixmap texture for progess bars etc..
      */
 
-    private m createSolidTexture(float r, float g, float b, float a) {
-        e.a.a.q.k.c_2 p = e.a.a.q.k.c_2.RGBA8888;
-        e.a.a.q.k pixmap = new e.a.a.q.k(1, 1, p);
-        pixmap.E(r, g, b, a);
-        pixmap.u();
-        l ptd = new l(pixmap, p, false, false, true);
-        m texture = new m(ptd);
-        texture.w(m.b_2.Nearest, m.b_2.Nearest);
+    private Texture createSolidTexture(float r, float g, float b, float a) {
+        Pixmap.Format p = Pixmap.Format.RGBA8888;
+        Pixmap pixmap = new Pixmap(1, 1, p);
+        pixmap.setColor(r, g, b, a);
+        pixmap.fill();
+        PixmapTextureData ptd = new PixmapTextureData(pixmap, p, false, false, true);
+        Texture texture = new Texture(ptd);
+        texture.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
         return texture;
     }
 
@@ -116,131 +128,131 @@ public class SplashScreen extends BaseScreen implements j {
      * result goes into its own game field.
      */
     private void loadFonts() {
-        game.atlas = game.levelLoader.v("data/startscreenatlas.pack", com.badlogic.gdx.graphics.g2d.m.class);
-        com.badlogic.gdx.graphics.g2d.freetype.a_2 generator = new com.badlogic.gdx.graphics.g2d.freetype.a_2(e.a.a.g.e.b("data/afnt.ttf"));
-        com.badlogic.gdx.graphics.g2d.freetype.a_2.c_2 parameter = new com.badlogic.gdx.graphics.g2d.freetype.a_2.c_2();
-        parameter.a = 55;
-        game.texture1 = generator.t(parameter);
-        game.texture1.y(1.0f, 1.0f, 1.0f, 1.0f);
-        game.texture1.u().f().w(m.b_2.Linear, m.b_2.Linear);
+        game.atlas = game.levelLoader.get("data/startscreenatlas.pack", TextureAtlas.class);
+        FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("data/afnt.ttf"));
+        FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
+        parameter.size = 55;
+        game.texture1 = generator.generateFont(parameter);
+        game.texture1.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+        game.texture1.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        parameter.a = 39;
-        game.texture2 = generator.t(parameter);
-        game.texture2.y(1.0f, 1.0f, 1.0f, 1.0f);
-        game.texture2.u().f().w(m.b_2.Linear, m.b_2.Linear);
+        parameter.size = 39;
+        game.texture2 = generator.generateFont(parameter);
+        game.texture2.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+        game.texture2.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        parameter.a = 73;
-        game.texture3 = generator.t(parameter);
-        game.texture3.y(0.4f, 0.4f, 0.4f, 1.0f);
-        game.texture3.u().f().w(m.b_2.Linear, m.b_2.Linear);
+        parameter.size = 73;
+        game.texture3 = generator.generateFont(parameter);
+        game.texture3.setColor(0.4f, 0.4f, 0.4f, 1.0f);
+        game.texture3.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        parameter.a = 40;
-        game.texture4 = generator.t(parameter);
-        game.texture4.y(0.4f, 0.4f, 0.4f, 1.0f);
-        game.texture4.u().f().w(m.b_2.Linear, m.b_2.Linear);
+        parameter.size = 40;
+        game.texture4 = generator.generateFont(parameter);
+        game.texture4.setColor(0.4f, 0.4f, 0.4f, 1.0f);
+        game.texture4.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        parameter.a = 55;
-        game.texture5 = generator.t(parameter);
-        game.texture5.y(1.0f, 1.0f, 1.0f, 1.0f);
-        game.texture5.u().f().w(m.b_2.Linear, m.b_2.Linear);
+        parameter.size = 55;
+        game.texture5 = generator.generateFont(parameter);
+        game.texture5.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+        game.texture5.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        parameter.a = 36;
-        game.texture6 = generator.t(parameter);
-        game.texture6.y(1.0f, 0.0f, 0.0f, 1.0f);
-        game.texture6.u().f().w(m.b_2.Linear, m.b_2.Linear);
+        parameter.size = 36;
+        game.texture6 = generator.generateFont(parameter);
+        game.texture6.setColor(1.0f, 0.0f, 0.0f, 1.0f);
+        game.texture6.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        parameter.a = 55;
-        game.texture7 = generator.t(parameter);
-        game.texture7.y(0.44705883f, 0.41568628f, 0.28627452f, 1.0f);
-        game.texture7.u().f().w(m.b_2.Linear, m.b_2.Linear);
+        parameter.size = 55;
+        game.texture7 = generator.generateFont(parameter);
+        game.texture7.setColor(0.44705883f, 0.41568628f, 0.28627452f, 1.0f);
+        game.texture7.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        parameter.a = 45;
-        game.texture8 = generator.t(parameter);
-        game.texture8.y(0.44705883f, 0.41568628f, 0.28627452f, 1.0f);
-        game.texture8.u().f().w(m.b_2.Linear, m.b_2.Linear);
+        parameter.size = 45;
+        game.texture8 = generator.generateFont(parameter);
+        game.texture8.setColor(0.44705883f, 0.41568628f, 0.28627452f, 1.0f);
+        game.texture8.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        parameter.a = 63;
-        game.texture9 = generator.t(parameter);
-        game.texture9.y(0.6f, 0.6f, 0.0f, 1.0f);
-        game.texture9.u().f().w(m.b_2.Linear, m.b_2.Linear);
+        parameter.size = 63;
+        game.texture9 = generator.generateFont(parameter);
+        game.texture9.setColor(0.6f, 0.6f, 0.0f, 1.0f);
+        game.texture9.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        parameter.a = 37;
-        game.texture10 = generator.t(parameter);
-        game.texture10.y(0.44705883f, 0.41568628f, 0.28627452f, 1.0f);
-        game.texture10.u().f().w(m.b_2.Linear, m.b_2.Linear);
+        parameter.size = 37;
+        game.texture10 = generator.generateFont(parameter);
+        game.texture10.setColor(0.44705883f, 0.41568628f, 0.28627452f, 1.0f);
+        game.texture10.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        parameter.a = 45;
-        game.texture11 = generator.t(parameter);
-        game.texture11.y(1.0f, 1.0f, 1.0f, 1.0f);
-        game.texture11.u().f().w(m.b_2.Linear, m.b_2.Linear);
+        parameter.size = 45;
+        game.texture11 = generator.generateFont(parameter);
+        game.texture11.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+        game.texture11.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        parameter.a = 36;
-        game.texture12 = generator.t(parameter);
-        game.texture12.y(0.44705883f, 0.41568628f, 0.28627452f, 1.0f);
-        game.texture12.u().f().w(m.b_2.Linear, m.b_2.Linear);
+        parameter.size = 36;
+        game.texture12 = generator.generateFont(parameter);
+        game.texture12.setColor(0.44705883f, 0.41568628f, 0.28627452f, 1.0f);
+        game.texture12.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        parameter.a = 37;
-        game.texture13 = generator.t(parameter);
-        game.texture13.y(0.44705883f, 0.41568628f, 0.28627452f, 1.0f);
-        game.texture13.u().f().w(m.b_2.Linear, m.b_2.Linear);
+        parameter.size = 37;
+        game.texture13 = generator.generateFont(parameter);
+        game.texture13.setColor(0.44705883f, 0.41568628f, 0.28627452f, 1.0f);
+        game.texture13.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        parameter.a = 63;
-        game.texture14 = generator.t(parameter);
-        game.texture14.y(0.4392157f, 0.0f, 0.0f, 1.0f);
-        game.texture14.u().f().w(m.b_2.Linear, m.b_2.Linear);
+        parameter.size = 63;
+        game.texture14 = generator.generateFont(parameter);
+        game.texture14.setColor(0.4392157f, 0.0f, 0.0f, 1.0f);
+        game.texture14.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        parameter.a = 50;
-        game.nameFont = generator.t(parameter);
-        game.nameFont.y(0.4392157f, 0.0f, 0.0f, 1.0f);
-        game.nameFont.u().f().w(m.b_2.Linear, m.b_2.Linear);
+        parameter.size = 50;
+        game.nameFont = generator.generateFont(parameter);
+        game.nameFont.setColor(0.4392157f, 0.0f, 0.0f, 1.0f);
+        game.nameFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        parameter.a = 45;
-        game.texture16 = generator.t(parameter);
-        game.texture16.y(0.0f, 0.0f, 0.8862745f, 1.0f);
-        game.texture16.u().f().w(m.b_2.Linear, m.b_2.Linear);
+        parameter.size = 45;
+        game.texture16 = generator.generateFont(parameter);
+        game.texture16.setColor(0.0f, 0.0f, 0.8862745f, 1.0f);
+        game.texture16.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        parameter.a = 50;
-        game.texture17 = generator.t(parameter);
-        game.texture17.y(0.44705883f, 0.41568628f, 0.28627452f, 1.0f);
-        game.texture17.u().f().w(m.b_2.Linear, m.b_2.Linear);
-        generator.a();
+        parameter.size = 50;
+        game.texture17 = generator.generateFont(parameter);
+        game.texture17.setColor(0.44705883f, 0.41568628f, 0.28627452f, 1.0f);
+        game.texture17.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        generator.dispose();
     }
 
     private void loadSounds() {
-        game.assets = game.levelLoader.v("data/clicksound.mp3", e.a.a.o.b_2.class);
+        game.assets = game.levelLoader.get("data/clicksound.mp3", Sound.class);
     }
 
-    private void disposeTweens(i tween) {
+    private void disposeTweens(TweenManager tween) {
         if (tween != null) {
-            tween.b();
+            tween.killAll();
         }
     }
 
     private void unloadAssets() {
-        game.levelLoader.G("data/startscreenatlas.pack", com.badlogic.gdx.graphics.g2d.m.class);
-        game.levelLoader.G("data/clicksound.mp3", e.a.a.o.b_2.class);
-        game.levelLoader.t();
+        game.levelLoader.load("data/startscreenatlas.pack", TextureAtlas.class);
+        game.levelLoader.load("data/clicksound.mp3", Sound.class);
+        game.levelLoader.finishLoading();
     }
 
     private void startFadeIn() {
-        splashSprite.z(0.1f);
-        c.a.c_2 sequence = c.a.c_2.D();
-        sequence.B();
-        c.a.d_2 tween = c.a.d_2.M(splashSprite, 8, 3.1f);
-        tween.J(1f);
-        sequence.F(tween);
-        sequence.E();
-        sequence.s(loadListener);
-        sequence.t(8);
-        sequence.v(tweens);
+        splashSprite.setAlpha(0.1f);
+        Timeline sequence = Timeline.createSequence();
+        sequence.beginParallel();
+        Tween tween = Tween.to(splashSprite, 8, 3.1f);
+        tween.target(1f);
+        sequence.push(tween);
+        sequence.end();
+        sequence.setCallback(loadListener);
+        sequence.setCallbackTriggers(8);
+        sequence.start(tweens);
     }
 
     @Override
-    public void render(com.badlogic.gdx.graphics.g2d.l batch) {
-        batch.x(camera.f);
-        batch.o();
-        tweens.c(e.a.a.g.b.a());
-        batch.t(splashSprite, 0.0f, 0.0f, game.width, game.height);
+    public void render(SpriteBatch batch) {
+        batch.setProjectionMatrix(camera.combined);
+        batch.begin();
+        tweens.update(Gdx.graphics.getDeltaTime());
+        batch.draw(splashSprite, 0.0f, 0.0f, game.width, game.height);
 
         // Increase target width to animate it
         targetBarWidth += 2.09f;
@@ -249,10 +261,10 @@ public class SplashScreen extends BaseScreen implements j {
             targetBarWidth = 341.35f;
         }
         // Lerp bar width towards the target width
-        barWidth = com.badlogic.gdx.math.e_2.d(barWidth, targetBarWidth, 0.07f);
+        barWidth = MathUtils.lerp(barWidth, targetBarWidth, 0.07f);
         // Position, height and maximum width are fixed values, not derived from game.width or
         // game.height.
-        batch.s(barTexture, 171.85f, 929.75f, barWidth, 8.4f);
+        batch.draw(barTexture, 171.85f, 929.75f, barWidth, 8.4f);
 
         if (assetsLoaded) {
             if (!loadingStarted) {
@@ -261,7 +273,7 @@ public class SplashScreen extends BaseScreen implements j {
                 loadingStarted = true;
                 unloadAssets();
             }
-            if (game.levelLoader.O()) {
+            if (game.levelLoader.update()) {
                 if (!transitionStarted) {
                     // Makes the loading and the screen switch happen once, while render keeps
                     // being called until the new screen takes over.
@@ -275,7 +287,7 @@ public class SplashScreen extends BaseScreen implements j {
                 }
             }
         }
-        batch.u();
+        batch.end();
     }
 
     @Override
@@ -290,7 +302,7 @@ public class SplashScreen extends BaseScreen implements j {
             camera = null;
         }
         if (splashSprite != null) {
-            splashSprite.f().a();
+            splashSprite.getTexture().dispose();
             splashSprite = null;
         }
 
@@ -298,14 +310,14 @@ public class SplashScreen extends BaseScreen implements j {
         disposeTweens(tweens);
 
         if (barTexture != null) {
-            barTexture.a();
+            barTexture.dispose();
             barTexture = null;
         }
         System.gc();
     }
 
     @Override
-    public boolean h(int keyCode) {
+    public boolean keyDown(int keyCode) {
         // Any key clears assetsLoaded, so render holds before the loading step until loadListener
         // sets it again.
         assetsLoaded = false;
@@ -313,9 +325,9 @@ public class SplashScreen extends BaseScreen implements j {
         if (keyCode == 4) {
             System.out.println("splash Screen - back key pressed");
             // The back key has been pressed
-            if (game.levelLoader.F("data/startscreenatlas.pack")) {
-                if (game.levelLoader.F("data/clicksound.mp3")) {
-                    e.a.a.g.a.g();
+            if (game.levelLoader.isLoaded("data/startscreenatlas.pack")) {
+                if (game.levelLoader.isLoaded("data/clicksound.mp3")) {
+                    Gdx.app.exit();
                 }
             }
         }
@@ -323,37 +335,37 @@ public class SplashScreen extends BaseScreen implements j {
     }
 
     @Override
-    public boolean d(char character) {
+    public boolean keyTyped(char character) {
         return false;
     }
 
     @Override
-    public boolean a(int x, int y, int pointer, int button) {
+    public boolean touchDown(int x, int y, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean e(int x, int y, int pointer) {
+    public boolean touchDragged(int x, int y, int pointer) {
         return false;
     }
 
     @Override
-    public boolean c(int x, int y, int pointer, int button) {
+    public boolean touchUp(int x, int y, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean b(int x, int y) {
+    public boolean mouseMoved(int x, int y) {
         return false;
     }
 
     @Override
-    public boolean f(int value) {
+    public boolean keyUp(int value) {
         return false;
     }
 
     @Override
-    public boolean g(int value) {
+    public boolean scrolled(int value) {
         return false;
     }
 }

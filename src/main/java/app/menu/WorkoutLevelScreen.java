@@ -1,13 +1,27 @@
 package app.menu;
 
-import c.a.i;
+import aurelienribon.tweenengine.TweenManager;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.d_2;
-import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.GridPoint2;
+import com.badlogic.gdx.math.Vector3;
 
-import e.a.a.j;
-import e.a.a.q.m;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Texture;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.equations.Back;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 import app.platform.PlatformBridge;
 import math.problems.Problem;
 import math.problems.ProblemGenerator;
@@ -19,45 +33,45 @@ import math.workout.math.games.MainGame;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WorkoutLevelScreen extends BaseScreen implements j {
+public class WorkoutLevelScreen extends BaseScreen implements InputProcessor {
     
     private final PlatformBridge game;
     private final MainGame mainGame = super.game;
-    private e.a.a.q.j viewport;
+    private OrthographicCamera viewport;
     
     /**
      * startListener and resetListener are static and set these flags, so the flags must stay
-     * static. Being static, they are shared by every instance and are cleared both in j() and when
+     * static. Being static, they are shared by every instance and are cleared both in dispose() and when
      * the slide-out completes.
      */
     private static boolean resultsActive, resultsShown;
-    private e.a.a.m preferences;
+    private Preferences preferences;
 
-    private com.badlogic.gdx.graphics.g2d.m atlas;
-    private k questionBoard, questionBox, timerOn, timerBar;
-    private k answerBox, helpButton, playButton;
-    private k backButton, backButtonSmall, levelBoard;
-    private m backgroundTexture;
-    private k indicatorBar, needle;
-    private k[] answerPointers, keypadBoxes;
+    private TextureAtlas atlas;
+    private Sprite questionBoard, questionBox, timerOn, timerBar;
+    private Sprite answerBox, helpButton, playButton;
+    private Sprite backButton, backButtonSmall, levelBoard;
+    private Texture backgroundTexture;
+    private Sprite indicatorBar, needle;
+    private Sprite[] answerPointers, keypadBoxes;
 
-    private k resultBoard, backResult, tickIcon, crossIcon;
-    private k scoreIcon, timeIcon, leaderboardIcon, controllerIcon;
-    private k facebookIcon, socialIcon, googlePlusIcon, googleInviteIcon;
-    public List<d_2> keypadPositions = new ArrayList<>();
+    private Sprite resultBoard, backResult, tickIcon, crossIcon;
+    private Sprite scoreIcon, timeIcon, leaderboardIcon, controllerIcon;
+    private Sprite facebookIcon, socialIcon, googlePlusIcon, googleInviteIcon;
+    public List<GridPoint2> keypadPositions = new ArrayList<>();
 
-    private d_2 boxPosition, timerPosition, timerBarPosition;
-    private d_2 optionsPosition, questionTextPosition, helpButtonPosition;
-    private d_2 indicatorPosition, levelBoardPosition, helpBackPosition;
-    private d_2 resultBoardPosition, xButtonPosition, scoreIconPosition, timeIconPosition;
-    private d_2 tickPosition, crossPosition, playPosition;
-    private d_2 leaderboardPosition, controllerPosition;
-    private d_2 facebookPosition, socialPosition, googlePlusPosition, googleInvitePosition;
+    private GridPoint2 boxPosition, timerPosition, timerBarPosition;
+    private GridPoint2 optionsPosition, questionTextPosition, helpButtonPosition;
+    private GridPoint2 indicatorPosition, levelBoardPosition, helpBackPosition;
+    private GridPoint2 resultBoardPosition, xButtonPosition, scoreIconPosition, timeIconPosition;
+    private GridPoint2 tickPosition, crossPosition, playPosition;
+    private GridPoint2 leaderboardPosition, controllerPosition;
+    private GridPoint2 facebookPosition, socialPosition, googlePlusPosition, googleInvitePosition;
     
-    private d_2 correctRankPosition, rankRangePosition;
-    private d_2 backButtonPosition;
+    private GridPoint2 correctRankPosition, rankRangePosition;
+    private GridPoint2 backButtonPosition;
     
-    private com.badlogic.gdx.graphics.g2d.d_2 glyphLayout = new com.badlogic.gdx.graphics.g2d.d_2();
+    private GlyphLayout glyphLayout = new GlyphLayout();
 
     private String questionText;
     private String timeText = "00:00";
@@ -96,17 +110,17 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
      */
     private static int correctCount, wrongCount, score;
 
-    private i timeline = new i();
+    private TweenManager timeline = new TweenManager();
 
     public WorkoutLevelScreen(PlatformBridge game, MainGame mainGame, int levelId) {
         super(mainGame);
         this.game = game;
-        this.preferences = e.a.a.g.a.l("My_state");
+        this.preferences = Gdx.app.getPreferences("My_state");
         this.levelIndex = levelId;
     }
 
     public boolean hasPreference(String key) {
-        return preferences.d(key);
+        return preferences.getBoolean(key);
     }
 
     private void returnToMenu() {
@@ -115,14 +129,14 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
 
     /**
      * Edges count as inside because both comparisons are inclusive. The area starts at buttonPos
-     * and extends by the sprite's t() and m() values, so buttonPos must match where the sprite
+     * and extends by the sprite's getWidth() and getHeight() values, so buttonPos must match where the sprite
      * itself is put.
      */
-    private boolean isInsideButton(float touchX, float touchY, d_2 buttonPos, k buttonSprite) {
-        int buttonX = buttonPos.l;
-        int buttonY = buttonPos.m;
-        float buttonWidth = buttonSprite.t();
-        float buttonHeight = buttonSprite.m();
+    private boolean isInsideButton(float touchX, float touchY, GridPoint2 buttonPos, Sprite buttonSprite) {
+        int buttonX = buttonPos.x;
+        int buttonY = buttonPos.y;
+        float buttonWidth = buttonSprite.getWidth();
+        float buttonHeight = buttonSprite.getHeight();
 
         if (touchX >= buttonX && touchX <= buttonX + buttonWidth) {
             if (touchY >= buttonY && touchY <= buttonY + buttonHeight) {
@@ -136,26 +150,26 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
      * This is an inclusive rectangle test. topLeft must hold the smaller l and m values and
      * topRight the larger ones; otherwise no point can match.
      */
-    private boolean isInsideArea(float x, float y, d_2 topLeft, d_2 topRight) {
-        return x >= topLeft.l && x <= topRight.l
-                && y >= topLeft.m && y <= topRight.m;
+    private boolean isInsideArea(float x, float y, GridPoint2 topLeft, GridPoint2 topRight) {
+        return x >= topLeft.x && x <= topRight.x
+                && y >= topLeft.y && y <= topRight.y;
     }
 
     // 1x1 texture filled with a single color
-    private m createSolidTexture(float red, float green, float blue, float alpha) {
-        e.a.a.q.k pixmap = new e.a.a.q.k(1, 1, e.a.a.q.k.c_2.RGBA8888);
-        pixmap.E(red, green, blue, alpha);
-        pixmap.u();
-        com.badlogic.gdx.graphics.glutils.l textureData = new com.badlogic.gdx.graphics.glutils.l(pixmap,
-                e.a.a.q.k.c_2.RGBA8888, false, false, true);
-        m texture = new m(textureData);
-        texture.w(m.b_2.Nearest, m.b_2.Nearest);
+    private Texture createSolidTexture(float red, float green, float blue, float alpha) {
+        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+        pixmap.setColor(red, green, blue, alpha);
+        pixmap.fill();
+        PixmapTextureData textureData = new PixmapTextureData(pixmap,
+                Pixmap.Format.RGBA8888, false, false, true);
+        Texture texture = new Texture(textureData);
+        texture.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
         return texture;
     }
 
-    private void disposeTimeline(i timeline) {
+    private void disposeTimeline(TweenManager timeline) {
         if (timeline != null) {
-            timeline.b();
+            timeline.killAll();
         }
     }
 
@@ -165,7 +179,7 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
     /**
      * The static counters and flags outlive this instance, so they are cleared here; without this,
      * the next screen of this type would start with the previous run's score and counts.
-     * backgroundTexture is nulled after its a() call so that a repeated call does not reach it
+     * backgroundTexture is nulled after its dispose() call so that a repeated call does not reach it
      * twice.
      */
     @Override
@@ -180,11 +194,11 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
             viewport = null;
         }
         if (backgroundTexture != null) {
-            backgroundTexture.a();
+            backgroundTexture.dispose();
             backgroundTexture = null;
         }
         if (atlas != null) {
-            atlas.a();
+            atlas.dispose();
             atlas = null;
         }
 
@@ -193,17 +207,17 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
     }
 
     @Override
-    public boolean g(int i) {
+    public boolean scrolled(int i) {
         return false;
     }
 
     @Override
-    public boolean f(int i) {
+    public boolean keyUp(int i) {
         return false;
     }
 
     @Override
-    public boolean h(int keycode) {
+    public boolean keyDown(int keycode) {
         // 4 is the back key
         if (keycode == 4) {
             // With help open, the back key only closes help. In both cases the event is reported
@@ -219,50 +233,50 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
     }
 
     @Override
-    public boolean d(char character) {
+    public boolean keyTyped(char character) {
         return false;
     }
 
     @Override
-    public boolean e(int screenX, int screenY, int pointer) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
         return false;
     }
 
     @Override
-    public boolean a(int screenX, int screenY, int pointer, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean b(int screenX, int screenY) {
+    public boolean mouseMoved(int screenX, int screenY) {
         return false;
     }
 
     @Override
-    public boolean c(int screenX, int screenY, int pointer, int button) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         handleTouch(screenX, screenY);
         return false;
     }
 
     private void handleTouch(int inputX, int inputY) {
 
-        l touchPoint = new l(inputX, inputY, 0);
+        Vector3 touchPoint = new Vector3(inputX, inputY, 0);
         // Touches that arrive before the viewport exists are ignored. The hit tests below use
         // touchPoint after viewport.a has run on it, so every stored position is compared in that
         // space.
         if (viewport != null) {
-            viewport.a(touchPoint);
+            viewport.unproject(touchPoint);
 
             if (resultsActive) {
                 
                 // resultsActive becomes true only after the slide-in sequence completes, so these
                 // buttons respond only once the panel has settled.
-                if (isInsideButton(touchPoint.l, touchPoint.m, xButtonPosition, backResult)) {
+                if (isInsideButton(touchPoint.x, touchPoint.y, xButtonPosition, backResult)) {
                     playClick();
                     returnToMenu();
                 } else {
 
-                    if (isInsideButton(touchPoint.l, touchPoint.m, facebookPosition, facebookIcon)) {
+                    if (isInsideButton(touchPoint.x, touchPoint.y, facebookPosition, facebookIcon)) {
                         playClick();
                         String shareMessage = (game.hasGlobalRank() 
                                 ? (("Score " + score) + (". Global Rank - " + game.getGlobalRank()))
@@ -272,13 +286,13 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
                         game.shareOnFacebook("Workout - Cleared Level " + (levelIndex + 1) + ".", shareMessage);
                         return;
                         
-                    } else if (isInsideButton(touchPoint.l, touchPoint.m, socialPosition, socialIcon)) {
+                    } else if (isInsideButton(touchPoint.x, touchPoint.y, socialPosition, socialIcon)) {
                         playClick();
                         game.shareApp();
                         game.logEvent("Workout Facebook App Invite Clicked");
                         return;
                         
-                    } else if (isInsideButton(touchPoint.l, touchPoint.m, googlePlusPosition, googlePlusIcon)) {
+                    } else if (isInsideButton(touchPoint.x, touchPoint.y, googlePlusPosition, googlePlusIcon)) {
                         playClick();
                         
                         String shareMessage = (game.hasGlobalRank() 
@@ -290,21 +304,21 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
                                 + "." + shareMessage);
                         return;
                         
-                    } else if (isInsideButton(touchPoint.l, touchPoint.m, googleInvitePosition, googleInviteIcon)) {
+                    } else if (isInsideButton(touchPoint.x, touchPoint.y, googleInvitePosition, googleInviteIcon)) {
                         playClick();
                         game.logEvent("Workout Google App Invite Clicked");
                         game.sendGoogleInvite();
                         return;
                         
-                    } else if (isInsideButton(touchPoint.l, touchPoint.m, leaderboardPosition, leaderboardIcon)) {
+                    } else if (isInsideButton(touchPoint.x, touchPoint.y, leaderboardPosition, leaderboardIcon)) {
                         playClick();
                         game.logEvent("Workout LeaderBoard icon Clicked");
                         
-                    } else if (isInsideButton(touchPoint.l, touchPoint.m, controllerPosition, controllerIcon)) {
+                    } else if (isInsideButton(touchPoint.x, touchPoint.y, controllerPosition, controllerIcon)) {
                         playClick();
                         game.logEvent("Workout LeaderBoard Game Controller Clicked");
                         
-                    } else if (isInsideArea(touchPoint.l, touchPoint.m, correctRankPosition, rankRangePosition)) {
+                    } else if (isInsideArea(touchPoint.x, touchPoint.y, correctRankPosition, rankRangePosition)) {
                         playClick();
                         game.logEvent("Workout LeaderBoard Rank LIne Clicked");
                         
@@ -316,7 +330,7 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
                             return;
                         }
                         
-                    } else if (isInsideButton(touchPoint.l, touchPoint.m, playPosition, playButton)) {
+                    } else if (isInsideButton(touchPoint.x, touchPoint.y, playPosition, playButton)) {
                         game.logEvent("Workout Play Again Clicked");
                         
                         playClick();
@@ -327,10 +341,10 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
                         animateOut();
                         resetState();
                         for (int i = 0; i < answerPointers.length; i++) {
-                            answerPointers[i].i(mainGame.sprite2
-                                    .r("workout_question_pointer"));
+                            answerPointers[i].setRegion(mainGame.sprite2
+                                    .findRegion("workout_question_pointer"));
                         }
-                        needle.E(indicatorPosition.l - 14, indicatorPosition.m);
+                        needle.setPosition(indicatorPosition.x - 14, indicatorPosition.y);
                         // A fresh set of problems is generated after resetState has already called
                         // levelSession.reset().
                         questions = levelSession.generateProblems();
@@ -347,20 +361,20 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
                 }
             } else if (!resultsShown) {
                 if (!helpShown) {
-                    if (checkKeypad(touchPoint.l, touchPoint.m)) {
+                    if (checkKeypad(touchPoint.x, touchPoint.y)) {
                         playClick();
-                    } else if (isInsideButton(touchPoint.l, touchPoint.m, boxPosition, questionBox)) {
+                    } else if (isInsideButton(touchPoint.x, touchPoint.y, boxPosition, questionBox)) {
                         return;
-                    } else if (isInsideButton(touchPoint.l, touchPoint.m, helpButtonPosition, helpButton)) {
+                    } else if (isInsideButton(touchPoint.x, touchPoint.y, helpButtonPosition, helpButton)) {
                         game.logEvent("Workout Help Clicked");
                         playClick();
                         helpShown = true;
-                    } else if (isInsideButton(touchPoint.l, touchPoint.m, backButtonPosition, backButtonSmall)) {
+                    } else if (isInsideButton(touchPoint.x, touchPoint.y, backButtonPosition, backButtonSmall)) {
                         playClick();
                         returnToMenu();
                     }
                 } else {
-                    if (isInsideButton(touchPoint.l, touchPoint.m, helpBackPosition, backButton)) {
+                    if (isInsideButton(touchPoint.x, touchPoint.y, helpBackPosition, backButton)) {
                         playClick();
                         helpShown = false;
                     }
@@ -392,8 +406,8 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
                     questionTime = 0;
                     correctCount++;
                     streak++;
-                    answerPointers[questionIndex].i(mainGame.sprite2
-                            .r("workout_question_pointer_correct"));
+                    answerPointers[questionIndex].setRegion(mainGame.sprite2
+                            .findRegion("workout_question_pointer_correct"));
                     feedbackAlpha = 1;
                     feedbackText = "+ " + Float.toString(pointsEarnedInt);
                     
@@ -412,14 +426,14 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
                     // A wrong answer lowers streak by one but never below zero. A correct one
                     // raises it by one with no upper limit.
                     streak = (streak - 1 < 0) ? 0 : streak - 1;
-                    answerPointers[questionIndex].i(mainGame.sprite2.r("workout_question_pointer_wrong"));
+                    answerPointers[questionIndex].setRegion(mainGame.sprite2.findRegion("workout_question_pointer_wrong"));
                 }
                 
                 // The needle offset grows linearly with streak from the same base used in
-                // layoutElements (indicatorPosition.l - 14), so a streak of 0 puts it back at its
-                // resting spot. The second argument is needle.v() passed back unchanged.
-                needle.E(indicatorPosition.l - 14 + (indicatorBar
-                        .c() - 45 - 18) / 10 * streak / 2, needle.v());
+                // layoutElements (indicatorPosition.x - 14), so a streak of 0 puts it back at its
+                // resting spot. The second argument is needle.getY() passed back unchanged.
+                needle.setPosition(indicatorPosition.x - 14 + (indicatorBar
+                        .getRegionWidth() - 45 - 18) / 10 * streak / 2, needle.getY());
                 
                 // questionIndex runs from 0 to questionCount - 1. answerPointers holds 20 entries,
                 // so questionCount must not exceed 20 or the pointer lookups above go out of
@@ -444,7 +458,7 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
 
     private void playClick() {
         if (hasPreference(mainGame.musicToggleKey)) {
-            mainGame.assets.j();
+            mainGame.assets.play();
         }
     }
     
@@ -499,13 +513,13 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
 
     @Override
     public void show() {
-        e.a.a.g.d.c(this);
-        e.a.a.g.d.a(true);
+        Gdx.input.setInputProcessor(this);
+        Gdx.input.setCatchBackKey(true);
         game.setBannerVisible(true);
         game.logEvent("Workout Level " + (levelIndex + 1));
         
-        viewport = new e.a.a.q.j(mainGame.width, mainGame.height);
-        viewport.c(false, mainGame.width, mainGame.height);
+        viewport = new OrthographicCamera(mainGame.width, mainGame.height);
+        viewport.setToOrtho(false, mainGame.width, mainGame.height);
         
         loadAssets();
 
@@ -513,16 +527,16 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
         // This formats the full limit before play starts: 90 000 ms is 90 s, shown as "01:30".
         timeText = String.format("%02d", (timeLimits[levelIndex] / 1000 % 3600) / 60) + ":"
                 + String.format("%02d", (timeLimits[levelIndex] / 1000 % 60));
-        // The generator is built once per i() call. Play Again reuses it through reset() and
+        // The generator is built once per show() call. Play Again reuses it through reset() and
         // generateProblems().
         levelSession = new ProblemGenerator(questionCount, operators[levelIndex], levelIndex,
                 operands[levelIndex], operandCounts[levelIndex]);
         questions = levelSession.generateProblems();
         loadQuestion();
 
-        mainGame.texture10.y(0.44705883F, 0.41568628F, 0.28627452F, 1);
+        mainGame.texture10.setColor(0.44705883F, 0.41568628F, 0.28627452F, 1);
 
-        c.a.d_2.G(k.class, new SpriteAccessor());
+        Tween.registerAccessor(Sprite.class, new SpriteAccessor());
     }
 
     private void resetState() {
@@ -550,58 +564,58 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
     }
 
     @Override
-    public void render(com.badlogic.gdx.graphics.g2d.l spriteBatch) {
-        spriteBatch.x(viewport.f);
-        spriteBatch.o();
+    public void render(SpriteBatch spriteBatch) {
+        spriteBatch.setProjectionMatrix(viewport.combined);
+        spriteBatch.begin();
 
-        spriteBatch.t(mainGame.background, 0, 0, mainGame.width, mainGame.height);
+        spriteBatch.draw(mainGame.background, 0, 0, mainGame.width, mainGame.height);
 
         if (resultsShown) {
-            timeline.c(e.a.a.g.b.a());
-            resultBoard.k(spriteBatch);
-            tickIcon.k(spriteBatch);
-            crossIcon.k(spriteBatch);
-            backResult.k(spriteBatch);
-            facebookIcon.k(spriteBatch);
-            socialIcon.k(spriteBatch);
-            googlePlusIcon.k(spriteBatch);
-            googleInviteIcon.k(spriteBatch);
-            scoreIcon.k(spriteBatch);
-            timeIcon.k(spriteBatch);
-            leaderboardIcon.k(spriteBatch);
-            controllerIcon.k(spriteBatch);
-            playButton.k(spriteBatch);
+            timeline.update(Gdx.graphics.getDeltaTime());
+            resultBoard.draw(spriteBatch);
+            tickIcon.draw(spriteBatch);
+            crossIcon.draw(spriteBatch);
+            backResult.draw(spriteBatch);
+            facebookIcon.draw(spriteBatch);
+            socialIcon.draw(spriteBatch);
+            googlePlusIcon.draw(spriteBatch);
+            googleInviteIcon.draw(spriteBatch);
+            scoreIcon.draw(spriteBatch);
+            timeIcon.draw(spriteBatch);
+            leaderboardIcon.draw(spriteBatch);
+            controllerIcon.draw(spriteBatch);
+            playButton.draw(spriteBatch);
             
             String levelText = "Level " + Integer.toString(levelIndex + 1);
-            glyphLayout.d(mainGame.texture7, levelText);
-            mainGame.texture7.o(spriteBatch, levelText,
-                    resultBoard.u() + resultBoard.c() / 2 - glyphLayout.b / 2,
-                    resultBoard.v()
-                    + resultBoard.b() - 50 + (glyphLayout.c / 2));
+            glyphLayout.setText(mainGame.texture7, levelText);
+            mainGame.texture7.draw(spriteBatch, levelText,
+                    resultBoard.getX() + resultBoard.getRegionWidth() / 2 - glyphLayout.width / 2,
+                    resultBoard.getY()
+                    + resultBoard.getRegionHeight() - 50 + (glyphLayout.height / 2));
             String correctText = "Correct    " + Integer.toString(correctCount);
-            glyphLayout.d(mainGame.texture8, correctText);
-            mainGame.texture8.o(spriteBatch, correctText, tickIcon.u()
-                    + tickIcon.c() + 50,
-                    tickIcon.v() + (tickIcon.b() / 2)
-                    + (glyphLayout.c / 2));
+            glyphLayout.setText(mainGame.texture8, correctText);
+            mainGame.texture8.draw(spriteBatch, correctText, tickIcon.getX()
+                    + tickIcon.getRegionWidth() + 50,
+                    tickIcon.getY() + (tickIcon.getRegionHeight() / 2)
+                    + (glyphLayout.height / 2));
             String wrongText = "Incorrect  " + Integer.toString(wrongCount);
-            glyphLayout.d(mainGame.texture8, wrongText);
-            mainGame.texture8.o(spriteBatch, wrongText, crossIcon.u()
-                    + crossIcon.c() + 50,
-                    crossIcon.v() + (crossIcon.b() / 2)
-                    + (glyphLayout.c / 2));
+            glyphLayout.setText(mainGame.texture8, wrongText);
+            mainGame.texture8.draw(spriteBatch, wrongText, crossIcon.getX()
+                    + crossIcon.getRegionWidth() + 50,
+                    crossIcon.getY() + (crossIcon.getRegionHeight() / 2)
+                    + (glyphLayout.height / 2));
             String scoreText = "Score  " + Integer.toString(score);
-            glyphLayout.d(mainGame.texture8, scoreText);
-            mainGame.texture8.o(spriteBatch, scoreText, scoreIcon.u()
-                    + scoreIcon.c() + 30,
-                    scoreIcon.v() + (scoreIcon.b() / 2) + (glyphLayout.c / 2));
+            glyphLayout.setText(mainGame.texture8, scoreText);
+            mainGame.texture8.draw(spriteBatch, scoreText, scoreIcon.getX()
+                    + scoreIcon.getRegionWidth() + 30,
+                    scoreIcon.getY() + (scoreIcon.getRegionHeight() / 2) + (glyphLayout.height / 2));
             String timeText = "Time    " + timeSpent + "s";
-            glyphLayout.d(mainGame.texture8, timeText);
-            mainGame.texture8.o(spriteBatch, timeText, timeIcon.u()
-                    + timeIcon.c() + 50,
-                    timeIcon.v() + (timeIcon.b() / 2) + (glyphLayout.c / 2));
-            glyphLayout.d(mainGame.texture7, "HighScores");
-            mainGame.texture7.o(spriteBatch, "HighScores", highScoresX, crossIcon.v() - 120);
+            glyphLayout.setText(mainGame.texture8, timeText);
+            mainGame.texture8.draw(spriteBatch, timeText, timeIcon.getX()
+                    + timeIcon.getRegionWidth() + 50,
+                    timeIcon.getY() + (timeIcon.getRegionHeight() / 2) + (glyphLayout.height / 2));
+            glyphLayout.setText(mainGame.texture7, "HighScores");
+            mainGame.texture7.draw(spriteBatch, "HighScores", highScoresX, crossIcon.getY() - 120);
             String rankText = "Check your global rank";
             if (game.hasGlobalRank()) {
                 rankText = "Your global rank is " + game.getGlobalRank();
@@ -613,10 +627,10 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
                 }
             }
             
-            glyphLayout.d(mainGame.texture9, rankText);
-            mainGame.texture9.o(spriteBatch, rankText,
-                    (mainGame.width / 2) - glyphLayout.b / 2, crossIcon
-                    .v() - 120 - 50 - glyphLayout.c);
+            glyphLayout.setText(mainGame.texture9, rankText);
+            mainGame.texture9.draw(spriteBatch, rankText,
+                    (mainGame.width / 2) - glyphLayout.width / 2, crossIcon
+                    .getY() - 120 - 50 - glyphLayout.height);
         } else if (timeUp) {
             // animateIn sets resultsShown, so from the next frame the results branch runs instead.
             // This call therefore happens once per time-out.
@@ -625,104 +639,104 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
             // The timer advances only while this branch draws. Both elapsedTime and questionTime
             // stand still while help or the results are on screen.
             updateTimer();
-            questionBoard.k(spriteBatch);
-            questionBox.k(spriteBatch);
-            timerOn.k(spriteBatch);
-            timerBar.k(spriteBatch);
+            questionBoard.draw(spriteBatch);
+            questionBox.draw(spriteBatch);
+            timerOn.draw(spriteBatch);
+            timerBar.draw(spriteBatch);
             // remaining-time fill of the timer bar
-            spriteBatch.s(backgroundTexture, timerBar.u() + 2, timerBar.v()
+            spriteBatch.draw(backgroundTexture, timerBar.getX() + 2, timerBar.getY()
                     + 1.5f,
                     1846 - elapsedTime * 1000 / timeLimits[levelIndex] * 1846,
                     7);
-            answerBox.k(spriteBatch);
-            helpButton.k(spriteBatch);
+            answerBox.draw(spriteBatch);
+            helpButton.draw(spriteBatch);
 
-            indicatorBar.k(spriteBatch);
-            needle.k(spriteBatch);
-            backButtonSmall.k(spriteBatch);
-            for (k answerPointer : answerPointers) {
-                answerPointer.k(spriteBatch);
+            indicatorBar.draw(spriteBatch);
+            needle.draw(spriteBatch);
+            backButtonSmall.draw(spriteBatch);
+            for (Sprite answerPointer : answerPointers) {
+                answerPointer.draw(spriteBatch);
             }
             String levelText = "Level " + Integer.toString(levelIndex + 1);
-            glyphLayout.d(mainGame.texture8, levelText);
-            mainGame.texture8.o(spriteBatch, levelText,
-                    (mainGame.width / 2) - (glyphLayout.b / 2),
+            glyphLayout.setText(mainGame.texture8, levelText);
+            mainGame.texture8.draw(spriteBatch, levelText,
+                    (mainGame.width / 2) - (glyphLayout.width / 2),
 
-                    questionBoard.v() + questionBoard.m() + 70);
+                    questionBoard.getY() + questionBoard.getHeight() + 70);
             
             for (int i = 0; i < keypadBoxes.length; i++) {
-                keypadBoxes[i].k(spriteBatch);
+                keypadBoxes[i].draw(spriteBatch);
                 String answerText = Integer.toString(answers[i]);
-                glyphLayout.d(mainGame.texture5, answerText);
-                mainGame.texture5.o(spriteBatch, answerText,
-                        keypadPositions.get(i).l
-                        + (keypadBoxes[i].c() / 2) - glyphLayout.b / 2,
-                        keypadPositions.get(i).m
-                        + (keypadBoxes[i].b() / 2) + (glyphLayout.c / 2));
+                glyphLayout.setText(mainGame.texture5, answerText);
+                mainGame.texture5.draw(spriteBatch, answerText,
+                        keypadPositions.get(i).x
+                        + (keypadBoxes[i].getRegionWidth() / 2) - glyphLayout.width / 2,
+                        keypadPositions.get(i).y
+                        + (keypadBoxes[i].getRegionHeight() / 2) + (glyphLayout.height / 2));
             }
-            glyphLayout.d(mainGame.texture1, timeText);
-            mainGame.texture1.o(spriteBatch, timeText, boxPosition.l
-                    + questionBox.c() - glyphLayout.b - 30,
-                    boxPosition.m + (questionBox.b() / 2)
-                    + (glyphLayout.c / 2));
-            glyphLayout.d(mainGame.texture2, "Score : " + score);
-            mainGame.texture2.o(spriteBatch, "Score : " + score,
-                    optionsPosition.l + 30,
-                    optionsPosition.m + (answerBox.b() / 2)
-                    + (glyphLayout.c / 2));
-            glyphLayout.d(mainGame.texture3, questionText);
-            mainGame.texture3.y(0.4F, 0.4F, 0.4F, 1);
-            mainGame.texture3.o(spriteBatch, questionText,
-                    questionTextPosition.l + (questionBoard.c() / 2)
-                    - glyphLayout.b / 2,
-                    questionTextPosition.m + (questionBoard.b() / 2)
-                    + (glyphLayout.c / 2));
-            glyphLayout.d(mainGame.texture4, "Confidence");
-            mainGame.texture4.y(0.5686275F, 0.5254902F, 0.3647059F, 1);
-            mainGame.texture4.o(spriteBatch, "Confidence", indicatorPosition.l + 10,
-                    indicatorPosition.m + 81);
+            glyphLayout.setText(mainGame.texture1, timeText);
+            mainGame.texture1.draw(spriteBatch, timeText, boxPosition.x
+                    + questionBox.getRegionWidth() - glyphLayout.width - 30,
+                    boxPosition.y + (questionBox.getRegionHeight() / 2)
+                    + (glyphLayout.height / 2));
+            glyphLayout.setText(mainGame.texture2, "Score : " + score);
+            mainGame.texture2.draw(spriteBatch, "Score : " + score,
+                    optionsPosition.x + 30,
+                    optionsPosition.y + (answerBox.getRegionHeight() / 2)
+                    + (glyphLayout.height / 2));
+            glyphLayout.setText(mainGame.texture3, questionText);
+            mainGame.texture3.setColor(0.4F, 0.4F, 0.4F, 1);
+            mainGame.texture3.draw(spriteBatch, questionText,
+                    questionTextPosition.x + (questionBoard.getRegionWidth() / 2)
+                    - glyphLayout.width / 2,
+                    questionTextPosition.y + (questionBoard.getRegionHeight() / 2)
+                    + (glyphLayout.height / 2));
+            glyphLayout.setText(mainGame.texture4, "Confidence");
+            mainGame.texture4.setColor(0.5686275F, 0.5254902F, 0.3647059F, 1);
+            mainGame.texture4.draw(spriteBatch, "Confidence", indicatorPosition.x + 10,
+                    indicatorPosition.y + 81);
             // Confidence shows half the streak, rounded down: a streak of 5 shows 2.
-            glyphLayout.d(mainGame.texture6, Integer.toString(streak / 2));
-            mainGame.texture6.o(spriteBatch, Integer.toString(streak / 2),
-                    indicatorPosition.l + indicatorBar.c() - 27
-                    - (glyphLayout.b / 2) - 5, indicatorPosition.m + 43);
+            glyphLayout.setText(mainGame.texture6, Integer.toString(streak / 2));
+            mainGame.texture6.draw(spriteBatch, Integer.toString(streak / 2),
+                    indicatorPosition.x + indicatorBar.getRegionWidth() - 27
+                    - (glyphLayout.width / 2) - 5, indicatorPosition.y + 43);
             drawFeedback(feedbackText, spriteBatch);
         } else {
-            levelBoard.k(spriteBatch);
-            backButton.k(spriteBatch);
-            glyphLayout.d(mainGame.texture8, "Instructions");
+            levelBoard.draw(spriteBatch);
+            backButton.draw(spriteBatch);
+            glyphLayout.setText(mainGame.texture8, "Instructions");
 
-            mainGame.texture8.o(spriteBatch, "Instructions",
-                    (levelBoard.u() + (levelBoard.c() / 2))
-                    - (glyphLayout.b / 2),
-                    levelBoard.v() + levelBoard.m() - (22 * 3) - 4);
-            mainGame.texture10.o(spriteBatch, instructions[0], levelBoard.u()
-                    + 100, levelBoard.v() + levelBoard.b()
+            mainGame.texture8.draw(spriteBatch, "Instructions",
+                    (levelBoard.getX() + (levelBoard.getRegionWidth() / 2))
+                    - (glyphLayout.width / 2),
+                    levelBoard.getY() + levelBoard.getHeight() - (22 * 3) - 4);
+            mainGame.texture10.draw(spriteBatch, instructions[0], levelBoard.getX()
+                    + 100, levelBoard.getY() + levelBoard.getRegionHeight()
                     - 170);
-            mainGame.texture10.o(spriteBatch, instructions[1], levelBoard.u()
-                    + 100, levelBoard.v() + levelBoard.b() - 170
+            mainGame.texture10.draw(spriteBatch, instructions[1], levelBoard.getX()
+                    + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 170
                     - 70);
-            mainGame.texture10.o(spriteBatch, instructions[2], levelBoard.u()
-                    + 100, levelBoard.v() + levelBoard.b() - 170
+            mainGame.texture10.draw(spriteBatch, instructions[2], levelBoard.getX()
+                    + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 170
                     - 140);
-            mainGame.texture10.o(spriteBatch, instructions[3], levelBoard.u()
-                    + 100, levelBoard.v() + levelBoard.b() - 170
+            mainGame.texture10.draw(spriteBatch, instructions[3], levelBoard.getX()
+                    + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 170
                     - 210);
-            mainGame.texture10.o(spriteBatch, instructions[4], levelBoard.u()
-                    + 100, levelBoard.v() + levelBoard.b() - 170
+            mainGame.texture10.draw(spriteBatch, instructions[4], levelBoard.getX()
+                    + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 170
                     - 280);
-            mainGame.texture10.o(spriteBatch, instructions[5], levelBoard.u()
-                    + 100, levelBoard.v() + levelBoard.b() - 170
+            mainGame.texture10.draw(spriteBatch, instructions[5], levelBoard.getX()
+                    + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 170
                     - 350);
-            mainGame.texture10.o(spriteBatch, instructions[6], levelBoard.u()
-                    + 100, levelBoard.v() + levelBoard.b() - 170
+            mainGame.texture10.draw(spriteBatch, instructions[6], levelBoard.getX()
+                    + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 170
                     - 420);
-            mainGame.texture10.o(spriteBatch, instructions[7], levelBoard.u()
-                    + 100, levelBoard.v() + levelBoard.b() - 170
+            mainGame.texture10.draw(spriteBatch, instructions[7], levelBoard.getX()
+                    + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 170
                     - 490);
         }
 
-        spriteBatch.u();
+        spriteBatch.end();
     }
 
     // slides the result panel in from above the screen
@@ -734,102 +748,102 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
         resultsShown = true;
         // Each result sprite starts offset by mainGame.height from the position it is tweened to
         // below. resultBoard is the exception: it starts at mainGame.height itself.
-        resultBoard.E(resultBoardPosition.l, mainGame.height);
-        tickIcon.E(tickPosition.l, mainGame.height + tickPosition.m);
-        crossIcon.E(crossPosition.l, mainGame.height + crossPosition.m);
-        backResult.E(xButtonPosition.l, mainGame.height + xButtonPosition.m);
-        scoreIcon.E(scoreIconPosition.l, mainGame.height + scoreIconPosition.m);
-        timeIcon.E(timeIconPosition.l, mainGame.height + timeIconPosition.m);
-        facebookIcon.E(facebookPosition.l, mainGame.height + facebookPosition.m);
-        socialIcon.E(socialPosition.l, mainGame.height + socialPosition.m);
-        googlePlusIcon.E(googlePlusPosition.l, mainGame.height + googlePlusPosition.m);
-        googleInviteIcon.E(googleInvitePosition.l, mainGame.height + googleInvitePosition.m);
-        leaderboardIcon.E(leaderboardPosition.l, mainGame.height + leaderboardPosition.m);
-        controllerIcon.E(controllerPosition.l, mainGame.height + controllerPosition.m);
-        playButton.E(playPosition.l, mainGame.height + playPosition.m);
+        resultBoard.setPosition(resultBoardPosition.x, mainGame.height);
+        tickIcon.setPosition(tickPosition.x, mainGame.height + tickPosition.y);
+        crossIcon.setPosition(crossPosition.x, mainGame.height + crossPosition.y);
+        backResult.setPosition(xButtonPosition.x, mainGame.height + xButtonPosition.y);
+        scoreIcon.setPosition(scoreIconPosition.x, mainGame.height + scoreIconPosition.y);
+        timeIcon.setPosition(timeIconPosition.x, mainGame.height + timeIconPosition.y);
+        facebookIcon.setPosition(facebookPosition.x, mainGame.height + facebookPosition.y);
+        socialIcon.setPosition(socialPosition.x, mainGame.height + socialPosition.y);
+        googlePlusIcon.setPosition(googlePlusPosition.x, mainGame.height + googlePlusPosition.y);
+        googleInviteIcon.setPosition(googleInvitePosition.x, mainGame.height + googleInvitePosition.y);
+        leaderboardIcon.setPosition(leaderboardPosition.x, mainGame.height + leaderboardPosition.y);
+        controllerIcon.setPosition(controllerPosition.x, mainGame.height + controllerPosition.y);
+        playButton.setPosition(playPosition.x, mainGame.height + playPosition.y);
 
-        c.a.c_2 actionSequence = c.a.c_2.D();
-        actionSequence.B();
-        c.a.l.a_2 easing = c.a.h.b;
-        c.a.d_2 tweenAction = c.a.d_2.M(resultBoard, 3, 0.41f);
-        tweenAction.K(resultBoardPosition.l, resultBoardPosition.m);
-        easing.b(1.0F);
-        tweenAction.C(easing);
-        actionSequence.F(tweenAction);
-        tweenAction = c.a.d_2.M(tickIcon, 3, 0.41f);
-        tweenAction.K(tickPosition.l, tickPosition.m);
-        easing.b(1.0F);
-        tweenAction.C(easing);
-        actionSequence.F(tweenAction);
-        tweenAction = c.a.d_2.M(crossIcon, 3, 0.41f);
-        tweenAction.K(crossPosition.l, crossPosition.m);
-        easing.b(1.0F);
-        tweenAction.C(easing);
-        actionSequence.F(tweenAction);
-        tweenAction = c.a.d_2.M(leaderboardIcon, 3, 0.41f);
-        tweenAction.K(leaderboardPosition.l, leaderboardPosition.m);
-        easing.b(1.0F);
-        tweenAction.C(easing);
-        actionSequence.F(tweenAction);
-        tweenAction = c.a.d_2.M(controllerIcon, 3, 0.41f);
-        tweenAction.K(controllerPosition.l, controllerPosition.m);
-        easing.b(1.0F);
-        tweenAction.C(easing);
-        actionSequence.F(tweenAction);
-        tweenAction = c.a.d_2.M(scoreIcon, 3, 0.41f);
-        tweenAction.K(scoreIconPosition.l, scoreIconPosition.m);
-        easing.b(1.0F);
-        tweenAction.C(easing);
-        actionSequence.F(tweenAction);
-        tweenAction = c.a.d_2.M(timeIcon, 3, 0.41f);
-        tweenAction.K(timeIconPosition.l, timeIconPosition.m);
-        easing.b(1.0F);
-        tweenAction.C(easing);
-        actionSequence.F(tweenAction);
-        tweenAction = c.a.d_2.M(backResult, 3, 0.41f);
-        tweenAction.K(xButtonPosition.l, xButtonPosition.m);
-        easing.b(1.0F);
-        tweenAction.C(easing);
-        actionSequence.F(tweenAction);
-        tweenAction = c.a.d_2.M(facebookIcon, 3, 0.41f);
-        tweenAction.K(facebookPosition.l, facebookPosition.m);
-        easing.b(1.0F);
-        tweenAction.C(easing);
-        actionSequence.F(tweenAction);
-        tweenAction = c.a.d_2.M(socialIcon, 3, 0.41f);
-        tweenAction.K(socialPosition.l, socialPosition.m);
-        easing.b(1.0F);
-        tweenAction.C(easing);
-        actionSequence.F(tweenAction);
-        tweenAction = c.a.d_2.M(googlePlusIcon, 3, 0.41f);
-        tweenAction.K(googlePlusPosition.l, googlePlusPosition.m);
-        easing.b(1.0F);
-        tweenAction.C(easing);
-        actionSequence.F(tweenAction);
-        tweenAction = c.a.d_2.M(googleInviteIcon, 3, 0.41f);
-        tweenAction.K(googleInvitePosition.l, googleInvitePosition.m);
-        easing.b(1.0F);
-        tweenAction.C(easing);
-        actionSequence.F(tweenAction);
-        tweenAction = c.a.d_2.M(playButton, 3, 0.41f);
-        tweenAction.K(playPosition.l, playPosition.m);
-        easing.b(1.0F);
-        tweenAction.C(easing);
-        actionSequence.F(tweenAction);
-        actionSequence.E();
-        actionSequence.s(startListener);
-        actionSequence.t(8);
-        actionSequence.v(timeline);
+        Timeline actionSequence = Timeline.createSequence();
+        actionSequence.beginParallel();
+        Back easing = TweenEquations.easeOutBack;
+        Tween tweenAction = Tween.to(resultBoard, 3, 0.41f);
+        tweenAction.target(resultBoardPosition.x, resultBoardPosition.y);
+        easing.s(1.0F);
+        tweenAction.ease(easing);
+        actionSequence.push(tweenAction);
+        tweenAction = Tween.to(tickIcon, 3, 0.41f);
+        tweenAction.target(tickPosition.x, tickPosition.y);
+        easing.s(1.0F);
+        tweenAction.ease(easing);
+        actionSequence.push(tweenAction);
+        tweenAction = Tween.to(crossIcon, 3, 0.41f);
+        tweenAction.target(crossPosition.x, crossPosition.y);
+        easing.s(1.0F);
+        tweenAction.ease(easing);
+        actionSequence.push(tweenAction);
+        tweenAction = Tween.to(leaderboardIcon, 3, 0.41f);
+        tweenAction.target(leaderboardPosition.x, leaderboardPosition.y);
+        easing.s(1.0F);
+        tweenAction.ease(easing);
+        actionSequence.push(tweenAction);
+        tweenAction = Tween.to(controllerIcon, 3, 0.41f);
+        tweenAction.target(controllerPosition.x, controllerPosition.y);
+        easing.s(1.0F);
+        tweenAction.ease(easing);
+        actionSequence.push(tweenAction);
+        tweenAction = Tween.to(scoreIcon, 3, 0.41f);
+        tweenAction.target(scoreIconPosition.x, scoreIconPosition.y);
+        easing.s(1.0F);
+        tweenAction.ease(easing);
+        actionSequence.push(tweenAction);
+        tweenAction = Tween.to(timeIcon, 3, 0.41f);
+        tweenAction.target(timeIconPosition.x, timeIconPosition.y);
+        easing.s(1.0F);
+        tweenAction.ease(easing);
+        actionSequence.push(tweenAction);
+        tweenAction = Tween.to(backResult, 3, 0.41f);
+        tweenAction.target(xButtonPosition.x, xButtonPosition.y);
+        easing.s(1.0F);
+        tweenAction.ease(easing);
+        actionSequence.push(tweenAction);
+        tweenAction = Tween.to(facebookIcon, 3, 0.41f);
+        tweenAction.target(facebookPosition.x, facebookPosition.y);
+        easing.s(1.0F);
+        tweenAction.ease(easing);
+        actionSequence.push(tweenAction);
+        tweenAction = Tween.to(socialIcon, 3, 0.41f);
+        tweenAction.target(socialPosition.x, socialPosition.y);
+        easing.s(1.0F);
+        tweenAction.ease(easing);
+        actionSequence.push(tweenAction);
+        tweenAction = Tween.to(googlePlusIcon, 3, 0.41f);
+        tweenAction.target(googlePlusPosition.x, googlePlusPosition.y);
+        easing.s(1.0F);
+        tweenAction.ease(easing);
+        actionSequence.push(tweenAction);
+        tweenAction = Tween.to(googleInviteIcon, 3, 0.41f);
+        tweenAction.target(googleInvitePosition.x, googleInvitePosition.y);
+        easing.s(1.0F);
+        tweenAction.ease(easing);
+        actionSequence.push(tweenAction);
+        tweenAction = Tween.to(playButton, 3, 0.41f);
+        tweenAction.target(playPosition.x, playPosition.y);
+        easing.s(1.0F);
+        tweenAction.ease(easing);
+        actionSequence.push(tweenAction);
+        actionSequence.end();
+        actionSequence.setCallback(startListener);
+        actionSequence.setCallbackTriggers(8);
+        actionSequence.start(timeline);
     }
 
     /**
      * This listener is static, so it can reach only static state. It enables the result buttons
      * once the slide-in has completed.
      */
-    private static c.a.f startListener = new c.a.f() {
+    private static TweenCallback startListener = new TweenCallback() {
 
         @Override
-        public void a(int eventType, c.a.a_2<?> source) {
+        public void onEvent(int eventType, BaseTween<?> source) {
             // 8: the sequence has completed
             if (eventType == 8) {
                 resultsActive = true;
@@ -843,91 +857,91 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
         // The result buttons stop responding as soon as the slide-out starts, not when it ends.
         resultsActive = false;
 
-        c.a.c_2 actionSequence = c.a.c_2.D();
-        actionSequence.B();
-        c.a.l.a_2 easing = c.a.h.a;
-        c.a.d_2 tweenAction = c.a.d_2.M(resultBoard, 3, 0.41f);
-        tweenAction.K(resultBoardPosition.l,
+        Timeline actionSequence = Timeline.createSequence();
+        actionSequence.beginParallel();
+        Back easing = TweenEquations.easeInBack;
+        Tween tweenAction = Tween.to(resultBoard, 3, 0.41f);
+        tweenAction.target(resultBoardPosition.x,
                 mainGame.height);
-        easing.b(1.0F);
-        tweenAction.C(easing);
-        actionSequence.F(tweenAction);
-        tweenAction = c.a.d_2.M(tickIcon, 3, 0.41f);
-        tweenAction.K(tickPosition.l, mainGame.height
-                + tickPosition.m);
-        easing.b(1.0F);
-        tweenAction.C(easing);
-        actionSequence.F(tweenAction);
-        tweenAction = c.a.d_2.M(crossIcon, 3, 0.41f);
-        tweenAction.K(crossPosition.l, mainGame.height
-                + crossPosition.m);
-        easing.b(1.0F);
-        tweenAction.C(easing);
-        actionSequence.F(tweenAction);
-        tweenAction = c.a.d_2.M(leaderboardIcon, 3, 0.41f);
-        tweenAction.K(leaderboardPosition.l, mainGame.height + leaderboardPosition.m);
-        easing.b(1.0F);
-        tweenAction.C(easing);
-        actionSequence.F(tweenAction);
-        tweenAction = c.a.d_2.M(controllerIcon, 3, 0.41f);
-        tweenAction.K(controllerPosition.l, mainGame.height + controllerPosition.m);
-        easing.b(1.0F);
-        tweenAction.C(easing);
-        actionSequence.F(tweenAction);
-        tweenAction = c.a.d_2.M(scoreIcon, 3, 0.41f);
-        tweenAction.K(scoreIconPosition.l, mainGame.height + scoreIconPosition.m);
-        easing.b(1.0F);
-        tweenAction.C(easing);
-        actionSequence.F(tweenAction);
-        tweenAction = c.a.d_2.M(timeIcon, 3, 0.41f);
-        tweenAction.K(timeIconPosition.l, mainGame.height + timeIconPosition.m);
-        easing.b(1.0F);
-        tweenAction.C(easing);
-        actionSequence.F(tweenAction);
-        tweenAction = c.a.d_2.M(backResult, 3, 0.41f);
-        tweenAction.K(xButtonPosition.l, mainGame.height + xButtonPosition.m);
-        easing.b(1.0F);
-        tweenAction.C(easing);
-        actionSequence.F(tweenAction);
-        tweenAction = c.a.d_2.M(facebookIcon, 3, 0.41f);
-        tweenAction.K(facebookPosition.l, mainGame.height + facebookPosition.m);
-        easing.b(1.0F);
-        tweenAction.C(easing);
-        actionSequence.F(tweenAction);
-        tweenAction = c.a.d_2.M(socialIcon, 3, 0.41f);
-        tweenAction.K(socialPosition.l, mainGame.height + socialPosition.m);
-        easing.b(1.0F);
-        tweenAction.C(easing);
-        actionSequence.F(tweenAction);
-        tweenAction = c.a.d_2.M(googlePlusIcon, 3, 0.41f);
-        tweenAction.K(googlePlusPosition.l, mainGame.height + googlePlusPosition.m);
-        easing.b(1.0F);
-        tweenAction.C(easing);
-        actionSequence.F(tweenAction);
-        tweenAction = c.a.d_2.M(googleInviteIcon, 3, 0.41f);
-        tweenAction.K(googleInvitePosition.l, mainGame.height + googleInvitePosition.m);
-        easing.b(1.0F);
-        tweenAction.C(easing);
-        actionSequence.F(tweenAction);
-        tweenAction = c.a.d_2.M(playButton, 3, 0.41f);
-        tweenAction.K(playPosition.l, mainGame.height + playPosition.m);
-        easing.b(1.0F);
-        tweenAction.C(easing);
-        actionSequence.F(tweenAction);
-        actionSequence.E();
-        actionSequence.s(resetListener);
-        actionSequence.t(8);
-        actionSequence.v(timeline);
+        easing.s(1.0F);
+        tweenAction.ease(easing);
+        actionSequence.push(tweenAction);
+        tweenAction = Tween.to(tickIcon, 3, 0.41f);
+        tweenAction.target(tickPosition.x, mainGame.height
+                + tickPosition.y);
+        easing.s(1.0F);
+        tweenAction.ease(easing);
+        actionSequence.push(tweenAction);
+        tweenAction = Tween.to(crossIcon, 3, 0.41f);
+        tweenAction.target(crossPosition.x, mainGame.height
+                + crossPosition.y);
+        easing.s(1.0F);
+        tweenAction.ease(easing);
+        actionSequence.push(tweenAction);
+        tweenAction = Tween.to(leaderboardIcon, 3, 0.41f);
+        tweenAction.target(leaderboardPosition.x, mainGame.height + leaderboardPosition.y);
+        easing.s(1.0F);
+        tweenAction.ease(easing);
+        actionSequence.push(tweenAction);
+        tweenAction = Tween.to(controllerIcon, 3, 0.41f);
+        tweenAction.target(controllerPosition.x, mainGame.height + controllerPosition.y);
+        easing.s(1.0F);
+        tweenAction.ease(easing);
+        actionSequence.push(tweenAction);
+        tweenAction = Tween.to(scoreIcon, 3, 0.41f);
+        tweenAction.target(scoreIconPosition.x, mainGame.height + scoreIconPosition.y);
+        easing.s(1.0F);
+        tweenAction.ease(easing);
+        actionSequence.push(tweenAction);
+        tweenAction = Tween.to(timeIcon, 3, 0.41f);
+        tweenAction.target(timeIconPosition.x, mainGame.height + timeIconPosition.y);
+        easing.s(1.0F);
+        tweenAction.ease(easing);
+        actionSequence.push(tweenAction);
+        tweenAction = Tween.to(backResult, 3, 0.41f);
+        tweenAction.target(xButtonPosition.x, mainGame.height + xButtonPosition.y);
+        easing.s(1.0F);
+        tweenAction.ease(easing);
+        actionSequence.push(tweenAction);
+        tweenAction = Tween.to(facebookIcon, 3, 0.41f);
+        tweenAction.target(facebookPosition.x, mainGame.height + facebookPosition.y);
+        easing.s(1.0F);
+        tweenAction.ease(easing);
+        actionSequence.push(tweenAction);
+        tweenAction = Tween.to(socialIcon, 3, 0.41f);
+        tweenAction.target(socialPosition.x, mainGame.height + socialPosition.y);
+        easing.s(1.0F);
+        tweenAction.ease(easing);
+        actionSequence.push(tweenAction);
+        tweenAction = Tween.to(googlePlusIcon, 3, 0.41f);
+        tweenAction.target(googlePlusPosition.x, mainGame.height + googlePlusPosition.y);
+        easing.s(1.0F);
+        tweenAction.ease(easing);
+        actionSequence.push(tweenAction);
+        tweenAction = Tween.to(googleInviteIcon, 3, 0.41f);
+        tweenAction.target(googleInvitePosition.x, mainGame.height + googleInvitePosition.y);
+        easing.s(1.0F);
+        tweenAction.ease(easing);
+        actionSequence.push(tweenAction);
+        tweenAction = Tween.to(playButton, 3, 0.41f);
+        tweenAction.target(playPosition.x, mainGame.height + playPosition.y);
+        easing.s(1.0F);
+        tweenAction.ease(easing);
+        actionSequence.push(tweenAction);
+        actionSequence.end();
+        actionSequence.setCallback(resetListener);
+        actionSequence.setCallbackTriggers(8);
+        actionSequence.start(timeline);
     }
 
     /**
      * Score and the counts are zeroed only when the slide-out completes, so the panel still shows
      * them while it leaves.
      */
-    private static c.a.f resetListener = new c.a.f() {
+    private static TweenCallback resetListener = new TweenCallback() {
 
         @Override
-        public void a(int eventType, c.a.a_2<?> source) {
+        public void onEvent(int eventType, BaseTween<?> source) {
             // 8: the sequence has completed
             if (eventType == 8) {
                 resultsActive = false;
@@ -941,8 +955,8 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
     };
 
     private void updateTimer() {
-        elapsedTime += e.a.a.g.b.a();
-        questionTime += e.a.a.g.b.a();
+        elapsedTime += Gdx.graphics.getDeltaTime();
+        questionTime += Gdx.graphics.getDeltaTime();
 
         // timeLimits is in milliseconds and is divided by 1000 with integer division before the
         // float subtraction. Worked example: a 60 000 ms limit with elapsedTime 12.7 leaves 47.3,
@@ -969,7 +983,7 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
         }
     }
 
-    private void drawFeedback(String message, com.badlogic.gdx.graphics.g2d.l batch) {
+    private void drawFeedback(String message, SpriteBatch batch) {
         
         if (feedbackAlpha > 0) {
             // The fade steps once per frame, not per second. Starting from 1 it takes about 143
@@ -980,11 +994,11 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
                 feedbackAlpha = 0;
             }
             
-            mainGame.texture17.y(0.44705883F, 0.41568628F, 0.28627452F, feedbackAlpha);
-            glyphLayout.d(mainGame.texture17, message);
+            mainGame.texture17.setColor(0.44705883F, 0.41568628F, 0.28627452F, feedbackAlpha);
+            glyphLayout.setText(mainGame.texture17, message);
             // The feedback text is drawn at the fixed coordinates 1500, 700, which do not depend
             // on layoutElements.
-            mainGame.texture17.o(batch, message, 1500, 700);
+            mainGame.texture17.draw(batch, message, 1500, 700);
         }
 
     }
@@ -994,11 +1008,11 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
         score += 10;
         // High scores are kept per level under workoutHighScoreKey followed by the level index. A
         // level with nothing stored counts as 0.
-        int previousHighScore = preferences.c(mainGame.workoutHighScoreKey
+        int previousHighScore = preferences.getInteger(mainGame.workoutHighScoreKey
                 + Integer.toString(levelIndex), 0);
 
         if (score > previousHighScore) {
-            preferences.b(mainGame.workoutHighScoreKey
+            preferences.putInteger(mainGame.workoutHighScoreKey
                     + Integer.toString(levelIndex), score);
             preferences.flush();
         }
@@ -1010,10 +1024,10 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
         // Until firstTimeGpgsKey is set, a score is submitted only if game.isInternetAvailable(). The flag is
         // set just before that first submission. After that, every call submits without checking
         // isInternetAvailable.
-        if (!preferences.a(mainGame.firstTimeGpgsKey, false)) {
+        if (!preferences.getBoolean(mainGame.firstTimeGpgsKey, false)) {
             
             if (game.isInternetAvailable()) {
-                preferences.e(mainGame.firstTimeGpgsKey, true);
+                preferences.putBoolean(mainGame.firstTimeGpgsKey, true);
                 game.submitScore(mainGame.workoutName, "null", levelIndex + 1, score);
             }
         } else {
@@ -1032,7 +1046,7 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
 
     @Override
     public void update() {
-        viewport.d();
+        viewport.update();
     }
 
     /**
@@ -1042,195 +1056,195 @@ public class WorkoutLevelScreen extends BaseScreen implements j {
      */
     private void layoutElements() {
 
-        boxPosition = new d_2(50, 761);
-        timerPosition = new d_2(boxPosition.l + 30, boxPosition.m
-                + (questionBox.b() / 2) - (timerOn.b() / 2));
+        boxPosition = new GridPoint2(50, 761);
+        timerPosition = new GridPoint2(boxPosition.x + 30, boxPosition.y
+                + (questionBox.getRegionHeight() / 2) - (timerOn.getRegionHeight() / 2));
 
-        timerBarPosition = new d_2(
-                (mainGame.width - timerBar.c()) / 2, 950);
-        optionsPosition = new d_2(50, 627);
+        timerBarPosition = new GridPoint2(
+                (mainGame.width - timerBar.getRegionWidth()) / 2, 950);
+        optionsPosition = new GridPoint2(50, 627);
 
-        questionTextPosition = new d_2((mainGame.width / 2) - questionBoard.c() / 2, boxPosition.m
-                + questionBox.b() - questionBoard.b());
+        questionTextPosition = new GridPoint2((mainGame.width / 2) - questionBoard.getRegionWidth() / 2, boxPosition.y
+                + questionBox.getRegionHeight() - questionBoard.getRegionHeight());
 
-        indicatorPosition = new d_2(optionsPosition.l, optionsPosition.m - indicatorBar
-                .b() - 70);
-        backButtonPosition = new d_2(30, mainGame.height
-                - backButtonSmall.b() - 30);
+        indicatorPosition = new GridPoint2(optionsPosition.x, optionsPosition.y - indicatorBar
+                .getRegionHeight() - 70);
+        backButtonPosition = new GridPoint2(30, mainGame.height
+                - backButtonSmall.getRegionHeight() - 30);
         
-        resultBoardPosition = new d_2((mainGame.width / 2) - resultBoard.c() / 2,
-                mainGame.height - resultBoard.b() - 59);
-        xButtonPosition = new d_2(
-                resultBoardPosition.l + 30, resultBoardPosition.m
-                + resultBoard.b() - backResult.b() - 30);
-        helpButtonPosition = new d_2(mainGame.width - helpButton.c() - 50,
-                boxPosition.m - 3);
-        levelBoardPosition = new d_2(resultBoardPosition.l, resultBoardPosition.m);
+        resultBoardPosition = new GridPoint2((mainGame.width / 2) - resultBoard.getRegionWidth() / 2,
+                mainGame.height - resultBoard.getRegionHeight() - 59);
+        xButtonPosition = new GridPoint2(
+                resultBoardPosition.x + 30, resultBoardPosition.y
+                + resultBoard.getRegionHeight() - backResult.getRegionHeight() - 30);
+        helpButtonPosition = new GridPoint2(mainGame.width - helpButton.getRegionWidth() - 50,
+                boxPosition.y - 3);
+        levelBoardPosition = new GridPoint2(resultBoardPosition.x, resultBoardPosition.y);
 
-        helpBackPosition = new d_2(levelBoardPosition.l + 17, levelBoardPosition.m
-                + levelBoard.b() - backButton.b() - 17);
+        helpBackPosition = new GridPoint2(levelBoardPosition.x + 17, levelBoardPosition.y
+                + levelBoard.getRegionHeight() - backButton.getRegionHeight() - 17);
 
-        tickPosition = new d_2(resultBoardPosition.l
-                + (resultBoard.c() / 2) 
-                - 230 - 230 - (tickIcon.c() / 2),
-                resultBoardPosition.m
-                + resultBoard.b() - 170 - (tickIcon.b() / 2));
+        tickPosition = new GridPoint2(resultBoardPosition.x
+                + (resultBoard.getRegionWidth() / 2) 
+                - 230 - 230 - (tickIcon.getRegionWidth() / 2),
+                resultBoardPosition.y
+                + resultBoard.getRegionHeight() - 170 - (tickIcon.getRegionHeight() / 2));
 
-        crossPosition = new d_2(tickPosition.l, 
-                tickPosition.m - crossIcon.b() - 45);
+        crossPosition = new GridPoint2(tickPosition.x, 
+                tickPosition.y - crossIcon.getRegionHeight() - 45);
 
-        scoreIconPosition = new d_2(
-                tickPosition.l + 550, tickPosition.m + (tickIcon.b() / 2)
-                - (scoreIcon.b() / 2));
+        scoreIconPosition = new GridPoint2(
+                tickPosition.x + 550, tickPosition.y + (tickIcon.getRegionHeight() / 2)
+                - (scoreIcon.getRegionHeight() / 2));
 
-        timeIconPosition = new d_2(scoreIconPosition.l, crossPosition.m + (crossIcon.b() / 2)
-                - (timeIcon.b() / 2));
+        timeIconPosition = new GridPoint2(scoreIconPosition.x, crossPosition.y + (crossIcon.getRegionHeight() / 2)
+                - (timeIcon.getRegionHeight() / 2));
 
-        facebookPosition = new d_2(
-                resultBoardPosition.l + resultBoard.c() - 30 - facebookIcon.c(),
-                resultBoardPosition.m + resultBoard.b() - 30
-                - (facebookIcon.b()));
+        facebookPosition = new GridPoint2(
+                resultBoardPosition.x + resultBoard.getRegionWidth() - 30 - facebookIcon.getRegionWidth(),
+                resultBoardPosition.y + resultBoard.getRegionHeight() - 30
+                - (facebookIcon.getRegionHeight()));
 
-        socialPosition = new d_2(facebookPosition.l, facebookPosition.m - 30
-                - socialIcon.b());
+        socialPosition = new GridPoint2(facebookPosition.x, facebookPosition.y - 30
+                - socialIcon.getRegionHeight());
 
-        googlePlusPosition = new d_2(facebookPosition.l, socialPosition.m - 30
-                - googlePlusIcon.b());
+        googlePlusPosition = new GridPoint2(facebookPosition.x, socialPosition.y - 30
+                - googlePlusIcon.getRegionHeight());
 
-        googleInvitePosition = new d_2(
-                facebookPosition.l, googlePlusPosition.m - 30
-                - googleInviteIcon.b());
+        googleInvitePosition = new GridPoint2(
+                facebookPosition.x, googlePlusPosition.y - 30
+                - googleInviteIcon.getRegionHeight());
         // glyphLayout keeps this "HighScores" measurement for highScoresX and the two icon
         // positions below. It is measured again for the rank text further down, so these lines
         // must stay in this order.
-        glyphLayout.d(mainGame.texture7, "HighScores");
+        glyphLayout.setText(mainGame.texture7, "HighScores");
 
         // The title and both icons are centred as one group. The 30-unit gaps between them are not
         // part of the centring sum.
         highScoresX = (mainGame.width / 2)
-                - ((int) (glyphLayout.b + leaderboardIcon.c() + controllerIcon
-                .c()) / 2);
-        leaderboardPosition = new d_2((int) (highScoresX + glyphLayout.b + 30),
-                (int) (crossPosition.m - 120 - (glyphLayout.c / 2) - (leaderboardIcon.b() / 2)));
+                - ((int) (glyphLayout.width + leaderboardIcon.getRegionWidth() + controllerIcon
+                .getRegionWidth()) / 2);
+        leaderboardPosition = new GridPoint2((int) (highScoresX + glyphLayout.width + 30),
+                (int) (crossPosition.y - 120 - (glyphLayout.height / 2) - (leaderboardIcon.getRegionHeight() / 2)));
 
-        controllerPosition = new d_2(leaderboardPosition.l + leaderboardIcon.c()
-                + 30, (int) (crossPosition.m - 120 - (glyphLayout.c / 2) - (leaderboardIcon
-                .b() / 2)));
-        playPosition = new d_2((mainGame.width / 2) - playButton.c() / 2,
-                resultBoardPosition.m + 30);
+        controllerPosition = new GridPoint2(leaderboardPosition.x + leaderboardIcon.getRegionWidth()
+                + 30, (int) (crossPosition.y - 120 - (glyphLayout.height / 2) - (leaderboardIcon
+                .getRegionHeight() / 2)));
+        playPosition = new GridPoint2((mainGame.width / 2) - playButton.getRegionWidth() / 2,
+                resultBoardPosition.y + 30);
 
-        questionBoard.E(questionTextPosition.l, questionTextPosition.m);
-        questionBox.E(boxPosition.l, boxPosition.m);
-        timerOn.E(timerPosition.l, timerPosition.m);
-        timerBar.E(timerBarPosition.l, timerBarPosition.m);
+        questionBoard.setPosition(questionTextPosition.x, questionTextPosition.y);
+        questionBox.setPosition(boxPosition.x, boxPosition.y);
+        timerOn.setPosition(timerPosition.x, timerPosition.y);
+        timerBar.setPosition(timerBarPosition.x, timerBarPosition.y);
 
-        answerBox.E(optionsPosition.l, optionsPosition.m);
-        helpButton.E(helpButtonPosition.l, helpButtonPosition.m);
-        levelBoard.E(levelBoardPosition.l, levelBoardPosition.m);
-        backButton.E(helpBackPosition.l, helpBackPosition.m);
-        indicatorBar.E(indicatorPosition.l, indicatorPosition.m);
-        needle.E(indicatorPosition.l - 14, indicatorPosition.m);
-        backButtonSmall.E(backButtonPosition.l, backButtonPosition.m);
-        playButton.E(playPosition.l, playPosition.m);
+        answerBox.setPosition(optionsPosition.x, optionsPosition.y);
+        helpButton.setPosition(helpButtonPosition.x, helpButtonPosition.y);
+        levelBoard.setPosition(levelBoardPosition.x, levelBoardPosition.y);
+        backButton.setPosition(helpBackPosition.x, helpBackPosition.y);
+        indicatorBar.setPosition(indicatorPosition.x, indicatorPosition.y);
+        needle.setPosition(indicatorPosition.x - 14, indicatorPosition.y);
+        backButtonSmall.setPosition(backButtonPosition.x, backButtonPosition.y);
+        playButton.setPosition(playPosition.x, playPosition.y);
 
         // touch area of the global rank line on the result panel
         String text = "Check your global Rank";
-        glyphLayout.d(mainGame.texture9, text);
+        glyphLayout.setText(mainGame.texture9, text);
         // The rank touch area spans the centred width of this fixed string, from one glyph height
         // below the height where the results draw the rank line. It is sized from this string
         // whatever rank text is actually shown.
-        correctRankPosition = new d_2((int) ((mainGame.width / 2) - (glyphLayout.b / 2)),
-                (int) (crossPosition.m - 120 - 50 - glyphLayout.c - glyphLayout.c));
+        correctRankPosition = new GridPoint2((int) ((mainGame.width / 2) - (glyphLayout.width / 2)),
+                (int) (crossPosition.y - 120 - 50 - glyphLayout.height - glyphLayout.height));
 
-        rankRangePosition = new d_2((int) ((mainGame.width / 2) + (glyphLayout.b / 2)),
-                (int) (crossPosition.m - 120 - 50 - glyphLayout.c));
+        rankRangePosition = new GridPoint2((int) ((mainGame.width / 2) + (glyphLayout.width / 2)),
+                (int) (crossPosition.y - 120 - 50 - glyphLayout.height));
     }
 
     private void loadAssets() {
 
-        atlas = new com.badlogic.gdx.graphics.g2d.m("data/workoutscreenatlas.pack");
+        atlas = new TextureAtlas("data/workoutscreenatlas.pack");
 
         // commonAtlas is created only if no earlier screen has created it, and it is stored on
         // mainGame so later screens can reuse it.
         if (mainGame.sprite2 == null) {
-            mainGame.sprite2 = new com.badlogic.gdx.graphics.g2d.m("data/commonitems.pack");
+            mainGame.sprite2 = new TextureAtlas("data/commonitems.pack");
         }
 
-        questionBoard = new k(atlas.r("workout_screen_question_board"));
-        questionBox = new k(mainGame.sprite2
-                .r("common_box"));
-        timerOn = new k(mainGame.sprite2.r("timer_on"));
-        timerBar = new k(mainGame.sprite2.r("timer_bar"));
-        answerBox = new k(mainGame.sprite2
-                .r("common_box"));
-        helpButton = new k(mainGame.sprite2.r("game_help"));
+        questionBoard = new Sprite(atlas.findRegion("workout_screen_question_board"));
+        questionBox = new Sprite(mainGame.sprite2
+                .findRegion("common_box"));
+        timerOn = new Sprite(mainGame.sprite2.findRegion("timer_on"));
+        timerBar = new Sprite(mainGame.sprite2.findRegion("timer_bar"));
+        answerBox = new Sprite(mainGame.sprite2
+                .findRegion("common_box"));
+        helpButton = new Sprite(mainGame.sprite2.findRegion("game_help"));
 
-        levelBoard = new k(mainGame.atlas.r("workout_level_board"));
+        levelBoard = new Sprite(mainGame.atlas.findRegion("workout_level_board"));
 
-        backButton = new k(mainGame.atlas.r("back"));
-        indicatorBar = new k(atlas.r("indicator_bar"));
-        needle = new k(atlas.r("needle"));
-        backButtonSmall = new k(mainGame.atlas
-                .r("back"));
+        backButton = new Sprite(mainGame.atlas.findRegion("back"));
+        indicatorBar = new Sprite(atlas.findRegion("indicator_bar"));
+        needle = new Sprite(atlas.findRegion("needle"));
+        backButtonSmall = new Sprite(mainGame.atlas
+                .findRegion("back"));
 
         // There is one pointer per question, so this count must equal questionCount.
-        answerPointers = new k[20];
+        answerPointers = new Sprite[20];
 
         int padding = 0;
 
         for (int i = 0; i < answerPointers.length; i++) {
-            answerPointers[i] = new k(mainGame.sprite2
-                    .r("workout_question_pointer"));
+            answerPointers[i] = new Sprite(mainGame.sprite2
+                    .findRegion("workout_question_pointer"));
 
             if (i == 0) {
-                answerPointers[i].E(300, 989);
+                answerPointers[i].setPosition(300, 989);
                 // The pointers are spread between 300-unit margins on both sides, using integer
                 // division. Worked example, for width 1920 and pointer width 50: (1920 - 600 -
                 // 1000) / 19 = 16.
-                padding = (mainGame.width - 600 - (answerPointers.length * answerPointers[i].c()))
+                padding = (mainGame.width - 600 - (answerPointers.length * answerPointers[i].getRegionWidth()))
                         / (answerPointers.length - 1);
             } else {
-                answerPointers[i].E(300 + (answerPointers[i].c() + padding) * i,
+                answerPointers[i].setPosition(300 + (answerPointers[i].getRegionWidth() + padding) * i,
                         989);
             }
         }
 
-        keypadBoxes = new k[4];
+        keypadBoxes = new Sprite[4];
 
         for (int i = 0; i < keypadBoxes.length; i++) {
-            keypadBoxes[i] = new k(mainGame.sprite2
-                    .r("keypad_number_box"));
+            keypadBoxes[i] = new Sprite(mainGame.sprite2
+                    .findRegion("keypad_number_box"));
             if (i == 0) {
-                keypadPositions.add(new d_2(500, 270));
+                keypadPositions.add(new GridPoint2(500, 270));
                 // The four keypad boxes use the same spacing with 500-unit margins. For width 1920
                 // and box width 200: (1920 - 1000 - 800) / 3 = 40. checkKeypad hit-tests against
                 // the same keypadPositions entries.
-                padding = (mainGame.width - 1000 - (keypadBoxes.length * keypadBoxes[i].c()))
+                padding = (mainGame.width - 1000 - (keypadBoxes.length * keypadBoxes[i].getRegionWidth()))
                         / (keypadBoxes.length - 1);
             } else {
-                keypadPositions.add(new d_2(500
-                        + (keypadBoxes[i].c() + padding) * i, 270));
+                keypadPositions.add(new GridPoint2(500
+                        + (keypadBoxes[i].getRegionWidth() + padding) * i, 270));
             }
-            keypadBoxes[i].E(keypadPositions.get(i).l, keypadPositions.get(i).m);
+            keypadBoxes[i].setPosition(keypadPositions.get(i).x, keypadPositions.get(i).y);
         }
 
-        backResult = new k(mainGame.atlas
-                .r("back"));
-        resultBoard = new k(mainGame.atlas
-                .r("workout_level_board"));
-        tickIcon = new k(mainGame.sprite2.r("tick"));
-        crossIcon = new k(mainGame.sprite2.r("cross"));
-        scoreIcon = new k(mainGame.sprite2.r("icon_score"));
-        timeIcon = new k(mainGame.sprite2.r("icon_time"));
-        facebookIcon = new k(mainGame.atlas.r("icon_facebook"));
-        socialIcon = new k(mainGame.atlas.r("icon_social"));
-        googlePlusIcon = new k(mainGame.atlas
-                .r("icon_google_plus_post"));
-        googleInviteIcon = new k(mainGame.atlas
-                .r("icon_google_app_invite"));
-        leaderboardIcon = new k(mainGame.sprite2.r("icon_leaderboard"));
-        controllerIcon = new k(mainGame.sprite2.r("gameccontroller"));
-        playButton = new k(mainGame.sprite2.r("game_play"));
+        backResult = new Sprite(mainGame.atlas
+                .findRegion("back"));
+        resultBoard = new Sprite(mainGame.atlas
+                .findRegion("workout_level_board"));
+        tickIcon = new Sprite(mainGame.sprite2.findRegion("tick"));
+        crossIcon = new Sprite(mainGame.sprite2.findRegion("cross"));
+        scoreIcon = new Sprite(mainGame.sprite2.findRegion("icon_score"));
+        timeIcon = new Sprite(mainGame.sprite2.findRegion("icon_time"));
+        facebookIcon = new Sprite(mainGame.atlas.findRegion("icon_facebook"));
+        socialIcon = new Sprite(mainGame.atlas.findRegion("icon_social"));
+        googlePlusIcon = new Sprite(mainGame.atlas
+                .findRegion("icon_google_plus_post"));
+        googleInviteIcon = new Sprite(mainGame.atlas
+                .findRegion("icon_google_app_invite"));
+        leaderboardIcon = new Sprite(mainGame.sprite2.findRegion("icon_leaderboard"));
+        controllerIcon = new Sprite(mainGame.sprite2.findRegion("gameccontroller"));
+        playButton = new Sprite(mainGame.sprite2.findRegion("game_play"));
 
         layoutElements();
     }

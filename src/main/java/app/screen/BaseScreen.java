@@ -1,7 +1,6 @@
 package app.screen;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.l;
 
 import math.workout.math.games.MainGame;
 
@@ -40,11 +39,6 @@ public abstract class BaseScreen {
 
     /** Runs every frame before render. */
     public void update() {
-    }
-
-    /** MainGame's batch; screens that take it as a plain SpriteBatch override the other render. */
-    public void render(l batch) {
-        render((SpriteBatch) batch);
     }
 
     public void render(SpriteBatch batch) {

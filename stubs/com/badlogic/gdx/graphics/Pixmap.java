@@ -3,9 +3,8 @@
 package com.badlogic.gdx.graphics;
 
 public class Pixmap {
-    /** The pixel formats; the constants are those of the enum e.a.a.q.k.c_2, its short name. */
-    public interface Format {
-        Format RGBA8888 = e.a.a.q.k.c_2.RGBA8888;
+    public enum Format {
+        RGBA8888
     }
 
     private final int width, height;
@@ -29,16 +28,8 @@ public class Pixmap {
         color.set(r, g, b, a);
     }
 
-    public void E(float r, float g, float b, float a) {
-        setColor(r, g, b, a);
-    }
-
     public void fill() {
         fill = new Color().set(color);
-    }
-
-    public void u() {
-        fill();
     }
 
     /** What a texture made of this pixmap is called in the batch's record. */

@@ -12,10 +12,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Texture implements Disposable {
-    /** The filter values; the constants are those of the enum e.a.a.q.m.b_2, its short name. */
-    public interface TextureFilter {
-        TextureFilter Linear = e.a.a.q.m.b_2.Linear;
-        TextureFilter Nearest = e.a.a.q.m.b_2.Nearest;
+    public enum TextureFilter {
+        Linear, Nearest
     }
 
     private final String name;
@@ -54,16 +52,8 @@ public class Texture implements Disposable {
     public void setFilter(TextureFilter minFilter, TextureFilter magFilter) {
     }
 
-    public void w(TextureFilter minFilter, TextureFilter magFilter) {
-        setFilter(minFilter, magFilter);
-    }
-
     @Override
     public void dispose() {
-    }
-
-    public void a() {
-        dispose();
     }
 
     /** The file path, or the pixmap it was made of: what the batch's record names. */

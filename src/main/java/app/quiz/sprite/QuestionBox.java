@@ -1,6 +1,6 @@
 package app.quiz.sprite;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 /**
  * One generated question with its answer, its choices, and a solved flag and timer that start as
@@ -13,17 +13,17 @@ public class QuestionBox {
 
     private int[] choices;
     private boolean solved;
-    private k sprite;
+    private Sprite sprite;
     private float timer;
 
-    public QuestionBox(int[] operands, String text, int answer, int[] choices, k sprite) {
+    public QuestionBox(int[] operands, String text, int answer, int[] choices, Sprite sprite) {
         this.text = text;
         this.answer = answer;
         this.operands = operands;
         this.choices = choices;
         this.sprite = sprite;
         // The sprite is read here, so a null sprite fails when the box is constructed.
-        System.out.println("questionBoxSprite.X : " + this.sprite.u() );
+        System.out.println("questionBoxSprite.X : " + this.sprite.getX() );
     }
 
     public int getAnswer() {
@@ -49,7 +49,7 @@ public class QuestionBox {
         return text;
     }
 
-    public k getSprite() {
+    public Sprite getSprite() {
         return sprite;
     }
 

@@ -1,7 +1,7 @@
 package app.quiz.sprite;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +46,7 @@ public class SpriteQuestionGenerator {
     //Generated questions
     private List<QuestionBox> questions = new ArrayList<>();
 
-    private n[] sprites; //연산자별 문제 상자에 쓰이는 이미지 배열
+    private TextureRegion[] sprites; //연산자별 문제 상자에 쓰이는 이미지 배열
     private String[] questionOps;
 
     private int screenWidth, baseY;
@@ -67,7 +67,7 @@ public class SpriteQuestionGenerator {
      * @param baseY 첫 문제의 y 좌표
      */
     //Construct
-    public SpriteQuestionGenerator(String sign, int count, n[] sprites, int screenWidth, int baseY) {
+    public SpriteQuestionGenerator(String sign, int count, TextureRegion[] sprites, int screenWidth, int baseY) {
         this.count = count;
         this.sprites = sprites;
         this.screenWidth = screenWidth;
@@ -305,8 +305,8 @@ public class SpriteQuestionGenerator {
                 System.out.println("-----------------------    " + i + "   -----------------------------------");
                 System.out.println("Q : " + formatQuestion(ops, questionOps[i]) + ", A : " + Integer.toString(currentResult));
                 // sprites needs one entry per operator, in operators order.
-                k tmp = new k(sprites[0]);
-                tmp.E( getStartX(), i ==0? baseY : getNextY());
+                Sprite tmp = new Sprite(sprites[0]);
+                tmp.setPosition( getStartX(), i ==0? baseY : getNextY());
 
                 questions.add(new QuestionBox(ops, formatQuestion(ops, questionOps[i]), currentResult, generateChoices(questionOps[i]), tmp));
             } else if (questionOps[i].equals(minusSign)) {
@@ -316,8 +316,8 @@ public class SpriteQuestionGenerator {
                 }
                 System.out.println("-----------------------    " + i + "   -----------------------------------");
                 System.out.println("Q : " + formatQuestion(ops, questionOps[i]) + ", A : " + Integer.toString(currentResult));
-                k tmp = new k(sprites[1]);
-                tmp.E( getStartX(), i ==0? baseY : getNextY());
+                Sprite tmp = new Sprite(sprites[1]);
+                tmp.setPosition( getStartX(), i ==0? baseY : getNextY());
 
                 questions.add(new QuestionBox(ops, formatQuestion(ops, questionOps[i]), currentResult, generateChoices(questionOps[i])  , tmp));
 
@@ -329,9 +329,9 @@ public class SpriteQuestionGenerator {
                 }
                 System.out.println("-----------------------    " + i + "   -----------------------------------");
                 System.out.println("Q : " + formatQuestion(ops, questionOps[i]) + ", A : " + Integer.toString(currentResult));
-                k tmp = new k(sprites[2]);
-                tmp.E(getStartX(), getNextY());
-                tmp.E( getStartX(), i ==0? baseY : getNextY());
+                Sprite tmp = new Sprite(sprites[2]);
+                tmp.setPosition(getStartX(), getNextY());
+                tmp.setPosition( getStartX(), i ==0? baseY : getNextY());
 
                 questions.add(new QuestionBox(ops, formatQuestion(ops, questionOps[i]), currentResult, generateChoices(questionOps[i]), tmp));
             } else if (questionOps[i].equals(divideSign)) {
@@ -341,9 +341,9 @@ public class SpriteQuestionGenerator {
                 }
                 System.out.println("-----------------------    " + i + "   -----------------------------------");
                 System.out.println("Q : " + formatQuestion(ops, questionOps[i]) + ", A : " + Integer.toString(currentResult));
-                k tmp = new k(sprites[3]);
-                tmp.E(getStartX(), getNextY());
-                tmp.E( getStartX(), i ==0? baseY : getNextY());
+                Sprite tmp = new Sprite(sprites[3]);
+                tmp.setPosition(getStartX(), getNextY());
+                tmp.setPosition( getStartX(), i ==0? baseY : getNextY());
 
                 questions.add(new QuestionBox(ops, formatQuestion(ops, questionOps[i]), currentResult, generateChoices(questionOps[i]), tmp));
             }

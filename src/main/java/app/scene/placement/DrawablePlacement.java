@@ -1,16 +1,16 @@
 package app.scene.placement;
 
 import app.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class DrawablePlacement extends Placement implements Geometry {
-    private n drawable;
+    private TextureRegion drawable;
 
     public DrawablePlacement() {}
 
-    public DrawablePlacement(n drawable) {
+    public DrawablePlacement(TextureRegion drawable) {
         setDrawable(drawable);
     }
 
@@ -21,12 +21,12 @@ public class DrawablePlacement extends Placement implements Geometry {
         setDrawable(copyFrom.drawable);
     }
 
-    public void setDrawable(n drawable) {
+    public void setDrawable(TextureRegion drawable) {
         this.drawable = drawable;
         // A null drawable is accepted and leaves both scales unchanged.
         if (drawable != null) {
-            setScaleX(drawable.c());
-            setScaleY(drawable.b());
+            setScaleX(drawable.getRegionWidth());
+            setScaleY(drawable.getRegionHeight());
         }
     }
 
@@ -35,16 +35,16 @@ public class DrawablePlacement extends Placement implements Geometry {
      * drawable.
      */
     public Geometry tint(Color color) {
-        k modifiableSprite;
-        if (drawable instanceof m.b_2) {
-            // An m.b_2 drawable becomes an m.c_2 sprite; any other drawable goes through the plain
+        Sprite modifiableSprite;
+        if (drawable instanceof TextureAtlas.AtlasRegion) {
+            // An AtlasRegion drawable becomes an AtlasSprite; any other drawable goes through the plain
             // k constructor.
-            modifiableSprite = new m.c_2((m.b_2) drawable);
+            modifiableSprite = new TextureAtlas.AtlasSprite((TextureAtlas.AtlasRegion) drawable);
         } else {
-            modifiableSprite = new k(drawable);
+            modifiableSprite = new Sprite(drawable);
         }
-        modifiableSprite.C(color);
-        modifiableSprite.H(getScaleX(), getScaleY());
+        modifiableSprite.setColor(color);
+        modifiableSprite.setScale(getScaleX(), getScaleY());
         Placement tintedSprite = new SpritePlacement(modifiableSprite);
         tintedSprite.setX(getX());
         tintedSprite.setWidth(getWidth());

@@ -1,5 +1,7 @@
 package app.scene.placement;
 
+import com.badlogic.gdx.utils.reflect.ClassReflection;
+
 /**
  * Mutable Geometry holder. With no name set, toString falls back to a value computed from the
  * runtime class.
@@ -95,7 +97,7 @@ public class Placement implements Geometry {
 
     @Override
     public String toString() {
-        // p0.b_2.e is applied to the runtime class only when no name was set.
-        return name == null ? com.badlogic.gdx.utils.p0.b_2.e(getClass()) : name;
+        // ClassReflection.getSimpleName is applied to the runtime class only when no name was set.
+        return name == null ? ClassReflection.getSimpleName(getClass()) : name;
     }
 }

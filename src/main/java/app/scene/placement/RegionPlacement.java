@@ -1,14 +1,14 @@
 package app.scene.placement;
 
 import app.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 
 public class RegionPlacement extends Placement implements Geometry {
-    private e_2 region;
+    private NinePatch region;
 
     public RegionPlacement() {}
 
-    public RegionPlacement(e_2 region) {
+    public RegionPlacement(NinePatch region) {
         setRegion(region);
     }
 
@@ -20,7 +20,7 @@ public class RegionPlacement extends Placement implements Geometry {
         this.region = copyFrom.region;
     }
 
-    public e_2 getRegion() {
+    public NinePatch getRegion() {
         return region;
     }
 
@@ -28,20 +28,20 @@ public class RegionPlacement extends Placement implements Geometry {
      * All six geometry values are overwritten from the region, so earlier setX or setWidth calls
      * are lost when the region changes.
      */
-    public void setRegion(e_2 region) {
+    public void setRegion(NinePatch region) {
         this.region = region;
-        setScaleX(region.k());
-        setScaleY(region.j());
-        setRotation(region.g());
-        setWidth(region.f());
-        setHeight(region.d());
-        setX(region.e());
+        setScaleX(region.getLeftWidth());
+        setScaleY(region.getRightWidth());
+        setRotation(region.getTopHeight());
+        setWidth(region.getTotalWidth());
+        setHeight(region.getTotalHeight());
+        setX(region.getBottomHeight());
     }
 
     public RegionPlacement tint(Color color) {
         RegionPlacement tinted = new RegionPlacement(this);
         // Only the copy gets the new region; this placement keeps its own region reference.
-        tinted.region = new e_2(tinted.getRegion(), color);
+        tinted.region = new NinePatch(tinted.getRegion(), color);
         return tinted;
     }
 }

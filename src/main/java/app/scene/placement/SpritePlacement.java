@@ -1,11 +1,11 @@
 package app.scene.placement;
 
 import app.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 public class SpritePlacement extends Placement implements Geometry {
-    private k sprite;
+    private Sprite sprite;
 
     // Makes sure Color is initialized together with this class
     static {
@@ -14,12 +14,12 @@ public class SpritePlacement extends Placement implements Geometry {
 
     public SpritePlacement() {}
 
-    public SpritePlacement(k sprite) {
+    public SpritePlacement(Sprite sprite) {
         setSprite(sprite);
     }
 
     /* Dealing with Sprite class */
-    public void setSprite(k sprite) {
+    public void setSprite(Sprite sprite) {
         // Only the two scales come from the sprite. Position, size and rotation keep their
         // previous values.
         this.sprite = sprite;
@@ -28,18 +28,18 @@ public class SpritePlacement extends Placement implements Geometry {
     }
 
     public SpritePlacement tint(Color color) {
-        k modifiableSprite;
-        // The m.c_2 subtype is copied through its own constructor so that the copy keeps that
+        Sprite modifiableSprite;
+        // The AtlasSprite subtype is copied through its own constructor so that the copy keeps that
         // type.
-        if (sprite instanceof m.c_2) {
-            modifiableSprite = new m.c_2((m.c_2) sprite);
+        if (sprite instanceof TextureAtlas.AtlasSprite) {
+            modifiableSprite = new TextureAtlas.AtlasSprite((TextureAtlas.AtlasSprite) sprite);
         } else {
-            modifiableSprite = new k(sprite);
+            modifiableSprite = new Sprite(sprite);
         }
-        modifiableSprite.C(color);
+        modifiableSprite.setColor(color);
         // Size, position and rotation are copied by hand because the new placement's constructor
         // reads only the scales. The name is not carried over.
-        modifiableSprite.H(getScaleX(), getScaleY());
+        modifiableSprite.setScale(getScaleX(), getScaleY());
         SpritePlacement tintedSprite = new SpritePlacement(modifiableSprite);
         tintedSprite.setX(getX());
         tintedSprite.setWidth(getWidth());

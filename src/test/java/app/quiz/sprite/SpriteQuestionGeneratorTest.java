@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.n;
 import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
+import com.badlogic.gdx.graphics.Pixmap;
 
 import java.util.HashSet;
 import java.util.List;
@@ -25,11 +25,11 @@ public class SpriteQuestionGeneratorTest {
     public final SilentOutput silent = new SilentOutput();
 
     /** FunAndPlayScreen's shapes (rectangle, square, triangle, hexagon, circle); shape i is i + 1 wide. */
-    private static n[] shapes() {
-        n[] shapes = new n[5];
+    private static TextureRegion[] shapes() {
+        TextureRegion[] shapes = new TextureRegion[5];
         for (int i = 0; i < shapes.length; i++) {
-            e.a.a.q.k pixmap = new e.a.a.q.k(i + 1, 1, e.a.a.q.k.c_2.RGBA8888);
-            shapes[i] = new TextureRegion(new Texture(new PixmapTextureData(pixmap, e.a.a.q.k.c_2.RGBA8888, false, false, true)));
+            Pixmap pixmap = new Pixmap(i + 1, 1, Pixmap.Format.RGBA8888);
+            shapes[i] = new TextureRegion(new Texture(new PixmapTextureData(pixmap, Pixmap.Format.RGBA8888, false, false, true)));
         }
         return shapes;
     }
@@ -55,7 +55,7 @@ public class SpriteQuestionGeneratorTest {
                     default: assertEquals(where, x, card.getAnswer() * y);
                 }
                 // + rectangle, - square, * triangle, / hexagon.
-                assertEquals(where, OPS.indexOf(op) + 1, card.getSprite().c());
+                assertEquals(where, OPS.indexOf(op) + 1, card.getSprite().getRegionWidth());
                 Set<Integer> choices = new HashSet<>();
                 for (int c : card.getChoices()) {
                     choices.add(c);
@@ -64,9 +64,9 @@ public class SpriteQuestionGeneratorTest {
                 assertEquals(where, 4, choices.size());
                 assertTrue(where, choices.contains(card.getAnswer()));
                 // Starts inside the width, the first at the top edge, the rest 300 above it.
-                float left = card.getSprite().u();
+                float left = card.getSprite().getX();
                 assertTrue(where + " x " + left, left >= 151 && left <= 1440);
-                assertEquals(where, i == 0 ? 1080f : 1380f, card.getSprite().v(), 0f);
+                assertEquals(where, i == 0 ? 1080f : 1380f, card.getSprite().getY(), 0f);
             }
         }
     }

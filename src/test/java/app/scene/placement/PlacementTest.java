@@ -10,8 +10,8 @@ import app.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.e_2;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 
 import org.junit.Test;
@@ -89,7 +89,7 @@ public class PlacementTest {
 
     @Test
     public void aSpritePlacementTakesTheSpritesScalesAndKeepsThemWhenTinted() {
-        k sprite = new k(region(50, 60));
+        Sprite sprite = new Sprite(region(50, 60));
         sprite.setScale(2, 3);
         SpritePlacement placement = placed(new SpritePlacement(sprite));
         assertEquals(2f, placement.getScaleX(), 0f);
@@ -99,7 +99,7 @@ public class PlacementTest {
 
     @Test
     public void aRegionSetsAllSixValuesAndATintedCopyGetsItsOwnRegion() {
-        e_2 ninePatch = new e_2(region(50, 60), 4, 5, 6, 7);
+        NinePatch ninePatch = new NinePatch(region(50, 60), 4, 5, 6, 7);
         RegionPlacement placement = new RegionPlacement(ninePatch);
         assertEquals(4f, placement.getScaleX(), 0f);
         assertEquals(5f, placement.getScaleY(), 0f);

@@ -9,29 +9,29 @@ import android.os.Looper;
 import android.view.View;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationListener;
-import com.badlogic.gdx.GL20;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.Gdx;
 
 public class AndroidApplication extends Activity implements Application {
     /** Runs posted work on the main thread. */
-    protected final Handler r = new Handler(Looper.getMainLooper());
+    protected final Handler handler = new Handler(Looper.getMainLooper());
     private AndroidGraphics graphics;
 
     /**
      * initializeForView: makes the game's view and sets Gdx.*; the view creates the game once it has a size and
      * renders it once a frame while the Activity is resumed.
      */
-    public View X(ApplicationListener listener, AndroidApplicationConfiguration config) {
+    public View initializeForView(ApplicationListener listener, AndroidApplicationConfiguration config) {
         AndroidInput input = new AndroidInput();
-        graphics = new AndroidGraphics(this, listener, r);
+        graphics = new AndroidGraphics(this, listener, handler);
         graphics.setOnTouchListener(input);
         graphics.setOnKeyListener(input);
-        Gdx.app = e.a.a.g.a = this;
-        Gdx.graphics = e.a.a.g.b = graphics;
-        Gdx.input = e.a.a.g.d = input;
-        Gdx.files = e.a.a.g.e = new AndroidFiles(getAssets());
-        e.a.a.g.f = new AndroidNet(this);
-        e.a.a.g.g = new GL20();
+        Gdx.app = this;
+        Gdx.graphics = graphics;
+        Gdx.input = input;
+        Gdx.files = new AndroidFiles(getAssets());
+        Gdx.net = new AndroidNet(this);
+        Gdx.gl = new GL20();
         return graphics;
     }
 
@@ -41,12 +41,7 @@ public class AndroidApplication extends Activity implements Application {
     }
 
     @Override
-    public e.a.a.Preferences l(String name) {
-        return getPreferences(name);
-    }
-
-    @Override
-    public void g() {
+    public void exit() {
         finish();
     }
 

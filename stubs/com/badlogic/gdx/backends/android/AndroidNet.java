@@ -14,7 +14,7 @@ public class AndroidNet implements Net {
     }
 
     @Override
-    public void a(String uri) {
+    public void openURI(String uri) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
     }
 }

@@ -1,10 +1,11 @@
-// Stand-in for libGDX's AndroidPreferences (com.badlogic.gdx.backends.android.AndroidPreferences), as this
-// project uses it: reads come from the SharedPreferences, writes wait in an editor until flush.
 package com.badlogic.gdx.backends.android;
 
 import android.content.SharedPreferences;
+import com.badlogic.gdx.Preferences;
+// Stand-in for libGDX's AndroidPreferences (com.badlogic.gdx.backends.android.AndroidPreferences), as this
+// project uses it: reads come from the SharedPreferences, writes wait in an editor until flush.
 
-public class AndroidPreferences implements e.a.a.Preferences {
+public class AndroidPreferences implements Preferences {
     private final SharedPreferences sharedPrefs;
     private SharedPreferences.Editor editor;
 

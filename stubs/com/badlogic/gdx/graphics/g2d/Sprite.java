@@ -1,7 +1,5 @@
 // Stand-in for libGDX's Sprite (com.badlogic.gdx.graphics.g2d.Sprite), as this project calls it:
-// a region with position, size, origin, scale, rotation and colour. The code calls it by plain
-// names (PopQuestScreen, the tween accessor) and by short ones (the rest); each short name calls
-// its plain one.
+// a region with position, size, origin, scale, rotation and colour.
 package com.badlogic.gdx.graphics.g2d;
 
 import com.badlogic.gdx.graphics.Color;
@@ -43,33 +41,17 @@ public class Sprite extends TextureRegion {
         return x;
     }
 
-    public float u() {
-        return getX();
-    }
-
     public float getY() {
         return y;
-    }
-
-    public float v() {
-        return getY();
     }
 
     public void setY(float y) {
         this.y = y;
     }
 
-    public void J(float y) {
-        setY(y);
-    }
-
     public void setPosition(float x, float y) {
         this.x = x;
         this.y = y;
-    }
-
-    public void E(float x, float y) {
-        setPosition(x, y);
     }
 
     public float getWidth() {
@@ -90,10 +72,6 @@ public class Sprite extends TextureRegion {
         setSize(width, height);
     }
 
-    public void E(float x, float y, float width, float height) {
-        setBounds(x, y, width, height);
-    }
-
     public void setOrigin(float originX, float originY) {
         this.originX = originX;
         this.originY = originY;
@@ -107,24 +85,12 @@ public class Sprite extends TextureRegion {
         rotation = degrees;
     }
 
-    public void w(float degrees) {
-        setRotation(degrees);
-    }
-
     public float getScaleX() {
         return scaleX;
     }
 
-    public float t() {
-        return getWidth();
-    }
-
     public float getScaleY() {
         return scaleY;
-    }
-
-    public float m() {
-        return getHeight();
     }
 
     public void setScale(float scaleX, float scaleY) {
@@ -132,16 +98,8 @@ public class Sprite extends TextureRegion {
         this.scaleY = scaleY;
     }
 
-    public void H(float scaleX, float scaleY) {
-        setScale(scaleX, scaleY);
-    }
-
     public void setScale(float scale) {
         setScale(scale, scale);
-    }
-
-    public void F(float scale) {
-        setScale(scale);
     }
 
     public Color getColor() {
@@ -152,10 +110,6 @@ public class Sprite extends TextureRegion {
         this.color.set(color);
     }
 
-    public void C(Color color) {
-        setColor(color);
-    }
-
     public void setColor(float r, float g, float b, float a) {
         color.set(r, g, b, a);
     }
@@ -164,21 +118,8 @@ public class Sprite extends TextureRegion {
         color.a = a;
     }
 
-    public void z(float a) {
-        setAlpha(a);
-    }
-
-    /** Sets the region only; position and size stay. */
-    public void i(TextureRegion region) {
-        setRegion(region);
-    }
-
     /** Draws at the sprite's own position and size, with its own alpha. */
     public void draw(SpriteBatch batch) {
         batch.record(toString(), x, y, width, height, color.a);
-    }
-
-    public void k(SpriteBatch batch) {
-        draw(batch);
     }
 }

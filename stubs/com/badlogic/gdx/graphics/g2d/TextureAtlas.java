@@ -1,6 +1,6 @@
 // Stand-in for libGDX's TextureAtlas (com.badlogic.gdx.graphics.g2d.TextureAtlas), as this
 // project calls it: reads a libGDX .pack file (pages, then regions with their xy/size/orig) and
-// hands out its regions by name. The regions are m.b_2, the only name the code gives AtlasRegion.
+// hands out its regions by name.
 package com.badlogic.gdx.graphics.g2d;
 
 import com.badlogic.gdx.Gdx;
@@ -12,7 +12,7 @@ import java.util.List;
 
 public class TextureAtlas implements Disposable {
     private final List<Texture> textures = new ArrayList<>();
-    private final List<m.b_2> regions = new ArrayList<>();
+    private final List<AtlasRegion> regions = new ArrayList<>();
 
     public TextureAtlas(String internalPackFile) {
         this(Gdx.files.internal(internalPackFile));
@@ -27,7 +27,7 @@ public class TextureAtlas implements Disposable {
     public TextureAtlas(FileHandle packFile) {
         FileHandle imagesDir = packFile.parent();
         Texture page = null;
-        m.b_2 region = null;
+        AtlasRegion region = null;
         boolean pageNext = true;
         for (String raw : packFile.readString().split("\r?\n")) {
             String line = raw.trim();
@@ -39,7 +39,7 @@ public class TextureAtlas implements Disposable {
                 region = null;
                 pageNext = false;
             } else if (line.indexOf(':') < 0) {
-                region = new m.b_2(page, line);
+                region = new AtlasRegion(page, line);
                 regions.add(region);
             } else if (region != null) {
                 String key = line.substring(0, line.indexOf(':')).trim();
@@ -65,17 +65,13 @@ public class TextureAtlas implements Disposable {
     }
 
     /** The first region of that name, or null. */
-    public m.b_2 findRegion(String name) {
-        for (m.b_2 region : regions) {
+    public AtlasRegion findRegion(String name) {
+        for (AtlasRegion region : regions) {
             if (region.name.equals(name)) {
                 return region;
             }
         }
         return null;
-    }
-
-    public m.b_2 r(String name) {
-        return findRegion(name);
     }
 
     @Override
@@ -86,7 +82,26 @@ public class TextureAtlas implements Disposable {
         textures.clear();
     }
 
-    public void a() {
-        dispose();
+    /** A named region of an atlas page, with its size before whitespace was stripped (orig). */
+    public static class AtlasRegion extends TextureRegion {
+        int originalWidth, originalHeight;
+
+        AtlasRegion(Texture page, String name) {
+            super(page, 0, 0, 0, 0);
+            this.name = name;
+        }
+    }
+
+    /** A sprite of an atlas region, sized to the region's original size. */
+    public static class AtlasSprite extends Sprite {
+        public AtlasSprite(AtlasRegion region) {
+            super(region);
+            setSize(region.originalWidth, region.originalHeight);
+            setOrigin(region.originalWidth / 2f, region.originalHeight / 2f);
+        }
+
+        public AtlasSprite(AtlasSprite sprite) {
+            super(sprite);
+        }
     }
 }

@@ -5,7 +5,7 @@ package com.badlogic.gdx.graphics.g2d;
 
 import com.badlogic.gdx.graphics.Texture;
 
-public class TextureRegion implements n {
+public class TextureRegion {
     Texture texture;
     int regionX, regionY, regionWidth, regionHeight;
     /** The atlas region's name, or null for a region cut straight from a texture. */
@@ -42,26 +42,12 @@ public class TextureRegion implements n {
         return texture;
     }
 
-    public Texture f() {
-        return getTexture();
-    }
-
     public int getRegionWidth() {
         return regionWidth;
     }
 
-    @Override
-    public int c() {
-        return getRegionWidth();
-    }
-
     public int getRegionHeight() {
         return regionHeight;
-    }
-
-    @Override
-    public int b() {
-        return getRegionHeight();
     }
 
     /** What the batch's record calls this region. */

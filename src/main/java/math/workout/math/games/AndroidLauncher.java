@@ -28,6 +28,7 @@ import billingmodule.billing.BillingDataSource;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.Gdx;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -782,7 +783,7 @@ if(admobInterstitial==null) {
 		// check.
 		alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		setNotificationAlarm(category);
-		e.a.a.g.a.g();
+		Gdx.app.exit();
 	}
 
 	@Override
@@ -871,7 +872,7 @@ if(admobInterstitial==null) {
 
 	@Override
 	public void showToast(final String key) {
-		r.post(new Runnable() {
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				Toast.makeText(
@@ -1150,7 +1151,7 @@ if(admobInterstitial==null) {
 
 
 
-		View gameView = X(helper, config);
+		View gameView = initializeForView(helper, config);
 		rootLayout.addView(gameView);
 
 		MobileAds.a(this, new OnInitializationCompleteListener() {

@@ -1,14 +1,16 @@
 package math.workout.math.games;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.math.d_2;
-import com.badlogic.gdx.utils.i;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.GridPoint2;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
-import e.a.a.b_2;
-import e.a.a.g;
-import e.a.a.n.e_2;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import app.platform.PlatformBridge;
 import app.menu.SplashScreen;
 import app.screen.ScreenChanger;
@@ -20,12 +22,12 @@ import java.util.List;
  * SplashScreen receives this instance, so its public fields act as shared state: layout size, score
  * tables, positions and the sprite batch.
  */
-public class MainGame extends b_2 {
+public class MainGame implements ApplicationListener {
 
     public int width;
     public int height;
 
-    public e_2 levelLoader = new e_2();
+    public AssetManager levelLoader = new AssetManager();
 
     private PlatformBridge game;
 
@@ -37,9 +39,9 @@ public class MainGame extends b_2 {
     /**
      * Null-safe, so slots that were never loaded are skipped.
      */
-    private void disposeTexture(com.badlogic.gdx.graphics.g2d.b_2 texture) {
+    private void disposeTexture(BitmapFont texture) {
         if (texture != null) {
-            texture.a();
+            texture.dispose();
         }
     }
 
@@ -48,18 +50,18 @@ public class MainGame extends b_2 {
      * has its own try, so a failure in the first still lets the second run.
      */
     @Override
-    public void a() {
+    public void dispose() {
         try {
-            levelLoader.N("data/startscreenatlas.pack");
-        } catch (i e) {
+            levelLoader.unload("data/startscreenatlas.pack");
+        } catch (GdxRuntimeException e) {
         }
         try {
-            levelLoader.a();
-        } catch (i e) {
+            levelLoader.dispose();
+        } catch (GdxRuntimeException e) {
         }
 
         if (background != null) {
-            background.f().a();
+            background.getTexture().dispose();
             // Cleared so a second teardown does not release the atlas again.
             background = null;
         }
@@ -82,12 +84,12 @@ public class MainGame extends b_2 {
         disposeTexture(texture16);
         disposeTexture(texture17);
 
-        // Every callback checks for a current screen, since there is none before e() runs or after
+        // Every callback checks for a current screen, since there is none before create() runs or after
         // teardown clears it.
         if (ScreenChanger.a() != null)
             ScreenChanger.a().dispose();
 
-        batch.a();
+        batch.dispose();
         batch = null;
         game = null;
         // Any exception from clearing the current screen is caught and logged, so it does not
@@ -100,47 +102,47 @@ public class MainGame extends b_2 {
     }
 
     @Override
-    public void b() {
+    public void resume() {
         System.out.println("MainGame - resume ");
         if (ScreenChanger.a() != null)
             ScreenChanger.a().resume();
     }
 
     @Override
-    public void c() {
+    public void pause() {
         System.out.println("MainGame - pause ");
         if (ScreenChanger.a() != null)
             ScreenChanger.a().pause();
     }
 
     @Override
-    public void d(int width, int height) {
+    public void resize(int width, int height) {
         if (ScreenChanger.a() != null)
             ScreenChanger.a().resize(width, height);
     }
 
     @Override
-    public void e() {
-        // These fix a 1920x1080 layout space; d() forwards the real window size to the screen but
+    public void create() {
+        // These fix a 1920x1080 layout space; resize() forwards the real window size to the screen but
         // never changes these fields.
         width = 1920;
         height = 1080;
 
-        // The batch must exist before the first screen is set, because f() hands it to the current
+        // The batch must exist before the first screen is set, because render() hands it to the current
         // screen every frame.
-        batch = new l();
+        batch = new SpriteBatch();
 
         ScreenChanger.setScreen(new SplashScreen(game, this));
 
     }
 
     @Override
-    public void f() {
+    public void render() {
 
         // Render the screen - this wipes the last screen!
-        g.g.e(0.0f, 0.0f, 0.0f, 1.0f);
+        Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
         // 16384 is the colour buffer bit
-        g.g.h0(16384);
+        Gdx.gl.glClear(16384);
 
         if (ScreenChanger.a() != null)
             ScreenChanger.a().update();
@@ -152,83 +154,83 @@ public class MainGame extends b_2 {
 
     }
 
-    public e.a.a.o.b_2 assets;
+    public Sound assets;
 
-    public List<d_2> levelCells = new ArrayList<d_2>();
-    public k background;
-    public k workoutIcon;
-    public k mindMathIcon;
-    public k memoryIcon;
-    public k equationIcon;
-    public k popQuestIcon;
-    public k funPlayIcon;
-    public k workoutImage;
-    public k mindMathImage;
-    public k memoryImage;
-    public k equationImage;
-    public k popQuestImage;
-    public k funPlayImage;
-    public k addIcon;
-    public k subIcon;
-    public k multiplyIcon;
-    public k divisionIcon;
-    public k randomIcon;
-    public k addImage;
-    public k subImage;
-    public k multiplyImage;
-    public k divisionImage;
-    public k randomImage;
-    public k addStars;
-    public k subStars;
-    public k multiplyStars;
-    public k divisionStars;
-    public k randomStars;
-    public k gameTypeBoard;
-    public k gameTypeBack;
-    public k aboutBack;
-    public k premiumBadge;
-    public k heading;
-    public k shareIcon;
-    public k socialIcon;
-    public k appInviteIcon;
-    public k settingIcon;
-    public k moreAppsIcon;
-    public k levelBoard;
-    public k settingBoard;
-    public k settingBack;
-    public k soundButton;
-    public k notificationButton;
-    public k shareButton;
-    public k noAdsButton;
-    public k rateButton;
-    public k googleButton;
-    public k aboutButton;
-    public k premiumButton;
-    public k levelBoardBack;
-    public k ratingBoard;
-    public k ratingBack;
-    public k rateStars;
+    public List<GridPoint2> levelCells = new ArrayList<GridPoint2>();
+    public Sprite background;
+    public Sprite workoutIcon;
+    public Sprite mindMathIcon;
+    public Sprite memoryIcon;
+    public Sprite equationIcon;
+    public Sprite popQuestIcon;
+    public Sprite funPlayIcon;
+    public Sprite workoutImage;
+    public Sprite mindMathImage;
+    public Sprite memoryImage;
+    public Sprite equationImage;
+    public Sprite popQuestImage;
+    public Sprite funPlayImage;
+    public Sprite addIcon;
+    public Sprite subIcon;
+    public Sprite multiplyIcon;
+    public Sprite divisionIcon;
+    public Sprite randomIcon;
+    public Sprite addImage;
+    public Sprite subImage;
+    public Sprite multiplyImage;
+    public Sprite divisionImage;
+    public Sprite randomImage;
+    public Sprite addStars;
+    public Sprite subStars;
+    public Sprite multiplyStars;
+    public Sprite divisionStars;
+    public Sprite randomStars;
+    public Sprite gameTypeBoard;
+    public Sprite gameTypeBack;
+    public Sprite aboutBack;
+    public Sprite premiumBadge;
+    public Sprite heading;
+    public Sprite shareIcon;
+    public Sprite socialIcon;
+    public Sprite appInviteIcon;
+    public Sprite settingIcon;
+    public Sprite moreAppsIcon;
+    public Sprite levelBoard;
+    public Sprite settingBoard;
+    public Sprite settingBack;
+    public Sprite soundButton;
+    public Sprite notificationButton;
+    public Sprite shareButton;
+    public Sprite noAdsButton;
+    public Sprite rateButton;
+    public Sprite googleButton;
+    public Sprite aboutButton;
+    public Sprite premiumButton;
+    public Sprite levelBoardBack;
+    public Sprite ratingBoard;
+    public Sprite ratingBack;
+    public Sprite rateStars;
 
-    public com.badlogic.gdx.graphics.g2d.b_2 texture1;
-    public com.badlogic.gdx.graphics.g2d.b_2 texture2;
-    public com.badlogic.gdx.graphics.g2d.b_2 texture3;
-    public com.badlogic.gdx.graphics.g2d.b_2 texture4;
-    public com.badlogic.gdx.graphics.g2d.b_2 texture5;
-    public com.badlogic.gdx.graphics.g2d.b_2 texture6;
-    public com.badlogic.gdx.graphics.g2d.b_2 texture7;
-    public com.badlogic.gdx.graphics.g2d.b_2 texture8;
-    public com.badlogic.gdx.graphics.g2d.b_2 texture9;
-    public com.badlogic.gdx.graphics.g2d.b_2 texture10;
-    public com.badlogic.gdx.graphics.g2d.b_2 texture11;
-    public com.badlogic.gdx.graphics.g2d.b_2 texture12;
-    public com.badlogic.gdx.graphics.g2d.b_2 texture13;
-    public com.badlogic.gdx.graphics.g2d.b_2 texture14;
-    public com.badlogic.gdx.graphics.g2d.b_2 nameFont;
-    public com.badlogic.gdx.graphics.g2d.b_2 texture16;
-    public com.badlogic.gdx.graphics.g2d.b_2 texture17;
+    public BitmapFont texture1;
+    public BitmapFont texture2;
+    public BitmapFont texture3;
+    public BitmapFont texture4;
+    public BitmapFont texture5;
+    public BitmapFont texture6;
+    public BitmapFont texture7;
+    public BitmapFont texture8;
+    public BitmapFont texture9;
+    public BitmapFont texture10;
+    public BitmapFont texture11;
+    public BitmapFont texture12;
+    public BitmapFont texture13;
+    public BitmapFont texture14;
+    public BitmapFont nameFont;
+    public BitmapFont texture16;
+    public BitmapFont texture17;
 
-    public m atlas;
-    public com.badlogic.gdx.graphics.g2d.TextureAtlas sprite2;
+    public TextureAtlas atlas;
+    public TextureAtlas sprite2;
 
     public int[] addIconPos;
     public int[] subIconPos;
@@ -418,16 +420,16 @@ public class MainGame extends b_2 {
     /**
      * Twenty slots each, the same count as the rows of workoutThresholds.
      */
-    public k[] levelButtons = new k[20];
-    public k[] levelHeadings = new k[20];
-    public k[] levelStars = new k[20];
-    public k[] levelLocks = new k[20];
+    public Sprite[] levelButtons = new Sprite[20];
+    public Sprite[] levelHeadings = new Sprite[20];
+    public Sprite[] levelStars = new Sprite[20];
+    public Sprite[] levelLocks = new Sprite[20];
 
     public int[] ratingBoardPos = new int[2];
     public int[] rateStarsPos = new int[2];
     public int[] ratingBackPos = new int[2];
 
-    public k[] ratingButtons = new k[3];
+    public Sprite[] ratingButtons = new Sprite[3];
     public int[][] ratingButtonPos = new int[3][2];
 
     // Menu button positions: a left and a right column of three rows
@@ -480,6 +482,6 @@ public class MainGame extends b_2 {
     public int[] gameTypeBackPos = new int[2];
     public int[] aboutBackPos = new int[2];
 
-    public l batch;
+    public SpriteBatch batch;
 
 }

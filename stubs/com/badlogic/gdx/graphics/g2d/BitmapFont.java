@@ -1,17 +1,16 @@
-// Stand-in for libGDX's BitmapFont under the only name the code gives it
-// (com.badlogic.gdx.graphics.g2d.b_2): a font of one pixel size and a colour, made by the freetype
+// Stand-in for libGDX's BitmapFont (com.badlogic.gdx.graphics.g2d.BitmapFont): a font of one pixel size and a colour, made by the freetype
 // generator. Drawing text writes it into the batch's record; GlyphLayout measures from the size.
 package com.badlogic.gdx.graphics.g2d;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.Disposable;
 
-public class b_2 implements Disposable {
+public class BitmapFont implements Disposable {
     final int size;
     private final TextureRegion region;
     private final Color color = new Color(1f, 1f, 1f, 1f);
 
-    public b_2(int size, TextureRegion region) {
+    public BitmapFont(int size, TextureRegion region) {
         this.size = size;
         this.region = region;
     }
@@ -20,32 +19,16 @@ public class b_2 implements Disposable {
         color.set(r, g, b, a);
     }
 
-    public void y(float r, float g, float b, float a) {
-        setColor(r, g, b, a);
-    }
-
     /** The glyph page. */
     public TextureRegion getRegion() {
         return region;
-    }
-
-    public TextureRegion u() {
-        return getRegion();
     }
 
     public void draw(SpriteBatch batch, CharSequence text, float x, float y) {
         batch.recordText(text, x, y);
     }
 
-    public void o(SpriteBatch batch, CharSequence text, float x, float y) {
-        draw(batch, text, x, y);
-    }
-
     @Override
     public void dispose() {
-    }
-
-    public void a() {
-        dispose();
     }
 }

@@ -1,13 +1,13 @@
 // Stand-in for libGDX's GL20 (com.badlogic.gdx.graphics.GL20), as this project calls it: nothing is drawn, so
 // the calls do nothing.
-package com.badlogic.gdx;
+package com.badlogic.gdx.graphics;
 
 public class GL20 {
     /** glClearColor. */
-    public void e(float red, float green, float blue, float alpha) {
+    public void glClearColor(float red, float green, float blue, float alpha) {
     }
 
     /** glClear. */
-    public void h0(int mask) {
+    public void glClear(int mask) {
     }
 }

@@ -1,28 +1,28 @@
-// Stand-in for libGDX's AssetManager under its short name (e.a.a.n.e_2), as this project calls it: an asset is
+// Stand-in for libGDX's AssetManager (com.badlogic.gdx.assets.AssetManager), as this project calls it: an asset is
 // made by calling its type's public (FileHandle) constructor on the internal file.
-package e.a.a.n;
+package com.badlogic.gdx.assets;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Disposable;
-import com.badlogic.gdx.utils.i;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class e_2 {
+public class AssetManager {
     private final Map<String, Class<?>> queued = new LinkedHashMap<>();
     private final Map<String, Object> loaded = new HashMap<>();
 
     /** load: queues the file, unless it is loaded or queued already. */
-    public <T> void G(String fileName, Class<T> type) {
+    public <T> void load(String fileName, Class<T> type) {
         if (!loaded.containsKey(fileName)) {
             queued.putIfAbsent(fileName, type);
         }
     }
 
     /** update: loads the next queued asset; true once nothing is left to load. */
-    public boolean O() {
+    public boolean update() {
         if (!queued.isEmpty()) {
             Map.Entry<String, Class<?>> next = queued.entrySet().iterator().next();
             queued.remove(next.getKey());
@@ -32,33 +32,33 @@ public class e_2 {
     }
 
     /** finishLoading: loads everything queued. */
-    public void t() {
-        while (!O()) {
+    public void finishLoading() {
+        while (!update()) {
         }
     }
 
     /** isLoaded */
-    public boolean F(String fileName) {
+    public boolean isLoaded(String fileName) {
         return loaded.containsKey(fileName);
     }
 
     /** get */
-    public <T> T v(String fileName, Class<T> type) {
+    public <T> T get(String fileName, Class<T> type) {
         Object asset = loaded.get(fileName);
         if (asset == null) {
-            throw new i("Asset not loaded: " + fileName);
+            throw new GdxRuntimeException("Asset not loaded: " + fileName);
         }
         return type.cast(asset);
     }
 
     /** unload: disposes the asset and forgets it. */
-    public void N(String fileName) {
+    public void unload(String fileName) {
         if (queued.remove(fileName) != null) {
             return;
         }
         Object asset = loaded.remove(fileName);
         if (asset == null) {
-            throw new i("Asset not loaded: " + fileName);
+            throw new GdxRuntimeException("Asset not loaded: " + fileName);
         }
         if (asset instanceof Disposable) {
             ((Disposable) asset).dispose();
@@ -66,7 +66,7 @@ public class e_2 {
     }
 
     /** dispose: unloads everything. */
-    public void a() {
+    public void dispose() {
         queued.clear();
         for (Object asset : loaded.values()) {
             if (asset instanceof Disposable) {
@@ -81,7 +81,7 @@ public class e_2 {
         try {
             return type.getConstructor(FileHandle.class).newInstance(file);
         } catch (ReflectiveOperationException ex) {
-            throw new i("Couldn't load asset: " + fileName, ex);
+            throw new GdxRuntimeException("Couldn't load asset: " + fileName, ex);
         }
     }
 }
