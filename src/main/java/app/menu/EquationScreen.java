@@ -23,6 +23,7 @@ import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.Vector3;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -598,7 +599,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 
 		sequence.end();
 		sequence.setCallback(activateListener);
-		sequence.setCallbackTriggers(8);
+		sequence.setCallbackTriggers(TweenCallback.COMPLETE);
 		sequence.start(tweenPool);
 	}
 	private void animateToGame() {
@@ -701,7 +702,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 
 		sequence.end();
 		sequence.setCallback(resetListener);
-		sequence.setCallbackTriggers(8);
+		sequence.setCallbackTriggers(TweenCallback.COMPLETE);
 		sequence.start(tweenPool);
 	}
 	private void layoutButtons()
@@ -874,8 +875,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 	@Override
 	public boolean keyDown(int keycode)
 	{
-		// 4 is the back key
-		if(keycode == 4)
+		if(keycode == Input.Keys.BACK)
 		{
 			// Back closes help first, and leaves the screen only when help is not showing.
 			if (helpShowing)
@@ -1172,7 +1172,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 			@Override
 			public void onEvent(int type, BaseTween<?> source)
 			{
-				if(type==8){
+				if(type==TweenCallback.COMPLETE){
 					gameActive = false;
 					showingResults = false;
 					wrongCount = 0;
@@ -1187,7 +1187,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 			public void onEvent(int type, BaseTween<?> source)
 			{
 
-				if (type == 8) {
+				if (type == TweenCallback.COMPLETE) {
 
 					gameActive = true;
 

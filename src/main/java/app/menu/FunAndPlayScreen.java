@@ -15,6 +15,7 @@ import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Back;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -263,73 +264,73 @@ public class FunAndPlayScreen extends BaseScreen implements InputProcessor {
         boardTween.ease(ease);
         sequence.push(boardTween);
         Tween tickTween = Tween.to(tickIcon, 3, 0.41f);
-        tickTween.target(tickPos.x, game.height + (int) tickPos.y);
+        tickTween.target(tickPos.x, game.height + tickPos.y);
         ease.s(1.0F);
         tickTween.ease(ease);
         sequence.push(tickTween);
         Tween crossTween = Tween.to(crossIcon, 3, 0.41f);
-        crossTween.target(crossPos.x, game.height + (int) crossPos.y);
+        crossTween.target(crossPos.x, game.height + crossPos.y);
         ease.s(1.0F);
         crossTween.ease(ease);
         sequence.push(crossTween);
         Tween leaderboardTween = Tween.to(leaderboardIcon, 3, 0.41f);
-        leaderboardTween.target(leaderboardIconPos.x, game.height + (int) leaderboardIconPos.y);
+        leaderboardTween.target(leaderboardIconPos.x, game.height + leaderboardIconPos.y);
         ease.s(1.0F);
         leaderboardTween.ease(ease);
         sequence.push(leaderboardTween);
         Tween controllerTween = Tween.to(leaderboardControllerIcon, 3, 0.41f);
-        controllerTween.target(leaderboardControllerPos.x, game.height + (int) leaderboardControllerPos.y);
+        controllerTween.target(leaderboardControllerPos.x, game.height + leaderboardControllerPos.y);
         ease.s(1.0F);
         controllerTween.ease(ease);
         sequence.push(controllerTween);
         Tween scoreTween = Tween.to(scoreIcon, 3, 0.41f);
-        scoreTween.target(scoreIconPos.x, game.height + (int) scoreIconPos.y);
+        scoreTween.target(scoreIconPos.x, game.height + scoreIconPos.y);
         ease.s(1.0F);
         scoreTween.ease(ease);
         sequence.push(scoreTween);
         Tween backTween = Tween.to(backIcon, 3, 0.41f);
-        backTween.target(backIconPos.x, game.height + (int) backIconPos.y);
+        backTween.target(backIconPos.x, game.height + backIconPos.y);
         ease.s(1.0F);
         backTween.ease(ease);
         sequence.push(backTween);
         Tween facebookTween = Tween.to(facebookIcon, 3, 0.41f);
-        facebookTween.target(facebookPos.x, game.height + (int) facebookPos.y);
+        facebookTween.target(facebookPos.x, game.height + facebookPos.y);
         ease.s(1.0F);
         facebookTween.ease(ease);
         sequence.push(facebookTween);
         Tween socialTween = Tween.to(socialIcon, 3, 0.41f);
-        socialTween.target(socialPos.x, game.height + (int) socialPos.y);
+        socialTween.target(socialPos.x, game.height + socialPos.y);
         ease.s(1.0F);
         socialTween.ease(ease);
         sequence.push(socialTween);
         Tween googlePlusTween = Tween.to(googlePlusIcon, 3, 0.41f);
-        googlePlusTween.target(googlePlusPos.x, game.height + (int) googlePlusPos.y);
+        googlePlusTween.target(googlePlusPos.x, game.height + googlePlusPos.y);
         ease.s(1.0F);
         googlePlusTween.ease(ease);
         sequence.push(googlePlusTween);
         Tween inviteTween = Tween.to(googleInviteIcon, 3, 0.41f);
-        inviteTween.target(googleInvitePos.x, game.height + (int) googleInvitePos.y);
+        inviteTween.target(googleInvitePos.x, game.height + googleInvitePos.y);
         ease.s(1.0F);
         inviteTween.ease(ease);
         sequence.push(inviteTween);
         Tween playAgainTween = Tween.to(playAgainIcon, 3, 0.41f);
-        playAgainTween.target(playAgainPos.x, game.height + (int) playAgainPos.y);
+        playAgainTween.target(playAgainPos.x, game.height + playAgainPos.y);
         ease.s(1.0F);
         playAgainTween.ease(ease);
         sequence.push(playAgainTween);
         Tween resultsBoxTween = Tween.to(resultsBox, 3, 0.41f);
-        resultsBoxTween.target(resultsBoxPos.x, game.height + (int) resultsBoxPos.y);
+        resultsBoxTween.target(resultsBoxPos.x, game.height + resultsBoxPos.y);
         ease.s(1.0F);
         resultsBoxTween.ease(ease);
         sequence.push(resultsBoxTween);
         Tween opIconTween = Tween.to(resultsOpIcon, 3, 0.41f);
-        opIconTween.target(resultsOpIconPos.x, game.height + (int) resultsOpIconPos.y);
+        opIconTween.target(resultsOpIconPos.x, game.height + resultsOpIconPos.y);
         ease.s(1.0F);
         opIconTween.ease(ease);
         sequence.push(opIconTween);
         sequence.end();
         sequence.setCallback(resetListener);
-        sequence.setCallbackTriggers(8);
+        sequence.setCallbackTriggers(TweenCallback.COMPLETE);
         sequence.start(actions);
     }
 
@@ -450,10 +451,10 @@ public class FunAndPlayScreen extends BaseScreen implements InputProcessor {
     private void layoutPositions() {
         backPos = new GridPoint2(30, game.height - backButton.getRegionHeight() - 30);
         scorePos = new GridPoint2(1650, 970);
-        livesPos = new GridPoint2((int) scorePos.x + 70, (int) scorePos.y + 50);
-        helpButtonPos = new GridPoint2((int) livesPos.x, (int) livesPos.y - 200);
+        livesPos = new GridPoint2(scorePos.x + 70, scorePos.y + 50);
+        helpButtonPos = new GridPoint2(livesPos.x, livesPos.y - 200);
         boardPos = new GridPoint2(game.width / 2 - levelBoardIcon.getRegionWidth() / 2, game.height - 160 - levelBoardIcon.getRegionHeight());
-        helpBackPos = new GridPoint2((int) boardPos.x + 17, (int) boardPos.y + levelBoardIcon.getRegionHeight() - helpBackIcon.getRegionHeight() - 17);
+        helpBackPos = new GridPoint2(boardPos.x + 17, boardPos.y + levelBoardIcon.getRegionHeight() - helpBackIcon.getRegionHeight() - 17);
 
         helpIcon.setPosition(helpButtonPos.x, helpButtonPos.y);
         levelBoardIcon.setPosition(boardPos.x, boardPos.y);
@@ -470,9 +471,9 @@ public class FunAndPlayScreen extends BaseScreen implements InputProcessor {
         googleInvitePos = new GridPoint2(facebookPos.x, googlePlusPos.y - 30 - googleInviteIcon.getRegionHeight());
         textLayout.setText(game.texture7, "HighScores");
         highScoresX = game.width / 2 - (int) (textLayout.width + leaderboardIcon.getRegionWidth() + leaderboardControllerIcon.getRegionWidth() + 30) / 2;
-        playAgainPos = new GridPoint2(game.width / 2 - playAgainIcon.getRegionWidth() / 2, (int) levelBoardPos.y + 30);
-        resultsBoxPos = new GridPoint2((int) levelBoardPos.x + 70, (int) levelBoardPos.y + resultsBoard.getRegionHeight() / 2 + 30);
-        resultsOpIconPos = new GridPoint2((int) resultsBoxPos.x + 12, (int) resultsBoxPos.y + resultsBox.getRegionHeight() / 2 - resultsOpIcon.getRegionHeight() / 2);
+        playAgainPos = new GridPoint2(game.width / 2 - playAgainIcon.getRegionWidth() / 2, levelBoardPos.y + 30);
+        resultsBoxPos = new GridPoint2(levelBoardPos.x + 70, levelBoardPos.y + resultsBoard.getRegionHeight() / 2 + 30);
+        resultsOpIconPos = new GridPoint2(resultsBoxPos.x + 12, resultsBoxPos.y + resultsBox.getRegionHeight() / 2 - resultsOpIcon.getRegionHeight() / 2);
     }
 
     private void drawFeedback(String feedback, SpriteBatch batch) {
@@ -497,8 +498,8 @@ public class FunAndPlayScreen extends BaseScreen implements InputProcessor {
         // Kept before textLayout is reused for the score and rank strings, which would overwrite
         // this measurement.
         float highScoresWidth = textLayout.width;
-        tickPos = new GridPoint2((int) levelBoardPos.x + resultsBoard.getRegionWidth() / 2 - 156 - tickIcon.getRegionWidth() / 2, (int) levelBoardPos.y + resultsBoard.getRegionHeight() - 170 - tickIcon.getRegionHeight() / 2);
-        crossPos = new GridPoint2((int) tickPos.x, (int) tickPos.y - crossIcon.getRegionHeight() - 45);
+        tickPos = new GridPoint2(levelBoardPos.x + resultsBoard.getRegionWidth() / 2 - 156 - tickIcon.getRegionWidth() / 2, levelBoardPos.y + resultsBoard.getRegionHeight() - 170 - tickIcon.getRegionHeight() / 2);
+        crossPos = new GridPoint2(tickPos.x, tickPos.y - crossIcon.getRegionHeight() - 45);
         // The cross y is saved here and both leaderboard icons are placed relative to it.
         float crossPosTmp = crossPos.y;
         String score_msg = "Score  " + Integer.toString(score);
@@ -518,19 +519,19 @@ public class FunAndPlayScreen extends BaseScreen implements InputProcessor {
         // game.height itself for the board. The sequence below moves them onto the computed
         // positions. hideResults sends them back to the same parked spots.
         resultsBoard.setPosition(levelBoardPos.x, game.height);
-        tickIcon.setPosition(tickPos.x, game.height + (int) tickPos.y);
-        crossIcon.setPosition(crossPos.x, game.height + (int) crossPos.y);
-        backIcon.setPosition(backIconPos.x, game.height + (int) backIconPos.y);
-        scoreIcon.setPosition(scoreIconPos.x, game.height + (int) scoreIconPos.y);
-        facebookIcon.setPosition(facebookPos.x, game.height + (int) facebookPos.y);
-        socialIcon.setPosition(socialPos.x, game.height + (int) socialPos.y);
-        googlePlusIcon.setPosition(googlePlusPos.x, game.height + (int) googlePlusPos.y);
-        googleInviteIcon.setPosition(googleInvitePos.x, game.height + (int) googleInvitePos.y);
-        leaderboardIcon.setPosition(leaderboardIconPos.x, game.height + (int) leaderboardIconPos.y);
-        leaderboardControllerIcon.setPosition(leaderboardControllerPos.x, game.height + (int) leaderboardControllerPos.y);
-        playAgainIcon.setPosition(playAgainPos.x, game.height + (int) playAgainPos.y);
-        resultsBox.setPosition(resultsBoxPos.x, game.height + (int) resultsBoxPos.y);
-        resultsOpIcon.setPosition(resultsOpIconPos.x, game.height + (int) resultsOpIconPos.y);
+        tickIcon.setPosition(tickPos.x, game.height + tickPos.y);
+        crossIcon.setPosition(crossPos.x, game.height + crossPos.y);
+        backIcon.setPosition(backIconPos.x, game.height + backIconPos.y);
+        scoreIcon.setPosition(scoreIconPos.x, game.height + scoreIconPos.y);
+        facebookIcon.setPosition(facebookPos.x, game.height + facebookPos.y);
+        socialIcon.setPosition(socialPos.x, game.height + socialPos.y);
+        googlePlusIcon.setPosition(googlePlusPos.x, game.height + googlePlusPos.y);
+        googleInviteIcon.setPosition(googleInvitePos.x, game.height + googleInvitePos.y);
+        leaderboardIcon.setPosition(leaderboardIconPos.x, game.height + leaderboardIconPos.y);
+        leaderboardControllerIcon.setPosition(leaderboardControllerPos.x, game.height + leaderboardControllerPos.y);
+        playAgainIcon.setPosition(playAgainPos.x, game.height + playAgainPos.y);
+        resultsBox.setPosition(resultsBoxPos.x, game.height + resultsBoxPos.y);
+        resultsOpIcon.setPosition(resultsOpIconPos.x, game.height + resultsOpIconPos.y);
         Timeline sequence = Timeline.createSequence();
         sequence.beginParallel();
         Back ease = TweenEquations.easeOutBack;
@@ -608,7 +609,7 @@ public class FunAndPlayScreen extends BaseScreen implements InputProcessor {
         // menuActive only becomes true after the slide-in completes. Until then handleTouch
         // ignores touches on the results panel.
         sequence.setCallback(menuListener);
-        sequence.setCallbackTriggers(8);
+        sequence.setCallbackTriggers(TweenCallback.COMPLETE);
         sequence.start(actions);
     }
 
@@ -672,11 +673,10 @@ public class FunAndPlayScreen extends BaseScreen implements InputProcessor {
         return false;
     }
 
-    // Trigger 8 fires when the timeline has completed
     private static TweenCallback menuListener = new TweenCallback() {
         @Override
         public void onEvent(int type, BaseTween<?> source) {
-            if (type == 8) {
+            if (type == TweenCallback.COMPLETE) {
                 menuActive = true;
             }
         }
@@ -688,7 +688,7 @@ public class FunAndPlayScreen extends BaseScreen implements InputProcessor {
     private static TweenCallback resetListener = new TweenCallback() {
         @Override
         public void onEvent(int type, BaseTween<?> source) {
-            if (type == 8) {
+            if (type == TweenCallback.COMPLETE) {
                 menuActive = false;
                 resultsShown = false;
                 score = 0;
@@ -1082,8 +1082,7 @@ public class FunAndPlayScreen extends BaseScreen implements InputProcessor {
 
     @Override
     public boolean keyDown(int keyCode) {
-        // 4 is the Android back key
-        if (keyCode == 4) {
+        if (keyCode == Input.Keys.BACK) {
             // With the help panel open, back closes it; otherwise it leaves for the main menu.
             if (helpShown) {
                 playClick();

@@ -11,6 +11,7 @@ import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector3;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
 import aurelienribon.tweenengine.BaseTween;
@@ -68,9 +69,9 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
     private static TweenCallback gameTypeBoardListener = new TweenCallback() {
         @Override
         public void onEvent(int event, BaseTween<?> source) {
-            // Each sequence hands its listener to setCallback() and the value 8 to setCallbackTriggers(). Only event 8 is
+            // Each sequence hands its listener to setCallback() with the COMPLETE trigger. Only COMPLETE is
             // acted on here, and the same holds for the listeners below except ratingHideListener.
-            if (event == 8) {
+            if (event == TweenCallback.COMPLETE) {
                 // Set at the end of drawGameBoard's slide-in, so handleGameTypeTap only sees taps
                 // once the icons have stopped.
                 gameTypeBoardActive = true;
@@ -84,7 +85,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
             // Fired at the end of drawGameTypeBoard's move. Clearing the slots together with
             // gameBoardVisible stops render drawing the type icons and keeps onTouchDown from
             // pressing them.
-            if (event == 8) {
+            if (event == TweenCallback.COMPLETE) {
                 gameBoardVisible = false;
                 typeSlot5Enabled = false;
                 typeSlot4Enabled = false;
@@ -98,7 +99,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
     private static TweenCallback levelBoardListener = new TweenCallback() {
         @Override
         public void onEvent(int event, BaseTween<?> source) {
-            if (event == 8) {
+            if (event == TweenCallback.COMPLETE) {
                 // Set at the end of layoutLevelBoard's slide-in. Until then, taps on the grid are
                 // not routed to handleLevelBoardTouch.
                 levelBoardActive = true;
@@ -109,7 +110,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
     private static TweenCallback levelBoardHideListener = new TweenCallback() {
         @Override
         public void onEvent(int event, BaseTween<?> source) {
-            if (event == 8) {
+            if (event == TweenCallback.COMPLETE) {
                 // Fired when drawLevelBoard's move ends. From here, render stops drawing the grid
                 // and stepping fadeTweens.
                 levelBoardVisible = false;
@@ -120,7 +121,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
     private static TweenCallback settingsShowListener = new TweenCallback() {
         @Override
         public void onEvent(int event, BaseTween<?> source) {
-            if (event == 8) {
+            if (event == TweenCallback.COMPLETE) {
                 // Set when drawSettingsBoard's slide-in ends. Only then do taps reach
                 // handleSettingsTouch.
                 settingsPending = true;
@@ -131,7 +132,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
     private static TweenCallback settingsHideListener = new TweenCallback() {
         @Override
         public void onEvent(int event, BaseTween<?> source) {
-            if (event == 8) {
+            if (event == TweenCallback.COMPLETE) {
                 // Cleared when drawSettingsAnimated's move ends, so render keeps drawing the board
                 // while it leaves.
                 settingsVisible = false;
@@ -1698,7 +1699,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
 
             sequence.end();
             sequence.setCallback(resetGameTypesListener);
-            sequence.setCallbackTriggers(8);
+            sequence.setCallbackTriggers(TweenCallback.COMPLETE);
             sequence.start(bounceTweens);
         }
 
@@ -1812,7 +1813,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
 
                 sequence.end();
                 sequence.setCallback(resetGameTypesListener);
-                sequence.setCallbackTriggers(8);
+                sequence.setCallbackTriggers(TweenCallback.COMPLETE);
                 sequence.start(bounceTweens);
             }
         }
@@ -1912,7 +1913,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
 
             sequence.end();
             sequence.setCallback(gameTypeBoardListener);
-            sequence.setCallbackTriggers(8);
+            sequence.setCallbackTriggers(TweenCallback.COMPLETE);
             sequence.start(bounceTweens);
         }
 
@@ -2043,7 +2044,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
 
                 sequence.end();
                 sequence.setCallback(gameTypeBoardListener);
-                sequence.setCallbackTriggers(8);
+                sequence.setCallbackTriggers(TweenCallback.COMPLETE);
                 sequence.start(bounceTweens);
             }
         }
@@ -2646,7 +2647,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
 
         sequence.end();
         sequence.setCallback(settingsShowListener);
-        sequence.setCallbackTriggers(8);
+        sequence.setCallbackTriggers(TweenCallback.COMPLETE);
         sequence.start(slideTweens);
     }
 
@@ -2735,7 +2736,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
 
         sequence.end();
         sequence.setCallback(settingsHideListener);
-        sequence.setCallbackTriggers(8);
+        sequence.setCallbackTriggers(TweenCallback.COMPLETE);
         sequence.start(slideTweens);
     }
 
@@ -2805,7 +2806,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
         sequence.push(tween);
 
         sequence.setCallback(ratingHideListener);
-        sequence.setCallbackTriggers(8);
+        sequence.setCallbackTriggers(TweenCallback.COMPLETE);
 
         sequence.end();
         sequence.start(rateTweens);
@@ -2963,7 +2964,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
 
         sequence.end();
         sequence.setCallback(levelBoardHideListener);
-        sequence.setCallbackTriggers(8);
+        sequence.setCallbackTriggers(TweenCallback.COMPLETE);
         sequence.start(fadeTweens);
 
 
@@ -3066,7 +3067,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
 
         sequence.end();
         sequence.setCallback(levelBoardListener);
-        sequence.setCallbackTriggers(8);
+        sequence.setCallbackTriggers(TweenCallback.COMPLETE);
         sequence.start(fadeTweens);
     }
 
@@ -3123,7 +3124,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
      */
     @Override
     public boolean keyDown (int keycode) {
-        if (keycode == 4) {
+        if (keycode == Input.Keys.BACK) {
             // The rating board answers as its back button does: dismiss, then slide out.
             if (ratingVisible) {
                 platform.dismissRating();

@@ -14,6 +14,7 @@ import app.game.tween.SpriteAccessor;
 import app.screen.BaseScreen;
 import app.screen.ScreenChanger;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Timeline;
@@ -255,28 +256,28 @@ public class MemoryGameScreen extends BaseScreen implements InputProcessor{
 
 
     /**
-     * Runs when the results slide-in sequence reports type 8, the mask set by t(8) in showResults.
+     * Runs when the results slide-in sequence reports COMPLETE, the trigger set in showResults.
      * resultPending is set here rather than when the sequence starts, so touches reach the result
      * buttons only after they have arrived.
      */
     private static TweenCallback secondFlipBackListener = new TweenCallback() {
         @Override
         public void onEvent(int type, BaseTween<?> source) {
-            if (type == 8) {
+            if (type == TweenCallback.COMPLETE) {
                 flipBackPending = false;
                 resultPending = true;
             }
         }
     };
     /**
-     * Runs when the slide-out started by showResultButtons reports type 8. resultsShown stays true
+     * Runs when the slide-out started by showResultButtons reports COMPLETE. resultsShown stays true
      * until then, so the results keep being drawn while they leave the screen. Score, flipCount
      * and timeUp are cleared only at this point.
      */
     private static TweenCallback winDeller = new TweenCallback() {
         @Override
         public void onEvent(int actionType, BaseTween<?> event) {
-            if (actionType == 8) {
+            if (actionType == TweenCallback.COMPLETE) {
                 resultPending = false;
                 resultsShown = false;
                 score = 0;
@@ -465,7 +466,7 @@ public class MemoryGameScreen extends BaseScreen implements InputProcessor{
         // each setText() call replaces the previous measure, which is why heading keeps the "HighScores"
         // width separately.
         leaderboardPos = new GridPoint2((int) (highScoresX + heading + 30), (int) (timePos.y - 180 - layout.height / 2 - leaderboardIcon.getRegionHeight() / 2));
-        leaderboardPos2 = new GridPoint2((int) leaderboardPos.x + (int) leaderboardIcon.getRegionWidth() + 30, (int) (timePos.y - 180 - layout.height / 2 - leaderboardIcon.getRegionHeight() / 2));
+        leaderboardPos2 = new GridPoint2(leaderboardPos.x + leaderboardIcon.getRegionWidth() + 30, (int) (timePos.y - 180 - layout.height / 2 - leaderboardIcon.getRegionHeight() / 2));
 
         layout.setText(game.texture9, "Check your global Rank");
         // rankLeftPos and rankRightPos are the lower-left and upper-right corners of the tap area
@@ -583,7 +584,7 @@ public class MemoryGameScreen extends BaseScreen implements InputProcessor{
         sequence.end();
 
         sequence.setCallback(secondFlipBackListener);
-        sequence.setCallbackTriggers(8);
+        sequence.setCallbackTriggers(TweenCallback.COMPLETE);
         sequence.start(this.stage);
 
 
@@ -695,7 +696,7 @@ public class MemoryGameScreen extends BaseScreen implements InputProcessor{
         sequence.end();
 
         sequence.setCallback(winDeller);
-        sequence.setCallbackTriggers(8);
+        sequence.setCallbackTriggers(TweenCallback.COMPLETE);
         sequence.start(this.stage);
 
     }
@@ -1209,8 +1210,8 @@ public class MemoryGameScreen extends BaseScreen implements InputProcessor{
         // spaceWidth 1200, four items 100 wide and margin 320 give (1200 - 400 - 640) / 3 = 53.3.
         // A single item per line divides by zero. Margins wider than the free space give a
         // negative gap, so items overlap.
-        final float horizIntervals = (float) (spaceWidth - (width*rows) - (gridHorizMargin * 2)) / (float) (rows-1);
-        final float vertIntervals = (float) (spaceHeight - (height*cols) - (gridVertMargin * 2)) / (float) (cols-1);
+        final float horizIntervals = (spaceWidth - (width*rows) - (gridHorizMargin * 2)) / (float) (rows-1);
+        final float vertIntervals = (spaceHeight - (height*cols) - (gridVertMargin * 2)) / (float) (cols-1);
         
         btnPositionsX[0] = gridHorizMargin + spaceX;
         btnPositionsY[0] = gridVertMargin + spaceY;
@@ -1415,8 +1416,7 @@ public class MemoryGameScreen extends BaseScreen implements InputProcessor{
 	@Override
     public boolean keyDown(int keycode) {
 
-        // 4 is the back key
-        if (keycode == 4) {
+        if (keycode == Input.Keys.BACK) {
             // The back key closes help first. Otherwise it leaves a running level or the results
             // for the level grid, or else leaves the screen.
             if (helpTapped == true) {

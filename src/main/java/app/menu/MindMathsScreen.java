@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.Vector3;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Timeline;
@@ -119,14 +120,14 @@ public class MindMathsScreen extends BaseScreen implements InputProcessor {
     private Texture backgroundTexture;
 
     /**
-     * This fires when a sequence registered with type 8 completes, after showResultsScreen's
+     * This fires when a sequence registered for COMPLETE completes, after showResultsScreen's
      * slide-in. Until then finished stays false, so taps are still routed to the game branch of
      * handleTap, not to the results buttons.
      */
     private static TweenCallback onFinishListener = new TweenCallback() {
         @Override
         public void onEvent(int type, BaseTween<?> source) {
-            if (type == 8) {
+            if (type == TweenCallback.COMPLETE) {
                 MindMathsScreen.finished = true;
             }
         }
@@ -138,7 +139,7 @@ public class MindMathsScreen extends BaseScreen implements InputProcessor {
     private static TweenCallback onResetListener = new TweenCallback() {
         @Override
         public void onEvent(int type, BaseTween<?> source) {
-            if (type == 8) {
+            if (type == TweenCallback.COMPLETE) {
                 MindMathsScreen.finished = false;
                 MindMathsScreen.resultsShown = false;
                 MindMathsScreen.score = 0;
@@ -675,10 +676,10 @@ public class MindMathsScreen extends BaseScreen implements InputProcessor {
         t.ease(easing);
         seq.push(t);
 
-        // The type passed to t must stay 8 to match the check in onFinishListener.
+        // The trigger must stay COMPLETE to match the check in onFinishListener.
         seq.end();
         seq.setCallback(onFinishListener);
-        seq.setCallbackTriggers(8);
+        seq.setCallbackTriggers(TweenCallback.COMPLETE);
         seq.start(tweens);
 
     }
@@ -757,7 +758,7 @@ public class MindMathsScreen extends BaseScreen implements InputProcessor {
         seq.push(t);
         seq.end();
         seq.setCallback(onResetListener);
-        seq.setCallbackTriggers(8);
+        seq.setCallbackTriggers(TweenCallback.COMPLETE);
         seq.start(tweens);
 
     }
@@ -876,14 +877,14 @@ public class MindMathsScreen extends BaseScreen implements InputProcessor {
         // The remaining whole seconds are truncated. For example, 60000 ms with 12.3 s elapsed
         // gives (int) 47.7 = 47, shown as "00:47".
         int remainingTime = (int) (totalTime / 1000 - elapsedTime);
-        int minutes = (int) ((remainingTime % 3600) / 60);
-        int seconds = (int) (remainingTime % 60);
+        int minutes = ((remainingTime % 3600) / 60);
+        int seconds = (remainingTime % 60);
         // When time first runs out, timeText is set to the full limit (60000 ms gives "01:00").
         // After that the countdown shows "00:00" and timeUp hides the game HUD in render.
         if (elapsedTime >= (totalTime / 1000)) {
             if (!timeUp) {
-                minutes = (int) (((totalTime / 1000 % 3600)) / 60);
-                seconds = (int) ((totalTime / 1000) % 60);
+                minutes = (((totalTime / 1000 % 3600)) / 60);
+                seconds = ((totalTime / 1000) % 60);
                 timeText = String.format("%02d", minutes) + ":"
                         + String.format("%02d", seconds);
                 timeUp = true;
@@ -1053,8 +1054,7 @@ public class MindMathsScreen extends BaseScreen implements InputProcessor {
 
     @Override
     public boolean keyDown(int keycode) {
-        // Android back key
-        if (keycode == 4) {
+        if (keycode == Input.Keys.BACK) {
             // The back key closes the instructions first and only leaves the screen when they are
             // not open.
             if (helpShown) {

@@ -10,6 +10,7 @@ import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Texture;
 
@@ -48,12 +49,12 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
      */
     private static boolean assetsLoaded;
 
-    // Lets the render loop start loading once the fade-in sequence reports event 8
+    // Lets the render loop start loading once the fade-in sequence reports COMPLETE
     private static TweenCallback loadListener = new TweenCallback() {
         @Override
         public void onEvent(int type, BaseTween<?> source) {
             // Any other event type leaves the flag unchanged.
-            if (type == 8) {
+            if (type == TweenCallback.COMPLETE) {
                 assetsLoaded = true;
             }
         }
@@ -243,7 +244,7 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
         sequence.push(tween);
         sequence.end();
         sequence.setCallback(loadListener);
-        sequence.setCallbackTriggers(8);
+        sequence.setCallbackTriggers(TweenCallback.COMPLETE);
         sequence.start(tweens);
     }
 
@@ -321,8 +322,7 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
         // Any key clears assetsLoaded, so render holds before the loading step until loadListener
         // sets it again.
         assetsLoaded = false;
-        // Key code 4 is the back key
-        if (keyCode == 4) {
+        if (keyCode == Input.Keys.BACK) {
             System.out.println("splash Screen - back key pressed");
             // The back key has been pressed
             if (game.levelLoader.isLoaded("data/startscreenatlas.pack")) {

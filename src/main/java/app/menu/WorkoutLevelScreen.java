@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.Vector3;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Texture;
 import aurelienribon.tweenengine.BaseTween;
@@ -218,8 +219,7 @@ public class WorkoutLevelScreen extends BaseScreen implements InputProcessor {
 
     @Override
     public boolean keyDown(int keycode) {
-        // 4 is the back key
-        if (keycode == 4) {
+        if (keycode == Input.Keys.BACK) {
             // With help open, the back key only closes help. In both cases the event is reported
             // as unhandled.
             if (helpShown) {
@@ -832,7 +832,7 @@ public class WorkoutLevelScreen extends BaseScreen implements InputProcessor {
         actionSequence.push(tweenAction);
         actionSequence.end();
         actionSequence.setCallback(startListener);
-        actionSequence.setCallbackTriggers(8);
+        actionSequence.setCallbackTriggers(TweenCallback.COMPLETE);
         actionSequence.start(timeline);
     }
 
@@ -844,8 +844,7 @@ public class WorkoutLevelScreen extends BaseScreen implements InputProcessor {
 
         @Override
         public void onEvent(int eventType, BaseTween<?> source) {
-            // 8: the sequence has completed
-            if (eventType == 8) {
+            if (eventType == TweenCallback.COMPLETE) {
                 resultsActive = true;
             }
         }
@@ -930,7 +929,7 @@ public class WorkoutLevelScreen extends BaseScreen implements InputProcessor {
         actionSequence.push(tweenAction);
         actionSequence.end();
         actionSequence.setCallback(resetListener);
-        actionSequence.setCallbackTriggers(8);
+        actionSequence.setCallbackTriggers(TweenCallback.COMPLETE);
         actionSequence.start(timeline);
     }
 
@@ -942,8 +941,7 @@ public class WorkoutLevelScreen extends BaseScreen implements InputProcessor {
 
         @Override
         public void onEvent(int eventType, BaseTween<?> source) {
-            // 8: the sequence has completed
-            if (eventType == 8) {
+            if (eventType == TweenCallback.COMPLETE) {
                 resultsActive = false;
                 resultsShown = false;
                 wrongCount = 0;

@@ -36,7 +36,7 @@ import app.screen.ScreenChanger;
 import billingmodule.billing.BillingDataSource;
 import com.google.android.gms.analytics.Tracker;
 
-/** The main menu's jobs (issue 7), played through AndroidLauncher with Play's taps. */
+/** The main menu's jobs, played through AndroidLauncher with Play's taps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class MainMenuJobsTest {
