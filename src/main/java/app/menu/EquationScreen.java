@@ -225,7 +225,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 									// generated before the first question loads.
 									resetGame();
 									for (int i = 0; i < questionPointers.length; i++) {
-										questionPointers[i].setRegion(game.sprite2.findRegion("workout_question_pointer"));
+										questionPointers[i].setRegion(game.commonAtlas.findRegion("workout_question_pointer"));
 									}
 
 									questions = questionProvider.generateQuestions();
@@ -325,7 +325,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 						score+=(int)points;
 						timeSinceQuestion = 0;
 						correctCount++;
-						questionPointers[questionIndex].setRegion(game.sprite2.findRegion("workout_question_pointer_correct"));
+						questionPointers[questionIndex].setRegion(game.commonAtlas.findRegion("workout_question_pointer_correct"));
 						feedbackAlpha = 1.0f;
 						// The int cast is widened back to float, so the text reads like "+ 45.0",
 						// not "+ 45".
@@ -340,7 +340,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 							scoreChangeText = "- " + Float.toString(wrongPenalty);
 						}
 						wrongCount++;
-						questionPointers[questionIndex].setRegion(game.sprite2.findRegion("workout_question_pointer_wrong"));
+						questionPointers[questionIndex].setRegion(game.commonAtlas.findRegion("workout_question_pointer_wrong"));
 					}
 					// Blocks every touch in handleTouch until render has waited questionDelay
 					// (0.75 s) and moved on.
@@ -365,7 +365,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 	private void playButtonSound()
 	{
 		if (isFlagSet(game.musicToggleKey)) {
-			game.assets.play();
+			game.clickSound.play();
 		}
 	}
 
@@ -386,16 +386,16 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 	private void loadAssets()
 	{
 		screenAtlas = new TextureAtlas("data/workoutscreenatlas.pack");
-		if(game.sprite2 == null)
-		game.sprite2 = new TextureAtlas("data/commonitems.pack");
+		if(game.commonAtlas == null)
+		game.commonAtlas = new TextureAtlas("data/commonitems.pack");
 
 		questionBoard = new Sprite(screenAtlas.findRegion("workout_screen_question_board"));
 
-		timerBox = new Sprite(game.sprite2.findRegion("common_box"));
-		timerOn = new Sprite(game.sprite2.findRegion("timer_on"));
-		timerBar  = new Sprite(game.sprite2.findRegion("timer_bar"));
-		scoreBox = new Sprite(game.sprite2.findRegion("common_box"));
-		helpIcon = new Sprite(game.sprite2.findRegion("game_help"));
+		timerBox = new Sprite(game.commonAtlas.findRegion("common_box"));
+		timerOn = new Sprite(game.commonAtlas.findRegion("timer_on"));
+		timerBar  = new Sprite(game.commonAtlas.findRegion("timer_bar"));
+		scoreBox = new Sprite(game.commonAtlas.findRegion("common_box"));
+		helpIcon = new Sprite(game.commonAtlas.findRegion("game_help"));
 		instructionsBoard = new Sprite(game.atlas.findRegion("workout_level_board")); 
 		helpBackIcon = new Sprite(game.atlas.findRegion("back"));
 
@@ -405,7 +405,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 		questionPointers = new Sprite[20];
 		int freeSpace = 0;
 		for (int i = 0; i < questionPointers.length; i++) {
-			questionPointers[i] = new Sprite(game.sprite2.findRegion("workout_question_pointer"));
+			questionPointers[i] = new Sprite(game.commonAtlas.findRegion("workout_question_pointer"));
 			if(i == 0) {
 				questionPointers[i].setPosition(300, 989);
 				
@@ -425,9 +425,9 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 		keypadBoxes = new Sprite[5];
 		for (int i = 0; i < keypadBoxes.length; i++) {
 			if(i == keypadBoxes.length - 1) {
-				keypadBoxes[i] = new Sprite(game.sprite2.findRegion("keypad_number_back"));
+				keypadBoxes[i] = new Sprite(game.commonAtlas.findRegion("keypad_number_back"));
 			}else {
-				keypadBoxes[i] = new Sprite(game.sprite2.findRegion("keypad_number_box"));
+				keypadBoxes[i] = new Sprite(game.commonAtlas.findRegion("keypad_number_box"));
 			}
 
 			if(i == 0) {
@@ -446,36 +446,36 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 
 		resultsBackIcon = new Sprite(game.atlas.findRegion("back"));
 		levelBoard = new Sprite(game.atlas.findRegion("workout_level_board"));
-		tickIcon = new Sprite(game.sprite2.findRegion("tick"));
-		crossIcon = new Sprite(game.sprite2.findRegion("cross"));
-		scoreIcon = new Sprite(game.sprite2.findRegion("icon_score"));
-		timeIcon = new Sprite(game.sprite2.findRegion("icon_time"));
+		tickIcon = new Sprite(game.commonAtlas.findRegion("tick"));
+		crossIcon = new Sprite(game.commonAtlas.findRegion("cross"));
+		scoreIcon = new Sprite(game.commonAtlas.findRegion("icon_score"));
+		timeIcon = new Sprite(game.commonAtlas.findRegion("icon_time"));
 		
 
-		resultsBox = new Sprite(game.sprite2.findRegion("resultslevelbox"));
+		resultsBox = new Sprite(game.commonAtlas.findRegion("resultslevelbox"));
 		if (gameType.equals(game.plusSign)) {
-			resultsLabel = new Sprite(game.sprite2.findRegion("resultsadd"));
+			resultsLabel = new Sprite(game.commonAtlas.findRegion("resultsadd"));
 			operatorLabel = "  Add";
 		} else if (gameType.equals(game.minusSign)) {
-			resultsLabel = new Sprite(game.sprite2.findRegion("resultssub"));
+			resultsLabel = new Sprite(game.commonAtlas.findRegion("resultssub"));
 			operatorLabel = "Subtract";
 		} else if (gameType.equals(game.timesSign)) {
-			resultsLabel = new Sprite(game.sprite2.findRegion("resultsmultiply"));
+			resultsLabel = new Sprite(game.commonAtlas.findRegion("resultsmultiply"));
 			operatorLabel = "Multiply";
 		} else if (gameType.equals(game.divideSign)) {
-			resultsLabel = new Sprite(game.sprite2.findRegion("resultsdivide"));
+			resultsLabel = new Sprite(game.commonAtlas.findRegion("resultsdivide"));
 			operatorLabel = " Divide";
 		} else if (gameType.equals(game.questionSign)) {
-			resultsLabel = new Sprite(game.sprite2.findRegion("resultsrandom"));
+			resultsLabel = new Sprite(game.commonAtlas.findRegion("resultsrandom"));
 			operatorLabel = " Random";
 		}
 		facebookIcon = new Sprite(game.atlas.findRegion("icon_facebook"));
 		socialIcon = new Sprite(game.atlas.findRegion("icon_social"));
 		googlePlusIcon = new Sprite(game.atlas.findRegion("icon_google_plus_post"));
 		appInviteIcon = new Sprite(game.atlas.findRegion("icon_google_app_invite"));
-		leaderboardIcon = new Sprite(game.sprite2.findRegion("icon_leaderboard"));
-		gameControllerIcon = new Sprite(game.sprite2.findRegion("gameccontroller"));
-		playAgainIcon = new Sprite(game.sprite2.findRegion("game_play"));
+		leaderboardIcon = new Sprite(game.commonAtlas.findRegion("icon_leaderboard"));
+		gameControllerIcon = new Sprite(game.commonAtlas.findRegion("gameccontroller"));
+		playAgainIcon = new Sprite(game.commonAtlas.findRegion("game_play"));
 
 		layoutButtons();
 	}
@@ -728,7 +728,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 		googlePlusPos = new GridPoint2(facebookPos.x , socialPos.y - 30 - googlePlusIcon.getRegionHeight());
 		appInvitePos = new GridPoint2(facebookPos.x  , googlePlusPos.y - 30 - appInviteIcon.getRegionHeight());
 
-		textLayout.setText(game.texture7, "HighScores");
+		textLayout.setText(game.font7, "HighScores");
 		leaderboardTextX = game.width / 2 - (int) (textLayout.width + leaderboardIcon.getRegionWidth() + gameControllerIcon.getRegionWidth()) / 2;
 		leaderboardPos = new GridPoint2((int)(leaderboardTextX + textLayout.width + 30), (int) (crossPos.y - 120 - textLayout.height / 2 - leaderboardIcon.getRegionHeight() / 2));
 		gameControllerPos = new GridPoint2(leaderboardPos.x + leaderboardIcon.getRegionWidth() + 30, (int)(crossPos.y - 120 - textLayout.height / 2 - leaderboardIcon.getRegionHeight() / 2));
@@ -751,7 +751,7 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 		// This call must follow the leaderboard layout. From here on, textLayout.width and
 		// textLayout.height belong to the rank text, so leaderboardTextX and leaderboardPos above have
 		// to be computed first.
-		textLayout.setText(game.texture9, "Check your global Rank");
+		textLayout.setText(game.font9, "Check your global Rank");
 		// Touch box for the rank text. It spans y from crossPos.y - 170 - 2h to crossPos.y - 170 -
 		// h, where h is textLayout.height of the rank text, matching the 120 + 50 offset render uses.
 		// rankLineMin must be the smaller corner on both axes.
@@ -765,9 +765,9 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 			// at 60 frames per second.
 			feedbackAlpha -= 0.007f;
 			feedbackAlpha = feedbackAlpha <= 0? 0 : feedbackAlpha;
-			game.texture17.setColor(0.44705883f, 0.41568628f, 0.28627452f , feedbackAlpha);
-			textLayout.setText(game.texture17, feedbackText);
-			game.texture17.draw(batch, feedbackText, 1500 , 760 - 60);
+			game.font17.setColor(0.44705883f, 0.41568628f, 0.28627452f , feedbackAlpha);
+			textLayout.setText(game.font17, feedbackText);
+			game.font17.draw(batch, feedbackText, 1500 , 760 - 60);
 		}
 	}
 
@@ -971,23 +971,23 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 			gameControllerIcon.draw(batch);
 			playAgainIcon.draw(batch);
 			String correctLabel = "Correct    " + Integer.toString(correctCount);
-			textLayout.setText(game.texture8, correctLabel);
-			game.texture8.draw(batch, correctLabel, tickIcon.getX() + tickIcon.getRegionWidth() + 50 , tickIcon.getY() + tickIcon.getRegionHeight() / 2 + textLayout.height / 2);
+			textLayout.setText(game.font8, correctLabel);
+			game.font8.draw(batch, correctLabel, tickIcon.getX() + tickIcon.getRegionWidth() + 50 , tickIcon.getY() + tickIcon.getRegionHeight() / 2 + textLayout.height / 2);
 
 			String wrongLabel = "Incorrect  " + Integer.toString(wrongCount);
-			textLayout.setText(game.texture8, wrongLabel);
-			game.texture8.draw(batch, wrongLabel, crossIcon.getX() + crossIcon.getRegionWidth() + 50 , crossIcon.getY() + crossIcon.getRegionHeight() / 2 + textLayout.height / 2);
+			textLayout.setText(game.font8, wrongLabel);
+			game.font8.draw(batch, wrongLabel, crossIcon.getX() + crossIcon.getRegionWidth() + 50 , crossIcon.getY() + crossIcon.getRegionHeight() / 2 + textLayout.height / 2);
 
 			String scoreLabel = "Score  " + Integer.toString(score);
-			textLayout.setText(game.texture8, scoreLabel);
-			game.texture8.draw(batch, scoreLabel, scoreIcon.getX() + scoreIcon.getRegionWidth() + 30 , scoreIcon.getY() + scoreIcon.getRegionHeight() / 2 + textLayout.height / 2);
+			textLayout.setText(game.font8, scoreLabel);
+			game.font8.draw(batch, scoreLabel, scoreIcon.getX() + scoreIcon.getRegionWidth() + 30 , scoreIcon.getY() + scoreIcon.getRegionHeight() / 2 + textLayout.height / 2);
 
 			String timeLabel = "Time    " + elapsedTimeText + "s";
-			textLayout.setText(game.texture8, timeLabel);
-			game.texture8.draw(batch, timeLabel, timeIcon.getX() + timeIcon.getRegionWidth() + 50 , timeIcon.getY() + timeIcon.getRegionHeight() / 2 + textLayout.height / 2);
+			textLayout.setText(game.font8, timeLabel);
+			game.font8.draw(batch, timeLabel, timeIcon.getX() + timeIcon.getRegionWidth() + 50 , timeIcon.getY() + timeIcon.getRegionHeight() / 2 + textLayout.height / 2);
 
-			textLayout.setText(game.texture7, "HighScores");
-			game.texture7.draw(batch, "HighScores", leaderboardTextX , crossIcon.getY() - 120);
+			textLayout.setText(game.font7, "HighScores");
+			game.font7.draw(batch, "HighScores", leaderboardTextX , crossIcon.getY() - 120);
 
 			String statusText = null;
 			if (platform.hasGlobalRank()) {
@@ -999,33 +999,33 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 			{
 				statusText = "Check your global rank";
 			}
-			textLayout.setText(game.texture9, statusText);
-			game.texture9.draw(batch, statusText, game.width / 2 - textLayout.width / 2, crossIcon.getY() - 120 - 50 - textLayout.height);
+			textLayout.setText(game.font9, statusText);
+			game.font9.draw(batch, statusText, game.width / 2 - textLayout.width / 2, crossIcon.getY() - 120 - 50 - textLayout.height);
 			String box_label = operatorLabel;
-			textLayout.setText(game.texture8, box_label);
+			textLayout.setText(game.font8, box_label);
 			float label_width = resultsBox.getRegionWidth() - (resultsLabel.getX() - resultsBox.getX()) - resultsLabel.getRegionWidth();
-			game.texture8.draw(batch, box_label, resultsBox.getX() + resultsLabel.getRegionWidth() + (resultsLabel.getX() - resultsBox.getX()) + (label_width) / 2 - textLayout.width / 2,
+			game.font8.draw(batch, box_label, resultsBox.getX() + resultsLabel.getRegionWidth() + (resultsLabel.getX() - resultsBox.getX()) + (label_width) / 2 - textLayout.width / 2,
 					resultsBox.getY() + resultsBox.getRegionHeight() / 2 + textLayout.height / 2);
 		} else if (helpShowing) 
 		{		
 			instructionsBoard.draw(batch);
 			helpBackIcon.draw(batch);
-			textLayout.setText(game.texture8, "Instructions");			
-			game.texture8.draw(batch, "Instructions", instructionsBoard.getX() + instructionsBoard.getRegionWidth() / 2 - textLayout.width / 2,
+			textLayout.setText(game.font8, "Instructions");			
+			game.font8.draw(batch, "Instructions", instructionsBoard.getX() + instructionsBoard.getRegionWidth() / 2 - textLayout.width / 2,
 					instructionsBoard.getY() + instructionsBoard.getHeight() - 70);
-			game.texture10.draw(batch, instructionLines[0],
+			game.font10.draw(batch, instructionLines[0],
 					instructionsBoard.getX() + 100, instructionsBoard.getY() + instructionsBoard.getRegionHeight() - 210);
-			game.texture10.draw(batch, instructionLines[1],
+			game.font10.draw(batch, instructionLines[1],
 					instructionsBoard.getX() + 100, instructionsBoard.getY() + instructionsBoard.getRegionHeight() - 210 - 70);
-			game.texture10.draw(batch, instructionLines[2],
+			game.font10.draw(batch, instructionLines[2],
 					instructionsBoard.getX() + 100, instructionsBoard.getY() + instructionsBoard.getRegionHeight() - 210 - 140);
-			game.texture10.draw(batch, instructionLines[3],
+			game.font10.draw(batch, instructionLines[3],
 					instructionsBoard.getX() + 100, instructionsBoard.getY() + instructionsBoard.getRegionHeight() - 210 - 210);
-			game.texture10.draw(batch, instructionLines[4],
+			game.font10.draw(batch, instructionLines[4],
 					instructionsBoard.getX() + 100, instructionsBoard.getY() + instructionsBoard.getRegionHeight() - 210 - 280);
-			game.texture10.draw(batch, instructionLines[5],
+			game.font10.draw(batch, instructionLines[5],
 					instructionsBoard.getX() + 100, instructionsBoard.getY() + instructionsBoard.getRegionHeight() - 210 - 350);
-			game.texture10.draw(batch, instructionLines[6],
+			game.font10.draw(batch, instructionLines[6],
 					instructionsBoard.getX() + 100, instructionsBoard.getY() + instructionsBoard.getRegionHeight() - 210 - 420);
 		} else
 		{
@@ -1076,44 +1076,44 @@ public class EquationScreen extends BaseScreen implements InputProcessor
 					keypadBoxes[i].draw(batch);
 					if(i < keypadBoxes.length - 1) {
 						String keypadNumberText = Integer.toString(keypadValues[i]);
-						textLayout.setText(game.texture5, keypadNumberText);
-						game.texture5.draw(batch, keypadNumberText,
+						textLayout.setText(game.font5, keypadNumberText);
+						game.font5.draw(batch, keypadNumberText,
 								keypadPositions.get(i).x + keypadBoxes[i].getRegionWidth() / 2 - textLayout.width / 2,
 								keypadPositions.get(i).y + keypadBoxes[i].getRegionHeight() / 2 + textLayout.height / 2);
 					}
 				}
 
-				textLayout.setText(game.texture1, timerText);
-				game.texture1.draw(batch, timerText, timerBoxPos.x + timerBox.getRegionWidth() - textLayout.width - 30,
+				textLayout.setText(game.font1, timerText);
+				game.font1.draw(batch, timerText, timerBoxPos.x + timerBox.getRegionWidth() - textLayout.width - 30,
 						timerBoxPos.y + timerBox.getRegionHeight() / 2 + textLayout.height / 2);
 
-				textLayout.setText(game.texture2, "Score : " + score);
-				game.texture2.draw(batch, "Score : " + score, scoreBoxPos.x + 30,
+				textLayout.setText(game.font2, "Score : " + score);
+				game.font2.draw(batch, "Score : " + score, scoreBoxPos.x + 30,
 						scoreBoxPos.y + scoreBox.getRegionHeight() / 2 + textLayout.height / 2);
 
-				textLayout.setText(game.texture3, answerTexts[0]);
-				game.texture3.setColor(0.4f, 0.4f, 0.4f, 1);
-				game.texture3.draw(batch, answerTexts[0], 750 - textLayout.width / 2,
+				textLayout.setText(game.font3, answerTexts[0]);
+				game.font3.setColor(0.4f, 0.4f, 0.4f, 1);
+				game.font3.draw(batch, answerTexts[0], 750 - textLayout.width / 2,
 						questionBoardPos.y + questionBoard.getRegionHeight() / 2 + textLayout.height / 2);
 
-				textLayout.setText(game.texture3, questions.get(questionIndex).getText());
-				game.texture3.setColor(0.4f, 0.4f, 0.4f, 1);
-				game.texture3.draw(batch, questions.get(questionIndex).getText(), 850 - textLayout.width / 2,
+				textLayout.setText(game.font3, questions.get(questionIndex).getText());
+				game.font3.setColor(0.4f, 0.4f, 0.4f, 1);
+				game.font3.draw(batch, questions.get(questionIndex).getText(), 850 - textLayout.width / 2,
 						questionBoardPos.y + questionBoard.getRegionHeight() / 2 + textLayout.height / 2);
 
-				textLayout.setText(game.texture3, answerTexts[1]);
-				game.texture3.setColor(0.4f, 0.4f, 0.4f, 1);
-				game.texture3.draw(batch, answerTexts[1], 950 - textLayout.width / 2,
+				textLayout.setText(game.font3, answerTexts[1]);
+				game.font3.setColor(0.4f, 0.4f, 0.4f, 1);
+				game.font3.draw(batch, answerTexts[1], 950 - textLayout.width / 2,
 						questionBoardPos.y + questionBoard.getRegionHeight() / 2 + textLayout.height / 2);
 
-				textLayout.setText(game.texture3, "=");
-				game.texture3.setColor(0.4f, 0.4f, 0.4f, 1);
-				game.texture3.draw(batch, "=", 1050 - textLayout.width / 2,
+				textLayout.setText(game.font3, "=");
+				game.font3.setColor(0.4f, 0.4f, 0.4f, 1);
+				game.font3.draw(batch, "=", 1050 - textLayout.width / 2,
 						questionBoardPos.y + questionBoard.getRegionHeight() / 2 + textLayout.height / 2);
 
-				textLayout.setText(game.texture3, Integer.toString(expectedAnswer));
-				game.texture3.setColor(0.4f, 0.4f, 0.4f, 1);
-				game.texture3.draw(batch, Integer.toString(expectedAnswer), 1175 - textLayout.width / 2,
+				textLayout.setText(game.font3, Integer.toString(expectedAnswer));
+				game.font3.setColor(0.4f, 0.4f, 0.4f, 1);
+				game.font3.draw(batch, Integer.toString(expectedAnswer), 1175 - textLayout.width / 2,
 						questionBoardPos.y + questionBoard.getRegionHeight() / 2 + textLayout.height / 2);
 				drawFeedback(scoreChangeText, batch);
 

@@ -386,17 +386,17 @@ public class FunAndPlayScreen extends BaseScreen implements InputProcessor {
         shapeRegions[3] = atlas.findRegion("fun_play_hexagon");
         shapeRegions[4] = atlas.findRegion("fun_play_circle");
         lifeIcon = new Sprite(atlas.findRegion("fun_play_life"));
-        if (game.sprite2 == null) {
-            game.sprite2 = new TextureAtlas("data/commonitems.pack");
+        if (game.commonAtlas == null) {
+            game.commonAtlas = new TextureAtlas("data/commonitems.pack");
         }
-        helpIcon = new Sprite(game.sprite2.findRegion("game_help"));
+        helpIcon = new Sprite(game.commonAtlas.findRegion("game_help"));
         levelBoardIcon = new Sprite(game.atlas.findRegion("workout_level_board"));
         helpBackIcon = new Sprite(game.atlas.findRegion("back"));
         backButton = new Sprite(game.atlas.findRegion("back"));
         int keypadSpacing = 0;
         keypadBoxes = new Sprite[4];
         for (int i = 0; i < keypadBoxes.length; i++) {
-            keypadBoxes[i] = new Sprite(game.sprite2.findRegion("keypad_number_box"));
+            keypadBoxes[i] = new Sprite(game.commonAtlas.findRegion("keypad_number_box"));
             if (i == 0) {
                 keypadPositions.add(new GridPoint2(500, 10));
                 int total = game.width - 500 - 500;
@@ -412,29 +412,29 @@ public class FunAndPlayScreen extends BaseScreen implements InputProcessor {
             keypadBoxes[i].setPosition(keypadPositions.get(i).x, keypadPositions.get(i).y);
         }
         backIcon = new Sprite(game.atlas.findRegion("back"));
-        tickIcon = new Sprite(game.sprite2.findRegion("tick"));
-        crossIcon = new Sprite(game.sprite2.findRegion("cross"));
+        tickIcon = new Sprite(game.commonAtlas.findRegion("tick"));
+        crossIcon = new Sprite(game.commonAtlas.findRegion("cross"));
         resultsBoard = new Sprite(game.atlas.findRegion("workout_level_board"));
-        scoreIcon = new Sprite(game.sprite2.findRegion("icon_score"));
-        resultsBox = new Sprite(game.sprite2.findRegion("resultslevelbox"));
+        scoreIcon = new Sprite(game.commonAtlas.findRegion("icon_score"));
+        resultsBox = new Sprite(game.commonAtlas.findRegion("resultslevelbox"));
         if (operation.equals(game.plusSign)) {
-            resultsOpIcon = new Sprite(game.sprite2.findRegion("resultsadd"));
+            resultsOpIcon = new Sprite(game.commonAtlas.findRegion("resultsadd"));
             operationLabel = "Add";
             operationIndex = 0;
         } else if (operation.equals(game.minusSign)) {
-            resultsOpIcon = new Sprite(game.sprite2.findRegion("resultssub"));
+            resultsOpIcon = new Sprite(game.commonAtlas.findRegion("resultssub"));
             operationLabel = "Subtract";
             operationIndex = 1;
         } else if (operation.equals(game.timesSign)) {
-            resultsOpIcon = new Sprite(game.sprite2.findRegion("resultsmultiply"));
+            resultsOpIcon = new Sprite(game.commonAtlas.findRegion("resultsmultiply"));
             operationLabel = "Multiply";
             operationIndex = 2;
         } else if (operation.equals(game.divideSign)) {
-            resultsOpIcon = new Sprite(game.sprite2.findRegion("resultsdivide"));
+            resultsOpIcon = new Sprite(game.commonAtlas.findRegion("resultsdivide"));
             operationLabel = "Divide";
             operationIndex = 3;
         } else if (operation.equals(game.questionSign)) {
-            resultsOpIcon = new Sprite(game.sprite2.findRegion("resultsrandom"));
+            resultsOpIcon = new Sprite(game.commonAtlas.findRegion("resultsrandom"));
             operationLabel = "Random";
             operationIndex = 4;
         }
@@ -442,9 +442,9 @@ public class FunAndPlayScreen extends BaseScreen implements InputProcessor {
         socialIcon = new Sprite(game.atlas.findRegion("icon_social"));
         googlePlusIcon = new Sprite(game.atlas.findRegion("icon_google_plus_post"));
         googleInviteIcon = new Sprite(game.atlas.findRegion("icon_google_app_invite"));
-        leaderboardIcon = new Sprite(game.sprite2.findRegion("icon_leaderboard"));
-        leaderboardControllerIcon = new Sprite(game.sprite2.findRegion("gameccontroller"));
-        playAgainIcon = new Sprite(game.sprite2.findRegion("game_play"));
+        leaderboardIcon = new Sprite(game.commonAtlas.findRegion("icon_leaderboard"));
+        leaderboardControllerIcon = new Sprite(game.commonAtlas.findRegion("gameccontroller"));
+        playAgainIcon = new Sprite(game.commonAtlas.findRegion("game_play"));
         layoutPositions();
     }
 
@@ -469,7 +469,7 @@ public class FunAndPlayScreen extends BaseScreen implements InputProcessor {
         socialPos = new GridPoint2(facebookPos.x, facebookPos.y - 30 - socialIcon.getRegionHeight());
         googlePlusPos = new GridPoint2(facebookPos.x, socialPos.y - 30 - googlePlusIcon.getRegionHeight());
         googleInvitePos = new GridPoint2(facebookPos.x, googlePlusPos.y - 30 - googleInviteIcon.getRegionHeight());
-        textLayout.setText(game.texture7, "HighScores");
+        textLayout.setText(game.font7, "HighScores");
         highScoresX = game.width / 2 - (int) (textLayout.width + leaderboardIcon.getRegionWidth() + leaderboardControllerIcon.getRegionWidth() + 30) / 2;
         playAgainPos = new GridPoint2(game.width / 2 - playAgainIcon.getRegionWidth() / 2, levelBoardPos.y + 30);
         resultsBoxPos = new GridPoint2(levelBoardPos.x + 70, levelBoardPos.y + resultsBoard.getRegionHeight() / 2 + 30);
@@ -484,9 +484,9 @@ public class FunAndPlayScreen extends BaseScreen implements InputProcessor {
             if (feedbackAlpha <= 0) {
                 feedbackAlpha = 0;
             }
-            game.texture17.setColor(114f / 255f, 106f / 255f, 73f / 255f, feedbackAlpha);
-            textLayout.setText(game.texture17, feedback);
-            game.texture17.draw(batch, feedback, 1700, 750);
+            game.font17.setColor(114f / 255f, 106f / 255f, 73f / 255f, feedbackAlpha);
+            textLayout.setText(game.font17, feedback);
+            game.font17.draw(batch, feedback, 1700, 750);
         }
     }
 
@@ -494,7 +494,7 @@ public class FunAndPlayScreen extends BaseScreen implements InputProcessor {
         platform.setBannerVisible(true);
         saveScore();
         resultsShown = true;
-        textLayout.setText(game.texture7, "HighScores");
+        textLayout.setText(game.font7, "HighScores");
         // Kept before textLayout is reused for the score and rank strings, which would overwrite
         // this measurement.
         float highScoresWidth = textLayout.width;
@@ -503,13 +503,13 @@ public class FunAndPlayScreen extends BaseScreen implements InputProcessor {
         // The cross y is saved here and both leaderboard icons are placed relative to it.
         float crossPosTmp = crossPos.y;
         String score_msg = "Score  " + Integer.toString(score);
-        textLayout.setText(game.texture8, score_msg);
+        textLayout.setText(game.font8, score_msg);
         scoreIconPos = new GridPoint2(game.width / 2 - ((int) (textLayout.width + scoreIcon.getRegionWidth()) / 2) - 30, levelBoardPos.y - 30 + resultsBoard.getRegionHeight() - scoreIcon.getRegionHeight());
         // This y uses textLayout.height from the score string measured just above. Measuring anything
         // else in between would move the leaderboard row.
         leaderboardIconPos = new GridPoint2((int) (highScoresX + highScoresWidth + 30), (int) (crossPosTmp - 100 - textLayout.height / 2 - leaderboardIcon.getRegionHeight() / 2));
         leaderboardControllerPos = new GridPoint2(leaderboardIconPos.x + leaderboardIcon.getRegionWidth() + 30, (int) (crossPosTmp - 100 - textLayout.height / 2 - leaderboardIcon.getRegionHeight() / 2));
-        textLayout.setText(game.texture9, "Check your global Rank");
+        textLayout.setText(game.font9, "Check your global Rank");
         // rankLineStart and rankLineEnd are the corners of the rectangle that hitsRect tests. They
         // are sized from the fixed "Check your global Rank" string, whichever of the three rank
         // texts render() draws.
@@ -707,7 +707,7 @@ public class FunAndPlayScreen extends BaseScreen implements InputProcessor {
     private void playClick() {
         // The click sound plays only when the flag under musicToggleKey is set.
         if (hasFlag(game.musicToggleKey)) {
-            game.assets.play();
+            game.clickSound.play();
         }
     }
 
@@ -834,16 +834,16 @@ public class FunAndPlayScreen extends BaseScreen implements InputProcessor {
             leaderboardControllerIcon.draw(batch);
             playAgainIcon.draw(batch);
             String correct_msg = "Correct     " + Integer.toString(correctCount);
-            textLayout.setText(game.texture8, correct_msg);
-            game.texture8.draw(batch, correct_msg, tickIcon.getX() + tickIcon.getRegionWidth() + 50, tickIcon.getY() + tickIcon.getRegionHeight() / 2 + textLayout.height / 2);
+            textLayout.setText(game.font8, correct_msg);
+            game.font8.draw(batch, correct_msg, tickIcon.getX() + tickIcon.getRegionWidth() + 50, tickIcon.getY() + tickIcon.getRegionHeight() / 2 + textLayout.height / 2);
             String incorrect_msg = "Incorrect  " + Integer.toString(incorrectCount);
-            textLayout.setText(game.texture8, incorrect_msg);
-            game.texture8.draw(batch, incorrect_msg, crossIcon.getX() + crossIcon.getRegionWidth() + 50, crossIcon.getY() + crossIcon.getRegionHeight() / 2 + textLayout.height / 2);
+            textLayout.setText(game.font8, incorrect_msg);
+            game.font8.draw(batch, incorrect_msg, crossIcon.getX() + crossIcon.getRegionWidth() + 50, crossIcon.getY() + crossIcon.getRegionHeight() / 2 + textLayout.height / 2);
             String score_msg = "Score  " + Integer.toString(score);
-            textLayout.setText(game.texture8, score_msg);
-            game.texture8.draw(batch, score_msg, scoreIcon.getX() + scoreIcon.getRegionWidth() + 33, scoreIcon.getY() + scoreIcon.getRegionHeight() / 2 + textLayout.height / 2);
-            textLayout.setText(game.texture7, "HighScores");
-            game.texture7.draw(batch, "HighScores", highScoresX, crossIcon.getY() - 100);
+            textLayout.setText(game.font8, score_msg);
+            game.font8.draw(batch, score_msg, scoreIcon.getX() + scoreIcon.getRegionWidth() + 33, scoreIcon.getY() + scoreIcon.getRegionHeight() / 2 + textLayout.height / 2);
+            textLayout.setText(game.font7, "HighScores");
+            game.font7.draw(batch, "HighScores", highScoresX, crossIcon.getY() - 100);
             String rank = null;
             if (platform.hasGlobalRank()) {
                 rank = "Your global rank is " + platform.getGlobalRank();
@@ -852,28 +852,28 @@ public class FunAndPlayScreen extends BaseScreen implements InputProcessor {
             } else {
                 rank = "Check your global rank";
             }
-            textLayout.setText(game.texture9, rank);
-            game.texture9.draw(batch, rank, game.width / 2 - textLayout.width / 2, leaderboardIcon.getY() - 3 - textLayout.height);
+            textLayout.setText(game.font9, rank);
+            game.font9.draw(batch, rank, game.width / 2 - textLayout.width / 2, leaderboardIcon.getY() - 3 - textLayout.height);
             String opName = operationLabel;
-            textLayout.setText(game.texture8, opName);
-            game.texture8.draw(batch, opName,
+            textLayout.setText(game.font8, opName);
+            game.font8.draw(batch, opName,
                     resultsBox.getX() + resultsOpIcon.getRegionWidth() + (resultsOpIcon.getX() - resultsBox.getX()) + (resultsBox.getRegionWidth() - (resultsOpIcon.getX() - resultsBox.getX()) - resultsOpIcon.getRegionWidth()) / 2 - textLayout.width / 2,
                     resultsBox.getY() + resultsBox.getRegionHeight() / 2 + textLayout.height / 2);
         } else {
             if (helpShown) {
                 levelBoardIcon.draw(batch);
                 helpBackIcon.draw(batch);
-                textLayout.setText(game.texture8, "Instructions");
-                game.texture8.draw(batch, "Instructions", levelBoardIcon.getX() + levelBoardIcon.getRegionWidth() / 2 - textLayout.width / 2, levelBoardIcon.getY() + levelBoardIcon.getHeight() - 50);
-                game.texture10.draw(batch, instructionLines[0], levelBoardIcon.getX() + 100, levelBoardIcon.getY() + levelBoardIcon.getRegionHeight() - 130);
-                game.texture10.draw(batch, instructionLines[1], levelBoardIcon.getX() + 100, levelBoardIcon.getY() + levelBoardIcon.getRegionHeight() - 130 - 70);
-                game.texture10.draw(batch, instructionLines[2], levelBoardIcon.getX() + 100, levelBoardIcon.getY() + levelBoardIcon.getRegionHeight() - 130 - 140);
-                game.texture10.draw(batch, instructionLines[3], levelBoardIcon.getX() + 100, levelBoardIcon.getY() + levelBoardIcon.getRegionHeight() - 130 - 210);
-                game.texture10.draw(batch, instructionLines[4], levelBoardIcon.getX() + 100, levelBoardIcon.getY() + levelBoardIcon.getRegionHeight() - 130 - 280);
-                game.texture10.draw(batch, instructionLines[5], levelBoardIcon.getX() + 100, levelBoardIcon.getY() + levelBoardIcon.getRegionHeight() - 130 - 350);
-                game.texture10.draw(batch, instructionLines[6], levelBoardIcon.getX() + 100, levelBoardIcon.getY() + levelBoardIcon.getRegionHeight() - 130 - 420);
-                game.texture10.draw(batch, instructionLines[7], levelBoardIcon.getX() + 100, levelBoardIcon.getY() + levelBoardIcon.getRegionHeight() - 130 - 490);
-                game.texture10.draw(batch, instructionLines[8], levelBoardIcon.getX() + 100, levelBoardIcon.getY() + levelBoardIcon.getRegionHeight() - 130 - 560);
+                textLayout.setText(game.font8, "Instructions");
+                game.font8.draw(batch, "Instructions", levelBoardIcon.getX() + levelBoardIcon.getRegionWidth() / 2 - textLayout.width / 2, levelBoardIcon.getY() + levelBoardIcon.getHeight() - 50);
+                game.font10.draw(batch, instructionLines[0], levelBoardIcon.getX() + 100, levelBoardIcon.getY() + levelBoardIcon.getRegionHeight() - 130);
+                game.font10.draw(batch, instructionLines[1], levelBoardIcon.getX() + 100, levelBoardIcon.getY() + levelBoardIcon.getRegionHeight() - 130 - 70);
+                game.font10.draw(batch, instructionLines[2], levelBoardIcon.getX() + 100, levelBoardIcon.getY() + levelBoardIcon.getRegionHeight() - 130 - 140);
+                game.font10.draw(batch, instructionLines[3], levelBoardIcon.getX() + 100, levelBoardIcon.getY() + levelBoardIcon.getRegionHeight() - 130 - 210);
+                game.font10.draw(batch, instructionLines[4], levelBoardIcon.getX() + 100, levelBoardIcon.getY() + levelBoardIcon.getRegionHeight() - 130 - 280);
+                game.font10.draw(batch, instructionLines[5], levelBoardIcon.getX() + 100, levelBoardIcon.getY() + levelBoardIcon.getRegionHeight() - 130 - 350);
+                game.font10.draw(batch, instructionLines[6], levelBoardIcon.getX() + 100, levelBoardIcon.getY() + levelBoardIcon.getRegionHeight() - 130 - 420);
+                game.font10.draw(batch, instructionLines[7], levelBoardIcon.getX() + 100, levelBoardIcon.getY() + levelBoardIcon.getRegionHeight() - 130 - 490);
+                game.font10.draw(batch, instructionLines[8], levelBoardIcon.getX() + 100, levelBoardIcon.getY() + levelBoardIcon.getRegionHeight() - 130 - 560);
             } else {
                 if (livesRemaining > 0 && !allCardsDropped) {
                     advanceTimers();
@@ -892,11 +892,11 @@ public class FunAndPlayScreen extends BaseScreen implements InputProcessor {
                         if (!activeCards.get(i).isSolved()) {
                             activeCards.get(i).getSprite().draw(batch);
                             if (activeCards.get(i).getText().contains("*")) {
-                                textLayout.setText(game.texture14, activeCards.get(i).getText());
-                                game.texture14.draw(batch, activeCards.get(i).getText(), activeCards.get(i).getSprite().getX() + activeCards.get(i).getSprite().getRegionWidth() / 2 - textLayout.width / 2, activeCards.get(i).getSprite().getY() + activeCards.get(i).getSprite().getRegionHeight() / 2 - 41);
+                                textLayout.setText(game.font14, activeCards.get(i).getText());
+                                game.font14.draw(batch, activeCards.get(i).getText(), activeCards.get(i).getSprite().getX() + activeCards.get(i).getSprite().getRegionWidth() / 2 - textLayout.width / 2, activeCards.get(i).getSprite().getY() + activeCards.get(i).getSprite().getRegionHeight() / 2 - 41);
                             } else {
-                                textLayout.setText(game.texture14, activeCards.get(i).getText());
-                                game.texture14.draw(batch, activeCards.get(i).getText(), activeCards.get(i).getSprite().getX() + activeCards.get(i).getSprite().getRegionWidth() / 2 - textLayout.width / 2, activeCards.get(i).getSprite().getY() + activeCards.get(i).getSprite().getRegionHeight() / 2 + textLayout.height / 2);
+                                textLayout.setText(game.font14, activeCards.get(i).getText());
+                                game.font14.draw(batch, activeCards.get(i).getText(), activeCards.get(i).getSprite().getX() + activeCards.get(i).getSprite().getRegionWidth() / 2 - textLayout.width / 2, activeCards.get(i).getSprite().getY() + activeCards.get(i).getSprite().getRegionHeight() / 2 + textLayout.height / 2);
                             }
                             (activeCards.get(i)).getSprite().setY((activeCards.get(i)).getSprite().getY() - dropSpeeds[operationIndex][speedIndex]);
                             // A card reaching cardLandY is marked solved, so it is no longer drawn
@@ -923,19 +923,19 @@ public class FunAndPlayScreen extends BaseScreen implements InputProcessor {
                             for (int i = 0; i < keypadBoxes.length; i++) {
                                 keypadBoxes[i].draw(batch);
                                 String op = Integer.toString(optionValues[i]);
-                                textLayout.setText(game.texture5, op);
-                                game.texture5.draw(batch, op, keypadPositions.get(i).x + keypadBoxes[i].getRegionWidth() / 2 - textLayout.width / 2, keypadPositions.get(i).y + keypadBoxes[i].getRegionHeight() / 2 + textLayout.height / 2);
+                                textLayout.setText(game.font5, op);
+                                game.font5.draw(batch, op, keypadPositions.get(i).x + keypadBoxes[i].getRegionWidth() / 2 - textLayout.width / 2, keypadPositions.get(i).y + keypadBoxes[i].getRegionHeight() / 2 + textLayout.height / 2);
                             }
                         }
                     }
                     helpIcon.draw(batch);
                     lifeIcon.draw(batch);
                     String lifeString = Integer.toString(livesRemaining);
-                    textLayout.setText(game.texture8, lifeString);
-                    game.texture8.draw(batch, lifeString, livesPos.x + lifeIcon.getRegionWidth() + 30, livesPos.y + lifeIcon.getRegionWidth() / 2 + textLayout.height / 2);
+                    textLayout.setText(game.font8, lifeString);
+                    game.font8.draw(batch, lifeString, livesPos.x + lifeIcon.getRegionWidth() + 30, livesPos.y + lifeIcon.getRegionWidth() / 2 + textLayout.height / 2);
                     String scoreString = "Score  " + score;
-                    textLayout.setText(game.texture8, scoreString);
-                    game.texture8.draw(batch, scoreString, scorePos.x, scorePos.y + textLayout.height / 2);
+                    textLayout.setText(game.font8, scoreString);
+                    game.font8.draw(batch, scoreString, scorePos.x, scorePos.y + textLayout.height / 2);
                     drawFeedback(feedbackText, batch);
                 } else {
                     // showResults sets resultsShown, so the next frame takes the results branch

@@ -1059,7 +1059,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
      */
     private void playClick() {
         if (isFlagSet(game.musicToggleKey)) {
-            game.assets.play();
+            game.clickSound.play();
         }
     }
 
@@ -1513,7 +1513,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
             game.aboutBack.setPosition(game.aboutBackPos[0], game.aboutBackPos[1]);
 
             // the "Reach us" tap area spans the contact text drawn on the about screen
-            font.setText(game.texture8, "contact@mathgames.example");
+            font.setText(game.font8, "contact@mathgames.example");
             float emailWidth = font.width;
 
             // The 30, 81 and 160 repeat the offsets render uses for the Reach Us and contact
@@ -1522,7 +1522,7 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
                     (int) (game.width - emailWidth - 30);
             game.reachUsStart[1] = 81;
 
-            font.setText(game.texture8, "Reach Us");
+            font.setText(game.font8, "Reach Us");
 
             game.reachUsEnd[0] = game.reachUsStart[0] + (int) emailWidth;
             // This is computed after font.d is called with "Reach Us", so the area spans y from 81
@@ -3289,8 +3289,8 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
             game.socialIcon.draw(batch);
             game.appInviteIcon.draw(batch);
 
-            font.setText(game.texture7, "Gameplay Designer");
-            game.texture7.draw(batch, "Gameplay Designer",
+            font.setText(game.font7, "Gameplay Designer");
+            game.font7.draw(batch, "Gameplay Designer",
                     game.width / 2 - font.width / 2, 950 + font.height / 2);
 
             font.setText(game.nameFont, "Alex Reed");
@@ -3303,8 +3303,8 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
                     game.width / 2 - font.width / 2,
                     752 + font.height / 2);
 
-            font.setText(game.texture7, "Game Advisor & Creative Designer");
-            game.texture7.draw(batch, "Game Advisor & Creative Designer",
+            font.setText(game.font7, "Game Advisor & Creative Designer");
+            game.font7.draw(batch, "Game Advisor & Creative Designer",
                     game.width / 2 - font.width / 2,
                     572 + font.height / 2);
 
@@ -3313,8 +3313,8 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
                     game.width / 2 - font.width / 2,
                     473 + font.height / 2);
 
-            font.setText(game.texture7, "Special Thanks To");
-            game.texture7.draw(batch, "Special Thanks To",
+            font.setText(game.font7, "Special Thanks To");
+            game.font7.draw(batch, "Special Thanks To",
                     game.width / 2 - font.width / 2,
                     293 + font.height / 2);
 
@@ -3323,15 +3323,15 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
                     game.width / 2 - font.width / 2,
                     194 + font.height / 2);
 
-            font.setText(game.texture8, "Reach Us");
+            font.setText(game.font8, "Reach Us");
             // The 160, 81 and 30 offsets of these two lines are repeated in loadTextures for the
             // Reach Us tap area, so change them together.
-            game.texture8.draw(batch, "Reach Us",
+            game.font8.draw(batch, "Reach Us",
                     game.width - font.width - 160 ,
                     160 + font.height);
 
-            font.setText(game.texture16, "contact@mathgames.example");
-            game.texture16.draw(batch, "contact@mathgames.example",
+            font.setText(game.font16, "contact@mathgames.example");
+            game.font16.draw(batch, "contact@mathgames.example",
                     game.width - font.width - 30 ,
                     81 + font.height);
 
@@ -3424,18 +3424,18 @@ public class MainMenuScreen extends BaseScreen implements InputProcessor {
             game.premiumButton.draw(batch);
 
             String text = signButtonText;
-            font.setText(game.texture8, text);
-            game.texture11.draw(batch, text, game.googleButton.getX() + game.googleButton.getRegionWidth() + 30,
+            font.setText(game.font8, text);
+            game.font11.draw(batch, text, game.googleButton.getX() + game.googleButton.getRegionWidth() + 30,
                     game.googleButton.getY() + game.googleButton.getRegionHeight() / 2 + font.height / 2);
 
             text = "About us";
-            font.setText(game.texture8, text);
-            game.texture11.draw(batch, text, game.aboutButton.getX() + game.aboutButton.getRegionWidth() + 10,
+            font.setText(game.font8, text);
+            game.font11.draw(batch, text, game.aboutButton.getX() + game.aboutButton.getRegionWidth() + 10,
                     game.aboutButton.getY() + game.aboutButton.getRegionHeight() / 2 + font.height / 2);
 
             text = "Privacy policy";
-            font.setText(game.texture8, text);
-            game.texture11.draw(batch, text, game.aboutButton.getX(),
+            font.setText(game.font8, text);
+            game.font11.draw(batch, text, game.aboutButton.getX(),
                     game.privacyPos[1] + font.height / 2);
 
         } else if (ratingVisible) {

@@ -362,51 +362,51 @@ public class MemoryGameScreen extends BaseScreen implements InputProcessor{
     private void loadAssets() {
        
     	screenAtlas = new TextureAtlas("data/memoryscreen.pack");
-        // game.sprite2 is held by the game object and is loaded here only while it is still null.
-        if(game.sprite2 == null){
-            game.sprite2 = new TextureAtlas("data/commonitems.pack");
+        // game.commonAtlas is held by the game object and is loaded here only while it is still null.
+        if(game.commonAtlas == null){
+            game.commonAtlas = new TextureAtlas("data/commonitems.pack");
         }
         questionBoard = new Sprite(screenAtlas.findRegion("memoryscreenquestionboard"));
-        centerBox_fpp = new Sprite(game.sprite2.findRegion("common_box"));
-        rightBox_fpp = new Sprite(game.sprite2.findRegion("common_box"));
-        scoreBox_fpp = new Sprite(game.sprite2.findRegion("common_box"));
-        timeOnIcon_fpp = new Sprite(game.sprite2.findRegion("timer_on"));
-        timeBar_fpp = new Sprite(game.sprite2.findRegion("timer_bar"));
+        centerBox_fpp = new Sprite(game.commonAtlas.findRegion("common_box"));
+        rightBox_fpp = new Sprite(game.commonAtlas.findRegion("common_box"));
+        scoreBox_fpp = new Sprite(game.commonAtlas.findRegion("common_box"));
+        timeOnIcon_fpp = new Sprite(game.commonAtlas.findRegion("timer_on"));
+        timeBar_fpp = new Sprite(game.commonAtlas.findRegion("timer_bar"));
         backButton_fpp = new Sprite(game.atlas.findRegion("back"));
-        helpButton_fpp = new Sprite(game.sprite2.findRegion("game_help"));
+        helpButton_fpp = new Sprite(game.commonAtlas.findRegion("game_help"));
         levelBoard = new Sprite(game.atlas.findRegion("workout_level_board"));
         backButtonLarge = new Sprite(game.atlas.findRegion("back"));
 
         for (int i = 0; i < levelButtons.length; i++) {
-            levelButtons[i] = new Sprite(game.sprite2.findRegion("icon_insidegame_level_unpressed"));
+            levelButtons[i] = new Sprite(game.commonAtlas.findRegion("icon_insidegame_level_unpressed"));
         }
         // Must come before the positioning loop below, which reads each levelStarIcons entry that
         // this call creates.
         refreshStars(false);
         backIcon = new Sprite(game.atlas.findRegion("back"));
         bottomBar = new Sprite(game.atlas.findRegion("workout_level_board"));
-        scoreIcon = new Sprite(game.sprite2.findRegion("icon_score"));
-        timeIcon = new Sprite(game.sprite2.findRegion("icon_time"));
-        flipIcon = new Sprite(game.sprite2.findRegion("icon_flip"));
+        scoreIcon = new Sprite(game.commonAtlas.findRegion("icon_score"));
+        timeIcon = new Sprite(game.commonAtlas.findRegion("icon_time"));
+        flipIcon = new Sprite(game.commonAtlas.findRegion("icon_flip"));
         
-        timeIcon = new Sprite(game.sprite2.findRegion("icon_time"));
-        resultsLevelBox = new Sprite(game.sprite2.findRegion("resultslevelbox"));
+        timeIcon = new Sprite(game.commonAtlas.findRegion("icon_time"));
+        resultsLevelBox = new Sprite(game.commonAtlas.findRegion("resultslevelbox"));
         // resultsTitleIcon and operationLabel are set only for the five known signs. layoutButtons
         // reads resultsTitleIcon, so operation must be one of them.
         if(operation.equals(game.plusSign)){
-        	resultsTitleIcon = new Sprite(game.sprite2.findRegion("resultsadd"));
+        	resultsTitleIcon = new Sprite(game.commonAtlas.findRegion("resultsadd"));
         	operationLabel = "Add";
         }else if(operation.equals(game.minusSign)){
-        	resultsTitleIcon = new Sprite(game.sprite2.findRegion("resultssub"));
+        	resultsTitleIcon = new Sprite(game.commonAtlas.findRegion("resultssub"));
         	operationLabel = "Subtract";
         }else if(operation.equals(game.timesSign)){
-        	resultsTitleIcon = new Sprite(game.sprite2.findRegion("resultsmultiply"));
+        	resultsTitleIcon = new Sprite(game.commonAtlas.findRegion("resultsmultiply"));
         	operationLabel = "Multiply";
         }else if(operation.equals(game.divideSign)){
-        	resultsTitleIcon = new Sprite(game.sprite2.findRegion("resultsdivide"));
+        	resultsTitleIcon = new Sprite(game.commonAtlas.findRegion("resultsdivide"));
         	operationLabel = "Divide";
         }else if(operation.equals(game.questionSign)){
-        	resultsTitleIcon = new Sprite(game.sprite2.findRegion("resultsrandom"));
+        	resultsTitleIcon = new Sprite(game.commonAtlas.findRegion("resultsrandom"));
         	operationLabel = "Random";
         }
         
@@ -415,10 +415,10 @@ public class MemoryGameScreen extends BaseScreen implements InputProcessor{
 
         googlePlusIcon = new Sprite(game.atlas.findRegion("icon_google_plus_post"));
         appInviteIcon = new Sprite(game.atlas.findRegion("icon_google_app_invite"));
-        leaderboardIcon = new Sprite(game.sprite2.findRegion("icon_leaderboard"));
-        gameControllerIcon = new Sprite(game.sprite2.findRegion("gameccontroller"));
+        leaderboardIcon = new Sprite(game.commonAtlas.findRegion("icon_leaderboard"));
+        gameControllerIcon = new Sprite(game.commonAtlas.findRegion("gameccontroller"));
 
-        playButton = new Sprite(game.sprite2.findRegion("game_play"));
+        playButton = new Sprite(game.commonAtlas.findRegion("game_play"));
 
         for (int i = 0; i < lockIcons.length; i++) {
             lockIcons[i] = new Sprite(game.atlas.findRegion("lock"));
@@ -446,20 +446,20 @@ public class MemoryGameScreen extends BaseScreen implements InputProcessor{
     	gameListener.setBannerVisible(true);
         saveScore();
         resultsShown = true;
-        layout.setText(game.texture7, "HighScores");
+        layout.setText(game.font7, "HighScores");
         float heading = layout.width;
 
         String scoreScore = "Score  " + Integer.toString(score);
-        layout.setText(game.texture8, scoreScore);
+        layout.setText(game.font8, scoreScore);
         scorePos = new GridPoint2(game.width / 2 - (int) (layout.width + scoreIcon.getRegionWidth()) / 2, bottomBarPos.y + bottomBar.getRegionHeight() - 30 - scoreIcon.getRegionHeight());
 
         String time = "Time    " + timeText + "s" ;
-        layout.setText(game.texture8, time);
+        layout.setText(game.font8, time);
         timePos = new GridPoint2(game.width / 2 - (int) (layout.width + timeIcon.getRegionWidth()) / 2, scorePos.y - 50 - timeIcon.getRegionHeight());
 
         
         String flips = "Flip    " + flipCount;
-        layout.setText(game.texture8, flips);
+        layout.setText(game.font8, flips);
         flipsPos = new GridPoint2(game.width / 2 - (int) (layout.width + flipIcon.getRegionWidth()) / 2, timePos.y -50 - flipIcon.getRegionHeight());
 
         // layout.height still holds the height measured for the flips text above. layout is shared, so
@@ -468,7 +468,7 @@ public class MemoryGameScreen extends BaseScreen implements InputProcessor{
         leaderboardPos = new GridPoint2((int) (highScoresX + heading + 30), (int) (timePos.y - 180 - layout.height / 2 - leaderboardIcon.getRegionHeight() / 2));
         leaderboardPos2 = new GridPoint2(leaderboardPos.x + leaderboardIcon.getRegionWidth() + 30, (int) (timePos.y - 180 - layout.height / 2 - leaderboardIcon.getRegionHeight() / 2));
 
-        layout.setText(game.texture9, "Check your global Rank");
+        layout.setText(game.font9, "Check your global Rank");
         // rankLeftPos and rankRightPos are the lower-left and upper-right corners of the tap area
         // tested with inRect. Both are sized from the measure of "Check your global Rank".
         rankLeftPos  = new GridPoint2((int)(game.width / 2 - layout.width / 2), (int)(timePos.y - 120 - 140 -  layout.height - layout.height));
@@ -740,7 +740,7 @@ public class MemoryGameScreen extends BaseScreen implements InputProcessor{
         googlePlusPos = new GridPoint2(facebookPos.x, socialPos.y - 30 - googlePlusIcon.getRegionHeight());
         appInvitePos = new GridPoint2( facebookPos.x, googlePlusPos.y - 30 - appInviteIcon.getRegionHeight());
 
-        layout.setText(game.texture7, "HighScores");
+        layout.setText(game.font7, "HighScores");
         // Left x that centres the "HighScores" text together with both leaderboard icons and 30 px
         // of spacing.
         highScoresX = game.width / 2 - (int) (layout.width + leaderboardIcon.getRegionWidth() + gameControllerIcon.getRegionWidth() + 30) / 2;
@@ -761,9 +761,9 @@ public class MemoryGameScreen extends BaseScreen implements InputProcessor{
             if (bonusFlash <= 0.0) {
                 bonusFlash = 0f;
             }
-            game.texture17.setColor(0.44705883f, 0.41568628f, 0.28627452f, bonusFlash);
-            layout.setText(game.texture17, delta);
-            game.texture17.draw(sb, delta, 100, 200);
+            game.font17.setColor(0.44705883f, 0.41568628f, 0.28627452f, bonusFlash);
+            layout.setText(game.font17, delta);
+            game.font17.draw(sb, delta, 100, 200);
         }
     }
     private void saveScore() {
@@ -791,7 +791,7 @@ public class MemoryGameScreen extends BaseScreen implements InputProcessor{
     //Plays the click sound when it is enabled.
     private void dismissHelp() {
     	if (hasFlag(game.musicToggleKey))
-            game.assets.play();
+            game.clickSound.play();
 
     }
 
@@ -904,7 +904,7 @@ public class MemoryGameScreen extends BaseScreen implements InputProcessor{
         for (int i = 0; i < levelButtons.length; i++) {
             if (hitTestBox(x, y, new int[]{(int) levelButtons[i].getX(), (int) levelButtons[i].getY()}, levelButtons[i])) {
                 selectedLevel = i;
-                levelButtons[i].setRegion(game.sprite2.findRegion("icon_insidegame_level_pressed"));
+                levelButtons[i].setRegion(game.commonAtlas.findRegion("icon_insidegame_level_pressed"));
                 hit = true;
                 break;
             }
@@ -986,7 +986,7 @@ public class MemoryGameScreen extends BaseScreen implements InputProcessor{
             	}
             	// Restores the button highlighted by onTouchDown, whether or not this release
             	// lands on a level.
-            	levelButtons[selectedLevel].setRegion(game.sprite2.findRegion("icon_insidegame_level_unpressed"));
+            	levelButtons[selectedLevel].setRegion(game.commonAtlas.findRegion("icon_insidegame_level_unpressed"));
             	if (!tapLevelSelect(touch.x, touch.y)) {
             		if (hitSprite(touch.x, touch.y, backPosLarge, backButton_fpp)) {
             			dismissHelp();
@@ -1554,19 +1554,19 @@ public class MemoryGameScreen extends BaseScreen implements InputProcessor{
             playButton.draw(sb);
 
             String timePoolScoreS = "Score  " + Integer.toString(score);
-            layout.setText(game.texture8, timePoolScoreS);
-            game.texture8.draw(sb, timePoolScoreS, scoreIcon.getX() + scoreIcon.getRegionWidth() + 30, scoreIcon.getY() + scoreIcon.getRegionHeight() / 2 + layout.height / 2);
+            layout.setText(game.font8, timePoolScoreS);
+            game.font8.draw(sb, timePoolScoreS, scoreIcon.getX() + scoreIcon.getRegionWidth() + 30, scoreIcon.getY() + scoreIcon.getRegionHeight() / 2 + layout.height / 2);
 
             String timepoolshead = "Time    " + timeText +"s";
-            layout.setText(game.texture8, timepoolshead);
-            game.texture8.draw(sb, timepoolshead, timeIcon.getX() + timeIcon.getRegionWidth() + 50, timeIcon.getY() + timeIcon.getRegionHeight() / 2 + layout.height / 2);
+            layout.setText(game.font8, timepoolshead);
+            game.font8.draw(sb, timepoolshead, timeIcon.getX() + timeIcon.getRegionWidth() + 50, timeIcon.getY() + timeIcon.getRegionHeight() / 2 + layout.height / 2);
 
             String flipForNow = "Flips   " + flipCount;
-            layout.setText(game.texture8, flipForNow);
-            game.texture8.draw(sb, flipForNow, flipIcon.getX() + flipIcon.getRegionWidth() + 50, flipIcon.getY() + flipIcon.getRegionHeight() / 2 + layout.height / 2);
+            layout.setText(game.font8, flipForNow);
+            game.font8.draw(sb, flipForNow, flipIcon.getX() + flipIcon.getRegionWidth() + 50, flipIcon.getY() + flipIcon.getRegionHeight() / 2 + layout.height / 2);
 
-            layout.setText(game.texture7, "HighScores");
-            game.texture7.draw(sb, "HighScores", highScoresX, timeIcon.getY() - 180);
+            layout.setText(game.font7, "HighScores");
+            game.font7.draw(sb, "HighScores", highScoresX, timeIcon.getY() - 180);
 
             String globalRankStr = "";
             if (gameListener.hasGlobalRank()) {
@@ -1580,11 +1580,11 @@ public class MemoryGameScreen extends BaseScreen implements InputProcessor{
             } else {
                 globalRankStr = "Check your global rank";
             }
-            layout.setText(game.texture9, globalRankStr);
-            game.texture9.draw(sb, globalRankStr, (game.width / 2 - layout.width / 2), timeIcon.getY() - 120 - 140 -  layout.height);
+            layout.setText(game.font9, globalRankStr);
+            game.font9.draw(sb, globalRankStr, (game.width / 2 - layout.width / 2), timeIcon.getY() - 120 - 140 -  layout.height);
 
             String levelForResults = "Level " + Integer.toString(levelIndex + 1);
-            layout.setText(game.texture13, levelForResults);
+            layout.setText(game.font13, levelForResults);
             // mid is the box width left over to the right of the title icon, and loc centres the
             // text in that space. Example: a box 400 wide with an icon 12 in and 100 wide gives
             // mid 288, and loc = box x + 100 + 12 + 144 - half the text width.
@@ -1594,15 +1594,15 @@ public class MemoryGameScreen extends BaseScreen implements InputProcessor{
             // The level line sits 26 above the box centre; the operation label below sits 26 under
             // it.
             float y = resultsLevelBox.getY() + (resultsLevelBox.getRegionHeight()/2) + (layout.height/2) + 26;
-            game.texture13.draw(sb, levelForResults, loc, y);
+            game.font13.draw(sb, levelForResults, loc, y);
 
             levelForResults = operationLabel ;
-            layout.setText(game.texture13, levelForResults);
+            layout.setText(game.font13, levelForResults);
             mid = (resultsLevelBox.getRegionWidth() - (resultsTitleIcon.getX() - resultsLevelBox.getX()) - resultsTitleIcon.getRegionWidth());
             loc = resultsLevelBox.getX() + resultsTitleIcon.getRegionWidth() + (resultsTitleIcon.getX() - resultsLevelBox.getX()) + mid/2 - layout.width/2;
 
             y = resultsLevelBox.getY() + (resultsLevelBox.getRegionHeight()/2) + (layout.height/2) - 26;
-            game.texture13.draw(sb, levelForResults, loc, y);
+            game.font13.draw(sb, levelForResults, loc, y);
 
 
         } else if (timeUp) {
@@ -1619,18 +1619,18 @@ public class MemoryGameScreen extends BaseScreen implements InputProcessor{
 
                 levelBoard.draw(sb);
                 backButtonLarge.draw(sb);
-                layout.setText(game.texture8, hText);
-                game.texture8.draw(sb, hText, levelBoard.getX() + levelBoard.getRegionWidth() / 2 - layout.width / 2, levelBoard.getY() + levelBoard.getHeight() - 50);
+                layout.setText(game.font8, hText);
+                game.font8.draw(sb, hText, levelBoard.getX() + levelBoard.getRegionWidth() / 2 - layout.width / 2, levelBoard.getY() + levelBoard.getHeight() - 50);
 
-                game.texture10.draw(sb, instructionLines[0], levelBoard.getX() + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 130);
-                game.texture10.draw(sb, instructionLines[1], levelBoard.getX() + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 130 -70);
-                game.texture10.draw(sb, instructionLines[2], levelBoard.getX() + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 130 -140);
-                game.texture10.draw(sb, instructionLines[3], levelBoard.getX() + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 130 -210);
-                game.texture10.draw(sb, instructionLines[4], levelBoard.getX() + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 130 -280);
-                game.texture10.draw(sb, instructionLines[5], levelBoard.getX() + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 130 -350);
-                game.texture10.draw(sb, instructionLines[6], levelBoard.getX() + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 130 -420);
-                game.texture10.draw(sb, instructionLines[7], levelBoard.getX() + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 130 -490);
-                game.texture10.draw(sb, instructionLines[8], levelBoard.getX() + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 130 -560);
+                game.font10.draw(sb, instructionLines[0], levelBoard.getX() + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 130);
+                game.font10.draw(sb, instructionLines[1], levelBoard.getX() + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 130 -70);
+                game.font10.draw(sb, instructionLines[2], levelBoard.getX() + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 130 -140);
+                game.font10.draw(sb, instructionLines[3], levelBoard.getX() + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 130 -210);
+                game.font10.draw(sb, instructionLines[4], levelBoard.getX() + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 130 -280);
+                game.font10.draw(sb, instructionLines[5], levelBoard.getX() + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 130 -350);
+                game.font10.draw(sb, instructionLines[6], levelBoard.getX() + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 130 -420);
+                game.font10.draw(sb, instructionLines[7], levelBoard.getX() + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 130 -490);
+                game.font10.draw(sb, instructionLines[8], levelBoard.getX() + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 130 -560);
 
         	}else{
         		// Flip-back runs before the boxes are drawn, so the reverted sprites show in the
@@ -1691,26 +1691,26 @@ public class MemoryGameScreen extends BaseScreen implements InputProcessor{
 	                // limit; half the limit gives 923.
 	                sb.draw(shapeTexture , timeBar_fpp.getX() + 2.f, timeBar_fpp.getY() + 1.5f , 1846 - ((elapsedTime*1000) / (levelTimeLimits[operationIndex][levelIndex]))*1846, 7);
 	               
-	        		layout.setText(game.texture1, timeLabel);
+	        		layout.setText(game.font1, timeLabel);
 	
-	    			game.texture1.draw(sb, timeLabel, timerPos.x + centerBox_fpp.getRegionWidth() - layout.width - 30 , timerPos.y + centerBox_fpp.getRegionHeight() / 2 + layout.height / 2);
+	    			game.font1.draw(sb, timeLabel, timerPos.x + centerBox_fpp.getRegionWidth() - layout.width - 30 , timerPos.y + centerBox_fpp.getRegionHeight() / 2 + layout.height / 2);
 	    			
 	                String scores = "Score  " + score;
-	                layout.setText(game.texture2, scores);
-	                game.texture2.draw(sb, scores, + scoreBoxPos.x + 30, scoreBoxPos.y + scoreBox_fpp.getRegionHeight() / 2 + layout.height / 2);
+	                layout.setText(game.font2, scores);
+	                game.font2.draw(sb, scores, + scoreBoxPos.x + 30, scoreBoxPos.y + scoreBox_fpp.getRegionHeight() / 2 + layout.height / 2);
 	
 	                String flips = "Flips    " + flipCount ;
-	                layout.setText(game.texture2, flips);
-	                game.texture2.draw(sb, flips, flipBoxPos.x + 30, flipBoxPos.y + rightBox_fpp.getRegionHeight() / 2 + layout.height / 2);
+	                layout.setText(game.font2, flips);
+	                game.font2.draw(sb, flips, flipBoxPos.x + 30, flipBoxPos.y + rightBox_fpp.getRegionHeight() / 2 + layout.height / 2);
 	
 	                if (startGame) {
 	                	
 	                	String level = "Level " + Integer.toString(levelIndex + 1);
 	
 		                
-	                	layout.setText(game.texture8, level);
+	                	layout.setText(game.font8, level);
 	
-		                game.texture8.draw(sb, level, game.width / 2 - layout.width / 2, timeBar_fpp.getY()+(timeBar_fpp.getHeight())+70);
+		                game.font8.draw(sb, level, game.width / 2 - layout.width / 2, timeBar_fpp.getY()+(timeBar_fpp.getHeight())+70);
 		                // The timer advances only while startGame is true and help is closed,
 		                // because draw skips this block when helpTapped is set.
 		                updateTimer();
@@ -1724,16 +1724,16 @@ public class MemoryGameScreen extends BaseScreen implements InputProcessor{
 	                			
 	                			String question = cardPairs.get(i).getText();
 	                			int qPos = cardPairs.get(i).getLeftPos();
-	                			layout.setText(game.texture2, question);
-	                			game.texture2.draw(sb, question, memoryBoxes[qPos].getX()+memoryBoxes[qPos].getRegionWidth()/2 - layout.width / 2, memoryBoxes[qPos].getY()+(memoryBoxes[qPos].getRegionHeight()/2)+layout.height/2);
+	                			layout.setText(game.font2, question);
+	                			game.font2.draw(sb, question, memoryBoxes[qPos].getX()+memoryBoxes[qPos].getRegionWidth()/2 - layout.width / 2, memoryBoxes[qPos].getY()+(memoryBoxes[qPos].getRegionHeight()/2)+layout.height/2);
 	                			
 	                		}
 	                		if(cardPairs.get(i).isMarked()){
 	                			
 	                			String answer = cardPairs.get(i).getAnswer();
 	                			int aPos = cardPairs.get(i).getRightPos();
-	                			layout.setText(game.texture2, answer);
-	                			game.texture2.draw(sb, answer, memoryBoxes[aPos].getX()+memoryBoxes[aPos].getRegionWidth()/2 - layout.width / 2, memoryBoxes[aPos].getY()+(memoryBoxes[aPos].getRegionHeight()/2)+layout.height/2);
+	                			layout.setText(game.font2, answer);
+	                			game.font2.draw(sb, answer, memoryBoxes[aPos].getX()+memoryBoxes[aPos].getRegionWidth()/2 - layout.width / 2, memoryBoxes[aPos].getY()+(memoryBoxes[aPos].getRegionHeight()/2)+layout.height/2);
 	                			
 	                		}
 	                		
@@ -1747,9 +1747,9 @@ public class MemoryGameScreen extends BaseScreen implements InputProcessor{
 	                            levelButtons[i].draw(sb);
 	                            levelStarIcons[i].draw(sb);
 	                            String levelNumber = "Level " + (i + 1);
-	                            layout.setText(game.texture11, levelNumber);
+	                            layout.setText(game.font11, levelNumber);
 	                            
-	                            game.texture11.draw(sb, levelNumber, levelButtons[i].getX() + levelButtons[i].getRegionWidth() / 2 - layout.width / 2, levelButtons[i].getY() + levelButtons[i].getRegionHeight() / 2 + layout.height / 2 + 30);
+	                            game.font11.draw(sb, levelNumber, levelButtons[i].getX() + levelButtons[i].getRegionWidth() / 2 - layout.width / 2, levelButtons[i].getY() + levelButtons[i].getRegionHeight() / 2 + layout.height / 2 + 30);
 	                            if (prefs.getBoolean(game.memoryLevelLockKey + operation + Integer.toString(i))) {
 	                                lockIcons[i].draw(sb);
 	                            }

@@ -202,7 +202,7 @@ public class MindMathsScreen extends BaseScreen implements InputProcessor {
                     } else {
                         questionIndex++;
                         questionText = buildQuestionText();
-                        questionPointers[questionIndex].setRegion(game.sprite2.findRegion("workout_question_pointer_mind_math_over"));
+                        questionPointers[questionIndex].setRegion(game.commonAtlas.findRegion("workout_question_pointer_mind_math_over"));
                     }
                     return;
                 }
@@ -219,7 +219,7 @@ public class MindMathsScreen extends BaseScreen implements InputProcessor {
                     playButtonSound();
                     inGame = true;
                     started = true;
-                    questionPointers[0].setRegion(game.sprite2.findRegion("workout_question_pointer_mind_math_over"));
+                    questionPointers[0].setRegion(game.commonAtlas.findRegion("workout_question_pointer_mind_math_over"));
                     return;
                 }
                 // Taps inside the common box area end here, before the help and keypad checks.
@@ -364,7 +364,7 @@ public class MindMathsScreen extends BaseScreen implements InputProcessor {
                         loadQuestions();
 
                         for (int i = 0; i < questionPointers.length; i++) {
-                            questionPointers[i].setRegion(game.sprite2.findRegion("workout_question_pointer"));
+                            questionPointers[i].setRegion(game.commonAtlas.findRegion("workout_question_pointer"));
                         }
 
                         return;
@@ -431,7 +431,7 @@ public class MindMathsScreen extends BaseScreen implements InputProcessor {
 
     private void playButtonSound() {
         if (hasPreference(game.musicToggleKey)) {
-            game.assets.play();
+            game.clickSound.play();
         }
 
     }
@@ -466,14 +466,14 @@ public class MindMathsScreen extends BaseScreen implements InputProcessor {
     private void loadAssets() {
         mindMathsAtlas = new TextureAtlas("data/mindmaths.pack");
 
-        if (game.sprite2 == null) {
-            game.sprite2 = new TextureAtlas("data/commonitems.pack");
+        if (game.commonAtlas == null) {
+            game.commonAtlas = new TextureAtlas("data/commonitems.pack");
         }
         mindMathsBoard = new Sprite(mindMathsAtlas.findRegion("mindmaths_screen_question_board"));
-        commonBox = new Sprite(game.sprite2.findRegion("common_box"));
-        timerOn = new Sprite(game.sprite2.findRegion("timer_on"));
-        timerBar = new Sprite(game.sprite2.findRegion("timer_bar"));
-        helpButton = new Sprite(game.sprite2.findRegion("game_help"));
+        commonBox = new Sprite(game.commonAtlas.findRegion("common_box"));
+        timerOn = new Sprite(game.commonAtlas.findRegion("timer_on"));
+        timerBar = new Sprite(game.commonAtlas.findRegion("timer_bar"));
+        helpButton = new Sprite(game.commonAtlas.findRegion("game_help"));
         // use workout level board
         levelBoard = new Sprite(game.atlas.findRegion("workout_level_board"));
         backButton = new Sprite(game.atlas.findRegion("back"));
@@ -487,7 +487,7 @@ public class MindMathsScreen extends BaseScreen implements InputProcessor {
         int gap = 0;
 
         for (int i = 0; i < questionPointers.length; i++) {
-            questionPointers[i] = new Sprite(game.sprite2.findRegion("workout_question_pointer"));
+            questionPointers[i] = new Sprite(game.commonAtlas.findRegion("workout_question_pointer"));
             if (i == 0) {
                 questionPointers[i].setPosition(300, 989);
                 // The 15 pointers span from x = 300 to game.width - 300 with equal gaps. With
@@ -502,7 +502,7 @@ public class MindMathsScreen extends BaseScreen implements InputProcessor {
 
         keypadBoxes = new Sprite[4];
         for (int i = 0; i < keypadBoxes.length; i++) {
-            keypadBoxes[i] = new Sprite(game.sprite2.findRegion("keypad_number_box"));
+            keypadBoxes[i] = new Sprite(game.commonAtlas.findRegion("keypad_number_box"));
             if (i == 0) {
                 // Entry i of keypadPositions belongs to keypadBoxes[i], and handleKeypadTap and
                 // render read the two by the same index.
@@ -521,33 +521,33 @@ public class MindMathsScreen extends BaseScreen implements InputProcessor {
 
         resultsBackButton = new Sprite(game.atlas.findRegion("back"));
         resultsBoard = new Sprite(game.atlas.findRegion("workout_level_board"));
-        iconScore = new Sprite(game.sprite2.findRegion("icon_score"));
-        iconTime = new Sprite(game.sprite2.findRegion("icon_time"));
-        resultsBox = new Sprite(game.sprite2.findRegion("resultslevelbox"));
+        iconScore = new Sprite(game.commonAtlas.findRegion("icon_score"));
+        iconTime = new Sprite(game.commonAtlas.findRegion("icon_time"));
+        resultsBox = new Sprite(game.commonAtlas.findRegion("resultslevelbox"));
 
         if (operationType.equals(game.plusSign)) {
-            resultsOpLabel = new Sprite(game.sprite2.findRegion("resultsadd"));
+            resultsOpLabel = new Sprite(game.commonAtlas.findRegion("resultsadd"));
             operationLabel = "Add";
         } else if (operationType.equals(game.minusSign)) {
-            resultsOpLabel = new Sprite(game.sprite2.findRegion("resultssub"));
+            resultsOpLabel = new Sprite(game.commonAtlas.findRegion("resultssub"));
             operationLabel = "Subtract";
         } else if (operationType.equals(game.timesSign)) {
-            resultsOpLabel = new Sprite(game.sprite2.findRegion("resultsmultiply"));
+            resultsOpLabel = new Sprite(game.commonAtlas.findRegion("resultsmultiply"));
             operationLabel = "Multiply";
         } else if (operationType.equals(game.divideSign)) {
-            resultsOpLabel = new Sprite(game.sprite2.findRegion("resultsdivide"));
+            resultsOpLabel = new Sprite(game.commonAtlas.findRegion("resultsdivide"));
             operationLabel = "Divide";
         } else if (operationType.equals(game.questionSign)) {
-            resultsOpLabel = new Sprite(game.sprite2.findRegion("resultsrandom"));
+            resultsOpLabel = new Sprite(game.commonAtlas.findRegion("resultsrandom"));
             operationLabel = "Random";
         }
         facebookIcon = new Sprite(game.atlas.findRegion("icon_facebook"));
         socialIcon = new Sprite(game.atlas.findRegion("icon_social"));
         googlePlusIcon = new Sprite(game.atlas.findRegion("icon_google_plus_post"));
         googleInviteIcon = new Sprite(game.atlas.findRegion("icon_google_app_invite"));
-        leaderboardIcon = new Sprite(game.sprite2.findRegion("icon_leaderboard"));
-        gameControllerIcon = new Sprite(game.sprite2.findRegion("gameccontroller"));
-        playAgainButton = new Sprite(game.sprite2.findRegion("game_play"));
+        leaderboardIcon = new Sprite(game.commonAtlas.findRegion("icon_leaderboard"));
+        gameControllerIcon = new Sprite(game.commonAtlas.findRegion("gameccontroller"));
+        playAgainButton = new Sprite(game.commonAtlas.findRegion("game_play"));
 
         layoutPositions();
 
@@ -566,19 +566,19 @@ public class MindMathsScreen extends BaseScreen implements InputProcessor {
         Arrays.fill(fadeAlphas, 0);
         resultsShown = true;
 
-        layout.setText(game.texture7, "HighScores");
+        layout.setText(game.font7, "HighScores");
         float hsw = layout.width;
         String displayedScore = "Score  "
                 + Integer.toString(score);
-        layout.setText(game.texture8, displayedScore);
+        layout.setText(game.font8, displayedScore);
         scorePos = new GridPoint2((game.width / 2 - (int) (layout.width + iconScore.getRegionWidth()) / 2),
                 levelPos.y + resultsBoard.getRegionHeight() - 70 - iconScore.getRegionHeight());
         displayedScore = "Time    " + timeText + "s";
-        layout.setText(game.texture8, displayedScore);
+        layout.setText(game.font8, displayedScore);
         timePos = new GridPoint2((game.width / 2 - (int) (layout.width + iconTime.getRegionWidth()) / 2),
                 scorePos.y - 50 - iconTime.getRegionHeight());
 
-        layout.setText(game.texture9, "Check your global Rank");
+        layout.setText(game.font9, "Check your global Rank");
         // This is the hit box for the rank text. It reaches one layout.height below the y where render
         // draws the rank string (timePos.y - 170 - layout.height), with the same centred width. The
         // width comes from this fixed phrase, not from whichever rank string render shows.
@@ -808,7 +808,7 @@ public class MindMathsScreen extends BaseScreen implements InputProcessor {
         googleInvitePos = new GridPoint2(facebookPos.x, googlePlusPos.y - 30
                 - googleInviteIcon.getRegionHeight());
 
-        layout.setText(game.texture7, "HighScores");
+        layout.setText(game.font7, "HighScores");
         float hsw = layout.width;
         // Centres the "HighScores" text and both icons as one group. leaderboardPos and
         // gameControllerPos in showResultsScreen continue from this x.
@@ -828,18 +828,18 @@ public class MindMathsScreen extends BaseScreen implements InputProcessor {
         levelBoard.draw(batch);
         backButton.draw(batch);
 
-        layout.setText(game.texture8, "Instructions");
-        game.texture8.draw(batch, "Instructions",
+        layout.setText(game.font8, "Instructions");
+        game.font8.draw(batch, "Instructions",
                 levelBoard.getX() + levelBoard.getRegionWidth() / 2 - layout.width / 2,
                 levelBoard.getY() + levelBoard.getHeight() - 70);
 
-        game.texture10.draw(batch, instructionLines[0], levelBoard.getX() + 50, levelBoard.getY() + levelBoard.getRegionHeight() - 170);
-        game.texture10.draw(batch, instructionLines[1], levelBoard.getX() + 50, levelBoard.getY() + levelBoard.getRegionHeight() - 170 - 70);
-        game.texture10.draw(batch, instructionLines[2], levelBoard.getX() + 50, levelBoard.getY() + levelBoard.getRegionHeight() - 170 - 140);
-        game.texture10.draw(batch, instructionLines[3], levelBoard.getX() + 50, levelBoard.getY() + levelBoard.getRegionHeight() - 170 - 210);
+        game.font10.draw(batch, instructionLines[0], levelBoard.getX() + 50, levelBoard.getY() + levelBoard.getRegionHeight() - 170);
+        game.font10.draw(batch, instructionLines[1], levelBoard.getX() + 50, levelBoard.getY() + levelBoard.getRegionHeight() - 170 - 70);
+        game.font10.draw(batch, instructionLines[2], levelBoard.getX() + 50, levelBoard.getY() + levelBoard.getRegionHeight() - 170 - 140);
+        game.font10.draw(batch, instructionLines[3], levelBoard.getX() + 50, levelBoard.getY() + levelBoard.getRegionHeight() - 170 - 210);
         // Lines are drawn 70 apart starting 170 below the board top, and exactly five lines are
         // expected.
-        game.texture10.draw(batch, instructionLines[4], levelBoard.getX() + 50, levelBoard.getY() + levelBoard.getRegionHeight() - 170 - 280);
+        game.font10.draw(batch, instructionLines[4], levelBoard.getX() + 50, levelBoard.getY() + levelBoard.getRegionHeight() - 170 - 280);
 
     }
 
@@ -1164,8 +1164,8 @@ public class MindMathsScreen extends BaseScreen implements InputProcessor {
                     pointer.draw(batch);
                 }
 
-                layout.setText(game.texture1, timerText);
-                game.texture1.draw(batch, timerText, boxPos.x
+                layout.setText(game.font1, timerText);
+                game.font1.draw(batch, timerText, boxPos.x
                         + commonBox.getRegionWidth() - layout.width - 30, boxPos.y + commonBox.getRegionHeight() / 2 + layout.height / 2);
             }
         }
@@ -1193,18 +1193,18 @@ public class MindMathsScreen extends BaseScreen implements InputProcessor {
 
                 String displayedScore = "Score  "
                         + Integer.toString(score);
-                layout.setText(game.texture8, displayedScore);
-                game.texture8.draw(batch, displayedScore,
+                layout.setText(game.font8, displayedScore);
+                game.font8.draw(batch, displayedScore,
                         iconScore.getX() + iconScore.getRegionWidth() + 30,
                         iconScore.getY() + iconScore.getRegionHeight() / 2 + layout.height / 2);
                 displayedScore = "Time    " + timeText + "s";
-                layout.setText(game.texture8, displayedScore);
-                game.texture8.draw(batch, displayedScore,
+                layout.setText(game.font8, displayedScore);
+                game.font8.draw(batch, displayedScore,
                         iconTime.getX() + iconTime.getRegionWidth() + 50,
                         iconTime.getY() + iconTime.getRegionHeight() / 2 + layout.height / 2);
 
-                layout.setText(game.texture7, "HighScores");
-                game.texture7.draw(batch, "HighScores", highScoresX, iconTime.getY() - 100);
+                layout.setText(game.font7, "HighScores");
+                game.font7.draw(batch, "HighScores", highScoresX, iconTime.getY() - 100);
 
                 String rankString;
                 if (gameHost.hasGlobalRank()) {
@@ -1218,17 +1218,17 @@ public class MindMathsScreen extends BaseScreen implements InputProcessor {
                     }
                 }
 
-                layout.setText(game.texture9, rankString);
+                layout.setText(game.font9, rankString);
                 // The text y here is what rankLineStart and rankLineEnd are built around.
-                game.texture9.draw(batch, rankString, (game.width / 2 - layout.width / 2), iconTime.getY() - 120 - 50 - layout.height);
+                game.font9.draw(batch, rankString, (game.width / 2 - layout.width / 2), iconTime.getY() - 120 - 50 - layout.height);
 
-                layout.setText(game.texture13, operationLabel);
+                layout.setText(game.font13, operationLabel);
                 // Centres the operation name in the part of resultsBox to the right of
                 // resultsOpLabel.
                 float imageWidthBy = resultsBox.getRegionWidth() - (resultsOpLabel.getX() - resultsBox.getX()) - resultsOpLabel.getRegionWidth();
                 float posXAddOp = resultsBox.getX() + resultsOpLabel.getRegionWidth() + (resultsOpLabel.getX() - resultsBox.getX()) + (imageWidthBy / 2) - (layout.width / 2);
                 float posYAddOp = resultsBox.getY() + resultsBox.getRegionHeight() / 2 + layout.height / 2;
-                game.texture13.draw(batch, operationLabel,
+                game.font13.draw(batch, operationLabel,
                         posXAddOp,
                         posYAddOp);
 
@@ -1245,11 +1245,11 @@ public class MindMathsScreen extends BaseScreen implements InputProcessor {
                     if (answerWrong) {
                         // Column spacing is taken from the width of this fixed sample text plus
                         // 70, not from the actual log entries.
-                        layout.setText(game.texture8, "Add           20");
+                        layout.setText(game.font8, "Add           20");
                         float alphaAddX = layout.width;
                         float alphaAddY = -layout.height / 2;
                         for (int i = 0; i < answerLog.size(); i++) {
-                            layout.setText(game.texture8, answerLog.get(i));
+                            layout.setText(game.font8, answerLog.get(i));
                             // The log is laid out in columns of five: entries 0-4, 5-9 and 10
                             // onward. A column starts fading in only after the last entry of the
                             // previous column, fadeAlphas[4] or fadeAlphas[9], reaches 1. If the
@@ -1261,9 +1261,9 @@ public class MindMathsScreen extends BaseScreen implements InputProcessor {
                                 if (i != 0) {
                                     posyLog1 = posyLog1 - i * (layout.height + 20);
                                 }
-                                game.texture10.setColor(114f / 255, 106f / 255, 73f / 255,
+                                game.font10.setColor(114f / 255, 106f / 255, 73f / 255,
                                         fadeAlphas[i]);
-                                game.texture10.draw(batch, answerLog.get(i), posxLog1, posyLog1);
+                                game.font10.draw(batch, answerLog.get(i), posxLog1, posyLog1);
                                 // Each frame adds (21 - row) * 0.001 to the alpha. Row 0 gains
                                 // 0.021 per frame and reaches 1 after about 48 frames; row 4 gains
                                 // 0.017 and needs about 59.
@@ -1291,18 +1291,18 @@ public class MindMathsScreen extends BaseScreen implements InputProcessor {
                                     }
 
                                     try {
-                                        game.texture10.setColor(114f / 255, 106f / 255, 73f / 255,
+                                        game.font10.setColor(114f / 255, 106f / 255, 73f / 255,
                                                 fadeAlphas[i]);
 
                                     } catch (ArrayIndexOutOfBoundsException ae) {
-                                        game.texture10.setColor(114f / 255, 106f / 255, 73f / 255,
+                                        game.font10.setColor(114f / 255, 106f / 255, 73f / 255,
                                                 1f);
                                         String message = "Mind Math - " + operationType + " Error in Alpha 2 - Index : " + i
                                                 + " Alpha Length : " + fadeAlphas.length + " List size : " + answerLog.size();
                                         System.out.println(message);
                                         gameHost.logEvent(message);
                                     }
-                                    game.texture10.draw(batch, answerLog.get(i), posxLog2, posyLog2);
+                                    game.font10.draw(batch, answerLog.get(i), posxLog2, posyLog2);
                                     try {
                                         fadeAlphas[i] += Math.abs(21 - (i - 5)) * 0.001f;
                                     } catch (ArrayIndexOutOfBoundsException ae) {
@@ -1330,17 +1330,17 @@ public class MindMathsScreen extends BaseScreen implements InputProcessor {
                                                 - (i - 10) * (layout.height + 20);
                                     }
                                     try {
-                                        game.texture10.setColor(114f / 255, 106f / 255, 73f / 255,
+                                        game.font10.setColor(114f / 255, 106f / 255, 73f / 255,
                                                 fadeAlphas[i]);
                                     } catch (ArrayIndexOutOfBoundsException ae) {
-                                        game.texture10.setColor(114f / 255, 106f / 255, 73f / 255,
+                                        game.font10.setColor(114f / 255, 106f / 255, 73f / 255,
                                                 1f);
                                         String message = "Mind Math - " + operationType + " Error in Alpha - Index : " + i
                                                 + " Alpha Length : " + fadeAlphas.length + " List size : " + answerLog.size();
                                         System.out.println(message);
                                         gameHost.logEvent(message);
                                     }
-                                    game.texture10.draw(batch, answerLog.get(i), posxLog3, posyLog3);
+                                    game.font10.draw(batch, answerLog.get(i), posxLog3, posyLog3);
                                     try {
                                         fadeAlphas[i] += Math.abs(21 - (i - 10)) * 0.001f;
                                     } catch (ArrayIndexOutOfBoundsException ae) {
@@ -1353,29 +1353,29 @@ public class MindMathsScreen extends BaseScreen implements InputProcessor {
 
                         }
                         String displayedAnswer = "Answer is    " + Integer.toString(correctAnswer);
-                        layout.setText(game.texture8, displayedAnswer);
-                        game.texture8.draw(batch, displayedAnswer,
+                        layout.setText(game.font8, displayedAnswer);
+                        game.font8.draw(batch, displayedAnswer,
                                 mindMathsBoard.getX() + mindMathsBoard.getRegionWidth() / 2
                                         - layout.width / 2, mindMathsBoard.getY() + layout.height + 16);
                         proceedButton.draw(batch);
                     } else {
-                        layout.setText(game.texture3, "Answer ? ");
-                        game.texture3.setColor(0.4f, 0.4f, 0.4f, 1f);
-                        game.texture3.draw(batch, "Answer ? ", answerPos.x + mindMathsBoard.getRegionWidth() / 2
+                        layout.setText(game.font3, "Answer ? ");
+                        game.font3.setColor(0.4f, 0.4f, 0.4f, 1f);
+                        game.font3.draw(batch, "Answer ? ", answerPos.x + mindMathsBoard.getRegionWidth() / 2
                                 - layout.width / 2, answerPos.y + mindMathsBoard.getRegionHeight() / 2 + layout.height / 2 + 30);
                         for (int i = 0; i < keypadBoxes.length; i++) {
                             keypadBoxes[i].draw(batch);
                             String counter = Integer.toString(answers[i]);
-                            layout.setText(game.texture5, counter);
-                            game.texture5.draw(batch, counter, keypadPositions.get(i).x
+                            layout.setText(game.font5, counter);
+                            game.font5.draw(batch, counter, keypadPositions.get(i).x
                                             + keypadBoxes[i].getRegionWidth() / 2 - layout.width / 2,
                                     keypadPositions.get(i).y + keypadBoxes[i].getRegionHeight() / 2 + layout.height / 2);
                         }
                     }
                 } else {
-                    layout.setText(game.texture3, questionText);
-                    game.texture3.setColor(0.4f, 0.4f, 0.4f, 1f);
-                    game.texture3.draw(batch, questionText, answerPos.x + mindMathsBoard.getRegionWidth() / 2
+                    layout.setText(game.font3, questionText);
+                    game.font3.setColor(0.4f, 0.4f, 0.4f, 1f);
+                    game.font3.draw(batch, questionText, answerPos.x + mindMathsBoard.getRegionWidth() / 2
                             - layout.width / 2, answerPos.y + mindMathsBoard.getRegionHeight() / 2 + layout.height / 2);
                     // The clock only advances while a question is on screen. Once allAnswered is
                     // set, elapsedTime stops at the moment the last Next was tapped, and both the

@@ -389,7 +389,7 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
             } else if (isPlaying) {
                 // The last pressed level button is reset on every release, even if the finger
                 // moved off it.
-                levelButtons[pressedLevel].setRegion(game.sprite2.findRegion("icon_insidegame_level_unpressed"));
+                levelButtons[pressedLevel].setRegion(game.commonAtlas.findRegion("icon_insidegame_level_unpressed"));
                 boolean selectedLevelButton = checkLevelSelect(coords.x, coords.y);
                 if (!selectedLevelButton) {
                     if (isTouchingButton(coords.x, coords.y, backButtonPos, backButton)) {
@@ -639,7 +639,7 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
             return false;
         }
         pressedLevel = pressedIndex;
-        levelButtons[pressedIndex].setRegion(game.sprite2.findRegion("icon_insidegame_level_pressed"));
+        levelButtons[pressedIndex].setRegion(game.commonAtlas.findRegion("icon_insidegame_level_pressed"));
         return true;
     }
 
@@ -666,7 +666,7 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
 
     private void stopMusicIfOn() {
         if(hasPref(game.musicToggleKey))
-            game.assets.play();
+            game.clickSound.play();
     }
 
     /**
@@ -731,59 +731,59 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
      */
     private void loadAssets() {
         popAtlas = new TextureAtlas("data/popquestatlas.pack");
-        if (game.sprite2 == null) {
-            game.sprite2 = new TextureAtlas("data/commonitems.pack");
+        if (game.commonAtlas == null) {
+            game.commonAtlas = new TextureAtlas("data/commonitems.pack");
         }
 
         questionBoard = new Sprite(popAtlas.findRegion("popquestscreenquestionboard"));
 
-        timerBoard = new Sprite(game.sprite2.findRegion("common_box"));
-        statsBoard2 = new Sprite(game.sprite2.findRegion("common_box"));
-        statsBoard1 = new Sprite(game.sprite2.findRegion("common_box"));
-        timerOn = new Sprite(game.sprite2.findRegion("timer_on"));
-        timerBar = new Sprite(game.sprite2.findRegion("timer_bar"));
+        timerBoard = new Sprite(game.commonAtlas.findRegion("common_box"));
+        statsBoard2 = new Sprite(game.commonAtlas.findRegion("common_box"));
+        statsBoard1 = new Sprite(game.commonAtlas.findRegion("common_box"));
+        timerOn = new Sprite(game.commonAtlas.findRegion("timer_on"));
+        timerBar = new Sprite(game.commonAtlas.findRegion("timer_bar"));
         backButton = new Sprite(game.atlas.findRegion("back"));
         for (int i = 0; i < levelButtons.length; ++i) {
-            levelButtons[i] = new Sprite(game.sprite2.findRegion("icon_insidegame_level_unpressed"));
+            levelButtons[i] = new Sprite(game.commonAtlas.findRegion("icon_insidegame_level_unpressed"));
         }
         loadStars(false);
 
-        tick = new Sprite(game.sprite2.findRegion("tick"));
-        cross = new Sprite(game.sprite2.findRegion("cross"));
+        tick = new Sprite(game.commonAtlas.findRegion("tick"));
+        cross = new Sprite(game.commonAtlas.findRegion("cross"));
         backIcon = new Sprite(game.atlas.findRegion("back"));
         resultsBackground = new Sprite(game.atlas.findRegion("workout_level_board"));
-        scoreIcon = new Sprite(game.sprite2.findRegion("icon_score"));
-        timeIcon = new Sprite(game.sprite2.findRegion("icon_time"));
-        popIcon = new Sprite(game.sprite2.findRegion("icon_pop"));
-        helpButton = new Sprite(game.sprite2.findRegion("game_help"));
+        scoreIcon = new Sprite(game.commonAtlas.findRegion("icon_score"));
+        timeIcon = new Sprite(game.commonAtlas.findRegion("icon_time"));
+        popIcon = new Sprite(game.commonAtlas.findRegion("icon_pop"));
+        helpButton = new Sprite(game.commonAtlas.findRegion("game_help"));
         helpBoard = new Sprite(game.atlas.findRegion("workout_level_board"));
         helpBackButton = new Sprite(game.atlas.findRegion("back"));
         facebookIcon = new Sprite(game.atlas.findRegion("icon_facebook"));
         socialIcon = new Sprite(game.atlas.findRegion("icon_social"));
         googlePlusIcon = new Sprite(game.atlas.findRegion("icon_google_plus_post"));
         googleInviteIcon = new Sprite(game.atlas.findRegion("icon_google_app_invite"));
-        leaderboardIcon = new Sprite(game.sprite2.findRegion("icon_leaderboard"));
-        gameControllerIcon = new Sprite(game.sprite2.findRegion("gameccontroller"));
-        playButton = new Sprite(game.sprite2.findRegion("game_play"));
-        resultsBoard = new Sprite(game.sprite2.findRegion("resultslevelbox"));
+        leaderboardIcon = new Sprite(game.commonAtlas.findRegion("icon_leaderboard"));
+        gameControllerIcon = new Sprite(game.commonAtlas.findRegion("gameccontroller"));
+        playButton = new Sprite(game.commonAtlas.findRegion("game_play"));
+        resultsBoard = new Sprite(game.commonAtlas.findRegion("resultslevelbox"));
         for (int i = 0; i < lockIcons.length; ++i) {
             lockIcons[i] = new Sprite(game.atlas.findRegion("lock"));
             lockIcons[i].setScale(12);
         }
         if (operation.equals(game.plusSign)) {
-            resultsOpIcon = new Sprite(game.sprite2.findRegion("resultsadd"));
+            resultsOpIcon = new Sprite(game.commonAtlas.findRegion("resultsadd"));
             operationLabel = "Add";
         } else if (operation.equals(game.minusSign)) {
-            resultsOpIcon = new Sprite(game.sprite2.findRegion("resultssub"));
+            resultsOpIcon = new Sprite(game.commonAtlas.findRegion("resultssub"));
             operationLabel = "Subtract";
         } else if (operation.equals(game.timesSign)) {
-            resultsOpIcon = new Sprite(game.sprite2.findRegion("resultsmultiply"));
+            resultsOpIcon = new Sprite(game.commonAtlas.findRegion("resultsmultiply"));
             operationLabel = "Multiply";
         } else if (operation.equals(game.divideSign)) {
-            resultsOpIcon = new Sprite(game.sprite2.findRegion("resultsdivide"));
+            resultsOpIcon = new Sprite(game.commonAtlas.findRegion("resultsdivide"));
             operationLabel = "Divide";
         } else if (operation.equals(game.questionSign)) {
-            resultsOpIcon = new Sprite(game.sprite2.findRegion("resultsrandom"));
+            resultsOpIcon = new Sprite(game.commonAtlas.findRegion("resultsrandom"));
             operationLabel = "Random";
         }
         layoutButtons();
@@ -799,7 +799,7 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
         keypadButtons = new Sprite[4];
         int spacing = 0;
         for (int i = 0; i < keypadButtons.length; ++i) {
-            keypadButtons[i] = new Sprite(game.sprite2.findRegion("keypad_number_box"));
+            keypadButtons[i] = new Sprite(game.commonAtlas.findRegion("keypad_number_box"));
             if (i == 0) {
                 keypadPositions.add(new GridPoint2(651, 27));
                 // The keypad gap is spread between the four buttons. For example, width 1920 and
@@ -891,23 +891,23 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
         saveScore();
         showingResults = true;
 
-        textLayout.setText(game.texture7, "HighScores");
+        textLayout.setText(game.font7, "HighScores");
         float highScoreWidth = textLayout.width;
         tickPos = new GridPoint2(resultsBoardPos.x + resultsBackground.getRegionWidth() / 2 - 390 - tick.getRegionWidth() / 2,
                 resultsBoardPos.y + resultsBackground.getRegionHeight() - 70 - tick.getRegionHeight() / 2);
         crossPos = new GridPoint2(tickPos.x, tickPos.y - cross.getRegionHeight() - 45);
 
         String scoreLabel = "Score  " + Integer.toString(totalScore);
-        textLayout.setText(game.texture8, scoreLabel);
+        textLayout.setText(game.font8, scoreLabel);
         scoreIconPos = new GridPoint2(tickPos.x + 500, tickPos.y + tick.getRegionHeight() / 2 - scoreIcon.getRegionHeight() / 2);
 
         String timeLabelText = "Time    " + timeText+"s";
-        textLayout.setText(game.texture8, timeLabelText);
+        textLayout.setText(game.font8, timeLabelText);
         timeIconPos = new GridPoint2(scoreIconPos.x,
                 crossPos.y + cross.getRegionHeight() / 2 - timeIcon.getRegionHeight() / 2);
 
         String popLabelText = "Pops    " + popCount;
-        textLayout.setText(game.texture8, popLabelText);
+        textLayout.setText(game.font8, popLabelText);
         popIconPos = new GridPoint2(
                 game.width / 2 - (int) (textLayout.width + popIcon.getRegionWidth()) / 2 - 30,
                 timeIconPos.y - 50 - popIcon.getRegionHeight());
@@ -917,7 +917,7 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
         gameControllerPos = new GridPoint2(leaderboardPos.x + leaderboardIcon.getRegionWidth() + 30,
                 (int) (timeIconPos.y - 180 - textLayout.height / 2f - leaderboardIcon.getRegionHeight() / 2));
 
-        textLayout.setText(game.texture9, "Check your global Rank");
+        textLayout.setText(game.font9, "Check your global Rank");
         rankLineStartPos = new GridPoint2((int) (game.width / 2 - textLayout.width / 2), (int) (timeIconPos.y - 120 - 140 - textLayout.height - textLayout.height));
         rankLineEndPos = new GridPoint2((int) (game.width / 2 + textLayout.width / 2), (int) (timeIconPos.y - 120 - 140 - textLayout.height));
 
@@ -1183,7 +1183,7 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
                 googlePlusPos.y - 30  - googleInviteIcon.getRegionHeight());
 
 
-        textLayout.setText(game.texture7, "HighScores");
+        textLayout.setText(game.font7, "HighScores");
         // This centers "HighScores" together with the two icons after it and a 30 px gap. For
         // example, text 300 wide and icons of 100 each on a 1920 canvas give 960 - 530 / 2 = 695.
         highScoreX = game.width/2 - (int) (textLayout.width + leaderboardIcon.getRegionWidth() + gameControllerIcon.getRegionWidth() + 30) / 2;
@@ -1201,9 +1201,9 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
             if (feedbackAlpha <= 0) {
                 feedbackAlpha = 0;
             }
-            game.texture17.setColor(114/255f,106/255f, 73/255f, feedbackAlpha);
-            textLayout.setText(game.texture17, text);
-            game.texture17.draw(batch, text, 100,250);
+            game.font17.setColor(114/255f,106/255f, 73/255f, feedbackAlpha);
+            textLayout.setText(game.font17, text);
+            game.font17.draw(batch, text, 100,250);
         }
     }
     private void submitScore(){
@@ -1504,32 +1504,32 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
             cross.draw(batch);
 
             String correctText = "Correct    " + Integer.toString(correctCount);
-            textLayout.setText(game.texture8, correctText);
-            game.texture8.draw(batch, correctText, tick.getX() + tick.getRegionWidth() + 50,
+            textLayout.setText(game.font8, correctText);
+            game.font8.draw(batch, correctText, tick.getX() + tick.getRegionWidth() + 50,
                     tick.getY() + tick.getRegionHeight() / 2 + textLayout.height / 2);
 
             String wrongText = "Incorrect  " + Integer.toString(incorrectCount);
-            textLayout.setText(game.texture8, wrongText);
-            game.texture8.draw(batch, wrongText, cross.getX() + cross.getRegionWidth() + 50,
+            textLayout.setText(game.font8, wrongText);
+            game.font8.draw(batch, wrongText, cross.getX() + cross.getRegionWidth() + 50,
                     cross.getY() + cross.getRegionHeight() / 2 + textLayout.height / 2);
 
             String scoreText = "Score  " + Integer.toString(totalScore);
-            textLayout.setText(game.texture8, scoreText);
-            game.texture8.draw(batch, scoreText, scoreIcon.getX() + scoreIcon.getRegionWidth() + 30,
+            textLayout.setText(game.font8, scoreText);
+            game.font8.draw(batch, scoreText, scoreIcon.getX() + scoreIcon.getRegionWidth() + 30,
                     scoreIcon.getY() + scoreIcon.getRegionHeight() / 2 + textLayout.height / 2);
 
             String finalTime = "Time    " + timeText+"s";
-            textLayout.setText(game.texture8, finalTime);
-            game.texture8.draw(batch, finalTime, timeIcon.getX() + timeIcon.getRegionWidth() + 50,
+            textLayout.setText(game.font8, finalTime);
+            game.font8.draw(batch, finalTime, timeIcon.getX() + timeIcon.getRegionWidth() + 50,
                     timeIcon.getY() + timeIcon.getRegionHeight() / 2 + textLayout.height / 2);
 
             String popText = "Pops   " + popCount;
-            textLayout.setText(game.texture8, popText);
-            game.texture8.draw(batch, popText, popIcon.getX() + popIcon.getRegionWidth() + 50,
+            textLayout.setText(game.font8, popText);
+            game.font8.draw(batch, popText, popIcon.getX() + popIcon.getRegionWidth() + 50,
                     popIcon.getY() + popIcon.getRegionHeight() / 2 + textLayout.height / 2);
 
-            textLayout.setText(game.texture7, "HighScores");
-            game.texture7.draw(batch, "HighScores", highScoreX,
+            textLayout.setText(game.font7, "HighScores");
+            game.font7.draw(batch, "HighScores", highScoreX,
                     timeIcon.getY()-180);
 
             String globalRank = null;
@@ -1542,21 +1542,21 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
             } else {
                 globalRank = "Your global rank is " + platform.getGlobalRank();
             }
-            textLayout.setText(game.texture9, globalRank);
-            game.texture9.draw(batch, globalRank,
+            textLayout.setText(game.font9, globalRank);
+            game.font9.draw(batch, globalRank,
                     game.width / 2 - textLayout.width / 2,
                     leaderboardIcon.getY() + 2 - textLayout.height);
 
             String level = "Level " + Integer.toString(selectedLevel + 1);
-            textLayout.setText(game.texture13, level);
-            game.texture13.draw(batch, level,
+            textLayout.setText(game.font13, level);
+            game.font13.draw(batch, level,
                     resultsBoard.getX() + resultsOpIcon.getRegionWidth() + (resultsOpIcon.getX() - resultsBoard.getX()) +
                             (resultsBoard.getRegionWidth() -(resultsOpIcon.getX() - resultsBoard.getX())-resultsOpIcon.getRegionWidth())/2 - textLayout.width / 2,
                     resultsBoard.getY() + resultsBoard.getRegionHeight()/2 + textLayout.height / 2 + 26);
 
             String op = operationLabel;
-            textLayout.setText(game.texture13, op);
-            game.texture13.draw(batch, op,
+            textLayout.setText(game.font13, op);
+            game.font13.draw(batch, op,
                     resultsBoard.getX() + resultsOpIcon.getRegionWidth() + (resultsOpIcon.getX() - resultsBoard.getX()) +
                             (resultsBoard.getRegionWidth() -(resultsOpIcon.getX() - resultsBoard.getX())-resultsOpIcon.getRegionWidth())/2 - textLayout.width / 2,
                     resultsBoard.getY() + resultsBoard.getRegionHeight()/2 + textLayout.height / 2 - 26);
@@ -1564,36 +1564,36 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
             helpBoard.draw(batch);
             helpBackButton.draw(batch);
 
-            textLayout.setText(game.texture8, "Instructions");
-            game.texture8.draw(batch, "Instructions",
+            textLayout.setText(game.font8, "Instructions");
+            game.font8.draw(batch, "Instructions",
                     helpBoard.getX() + helpBoard.getRegionWidth() / 2 - textLayout.width / 2,
                     helpBoard.getY() + helpBoard.getHeight() - 50);
 
-            game.texture10.draw(batch, instructionLines[0],
+            game.font10.draw(batch, instructionLines[0],
                     helpBoard.getX() + 100,
                     helpBoard.getY() + helpBoard.getRegionHeight() - 130);
-            game.texture10.draw(batch, instructionLines[1],
+            game.font10.draw(batch, instructionLines[1],
                     helpBoard.getX() + 100,
                     helpBoard.getY() + helpBoard.getRegionHeight() - 130 - 70);
-            game.texture10.draw(batch, instructionLines[2],
+            game.font10.draw(batch, instructionLines[2],
                     helpBoard.getX() + 100,
                     helpBoard.getY() + helpBoard.getRegionHeight() - 130 - 140);
-            game.texture10.draw(batch, instructionLines[3],
+            game.font10.draw(batch, instructionLines[3],
                     helpBoard.getX() + 100,
                     helpBoard.getY() + helpBoard.getRegionHeight() - 130 - 210);
-            game.texture10.draw(batch, instructionLines[4],
+            game.font10.draw(batch, instructionLines[4],
                     helpBoard.getX() + 100,
                     helpBoard.getY() + helpBoard.getRegionHeight() - 130 - 280);
-            game.texture10.draw(batch, instructionLines[5],
+            game.font10.draw(batch, instructionLines[5],
                     helpBoard.getX() + 100,
                     helpBoard.getY() + helpBoard.getRegionHeight() - 130 - 350);
-            game.texture10.draw(batch, instructionLines[6],
+            game.font10.draw(batch, instructionLines[6],
                     helpBoard.getX() + 100,
                     helpBoard.getY() + helpBoard.getRegionHeight() - 130 - 420);
-            game.texture10.draw(batch, instructionLines[7],
+            game.font10.draw(batch, instructionLines[7],
                     helpBoard.getX() + 100,
                     helpBoard.getY() + helpBoard.getRegionHeight() - 130 - 490);
-            game.texture10.draw(batch, instructionLines[8],
+            game.font10.draw(batch, instructionLines[8],
                     helpBoard.getX() + 100,
                     helpBoard.getY() + helpBoard.getRegionHeight() - 130 - 560);
         } else {
@@ -1612,24 +1612,24 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
                 helpButton.draw(batch);
                 // Remaining-time bar shrinks as the level time runs out
                 batch.draw(backgroundTexture, timerBar.getX() + 2, timerBar.getY() + 1.5f, 1846 - elapsedTime*1000/levelTimeLimits[selectedLevel]*1846 , 7);
-                textLayout.setText(game.texture1, timeLabel);
-                game.texture1.draw(batch, timeLabel, timerBoardPos.x + timerBoard.getRegionWidth() - textLayout.width - 30,
+                textLayout.setText(game.font1, timeLabel);
+                game.font1.draw(batch, timeLabel, timerBoardPos.x + timerBoard.getRegionWidth() - textLayout.width - 30,
                         timerBoardPos.y + timerBoard.getRegionHeight() / 2 + textLayout.height / 2);
 
                 String scoreText = "Score  " + totalScore;
-                textLayout.setText(game.texture2, scoreText);
-                game.texture2.draw(batch, scoreText, statsBoard1Pos.x + 30,
+                textLayout.setText(game.font2, scoreText);
+                game.font2.draw(batch, scoreText, statsBoard1Pos.x + 30,
                         statsBoard1Pos.y + statsBoard1.getRegionHeight() / 2 + textLayout.height / 2);
                 String popText = "Pops     " + popCount;
-                textLayout.setText(game.texture2, popText);
-                game.texture2.draw(batch, popText, statsBoard2Pos.x + 30,
+                textLayout.setText(game.font2, popText);
+                game.font2.draw(batch, popText, statsBoard2Pos.x + 30,
                         statsBoard2Pos.y + statsBoard2.getRegionHeight() / 2 + textLayout.height / 2);
                 // The timer and card spawning advance only while this branch is drawn, so time
                 // does not run while help or results are shown.
                 if (choosingLevel) {
                     String levelText = "Level " + Integer.toString(selectedLevel + 1);
-                    textLayout.setText(game.texture8, levelText);
-                    game.texture8.draw(batch, levelText,
+                    textLayout.setText(game.font8, levelText);
+                    game.font8.draw(batch, levelText,
                             game.width / 2 - textLayout.width / 2,
                             timerBar.getY() + timerBar.getHeight() + 70);
                     updateTimer();
@@ -1640,8 +1640,8 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
                     for (int i = 0; i < cardButtons.length; ++i) {
                         cardButtons[i].draw(batch);
                         if (cardActive[i]) {
-                            textLayout.setText(game.texture12, cardTexts[i]);
-                            game.texture12.draw(batch, cardTexts[i],
+                            textLayout.setText(game.font12, cardTexts[i]);
+                            game.font12.draw(batch, cardTexts[i],
                                     cardButtons[i].getX() + cardButtons[i].getRegionWidth() / 2 - textLayout.width / 2,
                                     cardButtons[i].getY() + cardButtons[i].getRegionHeight() / 2 + textLayout.height / 2);
                         }
@@ -1650,8 +1650,8 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
                         for (int i = 0; i < keypadButtons.length; ++i) {
                             keypadButtons[i].draw(batch);
                             String label = Integer.toString(keypadValues[i]);
-                            textLayout.setText(game.texture5, label);
-                            game.texture5.draw(batch, label,
+                            textLayout.setText(game.font5, label);
+                            game.font5.draw(batch, label,
                                     keypadPositions.get(i).x + keypadButtons[i].getRegionWidth() / 2 - textLayout.width / 2,
                                     keypadPositions.get(i).y + keypadButtons[i].getRegionHeight() / 2 + textLayout.height / 2);
                         }
@@ -1662,8 +1662,8 @@ public class PopQuestScreen extends BaseScreen implements InputProcessor {
                         levelButtons[i].draw(batch);
                         starIcons[i].draw(batch);
                         String levelLabel = "Level " + (i + 1);
-                        textLayout.setText(game.texture11, levelLabel);
-                        game.texture11.draw(batch, levelLabel,
+                        textLayout.setText(game.font11, levelLabel);
+                        game.font11.draw(batch, levelLabel,
                                 levelButtons[i].getX() + levelButtons[i].getRegionWidth() / 2 - textLayout.width / 2,
                                 levelButtons[i].getY() + levelButtons[i].getRegionHeight() / 2 + textLayout.height / 2 + 30);
                         // The lock icon is drawn only when the level's flag is stored true.

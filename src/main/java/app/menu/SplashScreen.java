@@ -30,7 +30,7 @@ import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Shows the splash image and a loading bar. Once assetsLoaded is set, it calls unloadAssets and
- * waits until game.levelLoader.update() is true. It then loads fonts and the click sound into game and
+ * waits until game.assetManager.update() is true. It then loads fonts and the click sound into game and
  * switches to MainMenuScreen.
  */
 public class SplashScreen extends BaseScreen implements InputProcessor {
@@ -129,78 +129,78 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
      * result goes into its own game field.
      */
     private void loadFonts() {
-        game.atlas = game.levelLoader.get("data/startscreenatlas.pack", TextureAtlas.class);
+        game.atlas = game.assetManager.get("data/startscreenatlas.pack", TextureAtlas.class);
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("data/afnt.ttf"));
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.size = 55;
-        game.texture1 = generator.generateFont(parameter);
-        game.texture1.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-        game.texture1.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        game.font1 = generator.generateFont(parameter);
+        game.font1.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+        game.font1.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         parameter.size = 39;
-        game.texture2 = generator.generateFont(parameter);
-        game.texture2.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-        game.texture2.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        game.font2 = generator.generateFont(parameter);
+        game.font2.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+        game.font2.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         parameter.size = 73;
-        game.texture3 = generator.generateFont(parameter);
-        game.texture3.setColor(0.4f, 0.4f, 0.4f, 1.0f);
-        game.texture3.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        game.font3 = generator.generateFont(parameter);
+        game.font3.setColor(0.4f, 0.4f, 0.4f, 1.0f);
+        game.font3.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         parameter.size = 40;
-        game.texture4 = generator.generateFont(parameter);
-        game.texture4.setColor(0.4f, 0.4f, 0.4f, 1.0f);
-        game.texture4.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        game.font4 = generator.generateFont(parameter);
+        game.font4.setColor(0.4f, 0.4f, 0.4f, 1.0f);
+        game.font4.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         parameter.size = 55;
-        game.texture5 = generator.generateFont(parameter);
-        game.texture5.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-        game.texture5.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        game.font5 = generator.generateFont(parameter);
+        game.font5.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+        game.font5.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         parameter.size = 36;
-        game.texture6 = generator.generateFont(parameter);
-        game.texture6.setColor(1.0f, 0.0f, 0.0f, 1.0f);
-        game.texture6.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        game.font6 = generator.generateFont(parameter);
+        game.font6.setColor(1.0f, 0.0f, 0.0f, 1.0f);
+        game.font6.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         parameter.size = 55;
-        game.texture7 = generator.generateFont(parameter);
-        game.texture7.setColor(0.44705883f, 0.41568628f, 0.28627452f, 1.0f);
-        game.texture7.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        game.font7 = generator.generateFont(parameter);
+        game.font7.setColor(0.44705883f, 0.41568628f, 0.28627452f, 1.0f);
+        game.font7.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         parameter.size = 45;
-        game.texture8 = generator.generateFont(parameter);
-        game.texture8.setColor(0.44705883f, 0.41568628f, 0.28627452f, 1.0f);
-        game.texture8.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        game.font8 = generator.generateFont(parameter);
+        game.font8.setColor(0.44705883f, 0.41568628f, 0.28627452f, 1.0f);
+        game.font8.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         parameter.size = 63;
-        game.texture9 = generator.generateFont(parameter);
-        game.texture9.setColor(0.6f, 0.6f, 0.0f, 1.0f);
-        game.texture9.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        game.font9 = generator.generateFont(parameter);
+        game.font9.setColor(0.6f, 0.6f, 0.0f, 1.0f);
+        game.font9.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         parameter.size = 37;
-        game.texture10 = generator.generateFont(parameter);
-        game.texture10.setColor(0.44705883f, 0.41568628f, 0.28627452f, 1.0f);
-        game.texture10.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        game.font10 = generator.generateFont(parameter);
+        game.font10.setColor(0.44705883f, 0.41568628f, 0.28627452f, 1.0f);
+        game.font10.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         parameter.size = 45;
-        game.texture11 = generator.generateFont(parameter);
-        game.texture11.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-        game.texture11.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        game.font11 = generator.generateFont(parameter);
+        game.font11.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+        game.font11.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         parameter.size = 36;
-        game.texture12 = generator.generateFont(parameter);
-        game.texture12.setColor(0.44705883f, 0.41568628f, 0.28627452f, 1.0f);
-        game.texture12.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        game.font12 = generator.generateFont(parameter);
+        game.font12.setColor(0.44705883f, 0.41568628f, 0.28627452f, 1.0f);
+        game.font12.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         parameter.size = 37;
-        game.texture13 = generator.generateFont(parameter);
-        game.texture13.setColor(0.44705883f, 0.41568628f, 0.28627452f, 1.0f);
-        game.texture13.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        game.font13 = generator.generateFont(parameter);
+        game.font13.setColor(0.44705883f, 0.41568628f, 0.28627452f, 1.0f);
+        game.font13.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         parameter.size = 63;
-        game.texture14 = generator.generateFont(parameter);
-        game.texture14.setColor(0.4392157f, 0.0f, 0.0f, 1.0f);
-        game.texture14.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        game.font14 = generator.generateFont(parameter);
+        game.font14.setColor(0.4392157f, 0.0f, 0.0f, 1.0f);
+        game.font14.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         parameter.size = 50;
         game.nameFont = generator.generateFont(parameter);
@@ -208,19 +208,19 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
         game.nameFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         parameter.size = 45;
-        game.texture16 = generator.generateFont(parameter);
-        game.texture16.setColor(0.0f, 0.0f, 0.8862745f, 1.0f);
-        game.texture16.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        game.font16 = generator.generateFont(parameter);
+        game.font16.setColor(0.0f, 0.0f, 0.8862745f, 1.0f);
+        game.font16.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         parameter.size = 50;
-        game.texture17 = generator.generateFont(parameter);
-        game.texture17.setColor(0.44705883f, 0.41568628f, 0.28627452f, 1.0f);
-        game.texture17.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        game.font17 = generator.generateFont(parameter);
+        game.font17.setColor(0.44705883f, 0.41568628f, 0.28627452f, 1.0f);
+        game.font17.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         generator.dispose();
     }
 
     private void loadSounds() {
-        game.assets = game.levelLoader.get("data/clicksound.mp3", Sound.class);
+        game.clickSound = game.assetManager.get("data/clicksound.mp3", Sound.class);
     }
 
     private void disposeTweens(TweenManager tween) {
@@ -230,9 +230,9 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
     }
 
     private void unloadAssets() {
-        game.levelLoader.load("data/startscreenatlas.pack", TextureAtlas.class);
-        game.levelLoader.load("data/clicksound.mp3", Sound.class);
-        game.levelLoader.finishLoading();
+        game.assetManager.load("data/startscreenatlas.pack", TextureAtlas.class);
+        game.assetManager.load("data/clicksound.mp3", Sound.class);
+        game.assetManager.finishLoading();
     }
 
     private void startFadeIn() {
@@ -274,12 +274,12 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
                 loadingStarted = true;
                 unloadAssets();
             }
-            if (game.levelLoader.update()) {
+            if (game.assetManager.update()) {
                 if (!transitionStarted) {
                     // Makes the loading and the screen switch happen once, while render keeps
                     // being called until the new screen takes over.
                     transitionStarted = true;
-                    // game.sprite, the textures and game.assets are all set before MainMenuScreen
+                    // game.atlas, the fonts and game.clickSound are all set before MainMenuScreen
                     // is constructed with game.
                     loadFonts();
                     loadSounds();
@@ -325,8 +325,8 @@ public class SplashScreen extends BaseScreen implements InputProcessor {
         if (keyCode == Input.Keys.BACK) {
             System.out.println("splash Screen - back key pressed");
             // The back key has been pressed
-            if (game.levelLoader.isLoaded("data/startscreenatlas.pack")) {
-                if (game.levelLoader.isLoaded("data/clicksound.mp3")) {
+            if (game.assetManager.isLoaded("data/startscreenatlas.pack")) {
+                if (game.assetManager.isLoaded("data/clicksound.mp3")) {
                     Gdx.app.exit();
                 }
             }

@@ -341,7 +341,7 @@ public class WorkoutLevelScreen extends BaseScreen implements InputProcessor {
                         animateOut();
                         resetState();
                         for (int i = 0; i < answerPointers.length; i++) {
-                            answerPointers[i].setRegion(mainGame.sprite2
+                            answerPointers[i].setRegion(mainGame.commonAtlas
                                     .findRegion("workout_question_pointer"));
                         }
                         needle.setPosition(indicatorPosition.x - 14, indicatorPosition.y);
@@ -406,7 +406,7 @@ public class WorkoutLevelScreen extends BaseScreen implements InputProcessor {
                     questionTime = 0;
                     correctCount++;
                     streak++;
-                    answerPointers[questionIndex].setRegion(mainGame.sprite2
+                    answerPointers[questionIndex].setRegion(mainGame.commonAtlas
                             .findRegion("workout_question_pointer_correct"));
                     feedbackAlpha = 1;
                     feedbackText = "+ " + Float.toString(pointsEarnedInt);
@@ -426,7 +426,7 @@ public class WorkoutLevelScreen extends BaseScreen implements InputProcessor {
                     // A wrong answer lowers streak by one but never below zero. A correct one
                     // raises it by one with no upper limit.
                     streak = (streak - 1 < 0) ? 0 : streak - 1;
-                    answerPointers[questionIndex].setRegion(mainGame.sprite2.findRegion("workout_question_pointer_wrong"));
+                    answerPointers[questionIndex].setRegion(mainGame.commonAtlas.findRegion("workout_question_pointer_wrong"));
                 }
                 
                 // The needle offset grows linearly with streak from the same base used in
@@ -458,7 +458,7 @@ public class WorkoutLevelScreen extends BaseScreen implements InputProcessor {
 
     private void playClick() {
         if (hasPreference(mainGame.musicToggleKey)) {
-            mainGame.assets.play();
+            mainGame.clickSound.play();
         }
     }
     
@@ -534,7 +534,7 @@ public class WorkoutLevelScreen extends BaseScreen implements InputProcessor {
         questions = levelSession.generateProblems();
         loadQuestion();
 
-        mainGame.texture10.setColor(0.44705883F, 0.41568628F, 0.28627452F, 1);
+        mainGame.font10.setColor(0.44705883F, 0.41568628F, 0.28627452F, 1);
 
         Tween.registerAccessor(Sprite.class, new SpriteAccessor());
     }
@@ -587,35 +587,35 @@ public class WorkoutLevelScreen extends BaseScreen implements InputProcessor {
             playButton.draw(spriteBatch);
             
             String levelText = "Level " + Integer.toString(levelIndex + 1);
-            glyphLayout.setText(mainGame.texture7, levelText);
-            mainGame.texture7.draw(spriteBatch, levelText,
+            glyphLayout.setText(mainGame.font7, levelText);
+            mainGame.font7.draw(spriteBatch, levelText,
                     resultBoard.getX() + resultBoard.getRegionWidth() / 2 - glyphLayout.width / 2,
                     resultBoard.getY()
                     + resultBoard.getRegionHeight() - 50 + (glyphLayout.height / 2));
             String correctText = "Correct    " + Integer.toString(correctCount);
-            glyphLayout.setText(mainGame.texture8, correctText);
-            mainGame.texture8.draw(spriteBatch, correctText, tickIcon.getX()
+            glyphLayout.setText(mainGame.font8, correctText);
+            mainGame.font8.draw(spriteBatch, correctText, tickIcon.getX()
                     + tickIcon.getRegionWidth() + 50,
                     tickIcon.getY() + (tickIcon.getRegionHeight() / 2)
                     + (glyphLayout.height / 2));
             String wrongText = "Incorrect  " + Integer.toString(wrongCount);
-            glyphLayout.setText(mainGame.texture8, wrongText);
-            mainGame.texture8.draw(spriteBatch, wrongText, crossIcon.getX()
+            glyphLayout.setText(mainGame.font8, wrongText);
+            mainGame.font8.draw(spriteBatch, wrongText, crossIcon.getX()
                     + crossIcon.getRegionWidth() + 50,
                     crossIcon.getY() + (crossIcon.getRegionHeight() / 2)
                     + (glyphLayout.height / 2));
             String scoreText = "Score  " + Integer.toString(score);
-            glyphLayout.setText(mainGame.texture8, scoreText);
-            mainGame.texture8.draw(spriteBatch, scoreText, scoreIcon.getX()
+            glyphLayout.setText(mainGame.font8, scoreText);
+            mainGame.font8.draw(spriteBatch, scoreText, scoreIcon.getX()
                     + scoreIcon.getRegionWidth() + 30,
                     scoreIcon.getY() + (scoreIcon.getRegionHeight() / 2) + (glyphLayout.height / 2));
             String timeText = "Time    " + timeSpent + "s";
-            glyphLayout.setText(mainGame.texture8, timeText);
-            mainGame.texture8.draw(spriteBatch, timeText, timeIcon.getX()
+            glyphLayout.setText(mainGame.font8, timeText);
+            mainGame.font8.draw(spriteBatch, timeText, timeIcon.getX()
                     + timeIcon.getRegionWidth() + 50,
                     timeIcon.getY() + (timeIcon.getRegionHeight() / 2) + (glyphLayout.height / 2));
-            glyphLayout.setText(mainGame.texture7, "HighScores");
-            mainGame.texture7.draw(spriteBatch, "HighScores", highScoresX, crossIcon.getY() - 120);
+            glyphLayout.setText(mainGame.font7, "HighScores");
+            mainGame.font7.draw(spriteBatch, "HighScores", highScoresX, crossIcon.getY() - 120);
             String rankText = "Check your global rank";
             if (game.hasGlobalRank()) {
                 rankText = "Your global rank is " + game.getGlobalRank();
@@ -627,8 +627,8 @@ public class WorkoutLevelScreen extends BaseScreen implements InputProcessor {
                 }
             }
             
-            glyphLayout.setText(mainGame.texture9, rankText);
-            mainGame.texture9.draw(spriteBatch, rankText,
+            glyphLayout.setText(mainGame.font9, rankText);
+            mainGame.font9.draw(spriteBatch, rankText,
                     (mainGame.width / 2) - glyphLayout.width / 2, crossIcon
                     .getY() - 120 - 50 - glyphLayout.height);
         } else if (timeUp) {
@@ -658,8 +658,8 @@ public class WorkoutLevelScreen extends BaseScreen implements InputProcessor {
                 answerPointer.draw(spriteBatch);
             }
             String levelText = "Level " + Integer.toString(levelIndex + 1);
-            glyphLayout.setText(mainGame.texture8, levelText);
-            mainGame.texture8.draw(spriteBatch, levelText,
+            glyphLayout.setText(mainGame.font8, levelText);
+            mainGame.font8.draw(spriteBatch, levelText,
                     (mainGame.width / 2) - (glyphLayout.width / 2),
 
                     questionBoard.getY() + questionBoard.getHeight() + 70);
@@ -667,71 +667,71 @@ public class WorkoutLevelScreen extends BaseScreen implements InputProcessor {
             for (int i = 0; i < keypadBoxes.length; i++) {
                 keypadBoxes[i].draw(spriteBatch);
                 String answerText = Integer.toString(answers[i]);
-                glyphLayout.setText(mainGame.texture5, answerText);
-                mainGame.texture5.draw(spriteBatch, answerText,
+                glyphLayout.setText(mainGame.font5, answerText);
+                mainGame.font5.draw(spriteBatch, answerText,
                         keypadPositions.get(i).x
                         + (keypadBoxes[i].getRegionWidth() / 2) - glyphLayout.width / 2,
                         keypadPositions.get(i).y
                         + (keypadBoxes[i].getRegionHeight() / 2) + (glyphLayout.height / 2));
             }
-            glyphLayout.setText(mainGame.texture1, timeText);
-            mainGame.texture1.draw(spriteBatch, timeText, boxPosition.x
+            glyphLayout.setText(mainGame.font1, timeText);
+            mainGame.font1.draw(spriteBatch, timeText, boxPosition.x
                     + questionBox.getRegionWidth() - glyphLayout.width - 30,
                     boxPosition.y + (questionBox.getRegionHeight() / 2)
                     + (glyphLayout.height / 2));
-            glyphLayout.setText(mainGame.texture2, "Score : " + score);
-            mainGame.texture2.draw(spriteBatch, "Score : " + score,
+            glyphLayout.setText(mainGame.font2, "Score : " + score);
+            mainGame.font2.draw(spriteBatch, "Score : " + score,
                     optionsPosition.x + 30,
                     optionsPosition.y + (answerBox.getRegionHeight() / 2)
                     + (glyphLayout.height / 2));
-            glyphLayout.setText(mainGame.texture3, questionText);
-            mainGame.texture3.setColor(0.4F, 0.4F, 0.4F, 1);
-            mainGame.texture3.draw(spriteBatch, questionText,
+            glyphLayout.setText(mainGame.font3, questionText);
+            mainGame.font3.setColor(0.4F, 0.4F, 0.4F, 1);
+            mainGame.font3.draw(spriteBatch, questionText,
                     questionTextPosition.x + (questionBoard.getRegionWidth() / 2)
                     - glyphLayout.width / 2,
                     questionTextPosition.y + (questionBoard.getRegionHeight() / 2)
                     + (glyphLayout.height / 2));
-            glyphLayout.setText(mainGame.texture4, "Confidence");
-            mainGame.texture4.setColor(0.5686275F, 0.5254902F, 0.3647059F, 1);
-            mainGame.texture4.draw(spriteBatch, "Confidence", indicatorPosition.x + 10,
+            glyphLayout.setText(mainGame.font4, "Confidence");
+            mainGame.font4.setColor(0.5686275F, 0.5254902F, 0.3647059F, 1);
+            mainGame.font4.draw(spriteBatch, "Confidence", indicatorPosition.x + 10,
                     indicatorPosition.y + 81);
             // Confidence shows half the streak, rounded down: a streak of 5 shows 2.
-            glyphLayout.setText(mainGame.texture6, Integer.toString(streak / 2));
-            mainGame.texture6.draw(spriteBatch, Integer.toString(streak / 2),
+            glyphLayout.setText(mainGame.font6, Integer.toString(streak / 2));
+            mainGame.font6.draw(spriteBatch, Integer.toString(streak / 2),
                     indicatorPosition.x + indicatorBar.getRegionWidth() - 27
                     - (glyphLayout.width / 2) - 5, indicatorPosition.y + 43);
             drawFeedback(feedbackText, spriteBatch);
         } else {
             levelBoard.draw(spriteBatch);
             backButton.draw(spriteBatch);
-            glyphLayout.setText(mainGame.texture8, "Instructions");
+            glyphLayout.setText(mainGame.font8, "Instructions");
 
-            mainGame.texture8.draw(spriteBatch, "Instructions",
+            mainGame.font8.draw(spriteBatch, "Instructions",
                     (levelBoard.getX() + (levelBoard.getRegionWidth() / 2))
                     - (glyphLayout.width / 2),
                     levelBoard.getY() + levelBoard.getHeight() - (22 * 3) - 4);
-            mainGame.texture10.draw(spriteBatch, instructions[0], levelBoard.getX()
+            mainGame.font10.draw(spriteBatch, instructions[0], levelBoard.getX()
                     + 100, levelBoard.getY() + levelBoard.getRegionHeight()
                     - 170);
-            mainGame.texture10.draw(spriteBatch, instructions[1], levelBoard.getX()
+            mainGame.font10.draw(spriteBatch, instructions[1], levelBoard.getX()
                     + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 170
                     - 70);
-            mainGame.texture10.draw(spriteBatch, instructions[2], levelBoard.getX()
+            mainGame.font10.draw(spriteBatch, instructions[2], levelBoard.getX()
                     + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 170
                     - 140);
-            mainGame.texture10.draw(spriteBatch, instructions[3], levelBoard.getX()
+            mainGame.font10.draw(spriteBatch, instructions[3], levelBoard.getX()
                     + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 170
                     - 210);
-            mainGame.texture10.draw(spriteBatch, instructions[4], levelBoard.getX()
+            mainGame.font10.draw(spriteBatch, instructions[4], levelBoard.getX()
                     + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 170
                     - 280);
-            mainGame.texture10.draw(spriteBatch, instructions[5], levelBoard.getX()
+            mainGame.font10.draw(spriteBatch, instructions[5], levelBoard.getX()
                     + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 170
                     - 350);
-            mainGame.texture10.draw(spriteBatch, instructions[6], levelBoard.getX()
+            mainGame.font10.draw(spriteBatch, instructions[6], levelBoard.getX()
                     + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 170
                     - 420);
-            mainGame.texture10.draw(spriteBatch, instructions[7], levelBoard.getX()
+            mainGame.font10.draw(spriteBatch, instructions[7], levelBoard.getX()
                     + 100, levelBoard.getY() + levelBoard.getRegionHeight() - 170
                     - 490);
         }
@@ -992,11 +992,11 @@ public class WorkoutLevelScreen extends BaseScreen implements InputProcessor {
                 feedbackAlpha = 0;
             }
             
-            mainGame.texture17.setColor(0.44705883F, 0.41568628F, 0.28627452F, feedbackAlpha);
-            glyphLayout.setText(mainGame.texture17, message);
+            mainGame.font17.setColor(0.44705883F, 0.41568628F, 0.28627452F, feedbackAlpha);
+            glyphLayout.setText(mainGame.font17, message);
             // The feedback text is drawn at the fixed coordinates 1500, 700, which do not depend
             // on layoutElements.
-            mainGame.texture17.draw(batch, message, 1500, 700);
+            mainGame.font17.draw(batch, message, 1500, 700);
         }
 
     }
@@ -1115,7 +1115,7 @@ public class WorkoutLevelScreen extends BaseScreen implements InputProcessor {
         // glyphLayout keeps this "HighScores" measurement for highScoresX and the two icon
         // positions below. It is measured again for the rank text further down, so these lines
         // must stay in this order.
-        glyphLayout.setText(mainGame.texture7, "HighScores");
+        glyphLayout.setText(mainGame.font7, "HighScores");
 
         // The title and both icons are centred as one group. The 30-unit gaps between them are not
         // part of the centring sum.
@@ -1147,7 +1147,7 @@ public class WorkoutLevelScreen extends BaseScreen implements InputProcessor {
 
         // touch area of the global rank line on the result panel
         String text = "Check your global Rank";
-        glyphLayout.setText(mainGame.texture9, text);
+        glyphLayout.setText(mainGame.font9, text);
         // The rank touch area spans the centred width of this fixed string, from one glyph height
         // below the height where the results draw the rank line. It is sized from this string
         // whatever rank text is actually shown.
@@ -1164,18 +1164,18 @@ public class WorkoutLevelScreen extends BaseScreen implements InputProcessor {
 
         // commonAtlas is created only if no earlier screen has created it, and it is stored on
         // mainGame so later screens can reuse it.
-        if (mainGame.sprite2 == null) {
-            mainGame.sprite2 = new TextureAtlas("data/commonitems.pack");
+        if (mainGame.commonAtlas == null) {
+            mainGame.commonAtlas = new TextureAtlas("data/commonitems.pack");
         }
 
         questionBoard = new Sprite(atlas.findRegion("workout_screen_question_board"));
-        questionBox = new Sprite(mainGame.sprite2
+        questionBox = new Sprite(mainGame.commonAtlas
                 .findRegion("common_box"));
-        timerOn = new Sprite(mainGame.sprite2.findRegion("timer_on"));
-        timerBar = new Sprite(mainGame.sprite2.findRegion("timer_bar"));
-        answerBox = new Sprite(mainGame.sprite2
+        timerOn = new Sprite(mainGame.commonAtlas.findRegion("timer_on"));
+        timerBar = new Sprite(mainGame.commonAtlas.findRegion("timer_bar"));
+        answerBox = new Sprite(mainGame.commonAtlas
                 .findRegion("common_box"));
-        helpButton = new Sprite(mainGame.sprite2.findRegion("game_help"));
+        helpButton = new Sprite(mainGame.commonAtlas.findRegion("game_help"));
 
         levelBoard = new Sprite(mainGame.atlas.findRegion("workout_level_board"));
 
@@ -1191,7 +1191,7 @@ public class WorkoutLevelScreen extends BaseScreen implements InputProcessor {
         int padding = 0;
 
         for (int i = 0; i < answerPointers.length; i++) {
-            answerPointers[i] = new Sprite(mainGame.sprite2
+            answerPointers[i] = new Sprite(mainGame.commonAtlas
                     .findRegion("workout_question_pointer"));
 
             if (i == 0) {
@@ -1210,7 +1210,7 @@ public class WorkoutLevelScreen extends BaseScreen implements InputProcessor {
         keypadBoxes = new Sprite[4];
 
         for (int i = 0; i < keypadBoxes.length; i++) {
-            keypadBoxes[i] = new Sprite(mainGame.sprite2
+            keypadBoxes[i] = new Sprite(mainGame.commonAtlas
                     .findRegion("keypad_number_box"));
             if (i == 0) {
                 keypadPositions.add(new GridPoint2(500, 270));
@@ -1230,19 +1230,19 @@ public class WorkoutLevelScreen extends BaseScreen implements InputProcessor {
                 .findRegion("back"));
         resultBoard = new Sprite(mainGame.atlas
                 .findRegion("workout_level_board"));
-        tickIcon = new Sprite(mainGame.sprite2.findRegion("tick"));
-        crossIcon = new Sprite(mainGame.sprite2.findRegion("cross"));
-        scoreIcon = new Sprite(mainGame.sprite2.findRegion("icon_score"));
-        timeIcon = new Sprite(mainGame.sprite2.findRegion("icon_time"));
+        tickIcon = new Sprite(mainGame.commonAtlas.findRegion("tick"));
+        crossIcon = new Sprite(mainGame.commonAtlas.findRegion("cross"));
+        scoreIcon = new Sprite(mainGame.commonAtlas.findRegion("icon_score"));
+        timeIcon = new Sprite(mainGame.commonAtlas.findRegion("icon_time"));
         facebookIcon = new Sprite(mainGame.atlas.findRegion("icon_facebook"));
         socialIcon = new Sprite(mainGame.atlas.findRegion("icon_social"));
         googlePlusIcon = new Sprite(mainGame.atlas
                 .findRegion("icon_google_plus_post"));
         googleInviteIcon = new Sprite(mainGame.atlas
                 .findRegion("icon_google_app_invite"));
-        leaderboardIcon = new Sprite(mainGame.sprite2.findRegion("icon_leaderboard"));
-        controllerIcon = new Sprite(mainGame.sprite2.findRegion("gameccontroller"));
-        playButton = new Sprite(mainGame.sprite2.findRegion("game_play"));
+        leaderboardIcon = new Sprite(mainGame.commonAtlas.findRegion("icon_leaderboard"));
+        controllerIcon = new Sprite(mainGame.commonAtlas.findRegion("gameccontroller"));
+        playButton = new Sprite(mainGame.commonAtlas.findRegion("game_play"));
 
         layoutElements();
     }

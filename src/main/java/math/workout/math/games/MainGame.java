@@ -27,36 +27,36 @@ public class MainGame implements ApplicationListener {
     public int width;
     public int height;
 
-    public AssetManager levelLoader = new AssetManager();
+    public AssetManager assetManager = new AssetManager();
 
-    private PlatformBridge game;
+    private PlatformBridge platform;
 
-    public MainGame(PlatformBridge game) {
+    public MainGame(PlatformBridge platform) {
         super();
-        this.game = game;
+        this.platform = platform;
     }
 
     /**
      * Null-safe, so slots that were never loaded are skipped.
      */
-    private void disposeTexture(BitmapFont texture) {
-        if (texture != null) {
-            texture.dispose();
+    private void disposeFont(BitmapFont font) {
+        if (font != null) {
+            font.dispose();
         }
     }
 
     /**
-     * Teardown order is loader, atlas, textures, current screen, then the batch. Each loader call
+     * Teardown order is loader, atlas, fonts, current screen, then the batch. Each loader call
      * has its own try, so a failure in the first still lets the second run.
      */
     @Override
     public void dispose() {
         try {
-            levelLoader.unload("data/startscreenatlas.pack");
+            assetManager.unload("data/startscreenatlas.pack");
         } catch (GdxRuntimeException e) {
         }
         try {
-            levelLoader.dispose();
+            assetManager.dispose();
         } catch (GdxRuntimeException e) {
         }
 
@@ -66,23 +66,23 @@ public class MainGame implements ApplicationListener {
             background = null;
         }
 
-        disposeTexture(texture1);
-        disposeTexture(texture2);
-        disposeTexture(texture3);
-        disposeTexture(texture4);
-        disposeTexture(texture5);
-        disposeTexture(texture6);
-        disposeTexture(texture7);
-        disposeTexture(texture8);
-        disposeTexture(texture9);
-        disposeTexture(texture10);
-        disposeTexture(texture11);
-        disposeTexture(texture12);
-        disposeTexture(texture13);
-        disposeTexture(texture14);
-        disposeTexture(nameFont);
-        disposeTexture(texture16);
-        disposeTexture(texture17);
+        disposeFont(font1);
+        disposeFont(font2);
+        disposeFont(font3);
+        disposeFont(font4);
+        disposeFont(font5);
+        disposeFont(font6);
+        disposeFont(font7);
+        disposeFont(font8);
+        disposeFont(font9);
+        disposeFont(font10);
+        disposeFont(font11);
+        disposeFont(font12);
+        disposeFont(font13);
+        disposeFont(font14);
+        disposeFont(nameFont);
+        disposeFont(font16);
+        disposeFont(font17);
 
         // Every callback checks for a current screen, since there is none before create() runs or after
         // teardown clears it.
@@ -91,7 +91,7 @@ public class MainGame implements ApplicationListener {
 
         batch.dispose();
         batch = null;
-        game = null;
+        platform = null;
         // Any exception from clearing the current screen is caught and logged, so it does not
         // escape teardown.
         try {
@@ -132,7 +132,7 @@ public class MainGame implements ApplicationListener {
         // screen every frame.
         batch = new SpriteBatch();
 
-        ScreenChanger.setScreen(new SplashScreen(game, this));
+        ScreenChanger.setScreen(new SplashScreen(platform, this));
 
     }
 
@@ -154,7 +154,7 @@ public class MainGame implements ApplicationListener {
 
     }
 
-    public Sound assets;
+    public Sound clickSound;
 
     public List<GridPoint2> levelCells = new ArrayList<GridPoint2>();
     public Sprite background;
@@ -211,26 +211,26 @@ public class MainGame implements ApplicationListener {
     public Sprite ratingBack;
     public Sprite rateStars;
 
-    public BitmapFont texture1;
-    public BitmapFont texture2;
-    public BitmapFont texture3;
-    public BitmapFont texture4;
-    public BitmapFont texture5;
-    public BitmapFont texture6;
-    public BitmapFont texture7;
-    public BitmapFont texture8;
-    public BitmapFont texture9;
-    public BitmapFont texture10;
-    public BitmapFont texture11;
-    public BitmapFont texture12;
-    public BitmapFont texture13;
-    public BitmapFont texture14;
+    public BitmapFont font1;
+    public BitmapFont font2;
+    public BitmapFont font3;
+    public BitmapFont font4;
+    public BitmapFont font5;
+    public BitmapFont font6;
+    public BitmapFont font7;
+    public BitmapFont font8;
+    public BitmapFont font9;
+    public BitmapFont font10;
+    public BitmapFont font11;
+    public BitmapFont font12;
+    public BitmapFont font13;
+    public BitmapFont font14;
     public BitmapFont nameFont;
-    public BitmapFont texture16;
-    public BitmapFont texture17;
+    public BitmapFont font16;
+    public BitmapFont font17;
 
     public TextureAtlas atlas;
-    public TextureAtlas sprite2;
+    public TextureAtlas commonAtlas;
 
     public int[] addIconPos;
     public int[] subIconPos;

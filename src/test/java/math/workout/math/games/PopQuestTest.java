@@ -100,7 +100,7 @@ public class PopQuestTest {
     public void roundScoresByTimeAndEndsWhenNoCardIsLeft() {
         start();
         enter(506, 737);
-        int clicks = app.helper.assets.playCount;
+        int clicks = app.helper.clickSound.playCount;
         p.tap(1108, 704);
         assertEquals("Please clear level 1 with 3 stars", ShadowToast.getTextOfLatestToast());
         p.tap(608, 704);
@@ -119,7 +119,7 @@ public class PopQuestTest {
         p.frames(3000);
         answer(false);
         assertTrue(drawn("text \"Score  " + (score - 10) + "\""));
-        assertTrue(app.helper.assets.playCount > clicks);
+        assertTrue(app.helper.clickSound.playCount > clicks);
         p.frames(20000);
         assertTrue(drawn(String.format("region popquestinactivebox at (%d,%d)", (int) dead[0] - 95, (int) dead[1] - 60)));
         runToResults();
