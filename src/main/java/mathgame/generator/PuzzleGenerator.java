@@ -165,8 +165,7 @@ public class PuzzleGenerator {
                     choicePool.set(j, -(choicePool.get(j)));
                 }
                 choices[j] = choicePool.get(j);
-                String str = "keyPadNum[j] : " + choices[j];
-                System.out.println(str);
+                System.out.println("keyPadNum[j] : " + choices[j]);
             }
         } else {
             // These three offsets always differ from the answer and from each other, so the pool
@@ -200,8 +199,7 @@ public class PuzzleGenerator {
             choices = new int[choicePool.size()];
             for (int j = 0; j < choicePool.size(); j++) {
                 choices[j] = choicePool.get(j);
-                String str = "keyPadNum[j] : " + choices[j];
-                System.out.println(str);
+                System.out.println("keyPadNum[j] : " + choices[j]);
             }
         }
         return choices;
@@ -231,62 +229,50 @@ public class PuzzleGenerator {
         for (int i = 0; i < count; i++) {
             if (sequence[i].equals(plusSign)) {
                 // choose operands
-                String s = sequence[i];
                 // check duplicate
                 int[] operands;
                 do {
-                    operands = generateOperands(s = sequence[i]);
+                    operands = generateOperands(sequence[i]);
                 } while (isDuplicate(sequence[i], operands));
-                String str3 = "-----------------------    " + i + "   -----------------------------------";
-                System.out.println(str3);
-                String str2 = "Q : " + formatQuestion(operands, sequence[i]) + ", A : "
-                        + Integer.toString(currentResult);
-                System.out.println(str2);
+                System.out.println("-----------------------    " + i + "   -----------------------------------");
+                System.out.println("Q : " + formatQuestion(operands, sequence[i]) + ", A : "
+                        + Integer.toString(currentResult));
                 questions.add(new Question(operands, formatQuestion(operands, sequence[i]),
                         currentResult, buildChoices(sequence[i])));
             } else if (sequence[i].equals(minusSign)) {
                 // choose operands
-                String s = sequence[i];
                 // check duplicate
                 int[] operands;
                 do {
-                    operands = generateOperands(s = sequence[i]);
+                    operands = generateOperands(sequence[i]);
                 } while (isDuplicate(sequence[i], operands));
-                String str3 = "-----------------------    " + i + "   -----------------------------------";
-                System.out.println(str3);
-                String str2 = "Q : " + formatQuestion(operands, sequence[i]) + ", A : "
-                        + Integer.toString(currentResult);
-                System.out.println(str2);
+                System.out.println("-----------------------    " + i + "   -----------------------------------");
+                System.out.println("Q : " + formatQuestion(operands, sequence[i]) + ", A : "
+                        + Integer.toString(currentResult));
                 questions.add(new Question(operands, formatQuestion(operands, sequence[i]),
                         currentResult, buildChoices(sequence[i])));
             } else if (sequence[i].equals(timesSign)) {
                 // choose operands
-                String s = sequence[i];
                 // check duplicate
                 int[] operands;
                 do {
-                    operands = generateOperands(s = sequence[i]);
+                    operands = generateOperands(sequence[i]);
                 } while (isDuplicate(sequence[i], operands));
-                String str3 = "-----------------------    " + i + "   -----------------------------------";
-                System.out.println(str3);
-                String str2 = "Q : " + formatQuestion(operands, sequence[i]) + ", A : "
-                        + Integer.toString(currentResult);
-                System.out.println(str2);
+                System.out.println("-----------------------    " + i + "   -----------------------------------");
+                System.out.println("Q : " + formatQuestion(operands, sequence[i]) + ", A : "
+                        + Integer.toString(currentResult));
                 questions.add(new Question(operands, formatQuestion(operands, sequence[i]),
                         currentResult, buildChoices(sequence[i])));
             } else if (sequence[i].equals(divideSign)) {
                 // choose operands
-                String s = sequence[i];
                 // check duplicate
                 int[] operands;
                 do {
-                    operands = generateOperands(s = sequence[i]);
+                    operands = generateOperands(sequence[i]);
                 } while (isDuplicate(sequence[i], operands));
-                String str3 = "-----------------------    " + i + "   -----------------------------------";
-                System.out.println(str3);
-                String str2 = "Q : " + formatQuestion(operands, sequence[i]) + ", A : "
-                        + Integer.toString(currentResult);
-                System.out.println(str2);
+                System.out.println("-----------------------    " + i + "   -----------------------------------");
+                System.out.println("Q : " + formatQuestion(operands, sequence[i]) + ", A : "
+                        + Integer.toString(currentResult));
                 questions.add(new Question(operands, formatQuestion(operands, sequence[i]),
                         currentResult, buildChoices(sequence[i])));
             }

@@ -193,8 +193,7 @@ public class MathPuzzle {
         int[] keyPadNum = new int[choicesList.size()];
         for (int j = 0; j < choicesList.size(); j++) {
             keyPadNum[j] = choicesList.get(j);
-            String str = "keyPadNum[j] : " + keyPadNum[j];
-            System.out.println(str);
+            System.out.println("keyPadNum[j] : " + keyPadNum[j]);
         }
         return keyPadNum;
     }
@@ -269,8 +268,7 @@ public class MathPuzzle {
                 }
             }
         }
-        String str = "Answer " + total;
-        System.out.println(str);
+        System.out.println("Answer " + total);
         return values;
     }
 }
