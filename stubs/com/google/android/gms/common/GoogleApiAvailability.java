@@ -11,23 +11,22 @@ public class GoogleApiAvailability {
 
     private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
 
-    /** getInstance. */
-    public static GoogleApiAvailability n() {
+    public static GoogleApiAvailability getInstance() {
         return INSTANCE;
     }
 
-    /** isGooglePlayServicesAvailable: always SUCCESS. */
-    public int g(Context context) {
+    /** Always SUCCESS. */
+    public int isGooglePlayServicesAvailable(Context context) {
         return ConnectionResult.SUCCESS;
     }
 
-    /** isUserResolvableError: no error is resolvable here. */
-    public boolean j(int errorCode) {
+    /** No error is resolvable here. */
+    public boolean isUserResolvableError(int errorCode) {
         return false;
     }
 
-    /** getErrorDialog(activity, errorCode, requestCode): a plain dialog naming the code. */
-    public Dialog k(Activity activity, int errorCode, int requestCode) {
+    /** A plain dialog naming the code. */
+    public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode) {
         return new AlertDialog.Builder(activity)
                 .setMessage("Google Play services error " + errorCode)
                 .create();

@@ -2,6 +2,5 @@
 package com.google.android.gms.tasks;
 
 public interface OnCompleteListener<T> {
-    /** onComplete. */
-    void a(Task<T> task);
+    void onComplete(Task<T> task);
 }

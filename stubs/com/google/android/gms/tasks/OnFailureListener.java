@@ -2,6 +2,5 @@
 package com.google.android.gms.tasks;
 
 public interface OnFailureListener {
-    /** onFailure. */
-    void d(Exception e);
+    void onFailure(Exception e);
 }

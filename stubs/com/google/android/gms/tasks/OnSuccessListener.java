@@ -2,6 +2,5 @@
 package com.google.android.gms.tasks;
 
 public interface OnSuccessListener<T> {
-    /** onSuccess. */
-    void a(T result);
+    void onSuccess(T result);
 }

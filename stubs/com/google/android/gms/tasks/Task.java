@@ -27,50 +27,45 @@ public class Task<T> {
         return new Task<>(null, exception);
     }
 
-    /** isSuccessful. */
-    public boolean q() {
+    public boolean isSuccessful() {
         return exception == null;
     }
 
-    /** getResult: the result, or a RuntimeException wrapping the failure. */
-    public T m() {
+    /** The result, or a RuntimeException wrapping the failure. */
+    public T getResult() {
         if (exception != null) {
             throw new RuntimeException(exception);
         }
         return result;
     }
 
-    /** getResult(exceptionType): throws the failure itself when it is of that type. */
-    public <X extends Throwable> T n(Class<X> exceptionType) throws X {
+    /** Throws the failure itself when it is of that type. */
+    public <X extends Throwable> T getResult(Class<X> exceptionType) throws X {
         if (exceptionType.isInstance(exception)) {
             throw exceptionType.cast(exception);
         }
-        return m();
+        return getResult();
     }
 
-    /** addOnCompleteListener. */
-    public Task<T> c(OnCompleteListener<T> listener) {
-        post(() -> listener.a(this));
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        post(() -> listener.onComplete(this));
         return this;
     }
 
-    /** addOnCompleteListener(activity, listener). */
-    public Task<T> b(Activity activity, OnCompleteListener<T> listener) {
-        return c(listener);
+    public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
+        return addOnCompleteListener(listener);
     }
 
-    /** addOnSuccessListener. */
-    public Task<T> g(OnSuccessListener<? super T> listener) {
-        if (q()) {
-            post(() -> listener.a(result));
+    public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
+        if (isSuccessful()) {
+            post(() -> listener.onSuccess(result));
         }
         return this;
     }
 
-    /** addOnFailureListener. */
-    public Task<T> e(OnFailureListener listener) {
-        if (!q()) {
-            post(() -> listener.d(exception));
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
+        if (!isSuccessful()) {
+            post(() -> listener.onFailure(exception));
         }
         return this;
     }

@@ -119,7 +119,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 	private void onSignInResult(Task<com.google.android.gms.games.b_2> task) {
 		// signedIn is true only when the task succeeded and its result returned true. The
 		// leaderboards client is refreshed in either case.
-		if (task.q()&&task.m().a()) {
+		if (task.isSuccessful()&&task.getResult().a()) {
 			signedIn = true;
 		} else {
 			signedIn = false;
@@ -138,7 +138,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 
 	private void startSignIn() {
 		System.out.println("Testing 1 AndroidLauncher startSignInIntent");
-		signInClient.a().c(task -> onSignInResult(task));
+		signInClient.a().addOnCompleteListener(task -> onSignInResult(task));
 	}
 
 	private void hideAdView() {
@@ -170,13 +170,13 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 		// asks for a single top score and forces a reload.
 		leaderboardsClient
 				.loadTopScores(leaderboardId, 2, 0, 1, true)
-				.b(this, new OnCompleteListener<com.google.android.gms.games.a_2<LeaderboardsClient.a_2>>
+				.addOnCompleteListener(this, new OnCompleteListener<com.google.android.gms.games.a_2<LeaderboardsClient.a_2>>
 						() {
 							@Override
-							public void a(Task<com.google.android.gms.games.a_2<LeaderboardsClient.a_2>> task) {
-								if (task.q()) {
+							public void onComplete(Task<com.google.android.gms.games.a_2<LeaderboardsClient.a_2>> task) {
+								if (task.isSuccessful()) {
 									System.out.println("Testing 1 AndroidLauncher accessGooglePlayRank Success");
-									LeaderboardsClient.a_2 scoresResult = task.m().a();
+									LeaderboardsClient.a_2 scoresResult = task.getResult().a();
 									// get(0) assumes the leaderboard holds at least one score.
 									// Since maxResults is 1, this is the top entry.
 									topPlayerName = scoresResult.a().get(0).C0();
@@ -583,7 +583,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 		// status stays 0 unless the exception is an ApiException.
 		if (e instanceof ApiException) {
 			ApiException apiException = (ApiException) e;
-			status = apiException.b();
+			status = apiException.getStatusCode();
 		}
 
 		String errorString = getString(R.string.status_exception_error, toastTxt,
@@ -625,13 +625,13 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 	}
 
 	private boolean checkPlayServices(boolean isCached) {
-		GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.n();
-		int resultCode = googleApiAvailability.g(this);
+		GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
+		int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(this);
 		if (resultCode != ConnectionResult.SUCCESS) {
 			// Any result other than SUCCESS returns false. A resolution dialog with request code
 			// 9000 is shown only when the error is user-resolvable.
-			if (googleApiAvailability.j(resultCode))
-				googleApiAvailability.k(this, resultCode, 9000)
+			if (googleApiAvailability.isUserResolvableError(resultCode))
+				googleApiAvailability.getErrorDialog(this, resultCode, 9000)
 						.show();
 			return false;
 		}
@@ -653,7 +653,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 	}
 
 	private void onSignInCompleted(Task<com.google.android.gms.games.b_2> task) {
-		if (task.q()&&task.m().a()) {
+		if (task.isSuccessful()&&task.getResult().a()) {
 			signedIn = true;
 		} else {
 			signedIn = false;
@@ -669,14 +669,14 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 		if (isInternetAvailable()) {
 			if (isSignedIn2()) {
 				com.google.android.gms.games.m.b(AndroidLauncher.this).c(leaderboardId)
-						.g(new OnSuccessListener<Intent>() {
+						.addOnSuccessListener(new OnSuccessListener<Intent>() {
 							@Override
-							public void a(Intent intent) {
+							public void onSuccess(Intent intent) {
 								startActivityForResult(intent, 2001);
 							}
-						}).e(new OnFailureListener() {
+						}).addOnFailureListener(new OnFailureListener() {
 					@Override
-					public void d(Exception e) {
+					public void onFailure(Exception e) {
 						showErrorDialog(e, getString(R.string.leaderboards_exception));
 					}
 				});
@@ -1047,7 +1047,7 @@ if(admobInterstitial==null) {
 					com.google.android.gms.auth.api.signin.a_2.b(intent);
 			System.out.println("Testing 1 AndroidLauncher startSignInIntent  onActivity Result  A");
 			try {
-				GoogleSignInAccount account = task.n(ApiException.class);
+				GoogleSignInAccount account = task.getResult(ApiException.class);
 				System.out.println("Testing 1 AndroidLauncher startSignInIntent  onActivity Result  B");
 
 				System.out.println("Testing 1 AndroidLauncher startSignInIntent  onActivity set isSigned to true");
@@ -1204,7 +1204,7 @@ if(admobInterstitial==null) {
 		// either can run.
 		signInClient = com.google.android.gms.games.m.a(this);
 
-		signInClient.b().c(task -> onSignInCompleted(task));
+		signInClient.b().addOnCompleteListener(task -> onSignInCompleted(task));
 	}
 
 	@Override
@@ -1384,9 +1384,9 @@ if(admobInterstitial==null) {
 		if(isSignedIn2()) {
 			System.out.println("Testing 1 AndroidLauncher going to submit now");
 			com.google.android.gms.games.m.b(AndroidLauncher.this).a(leaderBoardID,score)
-					.g(new OnSuccessListener<com.google.android.gms.games.s.k>() {
+					.addOnSuccessListener(new OnSuccessListener<com.google.android.gms.games.s.k>() {
 						@Override
-						public void a(com.google.android.gms.games.s.k result) {
+						public void onSuccess(com.google.android.gms.games.s.k result) {
 
 							System.out.println("Testing 1 AndroidLauncher Submit success");
 							loadTopPlayerName();
