@@ -3,15 +3,15 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    /** An ad event AndroidLauncher leaves empty; the stand-in never raises it (nothing is shown or clicked). */
-    public void f() {
+    /** Left empty by AndroidLauncher; the stand-in never raises it (nothing is clicked). */
+    public void onAdClicked() {
     }
 
-    /** onAdLoaded: raised by AdView once a requested banner has loaded. */
-    public void p() {
+    /** Raised by AdView once a requested banner has loaded. */
+    public void onAdLoaded() {
     }
 
-    /** An ad event AndroidLauncher leaves empty; the stand-in never raises it (nothing is shown or clicked). */
-    public void q() {
+    /** Left empty by AndroidLauncher; the stand-in never raises it (nothing is shown). */
+    public void onAdOpened() {
     }
 }

@@ -5,8 +5,7 @@ public class AdRequest {
 
     /** Stand-in for AdRequest.Builder. */
     public static class Builder {
-        /** build. */
-        public AdRequest c() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -5,5 +5,5 @@ package com.google.android.gms.ads;
 public class AdSize {
 
     /** The banner size AndroidLauncher sets. */
-    public static final AdSize i = new AdSize();
+    public static final AdSize SMART_BANNER = new AdSize();
 }

@@ -32,28 +32,26 @@ public class AdView extends View {
         this.listener = listener;
     }
 
-    /** loadAd: loads at once and reports onAdLoaded to the listener set by the time the looper runs. */
-    public void b(AdRequest request) {
+    /** Loads at once and reports onAdLoaded to the listener set by the time the looper runs. */
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             loaded = true;
             if (listener != null) {
-                listener.p();
+                listener.onAdLoaded();
             }
         });
     }
 
-    /** pause. */
-    public void c() {
+    public void pause() {
         paused = true;
     }
 
-    /** resume. */
-    public void d() {
+    public void resume() {
         paused = false;
     }
 
-    /** destroy: drops the listener. */
-    public void a() {
+    /** Drops the listener. */
+    public void destroy() {
         listener = null;
     }
 }

@@ -3,11 +3,9 @@ package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
 
-    /** onAdDismissedFullScreenContent. */
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
     }
 
-    /** onAdShowedFullScreenContent. */
-    public void e() {
+    public void onAdShowedFullScreenContent() {
     }
 }

@@ -10,8 +10,7 @@ public class LoadAdError {
         this.message = message;
     }
 
-    /** getMessage. */
-    public String c() {
+    public String getMessage() {
         return message;
     }
 }

@@ -12,9 +12,9 @@ public class MobileAds {
 
     private static boolean initialized;
 
-    /** initialize: reports completion to the listener, posted to the main looper. */
-    public static void a(Context context, OnInitializationCompleteListener listener) {
+    /** Reports completion to the listener, posted to the main looper. */
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
         initialized = true;
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(new InitializationStatus()));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
     }
 }

@@ -150,7 +150,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						adView.c();
+						adView.pause();
 						adView.setVisibility(AdView.GONE);
 					}
 				});
@@ -205,7 +205,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 
 		AdRequest adRequest = new AdRequest
 				.Builder()
-				.c();
+				.build();
 
 		// Assigns the field as well as returning it. onCreate, onPause, onResume, setBannerVisible and
 		// hideAdView all use this field.
@@ -219,7 +219,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 		adView.setId(123456);
 		adView.setLayoutParams(params);
 		adView.setBackgroundColor(Color.BLACK);
-		adView.setAdSize(AdSize.i);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		String adUnitId;
 
 
@@ -234,7 +234,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					adView.c();
+					adView.pause();
 					adView.setVisibility(AdView.GONE);
 				}
 			});
@@ -243,7 +243,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 			;
 		}
 
-		adView.b(adRequest);
+		adView.loadAd(adRequest);
 
 		return adView;
 	}
@@ -273,7 +273,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 				// reference means nothing is loaded yet or the last ad was already shown.
 				if (admobInterstitial != null) {
 					System.out.println("Testing 1 flashInterestial() - isLoaded()");
-					admobInterstitial.e(AndroidLauncher.this);
+					admobInterstitial.show(AndroidLauncher.this);
 
 
 				} else {
@@ -717,17 +717,17 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 if(admobInterstitial==null) {
 						AdRequest adRequest = new AdRequest
 								.Builder()
-								.c();
+								.build();
 
 						System.out.println("Testing 1 loadInterestial");
-						com.google.android.gms.ads.interstitial.InterstitialAd.b(AndroidLauncher.this, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest,
+						com.google.android.gms.ads.interstitial.InterstitialAd.load(AndroidLauncher.this, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest,
 								new InterstitialAdLoadCallback() {
 
 									@Override
-									public void a(LoadAdError adError) {
+									public void onAdFailedToLoad(LoadAdError adError) {
 
 										// Handle the error
-										Log.i("AndroidLauncher",adError.c());
+										Log.i("AndroidLauncher",adError.getMessage());
 										// Leaving the field null means the next loadInterstitialAd
 										// call retries the load.
 										admobInterstitial=null;
@@ -735,14 +735,14 @@ if(admobInterstitial==null) {
 									}
 
 									@Override
-									public void b(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+									public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
 										admobInterstitial = interstitialAd;
 
 										System.out.println("Testing 1 onAdLoaded");
 
-										admobInterstitial.c(new FullScreenContentCallback() {
+										admobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
 											@Override
-											public void b() {
+											public void onAdDismissedFullScreenContent() {
 												// Called when fullscreen content is dismissed.
 												// Make sure to set your reference to null so you don't
 												// show it a second time.
@@ -757,7 +757,7 @@ if(admobInterstitial==null) {
 											}
 
 											@Override
-											public void e() {
+											public void onAdShowedFullScreenContent() {
 												System.out.println("Testing 1 The ad was shown");
 											}
 										});
@@ -1153,9 +1153,9 @@ if(admobInterstitial==null) {
 		View gameView = X(helper, config);
 		rootLayout.addView(gameView);
 
-		MobileAds.a(this, new OnInitializationCompleteListener() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
-			public void a(InitializationStatus initializationStatus) {}
+			public void onInitializationComplete(InitializationStatus initializationStatus) {}
 		});
 
 		// The adView field is assigned inside createBannerAd, which the setAdListener call below
@@ -1166,13 +1166,13 @@ if(admobInterstitial==null) {
 
 				new AdListener() {
 					@Override
-					public void f() {
+					public void onAdClicked() {
 
 					}
 
 					// Banner loaded: show it now if a caller asked for it while it was loading
 					@Override
-					public void p() {
+					public void onAdLoaded() {
 						adLoaded = true;
 						// Shows the banner only if a request came in while it was still loading.
 						// Otherwise it stays GONE until setBannerVisible(true) is called.
@@ -1182,7 +1182,7 @@ if(admobInterstitial==null) {
 					}
 
 					@Override
-					public void q() {
+					public void onAdOpened() {
 
 					}
 				}
@@ -1215,7 +1215,7 @@ if(admobInterstitial==null) {
 			interstitialAd.destroy();
 		}
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 	}
 
@@ -1223,7 +1223,7 @@ if(admobInterstitial==null) {
 	protected void onPause() {
 		super.onPause();
 		// adView is created in onCreate, so onPause and onResume assume onCreate has completed.
-		adView.c();
+		adView.pause();
 
 	}
 
@@ -1235,7 +1235,7 @@ if(admobInterstitial==null) {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		adView.d();
+		adView.resume();
 	}
 
 	@Override
@@ -1344,7 +1344,7 @@ if(admobInterstitial==null) {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										adView.d();
+										adView.resume();
 										adView.setVisibility(AdView.VISIBLE);
 									}
 								});

@@ -2,6 +2,5 @@
 package com.google.android.gms.ads.initialization;
 
 public interface OnInitializationCompleteListener {
-    /** onInitializationComplete. */
-    void a(InitializationStatus status);
+    void onInitializationComplete(InitializationStatus status);
 }

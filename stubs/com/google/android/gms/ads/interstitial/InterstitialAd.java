@@ -27,28 +27,27 @@ public class InterstitialAd {
         return shownCount;
     }
 
-    /** load: reports onAdLoaded with a new ad. */
-    public static void b(Context context, String adUnitId, AdRequest request,
+    /** Reports onAdLoaded with a new ad. */
+    public static void load(Context context, String adUnitId, AdRequest request,
             InterstitialAdLoadCallback loadCallback) {
-        post(() -> loadCallback.b(new InterstitialAd(adUnitId)));
+        post(() -> loadCallback.onAdLoaded(new InterstitialAd(adUnitId)));
     }
 
-    /** setFullScreenContentCallback. */
-    public void c(FullScreenContentCallback callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
-    /** show: nothing appears; the callback hears shown, then dismissed. */
-    public void e(Activity activity) {
+    /** Nothing appears; the callback hears shown, then dismissed. */
+    public void show(Activity activity) {
         shownCount++;
         post(() -> {
             if (callback != null) {
-                callback.e();
+                callback.onAdShowedFullScreenContent();
             }
         });
         post(() -> {
             if (callback != null) {
-                callback.b();
+                callback.onAdDismissedFullScreenContent();
             }
         });
     }

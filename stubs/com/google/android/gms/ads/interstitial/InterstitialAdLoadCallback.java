@@ -5,11 +5,9 @@ import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAdLoadCallback {
 
-    /** onAdFailedToLoad. */
-    public void a(LoadAdError error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 
-    /** onAdLoaded. */
-    public void b(InterstitialAd ad) {
+    public void onAdLoaded(InterstitialAd ad) {
     }
 }
