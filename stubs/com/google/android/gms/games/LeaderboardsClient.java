@@ -5,9 +5,10 @@ package com.google.android.gms.games;
 
 import android.content.Intent;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.games.s.LeaderboardScore;
-import com.google.android.gms.games.s.k;
+import com.google.android.gms.games.leaderboard.LeaderboardScore;
+import com.google.android.gms.games.leaderboard.ScoreSubmissionData;
 import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
@@ -23,27 +24,26 @@ public class LeaderboardsClient {
     private static final Map<String, LeaderboardScore> BEST = new HashMap<>();
 
     /** Stand-in for LeaderboardsClient.LeaderboardScores. */
-    public static class a_2 {
+    public static class LeaderboardScores {
 
         private final List<LeaderboardScore> scores;
 
-        public a_2(List<LeaderboardScore> scores) {
+        public LeaderboardScores(List<LeaderboardScore> scores) {
             this.scores = scores;
         }
 
-        /** getScores. */
-        public List<LeaderboardScore> a() {
+        public List<LeaderboardScore> getScores() {
             return scores;
         }
 
-        /** release: empties the buffer. */
-        public void b() {
+        /** Empties the buffer. */
+        public void release() {
             scores.clear();
         }
     }
 
-    /** loadTopScores: the best kept entry of leaderboardId (none if nothing was submitted). */
-    public Task<com.google.android.gms.games.a_2<a_2>> loadTopScores(String leaderboardId, int span,
+    /** The best kept entry of leaderboardId (none if nothing was submitted). */
+    public Task<AnnotatedData<LeaderboardScores>> loadTopScores(String leaderboardId, int span,
             int collection, int maxResults, boolean forceReload) {
         List<LeaderboardScore> scores = new ArrayList<>();
         synchronized (BEST) {
@@ -52,26 +52,26 @@ public class LeaderboardsClient {
                 scores.add(best);
             }
         }
-        return Task.forResult(new com.google.android.gms.games.a_2<>(new a_2(scores)));
+        return Task.forResult(new AnnotatedData<>(new LeaderboardScores(scores)));
     }
 
-    /** getLeaderboardIntent: an Intent showing leaderboardId. */
-    public Task<Intent> c(String leaderboardId) {
+    /** An Intent showing leaderboardId. */
+    public Task<Intent> getLeaderboardIntent(String leaderboardId) {
         Intent intent = new Intent(ACTION_SHOW_LEADERBOARD);
         intent.putExtra(EXTRA_LEADERBOARD_ID, leaderboardId);
         return Task.forResult(intent);
     }
 
-    /** submitScoreImmediate: keeps the score when it beats the kept one. */
-    public Task<k> a(String leaderboardId, long score) {
-        GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a_2.signedIn();
-        String name = account != null ? account.displayName() : i.PLAYER_NAME;
+    /** Keeps the score when it beats the kept one. */
+    public Task<ScoreSubmissionData> submitScoreImmediate(String leaderboardId, long score) {
+        GoogleSignInAccount account = GoogleSignIn.signedIn();
+        String name = account != null ? account.displayName() : GamesSignInClient.PLAYER_NAME;
         synchronized (BEST) {
             LeaderboardScore kept = BEST.get(leaderboardId);
             if (kept == null || score > kept.score()) {
                 BEST.put(leaderboardId, new LeaderboardScore(name, score));
             }
         }
-        return Task.forResult(new k(leaderboardId, score));
+        return Task.forResult(new ScoreSubmissionData(leaderboardId, score));
     }
 }

@@ -42,11 +42,17 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.games.AnnotatedData;
+import com.google.android.gms.games.AuthenticationResult;
+import com.google.android.gms.games.GamesSignInClient;
 import com.google.android.gms.games.LeaderboardsClient;
+import com.google.android.gms.games.PlayGames;
+import com.google.android.gms.games.leaderboard.ScoreSubmissionData;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -91,7 +97,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 	private boolean signedIn;
 	private LeaderboardsClient leaderboardsClient;
 	private Context activityContext;
-	private com.google.android.gms.games.i signInClient;
+	private GamesSignInClient signInClient;
 
 	private String appInviteKey = "GOOGLE_APP_INVITE";
 	private String leaderboardId;
@@ -116,15 +122,15 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 	private String noInternetMessage = "Please try with internet connection";
 
 
-	private void onSignInResult(Task<com.google.android.gms.games.b_2> task) {
+	private void onSignInResult(Task<AuthenticationResult> task) {
 		// signedIn is true only when the task succeeded and its result returned true. The
 		// leaderboards client is refreshed in either case.
-		if (task.isSuccessful()&&task.getResult().a()) {
+		if (task.isSuccessful()&&task.getResult().isAuthenticated()) {
 			signedIn = true;
 		} else {
 			signedIn = false;
 		}
-		leaderboardsClient = com.google.android.gms.games.m.b(AndroidLauncher.this);
+		leaderboardsClient = PlayGames.getLeaderboardsClient(AndroidLauncher.this);
 	}
 
 	private void clearLeaderboardsClient() {
@@ -138,7 +144,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 
 	private void startSignIn() {
 		System.out.println("Testing 1 AndroidLauncher startSignInIntent");
-		signInClient.a().addOnCompleteListener(task -> onSignInResult(task));
+		signInClient.signIn().addOnCompleteListener(task -> onSignInResult(task));
 	}
 
 	private void hideAdView() {
@@ -170,17 +176,17 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 		// asks for a single top score and forces a reload.
 		leaderboardsClient
 				.loadTopScores(leaderboardId, 2, 0, 1, true)
-				.addOnCompleteListener(this, new OnCompleteListener<com.google.android.gms.games.a_2<LeaderboardsClient.a_2>>
+				.addOnCompleteListener(this, new OnCompleteListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>
 						() {
 							@Override
-							public void onComplete(Task<com.google.android.gms.games.a_2<LeaderboardsClient.a_2>> task) {
+							public void onComplete(Task<AnnotatedData<LeaderboardsClient.LeaderboardScores>> task) {
 								if (task.isSuccessful()) {
 									System.out.println("Testing 1 AndroidLauncher accessGooglePlayRank Success");
-									LeaderboardsClient.a_2 scoresResult = task.getResult().a();
+									LeaderboardsClient.LeaderboardScores scoresResult = task.getResult().get();
 									// get(0) assumes the leaderboard holds at least one score.
 									// Since maxResults is 1, this is the top entry.
-									topPlayerName = scoresResult.a().get(0).C0();
-									scoresResult.b();
+									topPlayerName = scoresResult.getScores().get(0).getScoreHolderDisplayName();
+									scoresResult.release();
 									// Set only after topPlayerName has been filled, so a caller
 									// that sees hasGlobalRank true can read getGlobalRank.
 									leaderboardReady = true;
@@ -652,13 +658,13 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 		e.e.a_2.a(this);
 	}
 
-	private void onSignInCompleted(Task<com.google.android.gms.games.b_2> task) {
-		if (task.isSuccessful()&&task.getResult().a()) {
+	private void onSignInCompleted(Task<AuthenticationResult> task) {
+		if (task.isSuccessful()&&task.getResult().isAuthenticated()) {
 			signedIn = true;
 		} else {
 			signedIn = false;
 		}
-		leaderboardsClient = com.google.android.gms.games.m.b(AndroidLauncher.this);
+		leaderboardsClient = PlayGames.getLeaderboardsClient(AndroidLauncher.this);
 	}
 
 	@Override
@@ -668,7 +674,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 		// leaderboardId. Others start sign-in. With no network a toast is shown instead.
 		if (isInternetAvailable()) {
 			if (isSignedIn2()) {
-				com.google.android.gms.games.m.b(AndroidLauncher.this).c(leaderboardId)
+				PlayGames.getLeaderboardsClient(AndroidLauncher.this).getLeaderboardIntent(leaderboardId)
 						.addOnSuccessListener(new OnSuccessListener<Intent>() {
 							@Override
 							public void onSuccess(Intent intent) {
@@ -1044,7 +1050,7 @@ if(admobInterstitial==null) {
 
 			System.out.println("Testing 1 AndroidLauncher startSignInIntent  onActivity Result");
 			Task<GoogleSignInAccount> task =
-					com.google.android.gms.auth.api.signin.a_2.b(intent);
+					GoogleSignIn.getSignedInAccountFromIntent(intent);
 			System.out.println("Testing 1 AndroidLauncher startSignInIntent  onActivity Result  A");
 			try {
 				GoogleSignInAccount account = task.getResult(ApiException.class);
@@ -1202,9 +1208,9 @@ if(admobInterstitial==null) {
 
 		// startSignIn, and rateApp through it, use signInClient, so this must be assigned before
 		// either can run.
-		signInClient = com.google.android.gms.games.m.a(this);
+		signInClient = PlayGames.getGamesSignInClient(this);
 
-		signInClient.b().addOnCompleteListener(task -> onSignInCompleted(task));
+		signInClient.isAuthenticated().addOnCompleteListener(task -> onSignInCompleted(task));
 	}
 
 	@Override
@@ -1383,10 +1389,10 @@ if(admobInterstitial==null) {
 		// When not signed in, the score is dropped and leaderboardReady stays false.
 		if(isSignedIn2()) {
 			System.out.println("Testing 1 AndroidLauncher going to submit now");
-			com.google.android.gms.games.m.b(AndroidLauncher.this).a(leaderBoardID,score)
-					.addOnSuccessListener(new OnSuccessListener<com.google.android.gms.games.s.k>() {
+			PlayGames.getLeaderboardsClient(AndroidLauncher.this).submitScoreImmediate(leaderBoardID,score)
+					.addOnSuccessListener(new OnSuccessListener<ScoreSubmissionData>() {
 						@Override
-						public void onSuccess(com.google.android.gms.games.s.k result) {
+						public void onSuccess(ScoreSubmissionData result) {
 
 							System.out.println("Testing 1 AndroidLauncher Submit success");
 							loadTopPlayerName();

@@ -43,7 +43,7 @@ public class PlatformTest {
     /** The sign-in, purchase and tracker stand-ins keep their state in statics. */
     @After
     public void reset() {
-        com.google.android.gms.auth.api.signin.a_2.setSignedIn(null);
+        com.google.android.gms.auth.api.signin.GoogleSignIn.setSignedIn(null);
         BillingDataSource.setPurchasedForTest("remove_ads", false);
         BillingDataSource.setPurchasedForTest("premium_pro", false);
         Tracker.sent().clear();

@@ -1,16 +1,15 @@
 // Stand-in for Play Games' AuthenticationResult (com.google.android.gms.games.AuthenticationResult), as this project calls it.
 package com.google.android.gms.games;
 
-public class b_2 {
+public class AuthenticationResult {
 
     private final boolean authenticated;
 
-    public b_2(boolean authenticated) {
+    public AuthenticationResult(boolean authenticated) {
         this.authenticated = authenticated;
     }
 
-    /** isAuthenticated. */
-    public boolean a() {
+    public boolean isAuthenticated() {
         return authenticated;
     }
 }

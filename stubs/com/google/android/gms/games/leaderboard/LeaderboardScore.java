@@ -1,5 +1,5 @@
 // Stand-in for Play Games' LeaderboardScore (com.google.android.gms.games.leaderboard.LeaderboardScore), as this project calls it.
-package com.google.android.gms.games.s;
+package com.google.android.gms.games.leaderboard;
 
 public class LeaderboardScore {
 
@@ -11,8 +11,7 @@ public class LeaderboardScore {
         this.score = score;
     }
 
-    /** getScoreHolderDisplayName. */
-    public String C0() {
+    public String getScoreHolderDisplayName() {
         return holderName;
     }
 

@@ -3,15 +3,13 @@ package com.google.android.gms.games;
 
 import android.app.Activity;
 
-public class m {
+public class PlayGames {
 
-    /** getGamesSignInClient. */
-    public static i a(Activity activity) {
-        return new i();
+    public static GamesSignInClient getGamesSignInClient(Activity activity) {
+        return new GamesSignInClient();
     }
 
-    /** getLeaderboardsClient. */
-    public static LeaderboardsClient b(Activity activity) {
+    public static LeaderboardsClient getLeaderboardsClient(Activity activity) {
         return new LeaderboardsClient();
     }
 }

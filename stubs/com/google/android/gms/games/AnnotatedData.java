@@ -1,16 +1,15 @@
 // Stand-in for Play Games' AnnotatedData (com.google.android.gms.games.AnnotatedData), as this project calls it.
 package com.google.android.gms.games;
 
-public class a_2<T> {
+public class AnnotatedData<T> {
 
     private final T data;
 
-    public a_2(T data) {
+    public AnnotatedData(T data) {
         this.data = data;
     }
 
-    /** get. */
-    public T a() {
+    public T get() {
         return data;
     }
 }

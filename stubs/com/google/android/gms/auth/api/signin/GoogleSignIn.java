@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
-public class a_2 {
+public class GoogleSignIn {
 
     /** Status code of a sign-in that is still needed (SIGN_IN_REQUIRED). */
     public static final int SIGN_IN_REQUIRED = 4;
@@ -25,8 +25,8 @@ public class a_2 {
         account = newAccount;
     }
 
-    /** getSignedInAccountFromIntent: the signed-in account, or fails with an ApiException. */
-    public static Task<GoogleSignInAccount> b(Intent data) {
+    /** The signed-in account, or fails with an ApiException. */
+    public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         GoogleSignInAccount current = signedIn();
         if (current == null) {
             return Task.forException(new ApiException(SIGN_IN_REQUIRED, "Not signed in"));
