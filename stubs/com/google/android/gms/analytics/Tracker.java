@@ -23,13 +23,12 @@ public class Tracker {
         return SENT;
     }
 
-    /** setScreenName. */
-    public void d(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
-    /** send: records the hit under the current screen name. */
-    public void b(Map<String, String> hit) {
+    /** Records the hit under the current screen name. */
+    public void send(Map<String, String> hit) {
         SENT.add(screenName);
     }
 }

@@ -53,7 +53,9 @@ import com.google.android.gms.games.GamesSignInClient;
 import com.google.android.gms.games.LeaderboardsClient;
 import com.google.android.gms.games.PlayGames;
 import com.google.android.gms.games.leaderboard.ScoreSubmissionData;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.appinvite.AppInviteInvitation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -1004,11 +1006,11 @@ if(admobInterstitial==null) {
 		if(checkPlayServices(true)) {
 			try {
 
-				com.google.android.gms.appinvite.a_2.a_3 abc = new com.google.android.gms.appinvite.a_2.a_3("Send App Invite - Quickstart Invitation");
-				abc.d("Math Games - Trains your brain to do calculation faster");
-				abc.c(Uri.parse("http://i64.tinypic.com/2582yaw.jpg"));
-				abc.b("Install");
-				Intent intent = abc.a();
+				AppInviteInvitation.IntentBuilder abc = new AppInviteInvitation.IntentBuilder("Send App Invite - Quickstart Invitation");
+				abc.setMessage("Math Games - Trains your brain to do calculation faster");
+				abc.setCustomImage(Uri.parse("http://i64.tinypic.com/2582yaw.jpg"));
+				abc.setCallToActionText("Install");
+				Intent intent = abc.build();
 				startActivityForResult(intent, 0);
 			} catch (ActivityNotFoundException anfe) {
 				// No GOOGLE+
@@ -1037,7 +1039,7 @@ if(admobInterstitial==null) {
 				showToast("Google App Invite - Sending Failed");
 			} else {
 				Log.d("AndroidLauncher", getString(R.string.sent_invitations_fmt,
-						com.google.android.gms.appinvite.a_2.a(response, intent).length));
+						AppInviteInvitation.getInvitationIds(response, intent).length));
 				logEvent("Google App Invite Done");
 			}
 		} else if (requestCode == 1) {
@@ -1261,8 +1263,8 @@ if(admobInterstitial==null) {
 		// tracker as the screen name for a hit.
 		MathGamesTracker application = (MathGamesTracker) getApplication();
 		Tracker mTracker = application.getTracker();
-		mTracker.d(str);
-		mTracker.b(new com.google.android.gms.analytics.d_2().a());
+		mTracker.setScreenName(str);
+		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-public class a_2 {
+public class AppInviteInvitation {
 
     public static final String ACTION_APP_INVITE = "com.google.android.gms.appinvite.ACTION_APP_INVITE";
     public static final String EXTRA_TITLE = "com.google.android.gms.appinvite.TITLE";
@@ -15,42 +15,38 @@ public class a_2 {
     public static final String EXTRA_CALL_TO_ACTION = "com.google.android.gms.appinvite.CALL_TO_ACTION";
     public static final String EXTRA_INVITATION_IDS = "com.google.android.gms.appinvite.RESULT_INVITATION_IDS";
 
-    /** getInvitationIds: the ids in a successful result Intent (none otherwise). */
-    public static String[] a(int resultCode, Intent result) {
+    /** The ids in a successful result Intent (none otherwise). */
+    public static String[] getInvitationIds(int resultCode, Intent result) {
         String[] ids = resultCode == Activity.RESULT_OK && result != null
                 ? result.getStringArrayExtra(EXTRA_INVITATION_IDS) : null;
         return ids != null ? ids : new String[0];
     }
 
     /** Stand-in for AppInviteInvitation.IntentBuilder. */
-    public static class a_3 {
+    public static class IntentBuilder {
 
         private final Intent intent = new Intent(ACTION_APP_INVITE);
 
-        public a_3(String title) {
+        public IntentBuilder(String title) {
             intent.putExtra(EXTRA_TITLE, title);
         }
 
-        /** setMessage. */
-        public a_3 d(String message) {
+        public IntentBuilder setMessage(String message) {
             intent.putExtra(EXTRA_MESSAGE, message);
             return this;
         }
 
-        /** setCustomImage. */
-        public a_3 c(Uri image) {
+        public IntentBuilder setCustomImage(Uri image) {
             intent.putExtra(EXTRA_CUSTOM_IMAGE, image.toString());
             return this;
         }
 
-        /** setCallToActionText. */
-        public a_3 b(String text) {
+        public IntentBuilder setCallToActionText(String text) {
             intent.putExtra(EXTRA_CALL_TO_ACTION, text);
             return this;
         }
 
-        /** build. */
-        public Intent a() {
+        public Intent build() {
             return new Intent(intent);
         }
     }
