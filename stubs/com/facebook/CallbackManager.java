@@ -5,8 +5,7 @@ public class CallbackManager {
 
     /** Stand-in for CallbackManager.Factory. */
     public static class Factory {
-        /** create. */
-        public static CallbackManager a() {
+        public static CallbackManager create() {
             return new CallbackManager();
         }
     }

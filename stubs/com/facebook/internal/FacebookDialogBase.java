@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's FacebookDialogBase (com.facebook.internal.FacebookDialogBase), as this project calls it:
 // the one registerCallback shared by the two Facebook dialogs AndroidLauncher makes
-// (com.facebook.share.c.a_2 and com.facebook.share.c.b_2).
+// (com.facebook.share.widget.ShareDialog and com.facebook.share.widget.a_2).
 package com.facebook.internal;
 
 import android.app.Activity;
@@ -20,8 +20,7 @@ public class FacebookDialogBase {
         this.activity = activity;
     }
 
-    /** registerCallback. */
-    public void g(CallbackManager callbackManager, FacebookCallback<Object> callback) {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<Object> callback) {
         this.callbackManager = callbackManager;
         this.callback = callback;
     }

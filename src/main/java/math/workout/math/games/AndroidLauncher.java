@@ -31,7 +31,11 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.ads.InterstitialAd;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -89,8 +93,8 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 	AlertDialog.Builder alertBuilder;
 
 	CallbackManager callbackManager;
-	com.facebook.share.c.b_2 shareDialog;
-	com.facebook.share.c.a_2 facebookShareHelper;
+	ShareDialog shareDialog;
+	com.facebook.share.widget.a_2 facebookShareHelper;
 
 	private String topPlayerName;
 	private boolean leaderboardReady;
@@ -952,14 +956,14 @@ if(admobInterstitial==null) {
 	public void shareOnFacebook(String message,String uniquemessage) {
 		// Shares only when a network is available. Otherwise the no-internet toast is shown.
 		if(isInternetAvailable()) {
-			com.facebook.share.b.g.b_2 builder = new com.facebook.share.b.g.b_2();
-			builder.s(message);
-			builder.t(Uri.parse("http://i66.tinypic.com/6eowv5.jpg"));
-			builder.r(uniquemessage);
-			builder.h(Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en"));
+			ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
+			builder.setContentTitle(message);
+			builder.setImageUrl(Uri.parse("http://i66.tinypic.com/6eowv5.jpg"));
+			builder.setContentDescription(uniquemessage);
+			builder.setContentUrl(Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en"));
 
-			com.facebook.share.b.g lin = builder.q();
-			shareDialog.g(callbackManager,new FacebookCallback<Object>() {
+			ShareLinkContent lin = builder.build();
+			shareDialog.registerCallback(callbackManager,new FacebookCallback<Object>() {
 				@Override
 				public void onSuccess(Object o) {
 
@@ -976,7 +980,7 @@ if(admobInterstitial==null) {
 				}
 			});
 
-			shareDialog.i(lin);
+			shareDialog.show(lin);
 
 		}else {
 			showToast(noInternetMessage);
@@ -1119,14 +1123,14 @@ if(admobInterstitial==null) {
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 		configureGameServices();
 
-		com.facebook.l.x(getApplicationContext());
-		com.facebook.appevents.g.a(getApplication());
-		callbackManager =  CallbackManager.Factory.a();
-		shareDialog = new com.facebook.share.c.b_2( this );
+		FacebookSdk.sdkInitialize(getApplicationContext());
+		AppEventsLogger.activateApp(getApplication());
+		callbackManager =  CallbackManager.Factory.create();
+		shareDialog = new ShareDialog( this );
 
-		facebookShareHelper = new com.facebook.share.c.a_2(this);
+		facebookShareHelper = new com.facebook.share.widget.a_2(this);
 
-		facebookShareHelper.g(callbackManager, new FacebookCallback<Object>() {
+		facebookShareHelper.registerCallback(callbackManager, new FacebookCallback<Object>() {
 			@Override
 			public void onSuccess(Object result) {
 			}

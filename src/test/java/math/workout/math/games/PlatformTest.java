@@ -47,7 +47,7 @@ public class PlatformTest {
         BillingDataSource.setPurchasedForTest("remove_ads", false);
         BillingDataSource.setPurchasedForTest("premium_pro", false);
         Tracker.sent().clear();
-        com.facebook.share.c.b_2.shared().clear();
+        com.facebook.share.widget.ShareDialog.shared().clear();
     }
 
     private AndroidLauncher menu() {
@@ -119,7 +119,7 @@ public class PlatformTest {
     public void offlineTheLeaderboardAndFacebookShareToastAndOnlineFacebookShares() {
         AndroidLauncher a = menu();
         a.shareOnFacebook("Workout - Cleared Level 1.", "Score 10.");
-        assertEquals(1, com.facebook.share.c.b_2.shared().size());
+        assertEquals(1, com.facebook.share.widget.ShareDialog.shared().size());
         offline();
         a.showLeaderboard();
         p.frames(100);
@@ -127,7 +127,7 @@ public class PlatformTest {
         a.shareOnFacebook("Workout - Cleared Level 1.", "Score 10.");
         p.frames(100);
         assertEquals(2, ShadowToast.shownToastCount());
-        assertEquals(1, com.facebook.share.c.b_2.shared().size());
+        assertEquals(1, com.facebook.share.widget.ShareDialog.shared().size());
     }
 
     @Test

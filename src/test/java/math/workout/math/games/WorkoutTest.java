@@ -89,7 +89,7 @@ public class WorkoutTest {
         assertTrue(stored >= 725);
 
         p.tap(1720, 931);
-        List<com.facebook.share.b.g> shared = com.facebook.share.c.b_2.shared();
+        List<com.facebook.share.model.ShareLinkContent> shared = com.facebook.share.widget.ShareDialog.shared();
         assertTrue(shared.get(shared.size() - 1).toString()
                 .startsWith("ShareLinkContent{message=Workout - Cleared Level 1., uniqueMessage=Score " + stored + "."));
 

@@ -1,7 +1,7 @@
 // Stand-in for a second Facebook SDK dialog (com.facebook.share.widget.*) that AndroidLauncher
 // makes and registers a callback on but never shows; which dialog it is cannot be told from the
-// calls, so it is only the shared FacebookDialogBase.
-package com.facebook.share.c;
+// calls, so it keeps its short name and is only the shared FacebookDialogBase.
+package com.facebook.share.widget;
 
 import android.app.Activity;
 

@@ -3,12 +3,12 @@ package com.facebook;
 
 import android.content.Context;
 
-public class l {
+public class FacebookSdk {
 
     private static Context applicationContext;
 
-    /** sdkInitialize: keeps the application context. */
-    public static void x(Context context) {
+    /** Keeps the application context. */
+    public static void sdkInitialize(Context context) {
         applicationContext = context;
     }
 }

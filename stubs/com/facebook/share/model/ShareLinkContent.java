@@ -1,17 +1,17 @@
 // Stand-in for the Facebook SDK's ShareLinkContent (com.facebook.share.model.ShareLinkContent), as this project calls it.
 // It keeps the four things AndroidLauncher's builder calls set, named by what the code passes.
-package com.facebook.share.b;
+package com.facebook.share.model;
 
 import android.net.Uri;
 
-public class g {
+public class ShareLinkContent {
 
     private final String message;
     private final String uniqueMessage;
     private final Uri imageUrl;
     private final Uri contentUrl;
 
-    private g(b_2 builder) {
+    private ShareLinkContent(Builder builder) {
         message = builder.message;
         uniqueMessage = builder.uniqueMessage;
         imageUrl = builder.imageUrl;
@@ -25,7 +25,7 @@ public class g {
     }
 
     /** Stand-in for ShareLinkContent.Builder. */
-    public static class b_2 {
+    public static class Builder {
 
         private String message;
         private String uniqueMessage;
@@ -33,32 +33,31 @@ public class g {
         private Uri contentUrl;
 
         /** Sets the text the code passes as `message`. */
-        public b_2 s(String message) {
+        public Builder setContentTitle(String message) {
             this.message = message;
             return this;
         }
 
         /** Sets the image link. */
-        public b_2 t(Uri imageUrl) {
+        public Builder setImageUrl(Uri imageUrl) {
             this.imageUrl = imageUrl;
             return this;
         }
 
         /** Sets the text the code passes as `uniquemessage`. */
-        public b_2 r(String uniqueMessage) {
+        public Builder setContentDescription(String uniqueMessage) {
             this.uniqueMessage = uniqueMessage;
             return this;
         }
 
-        /** setContentUrl: the link shared. */
-        public b_2 h(Uri contentUrl) {
+        /** The link shared. */
+        public Builder setContentUrl(Uri contentUrl) {
             this.contentUrl = contentUrl;
             return this;
         }
 
-        /** build. */
-        public g q() {
-            return new g(this);
+        public ShareLinkContent build() {
+            return new ShareLinkContent(this);
         }
     }
 }

@@ -3,12 +3,12 @@ package com.facebook.appevents;
 
 import android.app.Application;
 
-public class g {
+public class AppEventsLogger {
 
     private static Application activated;
 
-    /** activateApp: keeps the application it was given. */
-    public static void a(Application application) {
+    /** Keeps the application it was given. */
+    public static void activateApp(Application application) {
         activated = application;
     }
 }
