@@ -22,10 +22,9 @@ public class LiveData<T> {
         return value;
     }
 
-    /** observeForever. */
-    public void i(Observer<? super T> observer) {
+    public void observeForever(Observer<? super T> observer) {
         observers.add(observer);
-        observer.a(value);
+        observer.onChanged(value);
     }
 
     /**
@@ -36,7 +35,7 @@ public class LiveData<T> {
         value = newValue;
         Runnable tell = () -> {
             for (Observer<? super T> o : observers) {
-                o.a(value);
+                o.onChanged(value);
             }
         };
         if (Looper.myLooper() == Looper.getMainLooper()) {

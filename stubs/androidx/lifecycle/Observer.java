@@ -2,6 +2,5 @@
 package androidx.lifecycle;
 
 public interface Observer<T> {
-    /** onChanged. */
-    void a(T value);
+    void onChanged(T value);
 }

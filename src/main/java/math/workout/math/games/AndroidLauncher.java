@@ -1096,9 +1096,9 @@ if(admobInterstitial==null) {
 		billingDataSource = BillingDataSource.getInstance(getApplication(), inAppSkus,
 				subscriptionSkus, null);
 
-		billingDataSource.isPurchased("remove_ads").i(new Observer<Boolean>() {
+		billingDataSource.isPurchased("remove_ads").observeForever(new Observer<Boolean>() {
 			@Override
-			public void a(Boolean isPurchased) {
+			public void onChanged(Boolean isPurchased) {
 				System.out.println("Testing1 observeForever  isPurchased : " + isPurchased);
 				removeAdsPurchased = isPurchased;
 				// Hides the banner whatever the value is. A later setBannerVisible(true) shows it again
@@ -1107,9 +1107,9 @@ if(admobInterstitial==null) {
 			}
 		});
 
-		billingDataSource.isPurchased("premium_pro").i(new Observer<Boolean>() {
+		billingDataSource.isPurchased("premium_pro").observeForever(new Observer<Boolean>() {
 			@Override
-			public void a(Boolean isPurchased) {
+			public void onChanged(Boolean isPurchased) {
 				System.out.println("Testing1 observeForever  isPurchased : " + isPurchased);
 				premiumPurchased = isPurchased;
 

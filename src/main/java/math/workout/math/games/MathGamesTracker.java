@@ -3,7 +3,7 @@ package math.workout.math.games;
 import android.app.Application;
 import android.content.Context;
 
-import b.n.a_2;
+import androidx.multidex.MultiDex;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -28,6 +28,6 @@ public class MathGamesTracker extends Application{
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a_2.k(this);
+        MultiDex.install(this);
     }     
 }

@@ -10,7 +10,7 @@ import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
-import androidx.core.app.f;
+import androidx.core.app.NotificationCompat;
 
 public class TimeAlarm extends BroadcastReceiver {
 
@@ -42,16 +42,16 @@ public class TimeAlarm extends BroadcastReceiver {
                 new Intent(context, AndroidLauncher.class), 0);
         // Get the Image from drawable
         Resources res = context.getResources();
-        f.d_2 notificationBuilder = new f.d_2(context);
-        notificationBuilder.h(pendingIntent);
-        notificationBuilder.p(R.drawable.notification_icon_72_72);
-        notificationBuilder.m(BitmapFactory.decodeResource(res, R.drawable.notification_icon_114_114));
-        notificationBuilder.r(ticker);
-        notificationBuilder.s(System.currentTimeMillis());
-        notificationBuilder.f(true);
-        notificationBuilder.j(heading);
-        notificationBuilder.i(message);
-        Notification notification = notificationBuilder.b();
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setSmallIcon(R.drawable.notification_icon_72_72);
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(res, R.drawable.notification_icon_114_114));
+        notificationBuilder.setTicker(ticker);
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setContentTitle(heading);
+        notificationBuilder.setContentText(message);
+        Notification notification = notificationBuilder.build();
 
         // The fixed id 1 makes each alarm replace the previous notification instead of adding
         // another.

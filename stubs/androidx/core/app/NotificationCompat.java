@@ -1,5 +1,5 @@
 // Stand-in for AndroidX's NotificationCompat (androidx.core.app.NotificationCompat), as this project calls it.
-// Its Builder (f.d_2) builds a real android.app.Notification through android.app.Notification.Builder.
+// Its Builder builds a real android.app.Notification through android.app.Notification.Builder.
 package androidx.core.app;
 
 import android.app.Notification;
@@ -7,68 +7,59 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-public class f {
+public class NotificationCompat {
 
     /** Stand-in for NotificationCompat.Builder. */
-    public static class d_2 {
+    public static class Builder {
 
         private final Notification.Builder builder;
 
         @SuppressWarnings("deprecation")
-        public d_2(Context context) {
+        public Builder(Context context) {
             builder = new Notification.Builder(context);
         }
 
-        /** setContentIntent. */
-        public d_2 h(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
-        /** setSmallIcon. */
-        public d_2 p(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        /** setLargeIcon. */
-        public d_2 m(Bitmap icon) {
+        public Builder setLargeIcon(Bitmap icon) {
             builder.setLargeIcon(icon);
             return this;
         }
 
-        /** setTicker. */
-        public d_2 r(CharSequence ticker) {
+        public Builder setTicker(CharSequence ticker) {
             builder.setTicker(ticker);
             return this;
         }
 
-        /** setWhen. */
-        public d_2 s(long when) {
+        public Builder setWhen(long when) {
             builder.setWhen(when);
             return this;
         }
 
-        /** setAutoCancel. */
-        public d_2 f(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        /** setContentTitle. */
-        public d_2 j(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** setContentText. */
-        public d_2 i(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        /** build. */
-        public Notification b() {
+        public Notification build() {
             return builder.build();
         }
     }
