@@ -32,7 +32,11 @@ import com.badlogic.gdx.Gdx;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.ads.InterstitialAd;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -43,12 +47,20 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.games.AnnotatedData;
+import com.google.android.gms.games.AuthenticationResult;
+import com.google.android.gms.games.GamesSignInClient;
 import com.google.android.gms.games.LeaderboardsClient;
+import com.google.android.gms.games.PlayGames;
+import com.google.android.gms.games.leaderboard.ScoreSubmissionData;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.appinvite.AppInviteInvitation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -82,8 +94,8 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 	AlertDialog.Builder alertBuilder;
 
 	CallbackManager callbackManager;
-	com.facebook.share.c.b_2 shareDialog;
-	com.facebook.share.c.a_2 facebookShareHelper;
+	ShareDialog shareDialog;
+	com.facebook.share.widget.a_2 facebookShareHelper;
 
 	private String topPlayerName;
 	private boolean leaderboardReady;
@@ -92,7 +104,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 	private boolean signedIn;
 	private LeaderboardsClient leaderboardsClient;
 	private Context activityContext;
-	private com.google.android.gms.games.i signInClient;
+	private GamesSignInClient signInClient;
 
 	private String appInviteKey = "GOOGLE_APP_INVITE";
 	private String leaderboardId;
@@ -117,15 +129,15 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 	private String noInternetMessage = "Please try with internet connection";
 
 
-	private void onSignInResult(Task<com.google.android.gms.games.b_2> task) {
+	private void onSignInResult(Task<AuthenticationResult> task) {
 		// signedIn is true only when the task succeeded and its result returned true. The
 		// leaderboards client is refreshed in either case.
-		if (task.q()&&task.m().a()) {
+		if (task.isSuccessful()&&task.getResult().isAuthenticated()) {
 			signedIn = true;
 		} else {
 			signedIn = false;
 		}
-		leaderboardsClient = com.google.android.gms.games.m.b(AndroidLauncher.this);
+		leaderboardsClient = PlayGames.getLeaderboardsClient(AndroidLauncher.this);
 	}
 
 	private void clearLeaderboardsClient() {
@@ -139,7 +151,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 
 	private void startSignIn() {
 		System.out.println("Testing 1 AndroidLauncher startSignInIntent");
-		signInClient.a().c(task -> onSignInResult(task));
+		signInClient.signIn().addOnCompleteListener(task -> onSignInResult(task));
 	}
 
 	private void hideAdView() {
@@ -151,7 +163,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						adView.c();
+						adView.pause();
 						adView.setVisibility(AdView.GONE);
 					}
 				});
@@ -171,17 +183,17 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 		// asks for a single top score and forces a reload.
 		leaderboardsClient
 				.loadTopScores(leaderboardId, 2, 0, 1, true)
-				.b(this, new OnCompleteListener<com.google.android.gms.games.a_2<LeaderboardsClient.a_2>>
+				.addOnCompleteListener(this, new OnCompleteListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>
 						() {
 							@Override
-							public void a(Task<com.google.android.gms.games.a_2<LeaderboardsClient.a_2>> task) {
-								if (task.q()) {
+							public void onComplete(Task<AnnotatedData<LeaderboardsClient.LeaderboardScores>> task) {
+								if (task.isSuccessful()) {
 									System.out.println("Testing 1 AndroidLauncher accessGooglePlayRank Success");
-									LeaderboardsClient.a_2 scoresResult = task.m().a();
+									LeaderboardsClient.LeaderboardScores scoresResult = task.getResult().get();
 									// get(0) assumes the leaderboard holds at least one score.
 									// Since maxResults is 1, this is the top entry.
-									topPlayerName = scoresResult.a().get(0).C0();
-									scoresResult.b();
+									topPlayerName = scoresResult.getScores().get(0).getScoreHolderDisplayName();
+									scoresResult.release();
 									// Set only after topPlayerName has been filled, so a caller
 									// that sees hasGlobalRank true can read getGlobalRank.
 									leaderboardReady = true;
@@ -206,7 +218,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 
 		AdRequest adRequest = new AdRequest
 				.Builder()
-				.c();
+				.build();
 
 		// Assigns the field as well as returning it. onCreate, onPause, onResume, setBannerVisible and
 		// hideAdView all use this field.
@@ -220,7 +232,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 		adView.setId(123456);
 		adView.setLayoutParams(params);
 		adView.setBackgroundColor(Color.BLACK);
-		adView.setAdSize(AdSize.i);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		String adUnitId;
 
 
@@ -235,7 +247,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					adView.c();
+					adView.pause();
 					adView.setVisibility(AdView.GONE);
 				}
 			});
@@ -244,7 +256,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 			;
 		}
 
-		adView.b(adRequest);
+		adView.loadAd(adRequest);
 
 		return adView;
 	}
@@ -274,7 +286,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 				// reference means nothing is loaded yet or the last ad was already shown.
 				if (admobInterstitial != null) {
 					System.out.println("Testing 1 flashInterestial() - isLoaded()");
-					admobInterstitial.e(AndroidLauncher.this);
+					admobInterstitial.show(AndroidLauncher.this);
 
 
 				} else {
@@ -584,7 +596,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 		// status stays 0 unless the exception is an ApiException.
 		if (e instanceof ApiException) {
 			ApiException apiException = (ApiException) e;
-			status = apiException.b();
+			status = apiException.getStatusCode();
 		}
 
 		String errorString = getString(R.string.status_exception_error, toastTxt,
@@ -626,13 +638,13 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 	}
 
 	private boolean checkPlayServices(boolean isCached) {
-		GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.n();
-		int resultCode = googleApiAvailability.g(this);
+		GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
+		int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(this);
 		if (resultCode != ConnectionResult.SUCCESS) {
 			// Any result other than SUCCESS returns false. A resolution dialog with request code
 			// 9000 is shown only when the error is user-resolvable.
-			if (googleApiAvailability.j(resultCode))
-				googleApiAvailability.k(this, resultCode, 9000)
+			if (googleApiAvailability.isUserResolvableError(resultCode))
+				googleApiAvailability.getErrorDialog(this, resultCode, 9000)
 						.show();
 			return false;
 		}
@@ -653,13 +665,13 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 		e.e.a_2.a(this);
 	}
 
-	private void onSignInCompleted(Task<com.google.android.gms.games.b_2> task) {
-		if (task.q()&&task.m().a()) {
+	private void onSignInCompleted(Task<AuthenticationResult> task) {
+		if (task.isSuccessful()&&task.getResult().isAuthenticated()) {
 			signedIn = true;
 		} else {
 			signedIn = false;
 		}
-		leaderboardsClient = com.google.android.gms.games.m.b(AndroidLauncher.this);
+		leaderboardsClient = PlayGames.getLeaderboardsClient(AndroidLauncher.this);
 	}
 
 	@Override
@@ -669,15 +681,15 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 		// leaderboardId. Others start sign-in. With no network a toast is shown instead.
 		if (isInternetAvailable()) {
 			if (isSignedIn2()) {
-				com.google.android.gms.games.m.b(AndroidLauncher.this).c(leaderboardId)
-						.g(new OnSuccessListener<Intent>() {
+				PlayGames.getLeaderboardsClient(AndroidLauncher.this).getLeaderboardIntent(leaderboardId)
+						.addOnSuccessListener(new OnSuccessListener<Intent>() {
 							@Override
-							public void a(Intent intent) {
+							public void onSuccess(Intent intent) {
 								startActivityForResult(intent, 2001);
 							}
-						}).e(new OnFailureListener() {
+						}).addOnFailureListener(new OnFailureListener() {
 					@Override
-					public void d(Exception e) {
+					public void onFailure(Exception e) {
 						showErrorDialog(e, getString(R.string.leaderboards_exception));
 					}
 				});
@@ -718,17 +730,17 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 if(admobInterstitial==null) {
 						AdRequest adRequest = new AdRequest
 								.Builder()
-								.c();
+								.build();
 
 						System.out.println("Testing 1 loadInterestial");
-						com.google.android.gms.ads.interstitial.InterstitialAd.b(AndroidLauncher.this, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest,
+						com.google.android.gms.ads.interstitial.InterstitialAd.load(AndroidLauncher.this, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest,
 								new InterstitialAdLoadCallback() {
 
 									@Override
-									public void a(LoadAdError adError) {
+									public void onAdFailedToLoad(LoadAdError adError) {
 
 										// Handle the error
-										Log.i("AndroidLauncher",adError.c());
+										Log.i("AndroidLauncher",adError.getMessage());
 										// Leaving the field null means the next loadInterstitialAd
 										// call retries the load.
 										admobInterstitial=null;
@@ -736,14 +748,14 @@ if(admobInterstitial==null) {
 									}
 
 									@Override
-									public void b(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+									public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
 										admobInterstitial = interstitialAd;
 
 										System.out.println("Testing 1 onAdLoaded");
 
-										admobInterstitial.c(new FullScreenContentCallback() {
+										admobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
 											@Override
-											public void b() {
+											public void onAdDismissedFullScreenContent() {
 												// Called when fullscreen content is dismissed.
 												// Make sure to set your reference to null so you don't
 												// show it a second time.
@@ -758,7 +770,7 @@ if(admobInterstitial==null) {
 											}
 
 											@Override
-											public void e() {
+											public void onAdShowedFullScreenContent() {
 												System.out.println("Testing 1 The ad was shown");
 											}
 										});
@@ -945,14 +957,14 @@ if(admobInterstitial==null) {
 	public void shareOnFacebook(String message,String uniquemessage) {
 		// Shares only when a network is available. Otherwise the no-internet toast is shown.
 		if(isInternetAvailable()) {
-			com.facebook.share.b.g.b_2 builder = new com.facebook.share.b.g.b_2();
-			builder.s(message);
-			builder.t(Uri.parse("http://i66.tinypic.com/6eowv5.jpg"));
-			builder.r(uniquemessage);
-			builder.h(Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en"));
+			ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
+			builder.setContentTitle(message);
+			builder.setImageUrl(Uri.parse("http://i66.tinypic.com/6eowv5.jpg"));
+			builder.setContentDescription(uniquemessage);
+			builder.setContentUrl(Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en"));
 
-			com.facebook.share.b.g lin = builder.q();
-			shareDialog.g(callbackManager,new FacebookCallback<Object>() {
+			ShareLinkContent lin = builder.build();
+			shareDialog.registerCallback(callbackManager,new FacebookCallback<Object>() {
 				@Override
 				public void onSuccess(Object o) {
 
@@ -969,7 +981,7 @@ if(admobInterstitial==null) {
 				}
 			});
 
-			shareDialog.i(lin);
+			shareDialog.show(lin);
 
 		}else {
 			showToast(noInternetMessage);
@@ -999,11 +1011,11 @@ if(admobInterstitial==null) {
 		if(checkPlayServices(true)) {
 			try {
 
-				com.google.android.gms.appinvite.a_2.a_3 abc = new com.google.android.gms.appinvite.a_2.a_3("Send App Invite - Quickstart Invitation");
-				abc.d("Math Games - Trains your brain to do calculation faster");
-				abc.c(Uri.parse("http://i64.tinypic.com/2582yaw.jpg"));
-				abc.b("Install");
-				Intent intent = abc.a();
+				AppInviteInvitation.IntentBuilder abc = new AppInviteInvitation.IntentBuilder("Send App Invite - Quickstart Invitation");
+				abc.setMessage("Math Games - Trains your brain to do calculation faster");
+				abc.setCustomImage(Uri.parse("http://i64.tinypic.com/2582yaw.jpg"));
+				abc.setCallToActionText("Install");
+				Intent intent = abc.build();
 				startActivityForResult(intent, 0);
 			} catch (ActivityNotFoundException anfe) {
 				// No GOOGLE+
@@ -1032,7 +1044,7 @@ if(admobInterstitial==null) {
 				showToast("Google App Invite - Sending Failed");
 			} else {
 				Log.d("AndroidLauncher", getString(R.string.sent_invitations_fmt,
-						com.google.android.gms.appinvite.a_2.a(response, intent).length));
+						AppInviteInvitation.getInvitationIds(response, intent).length));
 				logEvent("Google App Invite Done");
 			}
 		} else if (requestCode == 1) {
@@ -1045,10 +1057,10 @@ if(admobInterstitial==null) {
 
 			System.out.println("Testing 1 AndroidLauncher startSignInIntent  onActivity Result");
 			Task<GoogleSignInAccount> task =
-					com.google.android.gms.auth.api.signin.a_2.b(intent);
+					GoogleSignIn.getSignedInAccountFromIntent(intent);
 			System.out.println("Testing 1 AndroidLauncher startSignInIntent  onActivity Result  A");
 			try {
-				GoogleSignInAccount account = task.n(ApiException.class);
+				GoogleSignInAccount account = task.getResult(ApiException.class);
 				System.out.println("Testing 1 AndroidLauncher startSignInIntent  onActivity Result  B");
 
 				System.out.println("Testing 1 AndroidLauncher startSignInIntent  onActivity set isSigned to true");
@@ -1085,9 +1097,9 @@ if(admobInterstitial==null) {
 		billingDataSource = BillingDataSource.getInstance(getApplication(), inAppSkus,
 				subscriptionSkus, null);
 
-		billingDataSource.isPurchased("remove_ads").i(new Observer<Boolean>() {
+		billingDataSource.isPurchased("remove_ads").observeForever(new Observer<Boolean>() {
 			@Override
-			public void a(Boolean isPurchased) {
+			public void onChanged(Boolean isPurchased) {
 				System.out.println("Testing1 observeForever  isPurchased : " + isPurchased);
 				removeAdsPurchased = isPurchased;
 				// Hides the banner whatever the value is. A later setBannerVisible(true) shows it again
@@ -1096,9 +1108,9 @@ if(admobInterstitial==null) {
 			}
 		});
 
-		billingDataSource.isPurchased("premium_pro").i(new Observer<Boolean>() {
+		billingDataSource.isPurchased("premium_pro").observeForever(new Observer<Boolean>() {
 			@Override
-			public void a(Boolean isPurchased) {
+			public void onChanged(Boolean isPurchased) {
 				System.out.println("Testing1 observeForever  isPurchased : " + isPurchased);
 				premiumPurchased = isPurchased;
 
@@ -1112,14 +1124,14 @@ if(admobInterstitial==null) {
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 		configureGameServices();
 
-		com.facebook.l.x(getApplicationContext());
-		com.facebook.appevents.g.a(getApplication());
-		callbackManager =  CallbackManager.Factory.a();
-		shareDialog = new com.facebook.share.c.b_2( this );
+		FacebookSdk.sdkInitialize(getApplicationContext());
+		AppEventsLogger.activateApp(getApplication());
+		callbackManager =  CallbackManager.Factory.create();
+		shareDialog = new ShareDialog( this );
 
-		facebookShareHelper = new com.facebook.share.c.a_2(this);
+		facebookShareHelper = new com.facebook.share.widget.a_2(this);
 
-		facebookShareHelper.g(callbackManager, new FacebookCallback<Object>() {
+		facebookShareHelper.registerCallback(callbackManager, new FacebookCallback<Object>() {
 			@Override
 			public void onSuccess(Object result) {
 			}
@@ -1154,9 +1166,9 @@ if(admobInterstitial==null) {
 		View gameView = initializeForView(helper, config);
 		rootLayout.addView(gameView);
 
-		MobileAds.a(this, new OnInitializationCompleteListener() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
-			public void a(InitializationStatus initializationStatus) {}
+			public void onInitializationComplete(InitializationStatus initializationStatus) {}
 		});
 
 		// The adView field is assigned inside createBannerAd, which the setAdListener call below
@@ -1167,13 +1179,13 @@ if(admobInterstitial==null) {
 
 				new AdListener() {
 					@Override
-					public void f() {
+					public void onAdClicked() {
 
 					}
 
 					// Banner loaded: show it now if a caller asked for it while it was loading
 					@Override
-					public void p() {
+					public void onAdLoaded() {
 						adLoaded = true;
 						// Shows the banner only if a request came in while it was still loading.
 						// Otherwise it stays GONE until setBannerVisible(true) is called.
@@ -1183,7 +1195,7 @@ if(admobInterstitial==null) {
 					}
 
 					@Override
-					public void q() {
+					public void onAdOpened() {
 
 					}
 				}
@@ -1203,9 +1215,9 @@ if(admobInterstitial==null) {
 
 		// startSignIn, and rateApp through it, use signInClient, so this must be assigned before
 		// either can run.
-		signInClient = com.google.android.gms.games.m.a(this);
+		signInClient = PlayGames.getGamesSignInClient(this);
 
-		signInClient.b().c(task -> onSignInCompleted(task));
+		signInClient.isAuthenticated().addOnCompleteListener(task -> onSignInCompleted(task));
 	}
 
 	@Override
@@ -1216,7 +1228,7 @@ if(admobInterstitial==null) {
 			interstitialAd.destroy();
 		}
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 	}
 
@@ -1224,7 +1236,7 @@ if(admobInterstitial==null) {
 	protected void onPause() {
 		super.onPause();
 		// adView is created in onCreate, so onPause and onResume assume onCreate has completed.
-		adView.c();
+		adView.pause();
 
 	}
 
@@ -1236,7 +1248,7 @@ if(admobInterstitial==null) {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		adView.d();
+		adView.resume();
 	}
 
 	@Override
@@ -1256,8 +1268,8 @@ if(admobInterstitial==null) {
 		// tracker as the screen name for a hit.
 		MathGamesTracker application = (MathGamesTracker) getApplication();
 		Tracker mTracker = application.getTracker();
-		mTracker.d(str);
-		mTracker.b(new com.google.android.gms.analytics.d_2().a());
+		mTracker.setScreenName(str);
+		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override
@@ -1345,7 +1357,7 @@ if(admobInterstitial==null) {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										adView.d();
+										adView.resume();
 										adView.setVisibility(AdView.VISIBLE);
 									}
 								});
@@ -1384,10 +1396,10 @@ if(admobInterstitial==null) {
 		// When not signed in, the score is dropped and leaderboardReady stays false.
 		if(isSignedIn2()) {
 			System.out.println("Testing 1 AndroidLauncher going to submit now");
-			com.google.android.gms.games.m.b(AndroidLauncher.this).a(leaderBoardID,score)
-					.g(new OnSuccessListener<com.google.android.gms.games.s.k>() {
+			PlayGames.getLeaderboardsClient(AndroidLauncher.this).submitScoreImmediate(leaderBoardID,score)
+					.addOnSuccessListener(new OnSuccessListener<ScoreSubmissionData>() {
 						@Override
-						public void a(com.google.android.gms.games.s.k result) {
+						public void onSuccess(ScoreSubmissionData result) {
 
 							System.out.println("Testing 1 AndroidLauncher Submit success");
 							loadTopPlayerName();
