@@ -1011,11 +1011,11 @@ if(admobInterstitial==null) {
 		if(checkPlayServices(true)) {
 			try {
 
-				AppInviteInvitation.IntentBuilder abc = new AppInviteInvitation.IntentBuilder("Send App Invite - Quickstart Invitation");
-				abc.setMessage("Math Games - Trains your brain to do calculation faster");
-				abc.setCustomImage(Uri.parse("http://i64.tinypic.com/2582yaw.jpg"));
-				abc.setCallToActionText("Install");
-				Intent intent = abc.build();
+				AppInviteInvitation.IntentBuilder inviteBuilder = new AppInviteInvitation.IntentBuilder("Send App Invite - Quickstart Invitation");
+				inviteBuilder.setMessage("Math Games - Trains your brain to do calculation faster");
+				inviteBuilder.setCustomImage(Uri.parse("http://i64.tinypic.com/2582yaw.jpg"));
+				inviteBuilder.setCallToActionText("Install");
+				Intent intent = inviteBuilder.build();
 				startActivityForResult(intent, 0);
 			} catch (ActivityNotFoundException anfe) {
 				// No GOOGLE+
