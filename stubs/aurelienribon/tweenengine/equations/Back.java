@@ -8,7 +8,7 @@ import aurelienribon.tweenengine.TweenEquation;
 public abstract class Back extends TweenEquation {
     protected float s = 1.70158f;
 
-    /** s(overshoot): how far the easing runs past its ends (0 makes it a plain cubic). */
+    /** How far the easing runs past its ends (0 makes it a plain cubic). */
     public Back s(float s) {
         this.s = s;
         return this;

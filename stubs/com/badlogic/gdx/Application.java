@@ -4,6 +4,6 @@ package com.badlogic.gdx;
 public interface Application {
     Preferences getPreferences(String name);
 
-    /** exit: ends the application. */
+    /** Ends the application. */
     void exit();
 }

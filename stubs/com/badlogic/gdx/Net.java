@@ -2,6 +2,6 @@
 package com.badlogic.gdx;
 
 public interface Net {
-    /** openURI: opens the address in a browser. */
+    /** Opens the address in a browser. */
     void openURI(String uri);
 }

@@ -6,7 +6,6 @@ public class InterstitialAd {
 
     private boolean destroyed;
 
-    /** destroy. */
     public void destroy() {
         destroyed = true;
     }

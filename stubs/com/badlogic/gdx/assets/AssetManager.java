@@ -14,14 +14,14 @@ public class AssetManager {
     private final Map<String, Class<?>> queued = new LinkedHashMap<>();
     private final Map<String, Object> loaded = new HashMap<>();
 
-    /** load: queues the file, unless it is loaded or queued already. */
+    /** Queues the file, unless it is loaded or queued already. */
     public <T> void load(String fileName, Class<T> type) {
         if (!loaded.containsKey(fileName)) {
             queued.putIfAbsent(fileName, type);
         }
     }
 
-    /** update: loads the next queued asset; true once nothing is left to load. */
+    /** Loads the next queued asset; true once nothing is left to load. */
     public boolean update() {
         if (!queued.isEmpty()) {
             Map.Entry<String, Class<?>> next = queued.entrySet().iterator().next();
@@ -31,18 +31,16 @@ public class AssetManager {
         return queued.isEmpty();
     }
 
-    /** finishLoading: loads everything queued. */
+    /** Loads everything queued. */
     public void finishLoading() {
         while (!update()) {
         }
     }
 
-    /** isLoaded */
     public boolean isLoaded(String fileName) {
         return loaded.containsKey(fileName);
     }
 
-    /** get */
     public <T> T get(String fileName, Class<T> type) {
         Object asset = loaded.get(fileName);
         if (asset == null) {
@@ -51,7 +49,7 @@ public class AssetManager {
         return type.cast(asset);
     }
 
-    /** unload: disposes the asset and forgets it. */
+    /** Disposes the asset and forgets it. */
     public void unload(String fileName) {
         if (queued.remove(fileName) != null) {
             return;
@@ -65,7 +63,7 @@ public class AssetManager {
         }
     }
 
-    /** dispose: unloads everything. */
+    /** Unloads everything. */
     public void dispose() {
         queued.clear();
         for (Object asset : loaded.values()) {

@@ -12,7 +12,6 @@ public class Sound {
         this.file = file;
     }
 
-    /** play */
     public void play() {
         playCount++;
     }

@@ -3,11 +3,9 @@
 package com.badlogic.gdx.graphics;
 
 public class GL20 {
-    /** glClearColor. */
     public void glClearColor(float red, float green, float blue, float alpha) {
     }
 
-    /** glClear. */
     public void glClear(int mask) {
     }
 }

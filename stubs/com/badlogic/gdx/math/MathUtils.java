@@ -2,7 +2,7 @@
 package com.badlogic.gdx.math;
 
 public class MathUtils {
-    /** lerp: from + (to - from) * progress. */
+    /** from + (to - from) * progress. */
     public static float lerp(float fromValue, float toValue, float progress) {
         return fromValue + (toValue - fromValue) * progress;
     }

@@ -23,32 +23,26 @@ public class NinePatch {
         this.color.set(color);
     }
 
-    /** getLeftWidth */
     public float getLeftWidth() {
         return left;
     }
 
-    /** getRightWidth */
     public float getRightWidth() {
         return right;
     }
 
-    /** getTopHeight */
     public float getTopHeight() {
         return top;
     }
 
-    /** getTotalWidth */
     public float getTotalWidth() {
         return region.getRegionWidth();
     }
 
-    /** getTotalHeight */
     public float getTotalHeight() {
         return region.getRegionHeight();
     }
 
-    /** getBottomHeight */
     public float getBottomHeight() {
         return bottom;
     }

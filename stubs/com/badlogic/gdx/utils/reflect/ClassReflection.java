@@ -2,7 +2,6 @@
 package com.badlogic.gdx.utils.reflect;
 
 public class ClassReflection {
-    /** getSimpleName. */
     public static String getSimpleName(Class<?> c) {
         return c.getSimpleName();
     }

@@ -19,14 +19,14 @@ public class FreeTypeFontGenerator {
     public FreeTypeFontGenerator(FileHandle fontFile) {
     }
 
-    /** generateFont: the glyph page is an empty pixmap, as nothing is rendered. */
+    /** The glyph page is an empty pixmap, as nothing is rendered. */
     public BitmapFont generateFont(FreeTypeFontParameter parameter) {
         Pixmap page = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         Texture texture = new Texture(new PixmapTextureData(page, Pixmap.Format.RGBA8888, false, false, true));
         return new BitmapFont(parameter.size, new TextureRegion(texture));
     }
 
-    /** dispose: no font data is held here. */
+    /** No font data is held here. */
     public void dispose() {
     }
 }
